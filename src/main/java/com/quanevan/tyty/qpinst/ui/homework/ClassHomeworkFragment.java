@@ -1,0 +1,426 @@
+package com.quanevan.tyty.qpinst.ui.homework;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.eWorkcellType;
+import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.PermissionChecker;
+import com.quanevan.tyty.common.app.config.DeviceFlags;
+import com.quanevan.tyty.common.customView.SheetMenuControllerView;
+import com.quanevan.tyty.common.model.ArrayReceiver;
+import com.quanevan.tyty.common.model.ShareListCallback;
+import com.quanevan.tyty.common.tools.DateUtils;
+import com.quanevan.tyty.common.ui.adapter.cell.ShareCellListener;
+import com.quanevan.tyty.common.ui.base.PullToRefreshListHelper;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPopup;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.books.PunchCardruleDialog;
+import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
+import com.quanevan.tyty.inst.ui.common.BaseHomeworkFragment;
+import com.quanevan.tyty.inst.ui.common.header.AddButtonView;
+import com.quanevan.tyty.inst.ui.group.homework.DataItem;
+import com.quanevan.tyty.inst.ui.homework.CheckHomeworkActivity_V;
+import com.quanevan.tyty.inst.ui.homework.DataStatisticsActivity_V;
+import com.quanevan.tyty.inst.ui.homework.HomeworkModelLibActivity_V;
+import com.quanevan.tyty.inst.ui.homework.TaskDetailActivity_V;
+import com.quanevan.tyty.inst.ui.homework.dialog.ChangeSerialTimeDialog;
+import com.quanevan.tyty.inst.ui.homework.dialog.ChangeTimeDialog;
+import com.quanevan.tyty.qpinst.ui.adapter.cell.ClassShareCell;
+import com.quanevan.tyty.qpinst.ui.homework.custom.ClassHomeworkPresenter;
+import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskMainActivity;
+import com.quanevan.tyty.qpinst.ui.task.AssignTaskMainActivity;
+import com.quanevan.tyty.qpinst.ui.task.dialog.SelectAssignTaskDialog;
+
+import java.lang.ref.WeakReference;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * Class homework list for one group. Shows the group's shares with a status filter, an optional
+ * assign entry, and a per-item menu whose owner-only actions depend on presenter.isOwnShare.
+ */
+public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPresenter> implements
+        ShareListCallback<SShare>, ShareCellListener, ClassHomeworkCallback {
+
+    // 发布状态筛选项
+    private final String[] filterNames = new String[]{h.c(R.string.description_q_bu),
+            h.c(R.string.description_wks),
+            h.c(R.string.description_jxz),
+            h.c(R.string.description_ywj),
+            h.c(R.string.description_ygq)};
+    WeakReference<SelectAssignTaskDialog> selectTaskDialogRef;
+    private PullToRefreshListHelper<SShare, ListView, ClassShareCell> shareList;
+    private SheetMenuControllerView scopeFilterView;
+    private SheetMenuControllerView statusFilterView;
+    private eWorkcellType workcellType;
+    private SGroupInfo groupInfo;
+    private PullToRefreshListView pullToRefreshListView;
+
+    /**
+     * The type passed here becomes the presenter's workcell type through createPresenter, and
+     * groupInfo.id scopes every list request.
+     */
+    public ClassHomeworkFragment(BaseActivity activity, eWorkcellType type, SGroupInfo groupInfo) {
+        super(activity);
+
+        this.workcellType = type;
+        this.groupInfo = groupInfo;
+    }
+
+    @Override
+    protected ClassHomeworkPresenter createPresenter() {
+        return new ClassHomeworkPresenter(this.workcellType);
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        // Reloads only while the hosting activity is in the foreground, so events that arrive in
+        // the background don't refetch the list.
+        setEventListener(73, (eventId, params) -> refreshIfVisible(eventId, params));
+
+        initFilterBar();
+
+        if (DeviceFlags.showAssignEntry()) {
+            addAssignTaskEntry();
+        }
+
+        // The list gets extra bottom padding, and clipToPadding is off so cells still draw inside
+        // that padding while scrolling.
+        pullToRefreshListView = (PullToRefreshListView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+
+        pullToRefreshListView.getRefreshableView().setPadding(com.zhy.autolayout.c.b_2.a(22), com.zhy.autolayout.c.b_2.d(10),
+                com.zhy.autolayout.c.b_2.a(22), com.zhy.autolayout.c.b_2.d(120));
+        pullToRefreshListView.getRefreshableView().setClipToPadding(false);
+        pullToRefreshListView.getRefreshableView().setDivider(null);
+
+        shareList = new PullToRefreshListHelper<SShare, ListView, ClassShareCell>(activity, this, ClassShareCell.getViewCreator(), pullToRefreshListView, 20);
+        shareList.setOnBindCellListener((index, item, cell) -> bindShareCell(index, item, cell));
+        shareList.setOnItemClickListener((ShareCellListener) this);
+        shareList.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.description_there_is_no_homework_assigned), "");
+
+        // The first load starts only after the bind and click listeners are set, so the first
+        // cells are bound with their menu and operate handlers.
+        shareList.startRefresh();
+    }
+
+    private void refreshIfVisible(int eventId, Object params) {
+        if (getBaseActivity() != null && getBaseActivity().isForeground()) {
+            shareList.reload();
+        }
+    }
+
+    private void bindShareCell(int index, SShare item, ClassShareCell cell) {
+        cell.moreButton.setVisibility(View.VISIBLE);
+        cell.moreButton.setOnClickListener(v_1 -> onShareMenuClick(item, cell, index, v_1));
+
+        cell.operateLayout.setOnClickListener(v_1 -> onShareOperateClick(item, v_1));
+    }
+
+    private void onShareMenuClick(final SShare share, final ClassShareCell cell, final int index, View v_1) {
+        showShareMenu(share, cell, index);
+    }
+
+    private void onShareOperateClick(SShare item, View v_1) {
+        editShare(item);
+    }
+
+    /**
+     * Only the status filter is used. The scope filter stays in the layout but is hidden.
+     */
+    private void initFilterBar() {
+        setContentLayout(R.layout.layout_task_management_top_filter_bar);
+        this.scopeFilterView = (SheetMenuControllerView) this.findView(R.id.publish_scope_filter_view);
+        this.statusFilterView = (SheetMenuControllerView) this.findView(R.id.publish_status_filter_view);
+        this.scopeFilterView.setVisibility(View.GONE);
+        showFilterMenu(statusFilterView);
+    }
+
+    private void addAssignTaskEntry() {
+        AddButtonView entryView = new AddButtonView();
+        addEntryView(entryView);
+        entryView.getAddButton().setOnClickListener(v_1 -> onAddClick(v_1));
+    }
+
+    private void onAddClick(View v_1) {
+        showSelectAssignTaskDialog();
+    }
+
+    private void showSelectAssignTaskDialog() {
+        // Without assign permission, no dialog is created.
+        if (!PermissionChecker.canAssignTask(getBaseActivity())) {
+            return;
+        }
+
+        selectTaskDialogRef = new WeakReference<>(new SelectAssignTaskDialog(getBaseActivity()));
+        if (selectTaskDialogRef.get() != null) {
+            selectTaskDialogRef.get().setOnTypeSelectedListener(type -> onAssignTypeSelected(type));
+            selectTaskDialogRef.get().show();
+        }
+    }
+
+    private void onAssignTypeSelected(int type) {
+        // Type 1 opens the model library. Any other value goes to one of the two assign screens.
+        if (type == 1) {
+            HomeworkModelLibActivity_V.start(getBaseActivity(), workcellType, groupInfo.id, groupInfo.title);
+        } else {
+            // Plan workcells, and any of these restricted feature settings, use the plain assign
+            // screen. Everything else uses the serial assign screen.
+            if (workcellType == eWorkcellType.plan|| AppGlobals.featureSettings.hasOnlyExaminationPaperAndCustom
+                    || AppGlobals.featureSettings.isSimpleHomework() || AppGlobals.featureSettings.hasOnlyVedioAndCustomWork
+                    || AppGlobals.featureSettings.hasOnlyExamAndPaperAndVedioAndCustomWork) {
+                startAssignTaskMain();
+            } else {
+                AssignSerialTaskMainActivity.start(getBaseActivity(), groupInfo.id,
+                        groupInfo.title, (resultCode, data) -> onSerialAssignResult(resultCode, data));
+            }
+        }
+    }
+
+    private void onSerialAssignResult(int resultCode, Intent data) {
+        // Reloads only on RESULT_OK, so a cancelled assignment doesn't refetch the list.
+        if (resultCode == Activity.RESULT_OK) {
+            shareList.reload();
+        }
+    }
+
+    private void startAssignTaskMain() {
+        AssignTaskMainActivity.start(getBaseActivity(), groupInfo.id, groupInfo.title,
+                (resultCode, data) -> onAssignTaskResult(resultCode, data));
+    }
+
+    private void onAssignTaskResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            shareList.reload();
+        }
+    }
+
+    /**
+     * Menu order follows the addItem order. Check, change time and delete appear only on the
+     * current user's own shares. Preview and statistics appear on every share.
+     */
+    private void showShareMenu(SShare share, ClassShareCell cell, int index) {
+        if (!PermissionChecker.canManageShare(getBaseActivity())) {
+            return;
+        }
+
+        SheetMenuPopup.PopupMenuBuilder builder = new SheetMenuPopup.PopupMenuBuilder();
+
+        if (isCurrentUserShare(share.user.userId)){
+            builder.addItem(h.c(R.string.button_j_cha), v_1 -> onShareEditClick(share, v_1));
+        }
+
+        // 预览
+        builder.addItem(h.c(R.string.button_y_lan), v_1 -> onSharePreviewClick(share, v_1));
+
+        // 打卡规则
+        if (share.workcellType == eWorkcellType.serial) {
+            // Shown only for serial shares. The handler opens the punch-card rule for the share.
+            builder.addItem(h.c(R.string.button_share_punch_card), v_1 -> onShareDeleteClick(share, v_1));
+        }
+
+        // 更改时间（未过结束时间时）
+        if (isCurrentUserShare(share.user.userId)) {
+            // Time can be changed only while the share's end date has not passed.
+            if (!DateUtils.shared.isPast(share.endDate)) {
+                builder.addItem(h.c(R.string.button_change_title_time), v_1 -> onChangeTimeClick(share, v_1));
+            }
+        }
+
+        // 数据统计
+        builder.addItem(h.c(R.string.title_sjtj), v_1 -> onShareStatisticsClick(share, v_1));
+
+        // 删除
+        if (isCurrentUserShare(share.user.userId)) {
+            builder.addItem(h.c(R.string.button_s_chu), v_1 -> onShareWithdrawClick(share, v_1));
+        }
+
+        builder.setStyle(LSSheetMenuPort.Style.itemStyle);
+        builder.setWidth(260);
+        builder.setShowSelection(false);
+        builder.setGravity(LSSheetMenuPort.PopwindowGravity.Right);
+
+        builder.attachTo(getBaseActivity(), cell.moreButton);
+        builder.setDirection(LSPopupContainerPort.eDirection.eBottomRight);
+    }
+
+    private void onShareEditClick(SShare share, View v_1) {
+        editShare(share);
+    }
+
+    private void onSharePreviewClick(SShare share, View v_1) {
+        presenter.previewShare(share);
+    }
+
+    /**
+     * Opens the punch-card rule for this share id through the presenter.
+     */
+    private void onShareDeleteClick(SShare share, View v_1) {
+        presenter.showPunchCardRule(getBaseActivity(), share.shareId);
+    }
+
+    private void onChangeTimeClick(SShare share, View v_1) {
+        changeHomeworkTime(share);
+    }
+
+    private void onShareStatisticsClick(SShare share, View v_1) {
+        presenter.showStatistics(share);
+    }
+
+    private void onShareWithdrawClick(SShare share, View v_1) {
+        presenter.deleteShare(getBaseActivity(), share);
+    }
+
+    @Override
+    public void showPunchCardRuleDialog(PunchCardruleDialog.RuleUpdateListener ruleUpdateListener, PunchCardruleDialog.Type type) {
+        new PunchCardruleDialog(activity, ruleUpdateListener, type).show();
+    }
+
+    @Override
+    public void showDataStatistics(DataItem data) {
+        DataStatisticsActivity_V.start(getBaseActivity(), data);
+    }
+
+    private boolean isCurrentUserShare(String userId) {
+        return this.presenter.isOwnShare(userId);
+    }
+
+    private void editShare(SShare share) {
+        presenter.checkShare(getBaseActivity(), share);
+    }
+
+
+    @Override
+    public void showCheckHomework(DataItem data) {
+        CheckHomeworkActivity_V.start(activity, data);
+    }
+
+    @Override
+    public void showTaskDetail(SShare share) {
+        TaskDetailActivity_V.start(getBaseActivity(), share, true);
+    }
+
+    @Override
+    public void showTaskDetailFromMenu(SShare share) {
+        TaskDetailActivity_V.start(getBaseActivity(), share, true);
+    }
+
+    @Override
+    public void refreshList() {
+        shareList.refresh();
+    }
+
+    private void updateShareSchedule(SShare share, String startDate, String endDate, String countTime) {
+        presenter.updateShareTime(getBaseActivity(), share, startDate, endDate, countTime);
+    }
+
+    /**
+     * 更改布置时间
+     * （根据作业类型弹出不同的对话框）
+     */
+    private void changeHomeworkTime(SShare share) {
+        String title = h.c(R.string.title_xgzysj);
+
+        // Workcell types other than custom, plan and serial do nothing here.
+        switch (share.workcellType) {
+            case custom:
+            case plan:
+                String subTitle = h.c(R.string.description_xgzysjw_sub) + "  ";
+
+                new ChangeTimeDialog(getBaseActivity()).show(title, subTitle, share.title,
+                        true, share.startDate, share.endDate,
+                        (startDate, endDate, countTime) -> onSerialScheduleSet(share, startDate, endDate, countTime)
+                );
+
+                break;
+
+            case serial:
+                // For serial shares, the value from fetchRound is loaded first. The dialog opens
+                // only from that callback, with the value passed through unchanged.
+                presenter.fetchRound(getBaseActivity(), share.shareId, integer -> showSerialTimeDialog(title, share, integer));
+
+                break;
+        }
+    }
+
+    /**
+     * Callback from ChangeTimeDialog, which is used for custom and plan shares.
+     */
+    private void onSerialScheduleSet(SShare share, String startDate, String endDate, String countTime) {
+        updateShareSchedule(share, startDate, endDate, countTime);
+    }
+
+
+    private void showSerialTimeDialog(final String title, final SShare share, Integer integer) {
+        new ChangeSerialTimeDialog(getBaseActivity())
+                .show(title, share.title,
+                        true,
+                        integer,
+                        share.startDate,
+                        share.endDate, (startDate, endDate, countTime) -> onNormalScheduleSet(share, startDate, endDate, countTime));
+    }
+
+    /**
+     * Callback from ChangeSerialTimeDialog, which is used for serial shares.
+     */
+    private void onNormalScheduleSet(SShare share, String startDate, String endDate, String countTime) {
+        updateShareSchedule(share, startDate, endDate, countTime);
+    }
+
+    @Override
+    public boolean onClickItem(int index, Object item) {
+        // The cast assumes the helper only ever passes SShare items. Any other type throws
+        // ClassCastException.
+        return onShareItemClick(index, (SShare) item);
+    }
+
+    @Override
+    public void onRequesterData(int startIndex, int pageSize, ArrayReceiver<SShare> receiver) {
+        // 请求班级作业列表
+        presenter.loadShares(getBaseActivity(), groupInfo.id, startIndex, pageSize, (sShareMemberListResponse, exception) -> {
+            // 收到结果
+            receiver.receiveArray(sShareMemberListResponse, exception);
+        });
+    }
+
+    public boolean onShareItemClick(int index, SShare item) {
+        editShare(item);
+        // Always returns false after opening the share check.
+        return false;
+    }
+
+
+    /**
+     * Each item captures its own index into filterNames. The first entry is preselected.
+     */
+    private void showFilterMenu(SheetMenuControllerView sheetMenuControllerView) {
+        SheetMenuPopup.PopupMenuBuilder builder = new SheetMenuPopup.PopupMenuBuilder();
+
+        for (int i = 0; i < filterNames.length; i++) {
+            final int position = i;
+            builder.addItem(filterNames[i], v_1 -> onFilterItemSelected(position, v_1));
+        }
+
+        // 设置popmenu icon
+        builder.setIcon(AppGlobals.ui.iconProvider.getIcon(-5)).setSelectedItem(filterNames[0]).setSelectable(true).setWidth(220)
+                .setItemHeight(com.zhy.autolayout.c.b_2.d(50))
+                .setGravity(LSSheetMenuPort.PopwindowGravity.Left).attachTo(getBaseActivity(), sheetMenuControllerView).setPopupDirection(LSPopupContainerPort.eDirection.eBottomLeft);
+    }
+
+    private void onFilterItemSelected(int position, View v_1) {
+        // The presenter receives the display text itself, not an index. The list is then refreshed
+        // so it reflects the new filter.
+        presenter.setStatusFilter(filterNames[position]);
+        shareList.refresh();
+    }
+}
