@@ -1,0 +1,17 @@
+package com.quanevan.tyty.inst;
+
+import android.app.Application;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * Sets up the app's globals before any screen starts.
+ */
+public class InstApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        h.init(this);
+    }
+}

@@ -1,0 +1,34 @@
+package com.quanevan.tyty.inst.ui.common;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+
+/**
+ * A screen made of a header and a content container below it.
+ */
+public abstract class ViewBaseActivity extends BaseActivity {
+
+    private ViewGroup headerContainer;
+    private ViewGroup contentContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_base);
+        headerContainer = findViewById(R.id.header_container);
+        contentContainer = findViewById(R.id.content_container);
+    }
+
+    public void setHeader(HeaderBar headerBar) {
+        headerContainer.removeAllViews();
+        headerContainer.addView(headerBar.createView(this, headerContainer));
+    }
+
+    public ViewGroup getContentContainer() {
+        return contentContainer;
+    }
+}

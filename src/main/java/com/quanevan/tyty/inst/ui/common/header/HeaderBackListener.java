@@ -1,0 +1,5 @@
+package com.quanevan.tyty.inst.ui.common.header;
+
+public interface HeaderBackListener {
+    void backPressed();
+}
