@@ -2,6 +2,8 @@ package com.quanevan.tyty.inst;
 
 import android.app.Application;
 
+import com.quanevan.tyty.common.app.AppGlobals;
+
 import solid.ren.skinlibrary.b.h;
 
 /**
@@ -13,5 +15,6 @@ public class InstApplication extends Application {
     public void onCreate() {
         super.onCreate();
         h.init(this);
+        AppGlobals.init(this);
     }
 }

@@ -315,7 +315,7 @@ public class INSTUserRegistActivity extends BaseActivity {
         if (AppGlobals.isBoundInst()) {
             userId = AppGlobals.getBoundInstId();
         } else {
-            userId = AppGlobals.session.currentUser.id;
+            userId = AppGlobals.session.user.userId;
         }
         return userId;
     }

@@ -128,8 +128,8 @@ public class LevelTestWebActivity extends BaseActivity {
             @Override
             public void onFinish(ServiceResult result, Exception e) {
                 if (ResponseChecker2.check(getActivity(), result, e)) {
-                    AppGlobals.session.userProfile.birthday = fullTime;
-                    AppGlobals.session.userProfile.save();
+                    AppGlobals.session.user.birthday = fullTime;
+                    AppGlobals.session.save();
                 }
             }
         });

@@ -315,7 +315,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
         if (isOk) {
             // The countdown starts only after the server confirmed the send. A failed or rejected
             // send leaves the button usable.
-            verifyCodeButton.startCountdown(60);
+            verifyCodeButton.startCountDown(60);
         }
     }
 
@@ -603,12 +603,12 @@ public class RegistWithRedcodeActivity extends BaseActivity {
         InputUtils.logout(hostActivity);
     }
 
-    public void showMessageDialog(String title, String content, String leftText, MessageDialog.ClickListener clickListener) {
+    public void showMessageDialog(String title, String content, String leftText, MessageDialog.OnButtonClickListener clickListener) {
         MessageDialog dialog = new MessageDialog(hostActivity);
 
         // A null title or message leaves the dialog's own default in place.
         if (!Objects.equals(title, null)) dialog.setTitleText(title);
-        if (!Objects.equals(content, null)) dialog.setMessage(content);
+        if (!Objects.equals(content, null)) dialog.setMessageText(content);
 
         showDialog(dialog);
         // The dialog is dismissed before the listener runs, so a listener that opens another

@@ -66,7 +66,6 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
     }
     @Override
     public void initViews() {
@@ -91,7 +90,7 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
                 @Override
                 public void onClick(View v) {
                     // 注册
-                    if (agreementHelper.shouldIntercept(registButton)) {
+                    if (agreementHelper.isNotAgreed(registButton)) {
                         return;
                     }
                     if (TextUtils.isEmpty(realNameEdit.getText())) {
@@ -156,7 +155,7 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
 
     private void isShelfReviewUser() {
         showLoading();
-        WorkcellApi.userService.getMyProfile(AppGlobals.user.profile.id, new ResponseCallback() {
+        WorkcellApi.userService.getMyProfile(AppGlobals.session.user.userId, new ResponseCallback() {
             @Override
             public void onFinish(Object response, Exception exception) {
                 handleProfile((MyProfileResponse) response, exception);
@@ -201,7 +200,7 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
                     InputUtils.getText(realNameEdit),//姓名
                     InputUtils.getText(nameEditText),//手机号码即用户名
                     InputUtils.getText(nameEditText).substring(5, 11),//初始密码取手机号第6到11位
-                    noCampus?AppGlobals.user.profile.id: selectedCampus !=null?selectedCampus.id:null,
+                    noCampus?AppGlobals.session.user.userId: selectedCampus !=null?selectedCampus.id:null,
                     0,        //用来标识客户信息渠道，默认为0
                     groupRole,  //群组角色
                     eTimeType.end,//服务期类型
@@ -221,7 +220,7 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
                                 MessageDialog messageDialog = new MessageDialog(getActivity());
                                 messageDialog.setMessageText(response.message);
                                 messageDialog.setMessageGravity(Gravity.CENTER);
-                                messageDialog.setPositiveButton(h.c( R.string.button_zdl), (View v) -> handleRetry(response, v));
+                                messageDialog.setButton(h.c( R.string.button_zdl), (View v) -> handleRetry(response, v));
                                 messageDialog.show();
                             }
                         }
@@ -235,7 +234,6 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
         }
     }
 
-    @Override
     public void loginAfterRegist() {
         RegisterSuccessDialog dialog = new RegisterSuccessDialog(getActivity());
         dialog.showAccount(InputUtils.getText(nameEditText), InputUtils.getText(nameEditText).substring(5, 11));

@@ -1,0 +1,6 @@
+package com.quanevan.service.user.model;
+
+public class SCampus {
+    public String instId;
+    public String title;
+}

@@ -1,0 +1,6 @@
+package com.quanevan.service.user.model;
+
+/** Type of a service period. */
+public enum eTimeType {
+    end
+}

@@ -1,0 +1,87 @@
+package com.quanevan.tyty.common.app;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import com.quanevan.service.common.ResponseChecker2;
+import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.tyty.common.R;
+
+/**
+ * The app's globals: the session of the logged-in user and the managers, settings and routes that
+ * the screens share. {@link #init} sets them up when the app starts.
+ */
+public class AppGlobals {
+
+    public static UserSession session;
+    public static UserManager userManager;
+    public static AccountStore accountStore;
+    public static AppConfig config;
+    public static UiConfig uiConfig;
+    public static ActivityRouter activityRouter;
+    public static ActivityRouter navigator;
+
+    private static Resources settings;
+
+    public static void init(Context context) {
+        Context app = context.getApplicationContext();
+        settings = app.getResources();
+        WorkcellApi.setBaseUrl(app.getSharedPreferences("server", Context.MODE_PRIVATE)
+                .getString("url", settings.getString(R.string.service_url)));
+        ResponseChecker2.init(app);
+        config = new AppConfig(settings);
+        uiConfig = new UiConfig();
+        session = UserSession.load(app);
+        userManager = new UserManager();
+        accountStore = new AccountStore(app);
+        activityRouter = new ActivityRouter();
+        navigator = activityRouter;
+    }
+
+    public static boolean isReviewMode() {
+        return settings.getBoolean(R.bool.review_mode);
+    }
+
+    public static boolean isQpVersion() {
+        return settings.getBoolean(R.bool.qp_version);
+    }
+
+    public static boolean isTmallGenie() {
+        return settings.getBoolean(R.bool.tmall_genie);
+    }
+
+    public static boolean useUserRegist() {
+        return settings.getBoolean(R.bool.use_user_regist);
+    }
+
+    public static boolean isSelectRoleRegister() {
+        return settings.getBoolean(R.bool.select_role_register);
+    }
+
+    public static boolean isRegisterDialogEnabled() {
+        return settings.getBoolean(R.bool.register_dialog_enabled);
+    }
+
+    public static boolean isSeriesCoursesMode() {
+        return settings.getBoolean(R.bool.series_courses_mode);
+    }
+
+    /** The institution this build is bound to, or empty. */
+    public static String getBoundInstId() {
+        return settings.getString(R.string.bound_inst_id);
+    }
+
+    public static String getBoundRegisterInstId() {
+        return settings.getString(R.string.bound_register_inst_id);
+    }
+
+    public static boolean isBoundInst() {
+        return !TextUtils.isEmpty(getBoundInstId());
+    }
+
+    /** Whether the logged-in user belongs to an institution. */
+    public static boolean hasOrganization() {
+        return session.user != null && !TextUtils.isEmpty(session.user.instId);
+    }
+}

@@ -1,0 +1,53 @@
+package com.quanevan.tyty.common.app;
+
+import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.user.model.MyProfileResponse;
+
+/**
+ * Loads what the server knows of the logged-in user into the session.
+ */
+public class UserManager {
+
+    /** The role of a student account. */
+    public static final int ROLE_STUDENT = 0;
+
+    public boolean isLoggedIn() {
+        return AppGlobals.session.token != null;
+    }
+
+    public boolean isStudentLogin() {
+        return isLoggedIn() && AppGlobals.session.user.role == ROLE_STUDENT;
+    }
+
+    public boolean isMallEnabled() {
+        return AppGlobals.session.institution != null && AppGlobals.session.institution.mallEnabled;
+    }
+
+    /** A student of an institution with a mall goes to the mall first. */
+    public boolean shouldOpenMall() {
+        return isMallEnabled() && isStudentLogin();
+    }
+
+    public void refreshInstitution(ResponseCallback<ServiceResult> callback) {
+        WorkcellApi.userService.getInstitution((result, e) -> {
+            if (e == null && result != null && result.isSuccess()) {
+                AppGlobals.session.institution = result.institution;
+                AppGlobals.config.shelfReviewConfig.setShelfInstIdMap(result.institution.shelfInstIdMap);
+                AppGlobals.session.save();
+            }
+            callback.onFinish(result, e);
+        });
+    }
+
+    public void loadMyProfile(ResponseCallback<MyProfileResponse> callback) {
+        WorkcellApi.userService.getMyProfile(AppGlobals.session.user.userId, (result, e) -> {
+            if (e == null && result != null && result.isSuccess()) {
+                AppGlobals.session.user = result.userProfile;
+                AppGlobals.session.save();
+            }
+            callback.onFinish(result, e);
+        });
+    }
+}

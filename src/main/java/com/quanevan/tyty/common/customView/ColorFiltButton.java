@@ -1,0 +1,12 @@
+package com.quanevan.tyty.common.customView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class ColorFiltButton extends Button {
+
+    public ColorFiltButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

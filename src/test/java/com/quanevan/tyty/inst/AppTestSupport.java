@@ -1,0 +1,76 @@
+package com.quanevan.tyty.inst;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.quanevan.service.user.model.AuthResponse;
+import com.quanevan.service.user.model.SUserProfile;
+import com.quanevan.tyty.common.tools.InputUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests share: the server stand-in on the address the app's setting names, waiting for
+ * its replies, a saved login of a seeded user, and following the screens an activity opens.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static StubServer startServer() throws IOException {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.service_url);
+        return StubServer.start(Uri.parse(url).getPort());
+    }
+
+    /** Runs the main looper until the condition holds, while the server answers on its threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Saves the login of a seeded user, as a login would. */
+    public static void login(StubServer server, String phone) {
+        AuthResponse auth = new AuthResponse();
+        auth.user = new Gson().fromJson(server.userByPhone(phone), SUserProfile.class);
+        auth.token = server.userByPhone(phone).get("token").getAsString();
+        InputUtils.saveLogin(null, auth, ok -> {
+        });
+    }
+
+    /** The next screen the activity opened, started and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,338 @@
+/*
+ * Stand-in for the app's server, which can't be had here: a small in-memory HTTP server on this
+ * machine (com.sun.net.httpserver + Gson) that answers the calls the app makes, seeded from
+ * seed.json. It stores what is registered and answers from that state. SMS codes it "sends" are
+ * kept here, where a test or a run reads them with smsCode(phone).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.BiFunction;
+
+public class StubServer {
+
+    static final int STUDENT = 0;
+    static final int PRINCIPAL = 2;
+
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final Map<String, BiFunction<JsonObject, JsonObject, JsonObject>> routes = new HashMap<>();
+    private final Map<String, JsonObject> institutions = new HashMap<>();
+    private final Map<String, JsonObject> users = new HashMap<>();
+    private final Map<String, JsonObject> regCodes = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final HttpServer http;
+    private int nextId = 1;
+
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port);
+    }
+
+    private StubServer(int port) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/stubserver/seed.json"), StandardCharsets.UTF_8)) {
+            JsonObject seed = gson.fromJson(reader, JsonObject.class);
+            seed.getAsJsonArray("institutions").forEach(i -> institutions.put(str(i.getAsJsonObject(), "instId"), i.getAsJsonObject()));
+            seed.getAsJsonArray("users").forEach(u -> users.put(str(u.getAsJsonObject(), "userId"), u.getAsJsonObject()));
+            users.values().stream().filter(u -> u.has("token")).forEach(u -> tokens.put(str(u, "token"), str(u, "userId")));
+            seed.getAsJsonArray("regCodes").forEach(c -> regCodes.put(str(c.getAsJsonObject(), "code"), c.getAsJsonObject()));
+        }
+        routes.put("social/fetchRegCode", this::fetchRegCode);
+        routes.put("user/sendSmsCode", this::sendSmsCode);
+        routes.put("user/verifySmsCode", this::verifySmsCode);
+        routes.put("user/register", this::register);
+        routes.put("user/getMyProfile", this::getMyProfile);
+        routes.put("user/updateProfile", this::updateProfile);
+        routes.put("user/getInstitution", this::getInstitution);
+        routes.put("subject/getInstSubjects", this::getInstSubjects);
+        routes.put("register/autonomouslyRegister", this::registerForSubjects);
+        routes.put("center/autonomouslyRegister", this::registerAtCenter);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The last SMS code sent to a phone. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** A user by phone number, or null. */
+    public synchronized JsonObject userByPhone(String phone) {
+        for (JsonObject user : users.values()) {
+            if (phone.equals(str(user, "username"))) {
+                return user.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        BiFunction<JsonObject, JsonObject, JsonObject> route = routes.get(path);
+        byte[] reply;
+        int status = 200;
+        if (route == null) {
+            status = 404;
+            reply = ("no such call: " + path).getBytes(StandardCharsets.UTF_8);
+        } else {
+            JsonObject args = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+            String token = exchange.getRequestHeaders().getFirst("X-Token");
+            JsonObject caller = token == null ? null : users.get(tokens.get(token));
+            reply = gson.toJson(route.apply(args, caller)).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private static String str(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
+    }
+
+    private static JsonObject ok() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        return reply;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    private static JsonObject notLoggedIn() {
+        return error(401, "请先登录");
+    }
+
+    /** The user without its password. */
+    private static JsonObject profile(JsonObject user) {
+        JsonObject profile = user.deepCopy();
+        profile.remove("password");
+        profile.remove("token");
+        return profile;
+    }
+
+    private JsonObject createUser(String username, String password, String nickname, String instId, int role) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "u" + nextId++);
+        user.addProperty("username", username);
+        user.addProperty("password", password);
+        user.addProperty("nickname", nickname);
+        user.addProperty("instId", instId);
+        user.addProperty("role", role);
+        user.addProperty("adminRole", role == PRINCIPAL ? 1 : 0);
+        users.put(str(user, "userId"), user);
+        return user;
+    }
+
+    private boolean isMember(String username, String instId) {
+        for (JsonObject user : users.values()) {
+            if (username.equals(str(user, "username")) && instId.equals(str(user, "instId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Checks an SMS code and uses it up. */
+    private boolean takeSmsCode(String phone, String code) {
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    private JsonObject fetchRegCode(JsonObject args, JsonObject caller) {
+        JsonObject code = regCodes.get(str(args, "code"));
+        if (code == null) {
+            return error(1, "邀请码无效");
+        }
+        JsonObject server = new JsonObject();
+        server.addProperty("name", str(institutions.get(str(code, "instId")), "name"));
+        server.addProperty("url", url());
+        JsonObject regCode = new JsonObject();
+        regCode.addProperty("code", str(code, "code"));
+        regCode.add("server", server);
+        JsonObject reply = ok();
+        reply.add("regCode", regCode);
+        return reply;
+    }
+
+    private JsonObject sendSmsCode(JsonObject args, JsonObject caller) {
+        String phone = str(args, "phone");
+        if (phone == null || !phone.matches("1[3-9]\\d{9}")) {
+            return error(1, "手机号格式不正确");
+        }
+        if (str(args, "regCode") != null && !regCodes.containsKey(str(args, "regCode"))) {
+            return error(1, "邀请码无效");
+        }
+        if ("register".equals(str(args, "type")) && str(args, "regCode") != null && userByPhone(phone) != null) {
+            return error(2, "该手机号已注册");
+        }
+        smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return ok();
+    }
+
+    private JsonObject verifySmsCode(JsonObject args, JsonObject caller) {
+        String code = smsCodes.get(str(args, "phone"));
+        if (code == null || !code.equals(str(args, "smsCode"))) {
+            return error(3, "验证码错误");
+        }
+        return ok();
+    }
+
+    private JsonObject register(JsonObject args, JsonObject caller) {
+        JsonObject code = regCodes.get(str(args, "regCode"));
+        String phone = str(args, "username");
+        if (code == null) {
+            return error(1, "邀请码无效");
+        }
+        if (userByPhone(phone) != null) {
+            return error(2, "该手机号已注册");
+        }
+        if (!takeSmsCode(phone, str(args, "smsCode"))) {
+            return error(3, "验证码错误");
+        }
+        JsonObject user = createUser(phone, str(args, "password"), str(args, "nickname"), str(code, "instId"), code.get("role").getAsInt());
+        user.addProperty("gender", args.get("gender").getAsInt());
+        String token = "t" + random.nextLong();
+        tokens.put(token, str(user, "userId"));
+        JsonObject reply = ok();
+        reply.addProperty("token", token);
+        reply.add("user", profile(user));
+        return reply;
+    }
+
+    private JsonObject getMyProfile(JsonObject args, JsonObject caller) {
+        JsonObject user = users.get(str(args, "userId"));
+        if (caller == null) {
+            return notLoggedIn();
+        }
+        if (user == null) {
+            return error(4, "用户不存在");
+        }
+        JsonObject reply = ok();
+        reply.add("userProfile", profile(user));
+        JsonObject inst = institutions.get(str(user, "instId"));
+        reply.add("schoolsAndCourses", inst == null ? new JsonArray() : inst.getAsJsonArray("campuses"));
+        return reply;
+    }
+
+    private JsonObject updateProfile(JsonObject args, JsonObject caller) {
+        if (caller == null) {
+            return notLoggedIn();
+        }
+        if (!"birthday".equals(str(args, "key")) || !str(args, "value").matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return error(5, "资料格式不正确");
+        }
+        caller.addProperty("birthday", str(args, "value"));
+        return ok();
+    }
+
+    private JsonObject getInstitution(JsonObject args, JsonObject caller) {
+        if (caller == null) {
+            return notLoggedIn();
+        }
+        JsonObject inst = institutions.get(str(caller, "instId"));
+        if (inst == null) {
+            return error(6, "机构不存在");
+        }
+        JsonObject institution = inst.deepCopy();
+        institution.remove("subjects");
+        institution.remove("campuses");
+        JsonObject reply = ok();
+        reply.add("institution", institution);
+        return reply;
+    }
+
+    private JsonObject getInstSubjects(JsonObject args, JsonObject caller) {
+        JsonObject inst = institutions.get(str(args, "instId"));
+        if (caller == null) {
+            return notLoggedIn();
+        }
+        if (inst == null) {
+            return error(6, "机构不存在");
+        }
+        JsonObject reply = ok();
+        reply.add("subjects", inst.getAsJsonArray("subjects"));
+        return reply;
+    }
+
+    /** An institution registers a member account for each subject given. */
+    private JsonObject registerForSubjects(JsonObject args, JsonObject caller) {
+        if (caller == null || caller.get("role").getAsInt() != PRINCIPAL) {
+            return error(7, "没有注册学员的权限");
+        }
+        String phone = str(args, "username");
+        String password = str(args, "password");
+        if (password == null || !password.matches("[A-Za-z0-9]{6,16}")) {
+            return error(8, "密码为6-16位字母或数字");
+        }
+        JsonArray success = new JsonArray();
+        JsonArray failed = new JsonArray();
+        for (JsonElement element : args.getAsJsonArray("subjects")) {
+            JsonObject subject = element.getAsJsonObject().deepCopy();
+            if (isMember(phone, str(subject, "instId"))) {
+                subject.addProperty("message", "该手机号已注册");
+                failed.add(subject);
+            } else {
+                createUser(phone, password, phone, str(subject, "instId"), STUDENT);
+                success.add(subject);
+            }
+        }
+        JsonObject reply = ok();
+        reply.add("successList", success);
+        reply.add("failedList", failed);
+        return reply;
+    }
+
+    /** A new member or principal of an institution's campus, with an initial password. */
+    private JsonObject registerAtCenter(JsonObject args, JsonObject caller) {
+        String phone = str(args, "username");
+        String instId = str(args, "instId");
+        if (caller == null) {
+            return notLoggedIn();
+        }
+        if (!takeSmsCode(phone, str(args, "smsCode"))) {
+            return error(-2, "验证码错误，请重新输入");
+        }
+        if (instId == null || isMember(phone, instId)) {
+            return error(2, "该手机号已注册");
+        }
+        createUser(phone, str(args, "password"), str(args, "realName"), instId,
+                "groupTeacher".equals(str(args, "role")) ? PRINCIPAL : STUDENT);
+        return ok();
+    }
+}
