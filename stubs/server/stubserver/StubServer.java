@@ -21,7 +21,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BiFunction;
@@ -90,6 +93,18 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** The institutions where a phone number has an account. */
+    public synchronized List<String> instIdsOf(String phone) {
+        List<String> instIds = new ArrayList<>();
+        for (JsonObject user : users.values()) {
+            if (phone.equals(str(user, "username"))) {
+                instIds.add(str(user, "instId"));
+            }
+        }
+        Collections.sort(instIds);
+        return instIds;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -326,10 +341,13 @@ public class StubServer {
             return notLoggedIn();
         }
         if (!takeSmsCode(phone, str(args, "smsCode"))) {
-            return error(-2, "验证码错误，请重新输入");
+            return error(3, "验证码错误");
         }
-        if (instId == null || isMember(phone, instId)) {
-            return error(2, "该手机号已注册");
+        if (instId == null) {
+            return error(6, "机构不存在");
+        }
+        if (isMember(phone, instId)) {
+            return error(-2, "该手机号已在本校区注册，请更换手机号");
         }
         createUser(phone, str(args, "password"), str(args, "realName"), instId,
                 "groupTeacher".equals(str(args, "role")) ? PRINCIPAL : STUDENT);

@@ -62,6 +62,14 @@ public final class AppTestSupport {
         });
     }
 
+    /** The app started with the saved login of a seeded user: its main screen. */
+    public static Activity startLoggedIn(StubServer server, String phone) {
+        login(server, phone);
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor(launcher::isFinishing);
+        return next(launcher);
+    }
+
     /** The next screen the activity opened, started and shown. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {

@@ -1,11 +1,9 @@
 package com.quanevan.service.social.model;
 
-import java.io.Serializable;
-
 /**
  * A subject of an institution; each subject is run as an institution of its own.
  */
-public class InstSubject implements Serializable {
+public class InstSubject {
     public String instId;
     public String name;
     /** Why registering for this subject failed. */

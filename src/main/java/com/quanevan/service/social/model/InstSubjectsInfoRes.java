@@ -2,10 +2,9 @@ package com.quanevan.service.social.model;
 
 import com.quanevan.service.common.ServiceResult;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class InstSubjectsInfoRes extends ServiceResult implements Serializable {
+public class InstSubjectsInfoRes extends ServiceResult {
     public List<InstSubject> subjects;
 
     public InstSubject getSubjectByInstId(String instId) {

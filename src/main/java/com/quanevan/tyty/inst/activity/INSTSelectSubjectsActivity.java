@@ -6,6 +6,7 @@ import android.util.SparseBooleanArray;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.activity.callback.ActivityResultCallback;
 import com.quanevan.service.common.ResponseChecker2;
@@ -35,7 +36,7 @@ public class INSTSelectSubjectsActivity extends BaseActivity {
         Intent intent = new Intent(activity, INSTSelectSubjectsActivity.class);
         intent.putExtra("phone", phone);
         intent.putExtra("password", password);
-        intent.putExtra("subjects", subjects);
+        intent.putExtra("subjects", new Gson().toJson(subjects));
         activity.startForResult(intent, callback);
     }
 
@@ -43,7 +44,7 @@ public class INSTSelectSubjectsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_subjects);
-        subjects = (InstSubjectsInfoRes) getIntent().getSerializableExtra("subjects");
+        subjects = new Gson().fromJson(getIntent().getStringExtra("subjects"), InstSubjectsInfoRes.class);
         listView = findView(R.id.select_subjects_list);
         List<String> names = new ArrayList<>();
         for (InstSubject subject : subjects.subjects) {
