@@ -31,8 +31,8 @@ import java.util.function.BiFunction;
 
 public class StubServer {
 
-    static final int STUDENT = 0;
-    static final int PRINCIPAL = 2;
+    static final String STUDENT = "student";
+    static final String MANAGER = "manager";
 
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -158,7 +158,7 @@ public class StubServer {
         return profile;
     }
 
-    private JsonObject createUser(String username, String password, String nickname, String instId, int role) {
+    private JsonObject createUser(String username, String password, String nickname, String instId, String role, int adminRole) {
         JsonObject user = new JsonObject();
         user.addProperty("userId", "u" + nextId++);
         user.addProperty("username", username);
@@ -166,7 +166,7 @@ public class StubServer {
         user.addProperty("nickname", nickname);
         user.addProperty("instId", instId);
         user.addProperty("role", role);
-        user.addProperty("adminRole", role == PRINCIPAL ? 1 : 0);
+        user.addProperty("adminRole", adminRole);
         users.put(str(user, "userId"), user);
         return user;
     }
@@ -240,7 +240,7 @@ public class StubServer {
         if (!takeSmsCode(phone, str(args, "smsCode"))) {
             return error(3, "验证码错误");
         }
-        JsonObject user = createUser(phone, str(args, "password"), str(args, "nickname"), str(code, "instId"), code.get("role").getAsInt());
+        JsonObject user = createUser(phone, str(args, "password"), str(args, "nickname"), str(code, "instId"), str(code, "role"), 0);
         user.addProperty("gender", args.get("gender").getAsInt());
         String token = "t" + random.nextLong();
         tokens.put(token, str(user, "userId"));
@@ -307,7 +307,7 @@ public class StubServer {
 
     /** An institution registers a member account for each subject given. */
     private JsonObject registerForSubjects(JsonObject args, JsonObject caller) {
-        if (caller == null || caller.get("role").getAsInt() != PRINCIPAL) {
+        if (caller == null || !MANAGER.equals(str(caller, "role")) || caller.get("adminRole").getAsInt() == 0) {
             return error(7, "没有注册学员的权限");
         }
         String phone = str(args, "username");
@@ -323,7 +323,7 @@ public class StubServer {
                 subject.addProperty("message", "该手机号已注册");
                 failed.add(subject);
             } else {
-                createUser(phone, password, phone, str(subject, "instId"), STUDENT);
+                createUser(phone, password, phone, str(subject, "instId"), STUDENT, 0);
                 success.add(subject);
             }
         }
@@ -349,8 +349,8 @@ public class StubServer {
         if (isMember(phone, instId)) {
             return error(-2, "该手机号已在本校区注册，请更换手机号");
         }
-        createUser(phone, str(args, "password"), str(args, "realName"), instId,
-                "groupTeacher".equals(str(args, "role")) ? PRINCIPAL : STUDENT);
+        boolean principal = "groupTeacher".equals(str(args, "role"));
+        createUser(phone, str(args, "password"), str(args, "realName"), instId, principal ? MANAGER : STUDENT, principal ? 1 : 0);
         return ok();
     }
 }

@@ -9,5 +9,5 @@ public class RegisterOption {
     public String regCode;
     public eRegisterType registerType;
     public int gender;
-    public int role;
+    public eUserRole role;
 }

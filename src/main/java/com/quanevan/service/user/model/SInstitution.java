@@ -2,10 +2,33 @@ package com.quanevan.service.user.model;
 
 import java.util.Map;
 
+/**
+ * An institution and what it has enabled.
+ */
 public class SInstitution {
     public String instId;
     public String name;
     public boolean mallEnabled;
     /** Institutions under app-store shelf review, each with the id of its subject. */
     public Map<String, String> shelfInstIdMap;
+    public boolean enterprise;
+    public boolean hasFriend;
+    public boolean supportRememberWord;
+    public boolean showAi;
+    public boolean supportRaz;
+    public boolean hasLevelTest;
+    public boolean hasLiveCourse;
+    public boolean qualityAdvanced;
+    public boolean contentRestricted;
+    public boolean courseRestricted;
+    public boolean trial;
+    /** End of the trial, in milliseconds since 1970. */
+    public long trialExpireTime;
+    /** The features of the app that the institution has, by name. */
+    public Map<String, Boolean> features;
+    public SMaterialLibrary materialLibrary;
+
+    public boolean isQualityAdvanced() {
+        return qualityAdvanced;
+    }
 }

@@ -9,8 +9,12 @@ public class SUserProfile {
     public String username;
     public String nickname;
     public String instId;
-    public int role;
+    public eUserRole role;
+    /** 0: none, 1: the institution's principal, 2: an administrator under the principal. */
     public int adminRole;
+    public ePost post;
+    /** How many students a saler looks after. */
+    public int managedCount;
     public int gender;
     public String birthday;
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.quanevan.service.user.model.eUserRole;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ public class AccountStore {
         public String password;
         public String thirdId;
         public String nickname;
-        public int role;
+        public eUserRole role;
         public int adminRole;
     }
 
@@ -34,7 +35,7 @@ public class AccountStore {
         return users;
     }
 
-    public void addUser(String username, String password, String thirdId, String nickname, int role, int adminRole) {
+    public void addUser(String username, String password, String thirdId, String nickname, eUserRole role, int adminRole) {
         List<Account> users = getUsers();
         users.removeIf(account -> account.username.equals(username));
         Account account = new Account();

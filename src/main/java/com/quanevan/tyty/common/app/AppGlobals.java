@@ -15,6 +15,8 @@ import com.quanevan.tyty.common.R;
 public class AppGlobals {
 
     public static UserSession session;
+    public static UserSession account;
+    public static UserSession userSession;
     public static UserManager userManager;
     public static AccountStore accountStore;
     public static AppConfig config;
@@ -33,6 +35,9 @@ public class AppGlobals {
         config = new AppConfig(settings);
         uiConfig = new UiConfig();
         session = UserSession.load(app);
+        account = session;
+        userSession = session;
+        config.load(session.inst);
         userManager = new UserManager();
         accountStore = new AccountStore(app);
         activityRouter = new ActivityRouter();
@@ -78,6 +83,15 @@ public class AppGlobals {
 
     public static boolean isBoundInst() {
         return !TextUtils.isEmpty(getBoundInstId());
+    }
+
+    public static boolean isSuperAdmin() {
+        return session.isPrincipal();
+    }
+
+    /** Whether the institution keeps its members to its own content. */
+    public static boolean isContentRestricted() {
+        return session.inst != null && session.inst.contentRestricted;
     }
 
     /** Whether the logged-in user belongs to an institution. */

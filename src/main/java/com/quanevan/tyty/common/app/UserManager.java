@@ -10,19 +10,16 @@ import com.quanevan.service.user.model.MyProfileResponse;
  */
 public class UserManager {
 
-    /** The role of a student account. */
-    public static final int ROLE_STUDENT = 0;
-
     public boolean isLoggedIn() {
         return AppGlobals.session.token != null;
     }
 
     public boolean isStudentLogin() {
-        return isLoggedIn() && AppGlobals.session.user.role == ROLE_STUDENT;
+        return isLoggedIn() && AppGlobals.session.isStudent();
     }
 
     public boolean isMallEnabled() {
-        return AppGlobals.session.institution != null && AppGlobals.session.institution.mallEnabled;
+        return AppGlobals.session.inst != null && AppGlobals.session.inst.mallEnabled;
     }
 
     /** A student of an institution with a mall goes to the mall first. */
@@ -33,8 +30,8 @@ public class UserManager {
     public void refreshInstitution(ResponseCallback<ServiceResult> callback) {
         WorkcellApi.userService.getInstitution((result, e) -> {
             if (e == null && result != null && result.isSuccess()) {
-                AppGlobals.session.institution = result.institution;
-                AppGlobals.config.shelfReviewConfig.setShelfInstIdMap(result.institution.shelfInstIdMap);
+                AppGlobals.session.inst = result.institution;
+                AppGlobals.config.load(result.institution);
                 AppGlobals.session.save();
             }
             callback.onFinish(result, e);

@@ -8,6 +8,8 @@ import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SServer;
 import com.quanevan.service.user.model.SUserProfile;
+import com.quanevan.service.user.model.ePost;
+import com.quanevan.service.user.model.eUserRole;
 
 /**
  * The logged-in user: the login token, the user, its institution and the server it logged in to,
@@ -20,7 +22,7 @@ public class UserSession {
     private final transient SharedPreferences prefs;
     public String token;
     public SUserProfile user;
-    public SInstitution institution;
+    public SInstitution inst;
     public SServer server;
 
     private UserSession(SharedPreferences prefs) {
@@ -33,13 +35,98 @@ public class UserSession {
         UserSession saved = new Gson().fromJson(prefs.getString(PREFS, "{}"), UserSession.class);
         session.token = saved.token;
         session.user = saved.user;
-        session.institution = saved.institution;
+        session.inst = saved.inst;
         session.server = saved.server;
         if (session.server != null) {
             WorkcellApi.setBaseUrl(session.server.url);
         }
         WorkcellApi.setToken(session.token);
         return session;
+    }
+
+    public boolean isStudent() {
+        return user != null && user.role == eUserRole.student;
+    }
+
+    public boolean isTeacher() {
+        return user != null && user.role == eUserRole.teacher;
+    }
+
+    public boolean isManager() {
+        return user != null && user.role == eUserRole.manager;
+    }
+
+    public boolean isSaler() {
+        return user != null && user.role == eUserRole.saler;
+    }
+
+    public boolean isSales() {
+        return isSaler();
+    }
+
+    /** Anyone of the institution's staff, teachers included. */
+    public boolean isStaff() {
+        return user != null && user.role != eUserRole.student;
+    }
+
+    public boolean isAdmin() {
+        return user != null && user.adminRole > 0;
+    }
+
+    public boolean isPrincipal() {
+        return user != null && user.adminRole == 1;
+    }
+
+    public boolean isSubAdmin() {
+        return user != null && user.adminRole == 2;
+    }
+
+    private boolean hasPost(ePost post) {
+        return user != null && user.post == post;
+    }
+
+    public boolean isClassTeacher() {
+        return hasPost(ePost.classTeacher);
+    }
+
+    public boolean isAgentTeacher() {
+        return hasPost(ePost.agentTeacher);
+    }
+
+    public boolean isAssistantTeacher() {
+        return hasPost(ePost.assistantTeacher);
+    }
+
+    public boolean isThirdPartyTeacher() {
+        return hasPost(ePost.thirdPartyTeacher);
+    }
+
+    public boolean isLecturer() {
+        return hasPost(ePost.lecturer);
+    }
+
+    public boolean isAcademicAffairs() {
+        return hasPost(ePost.academicAffairs);
+    }
+
+    public boolean isHeadTeacher() {
+        return hasPost(ePost.headTeacher);
+    }
+
+    public int getManagedCount() {
+        return user == null ? 0 : user.managedCount;
+    }
+
+    public boolean hasLiveCourse() {
+        return inst != null && inst.hasLiveCourse;
+    }
+
+    public boolean isTrial() {
+        return inst != null && inst.trial;
+    }
+
+    public boolean isTrialExpired() {
+        return isTrial() && System.currentTimeMillis() > inst.trialExpireTime;
     }
 
     public void save() {
@@ -49,7 +136,7 @@ public class UserSession {
     public void clear() {
         token = null;
         user = null;
-        institution = null;
+        inst = null;
         WorkcellApi.setToken(null);
         save();
     }

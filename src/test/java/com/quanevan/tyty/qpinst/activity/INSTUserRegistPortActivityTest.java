@@ -87,7 +87,8 @@ public class INSTUserRegistPortActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("密码：000011", ((TextView) dialog.findViewById(R.id.register_success_password)).getText().toString());
         assertEquals("inst1-west", server.userByPhone("13700000011").get("instId").getAsString());
-        assertEquals(2, server.userByPhone("13700000011").get("role").getAsInt());
+        assertEquals("manager", server.userByPhone("13700000011").get("role").getAsString());
+        assertEquals(1, server.userByPhone("13700000011").get("adminRole").getAsInt());
         assertEquals("000011", server.userByPhone("13700000011").get("password").getAsString());
     }
 

@@ -1,0 +1,6 @@
+package com.quanevan.common.app;
+
+/** The kind of institution a module is for. */
+public enum eIndustryType {
+    Education, EnterpriseTraining
+}
