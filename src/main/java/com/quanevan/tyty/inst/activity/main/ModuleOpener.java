@@ -1,0 +1,32 @@
+package com.quanevan.tyty.inst.activity.main;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
+import com.quanevan.tyty.inst.activity.MetronomeActivty;
+
+/**
+ * Opens the screen of a module of the home page or of a menu, by what the module does. A module
+ * whose screen is not in the app shows its title.
+ */
+public class ModuleOpener {
+
+    public static void open(BaseActivity activity, eMainItemActionType type, String title) {
+        if (type == null) {
+            activity.showToast(title);
+            return;
+        }
+        switch (type) {
+            case metronome:
+                MetronomeActivty.start(activity);
+                break;
+            case levelTest:
+                LevelTestWebActivity.start(activity, WorkcellApi.getBaseUrl() + "leveltest", true);
+                break;
+            default:
+                activity.showToast(title);
+                break;
+        }
+    }
+}
