@@ -3,6 +3,7 @@ package com.quanevan.service.user;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.InstitutionResponse;
 import com.quanevan.service.user.model.MyProfileResponse;
@@ -40,5 +41,9 @@ public class UserService {
 
     public void getInstitution(ResponseCallback<InstitutionResponse> callback) {
         WorkcellApi.post("user/getInstitution", WorkcellApi.args(), InstitutionResponse.class, callback);
+    }
+
+    public void getAchievement(String userId, ResponseCallback<GetAchievementResponse> callback) {
+        WorkcellApi.post("user/getAchievement", WorkcellApi.args("userId", userId), GetAchievementResponse.class, callback);
     }
 }

@@ -8,6 +8,7 @@ public class SUserProfile {
     public String userId;
     public String username;
     public String nickname;
+    public String photourl;
     public String instId;
     public eUserRole role;
     /** 0: none, 1: the institution's principal, 2: an administrator under the principal. */

@@ -23,17 +23,31 @@ public class AppGlobals {
     public static UiConfig uiConfig;
     public static ActivityRouter activityRouter;
     public static ActivityRouter navigator;
+    public static Settings settings;
+    public static UiConfig screen;
+    public static UiConfig screenHelper;
+    public static ImageLoader imageLoader;
+    public static ImageLoader videoCustomHelper;
+    public static LoginInfo loginInfo;
+    public static ClickTracker clickTracker;
 
-    private static Resources settings;
+    private static Resources res;
 
     public static void init(Context context) {
         Context app = context.getApplicationContext();
-        settings = app.getResources();
+        res = app.getResources();
         WorkcellApi.setBaseUrl(app.getSharedPreferences("server", Context.MODE_PRIVATE)
-                .getString("url", settings.getString(R.string.service_url)));
+                .getString("url", res.getString(R.string.service_url)));
         ResponseChecker2.init(app);
-        config = new AppConfig(settings);
+        config = new AppConfig(res);
         uiConfig = new UiConfig();
+        screen = uiConfig;
+        screenHelper = uiConfig;
+        settings = new Settings();
+        imageLoader = new ImageLoader();
+        videoCustomHelper = imageLoader;
+        loginInfo = new LoginInfo();
+        clickTracker = new ClickTracker();
         session = UserSession.load(app);
         account = session;
         userSession = session;
@@ -45,40 +59,45 @@ public class AppGlobals {
     }
 
     public static boolean isReviewMode() {
-        return settings.getBoolean(R.bool.review_mode);
+        return res.getBoolean(R.bool.review_mode);
+    }
+
+    /** The lite edition, without the institution's layout settings. */
+    public static boolean isLiteMode() {
+        return res.getBoolean(R.bool.lite_mode);
     }
 
     public static boolean isQpVersion() {
-        return settings.getBoolean(R.bool.qp_version);
+        return res.getBoolean(R.bool.qp_version);
     }
 
     public static boolean isTmallGenie() {
-        return settings.getBoolean(R.bool.tmall_genie);
+        return res.getBoolean(R.bool.tmall_genie);
     }
 
     public static boolean useUserRegist() {
-        return settings.getBoolean(R.bool.use_user_regist);
+        return res.getBoolean(R.bool.use_user_regist);
     }
 
     public static boolean isSelectRoleRegister() {
-        return settings.getBoolean(R.bool.select_role_register);
+        return res.getBoolean(R.bool.select_role_register);
     }
 
     public static boolean isRegisterDialogEnabled() {
-        return settings.getBoolean(R.bool.register_dialog_enabled);
+        return res.getBoolean(R.bool.register_dialog_enabled);
     }
 
     public static boolean isSeriesCoursesMode() {
-        return settings.getBoolean(R.bool.series_courses_mode);
+        return res.getBoolean(R.bool.series_courses_mode);
     }
 
     /** The institution this build is bound to, or empty. */
     public static String getBoundInstId() {
-        return settings.getString(R.string.bound_inst_id);
+        return res.getString(R.string.bound_inst_id);
     }
 
     public static String getBoundRegisterInstId() {
-        return settings.getString(R.string.bound_register_inst_id);
+        return res.getString(R.string.bound_register_inst_id);
     }
 
     public static boolean isBoundInst() {

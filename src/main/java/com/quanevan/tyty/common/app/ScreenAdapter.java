@@ -8,6 +8,14 @@ import com.zhy.autolayout.c.b_2;
 public class ScreenAdapter {
 
     public int scale(int designPx) {
+        return scaleWidth(designPx);
+    }
+
+    public int scaleWidth(int designPx) {
         return b_2.a(designPx);
+    }
+
+    public int scaleHeight(int designPx) {
+        return b_2.d(designPx);
     }
 }

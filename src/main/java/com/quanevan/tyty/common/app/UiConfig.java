@@ -1,9 +1,11 @@
 package com.quanevan.tyty.common.app;
 
 /**
- * The screen scaler and the event center, as the UI reaches them.
+ * The screen's scalers and the event center, as the UI reaches them.
  */
 public class UiConfig {
     public final ScreenAdapter screenAdapter = new ScreenAdapter();
+    public final ScreenAdapter scaler = screenAdapter;
+    public final ScreenMetrics metrics = new ScreenMetrics();
     public final EventCenter eventCenter = new EventCenter();
 }

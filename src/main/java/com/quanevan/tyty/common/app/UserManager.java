@@ -1,5 +1,6 @@
 package com.quanevan.tyty.common.app;
 
+import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.WorkcellApi;
@@ -16,6 +17,15 @@ public class UserManager {
 
     public boolean isStudentLogin() {
         return isLoggedIn() && AppGlobals.session.isStudent();
+    }
+
+    public boolean isSchoolAdmin() {
+        return isLoggedIn() && AppGlobals.session.isAdmin();
+    }
+
+    /** Only the principal changes the institution's own settings. */
+    public boolean hasPermission(BaseActivity activity) {
+        return isLoggedIn() && AppGlobals.session.isPrincipal();
     }
 
     public boolean isMallEnabled() {

@@ -53,7 +53,7 @@ public class StudentPersonalCenterViewHolder extends RecyclerView.ViewHolder {
 
         // Nickname and photo are read once, in the constructor. Later changes to the current user
         // only show if a new holder is made.
-        titleView.setText(AppGlobals.userManager.currentUser.nickname);
+        titleView.setText(AppGlobals.session.user.nickname);
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context){
@@ -75,7 +75,7 @@ public class StudentPersonalCenterViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        String photoUrl=AppGlobals.userManager.currentUser.photourl;
+        String photoUrl=AppGlobals.session.user.photourl;
 
         AppGlobals.imageLoader.display(photoUrl, avatarView);
         // The avatar and the title below both fire onPersonalCenterClick. With a null listener a

@@ -1,0 +1,20 @@
+package com.quanevan.tyty.common.tools;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Dates and times as the app shows them.
+ */
+public class DateUtils {
+
+    public static final TimeFormat timeFormat = new TimeFormat();
+
+    public static class TimeFormat {
+        /** A time as "MM-dd HH:mm". */
+        public String formatTime(long millis) {
+            return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
+        }
+    }
+}

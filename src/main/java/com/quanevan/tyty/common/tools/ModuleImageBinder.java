@@ -1,0 +1,22 @@
+package com.quanevan.tyty.common.tools;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.quanevan.service.apppages.model.SubassemblyBean;
+import com.quanevan.tyty.common.app.AppGlobals;
+
+/**
+ * Shows a module's icon: a drawable of the app named by the module, or a picture at its address.
+ */
+public class ModuleImageBinder {
+
+    public static void bindImage(SubassemblyBean bean, ImageView view, Context context) {
+        int drawable = bean.icon == null ? 0 : context.getResources().getIdentifier(bean.icon, "drawable", context.getPackageName());
+        if (drawable != 0) {
+            view.setImageResource(drawable);
+        } else {
+            AppGlobals.imageLoader.display(bean.icon, view);
+        }
+    }
+}
