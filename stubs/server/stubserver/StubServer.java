@@ -67,6 +67,7 @@ public class StubServer {
         routes.put("subject/getInstSubjects", this::getInstSubjects);
         routes.put("register/autonomouslyRegister", this::registerForSubjects);
         routes.put("center/autonomouslyRegister", this::registerAtCenter);
+        routes.put("mainPage/getModules", this::getModules);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -287,6 +288,7 @@ public class StubServer {
         JsonObject institution = inst.deepCopy();
         institution.remove("subjects");
         institution.remove("campuses");
+        institution.remove("modules");
         JsonObject reply = ok();
         reply.add("institution", institution);
         return reply;
@@ -352,5 +354,16 @@ public class StubServer {
         boolean principal = "groupTeacher".equals(str(args, "role"));
         createUser(phone, str(args, "password"), str(args, "realName"), instId, principal ? MANAGER : STUDENT, principal ? 1 : 0);
         return ok();
+    }
+
+    /** The modules of the menus that the caller's institution has set up. */
+    private JsonObject getModules(JsonObject args, JsonObject caller) {
+        if (caller == null) {
+            return notLoggedIn();
+        }
+        JsonObject inst = institutions.get(str(caller, "instId"));
+        JsonObject reply = ok();
+        reply.add("modules", inst == null || !inst.has("modules") ? new JsonArray() : inst.getAsJsonArray("modules"));
+        return reply;
     }
 }

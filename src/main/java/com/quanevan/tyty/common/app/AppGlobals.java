@@ -24,15 +24,18 @@ public class AppGlobals {
     public static ActivityRouter activityRouter;
     public static ActivityRouter navigator;
 
-    private static Resources settings;
+    public static AppSettings settings;
+
+    private static Resources res;
 
     public static void init(Context context) {
         Context app = context.getApplicationContext();
-        settings = app.getResources();
+        res = app.getResources();
+        settings = new AppSettings();
         WorkcellApi.setBaseUrl(app.getSharedPreferences("server", Context.MODE_PRIVATE)
-                .getString("url", settings.getString(R.string.service_url)));
+                .getString("url", res.getString(R.string.service_url)));
         ResponseChecker2.init(app);
-        config = new AppConfig(settings);
+        config = new AppConfig(res);
         uiConfig = new UiConfig();
         session = UserSession.load(app);
         account = session;
@@ -45,44 +48,59 @@ public class AppGlobals {
     }
 
     public static boolean isReviewMode() {
-        return settings.getBoolean(R.bool.review_mode);
+        return res.getBoolean(R.bool.review_mode);
     }
 
     public static boolean isQpVersion() {
-        return settings.getBoolean(R.bool.qp_version);
+        return res.getBoolean(R.bool.qp_version);
     }
 
     public static boolean isTmallGenie() {
-        return settings.getBoolean(R.bool.tmall_genie);
+        return res.getBoolean(R.bool.tmall_genie);
     }
 
     public static boolean useUserRegist() {
-        return settings.getBoolean(R.bool.use_user_regist);
+        return res.getBoolean(R.bool.use_user_regist);
     }
 
     public static boolean isSelectRoleRegister() {
-        return settings.getBoolean(R.bool.select_role_register);
+        return res.getBoolean(R.bool.select_role_register);
     }
 
     public static boolean isRegisterDialogEnabled() {
-        return settings.getBoolean(R.bool.register_dialog_enabled);
+        return res.getBoolean(R.bool.register_dialog_enabled);
     }
 
     public static boolean isSeriesCoursesMode() {
-        return settings.getBoolean(R.bool.series_courses_mode);
+        return res.getBoolean(R.bool.series_courses_mode);
     }
 
     /** The institution this build is bound to, or empty. */
     public static String getBoundInstId() {
-        return settings.getString(R.string.bound_inst_id);
+        return res.getString(R.string.bound_inst_id);
     }
 
     public static String getBoundRegisterInstId() {
-        return settings.getString(R.string.bound_register_inst_id);
+        return res.getString(R.string.bound_register_inst_id);
     }
 
     public static boolean isBoundInst() {
         return !TextUtils.isEmpty(getBoundInstId());
+    }
+
+    /** Whether the menus offer every module, whatever its role and range. */
+    public static boolean showAllModules() {
+        return res.getBoolean(R.bool.show_all_modules);
+    }
+
+    /** Whether a teacher's menu takes modules of any role. */
+    public static boolean ignoreModuleRole() {
+        return res.getBoolean(R.bool.ignore_module_role);
+    }
+
+    /** Whether the main screen has one mode rather than a manage and a teach mode. */
+    public static boolean isSingleMainMode() {
+        return res.getBoolean(R.bool.single_main_mode);
     }
 
     public static boolean isSuperAdmin() {

@@ -238,7 +238,7 @@ public class ModuleMenuBuilder {
 
                     if (canShowTeachItem(tab)) {
 
-                        if (AppGlobals.account.features.supportRememberWord) {
+                        if (AppGlobals.account.inst.supportRememberWord) {
 
                             listener.addReciteWord(title, url);
                         }
@@ -258,7 +258,7 @@ public class ModuleMenuBuilder {
 
                     if (canShowTeachItem(tab)) {
 
-                        if (AppGlobals.account.features.showAi && AppGlobals.config.hasRealDialogue) {
+                        if (AppGlobals.account.inst.showAi && AppGlobals.config.hasRealDialogue) {
 
                             listener.addRealDialogue(title, url);
                         }
@@ -756,7 +756,7 @@ public class ModuleMenuBuilder {
                     break;
                 case reciteWord:// 认背单词
 
-                    if (AppGlobals.account.features.supportRememberWord) {
+                    if (AppGlobals.account.inst.supportRememberWord) {
 
                         listener.addReciteWord(title, url);
                     }
@@ -770,7 +770,7 @@ public class ModuleMenuBuilder {
                     break;
                 case realDialogue:// 真实对话
 
-                    if (AppGlobals.account.features.showAi && AppGlobals.config.hasRealDialogue) {
+                    if (AppGlobals.account.inst.showAi && AppGlobals.config.hasRealDialogue) {
 
                         listener.addRealDialogue(title, url);
                     }
@@ -1046,6 +1046,12 @@ public class ModuleMenuBuilder {
      */
     public static void addStudentModuleItem(ModulesBean modulesBean, ModuleMenuListener listener, boolean isNew) {
 
+        // With isNew true there is no bean to read, and students get no fixed menu.
+        if (isNew) {
+
+            return;
+        }
+
         String title = modulesBean.moduleName;
         String url = modulesBean.moduleLogUrl;
         //行为类型
@@ -1066,7 +1072,7 @@ public class ModuleMenuBuilder {
                 break;
             case reciteWord:// 认背单词
 
-                if (AppGlobals.account.features.supportRememberWord) {
+                if (AppGlobals.account.inst.supportRememberWord) {
 
                     listener.addReciteWord(title, url);
                 }
@@ -1285,7 +1291,7 @@ public class ModuleMenuBuilder {
                 break;
             case levelTest:// 分级测试
                 // Level test needs both the config flag and the account feature flag.
-                if (AppGlobals.config.hasLevelTest && AppGlobals.account.features.hasLevelTest) {
+                if (AppGlobals.config.hasLevelTest && AppGlobals.account.inst.hasLevelTest) {
 
                     listener.addLevelTest(title, url);
                 }
@@ -1364,6 +1370,6 @@ public class ModuleMenuBuilder {
 
         // RAZ is never offered in single main mode, even when both the feature and config flags
         // are on.
-        return AppGlobals.account.features.supportRaz && AppGlobals.config.hasRAZ && !AppGlobals.isSingleMainMode();
+        return AppGlobals.account.inst.supportRaz && AppGlobals.config.hasRAZ && !AppGlobals.isSingleMainMode();
     }
 }
