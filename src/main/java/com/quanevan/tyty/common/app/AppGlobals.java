@@ -23,7 +23,7 @@ public class AppGlobals {
     public static UiConfig uiConfig;
     public static ActivityRouter activityRouter;
     public static ActivityRouter navigator;
-    public static Settings settings;
+    public static AppSettings settings;
     public static UiConfig screen;
     public static UiConfig screenHelper;
     public static ImageLoader imageLoader;
@@ -43,7 +43,7 @@ public class AppGlobals {
         uiConfig = new UiConfig();
         screen = uiConfig;
         screenHelper = uiConfig;
-        settings = new Settings();
+        settings = new AppSettings();
         imageLoader = new ImageLoader();
         videoCustomHelper = imageLoader;
         loginInfo = new LoginInfo();
@@ -102,6 +102,21 @@ public class AppGlobals {
 
     public static boolean isBoundInst() {
         return !TextUtils.isEmpty(getBoundInstId());
+    }
+
+    /** Whether the menus offer every module, whatever its role and range. */
+    public static boolean showAllModules() {
+        return res.getBoolean(R.bool.show_all_modules);
+    }
+
+    /** Whether a teacher's menu takes modules of any role. */
+    public static boolean ignoreModuleRole() {
+        return res.getBoolean(R.bool.ignore_module_role);
+    }
+
+    /** Whether the main screen has one mode rather than a manage and a teach mode. */
+    public static boolean isSingleMainMode() {
+        return res.getBoolean(R.bool.single_main_mode);
     }
 
     public static boolean isSuperAdmin() {
