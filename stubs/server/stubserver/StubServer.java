@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,6 +43,9 @@ public class StubServer {
     private final Map<String, JsonObject> regCodes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private JsonObject pages;
+    private JsonObject subData;
+    private JsonArray workTable;
     private final HttpServer http;
     private int nextId = 1;
 
@@ -56,6 +60,9 @@ public class StubServer {
             seed.getAsJsonArray("users").forEach(u -> users.put(str(u.getAsJsonObject(), "userId"), u.getAsJsonObject()));
             users.values().stream().filter(u -> u.has("token")).forEach(u -> tokens.put(str(u, "token"), str(u, "userId")));
             seed.getAsJsonArray("regCodes").forEach(c -> regCodes.put(str(c.getAsJsonObject(), "code"), c.getAsJsonObject()));
+            pages = seed.getAsJsonObject("pages");
+            subData = seed.getAsJsonObject("subData");
+            workTable = seed.getAsJsonArray("workTable");
         }
         routes.put("social/fetchRegCode", this::fetchRegCode);
         routes.put("user/sendSmsCode", this::sendSmsCode);
@@ -67,6 +74,8 @@ public class StubServer {
         routes.put("subject/getInstSubjects", this::getInstSubjects);
         routes.put("register/autonomouslyRegister", this::registerForSubjects);
         routes.put("center/autonomouslyRegister", this::registerAtCenter);
+        routes.put("apppages/getPageConfig", this::getPageConfig);
+        routes.put("apppages/getManagerModuleSubData", this::getManagerModuleSubData);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -352,5 +361,111 @@ public class StubServer {
         boolean principal = "groupTeacher".equals(str(args, "role"));
         createUser(phone, str(args, "password"), str(args, "realName"), instId, principal ? MANAGER : STUDENT, principal ? 1 : 0);
         return ok();
+    }
+
+    /** Copies of the modules, each with an id: its own, or one made from the owner and its type. */
+    private static JsonArray withIds(String owner, JsonArray beans) {
+        JsonArray copies = new JsonArray();
+        for (JsonElement element : beans) {
+            JsonObject bean = element.getAsJsonObject().deepCopy();
+            if (!bean.has("id")) {
+                bean.addProperty("id", owner + "-" + str(bean, "moduleActionType"));
+            }
+            copies.add(bean);
+        }
+        return copies;
+    }
+
+    /** The older configuration of every role's page: top-bar modules as items, the others as modules. */
+    private JsonObject customConfig() {
+        JsonArray items = new JsonArray();
+        JsonArray modules = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : pages.entrySet()) {
+            JsonObject page = entry.getValue().getAsJsonObject();
+            for (JsonElement area : page.getAsJsonArray("areas")) {
+                boolean top = str(area.getAsJsonObject(), "areaType").startsWith("top");
+                for (JsonElement element : withIds(entry.getKey(), area.getAsJsonObject().getAsJsonArray("subassemblys"))) {
+                    JsonObject bean = element.getAsJsonObject();
+                    JsonObject config = new JsonObject();
+                    if (top) {
+                        config.addProperty("itemActionType", str(bean, "moduleActionType"));
+                        config.addProperty("pageType", str(page, "pageType"));
+                        config.addProperty("itemName", str(bean, "title"));
+                        config.addProperty("itemIconUrl", str(bean, "icon"));
+                        items.add(config);
+                    } else {
+                        config.addProperty("moduleId", str(bean, "id"));
+                        config.addProperty("moduleActionType", str(bean, "moduleActionType"));
+                        config.addProperty("moduleType", str(page, "moduleType"));
+                        config.addProperty("moduleName", str(bean, "title"));
+                        config.addProperty("moduleLogUrl", str(bean, "icon"));
+                        config.addProperty("sourceType", "system");
+                        modules.add(config);
+                    }
+                }
+            }
+        }
+        JsonObject config = new JsonObject();
+        config.add("items", items);
+        config.add("modules", modules);
+        return config;
+    }
+
+    /** The home page of the caller's role at its institution, and the "all apps" areas of the role. */
+    private JsonObject getPageConfig(JsonObject args, JsonObject caller) {
+        if (caller == null) {
+            return notLoggedIn();
+        }
+        String role = str(caller, "role");
+        JsonObject inst = institutions.get(str(caller, "instId"));
+        if (inst == null || !pages.has(role)) {
+            return error(9, "没有首页配置");
+        }
+        JsonObject page = pages.getAsJsonObject(role);
+        JsonArray areas = new JsonArray();
+        for (JsonElement element : page.getAsJsonArray("areas")) {
+            JsonObject area = element.getAsJsonObject().deepCopy();
+            area.add("subassemblys", withIds(role, area.getAsJsonArray("subassemblys")));
+            areas.add(area);
+        }
+        JsonObject template = new JsonObject();
+        template.addProperty("templateType", str(page, "templateType"));
+        template.addProperty("instName", str(inst, "name"));
+        template.add("areas", areas);
+        JsonObject config = new JsonObject();
+        config.add("template", template);
+        JsonArray workAreas = new JsonArray();
+        for (JsonElement element : workTable) {
+            JsonObject area = element.getAsJsonObject().deepCopy();
+            if (area.remove("roles").getAsJsonArray().contains(new JsonPrimitive(role))) {
+                workAreas.add(area);
+            }
+        }
+        JsonObject work = new JsonObject();
+        work.add("areasBeanList", workAreas);
+        JsonObject reply = ok();
+        reply.add(page.has("v3") ? "configV3" : "customNoveltyConfig", config);
+        reply.add("customConfig", customConfig());
+        reply.add("workTable", work);
+        return reply;
+    }
+
+    /** The modules inside a module of the caller's page. */
+    private JsonObject getManagerModuleSubData(JsonObject args, JsonObject caller) {
+        if (caller == null) {
+            return notLoggedIn();
+        }
+        String role = str(caller, "role");
+        JsonObject data = subData.getAsJsonObject(str(args, "subassemblyId"));
+        if (!role.equals(str(args, "role")) || !pages.has(role)
+                || !str(pages.getAsJsonObject(role), "templateType").equals(str(args, "templateType"))) {
+            return error(10, "没有该页面的权限");
+        }
+        if (data == null || !str(data, "templateType").equals(str(args, "templateType"))) {
+            return error(11, "模块不存在");
+        }
+        JsonObject reply = ok();
+        reply.add("subassemblys", withIds(str(args, "subassemblyId"), data.getAsJsonArray("subassemblys")));
+        return reply;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.lecture.LectureService;
 import com.quanevan.service.register.RegisterService;
@@ -35,6 +36,7 @@ public class WorkcellApi {
     public static final RegisterService registerService = new RegisterService();
     public static final CenterService centerService = new CenterService();
     public static final LectureService lectureService = new LectureService();
+    public static final MainPageService mainPageService = new MainPageService();
 
     private static final Gson gson = new Gson();
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {

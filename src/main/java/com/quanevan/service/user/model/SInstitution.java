@@ -1,5 +1,6 @@
 package com.quanevan.service.user.model;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,11 +22,16 @@ public class SInstitution {
     public boolean qualityAdvanced;
     public boolean contentRestricted;
     public boolean courseRestricted;
+    public boolean courseEnabled;
+    public boolean onlineRecordShow;
+    public boolean friendHidden;
     public boolean trial;
     /** End of the trial, in milliseconds since 1970. */
     public long trialExpireTime;
     /** The features of the app that the institution has, by name. */
     public Map<String, Boolean> features;
+    /** The modules each role may use, by the role's name. */
+    public Map<String, List<String>> rolePermissions;
     public SMaterialLibrary materialLibrary;
 
     public boolean isQualityAdvanced() {

@@ -52,6 +52,8 @@ public class AppGlobals {
         account = session;
         userSession = session;
         config.load(session.inst);
+        Global.session = session;
+        Global.features = config;
         userManager = new UserManager();
         accountStore = new AccountStore(app);
         activityRouter = new ActivityRouter();

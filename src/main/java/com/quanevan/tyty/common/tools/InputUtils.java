@@ -67,6 +67,7 @@ public class InputUtils {
 
     public static void logout(Activity activity) {
         AppGlobals.session.clear();
+        MainDataHelper.clearAll();
         Intent intent = new Intent(activity, LaunchActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

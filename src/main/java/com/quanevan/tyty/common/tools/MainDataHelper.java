@@ -196,7 +196,7 @@ public class MainDataHelper {
         }
         for (String subassemblyId: subDataResponses.keySet()) {
             ManagerModuleSubDataResponse response = subDataResponses.get(subassemblyId);
-            SubassemblyBean bean = response.getBeanWithActionType(type);
+            SubassemblyBean bean = response == null ? null : response.getBeanWithActionType(type);
             if (bean != null) {
                 return bean;
             }
@@ -711,10 +711,10 @@ public class MainDataHelper {
                 if (Global.var.failOnMissingConfig) {
                     throw new NullPointerException("没有获取到 3.0 数据");
                 } else {
-                    if (Global.var.customNoveltyConfig == null) {
-                        LSLogUtils.dAli("Global.var.customNoveltyConfig == null");
+                    if (Global.var.configV3 == null) {
+                        LSLogUtils.dAli("Global.var.configV3 == null");
                     } else {
-                        LSLogUtils.dAli("Global.var.customNoveltyConfig.template == null");
+                        LSLogUtils.dAli("Global.var.configV3.template == null");
                     }
                 }
             }
@@ -855,7 +855,7 @@ public class MainDataHelper {
      * "i1_u9_H_CommonFunctionOrder_key".
      */
     private static String getUserCacheKey() {
-        return Global.session.inst.id + "_" + Global.session.user.userId + "_" + commonFunctionOrderKey;
+        return Global.session.inst.instId + "_" + Global.session.user.userId + "_" + commonFunctionOrderKey;
     }
 
     /**
@@ -1556,7 +1556,7 @@ public class MainDataHelper {
                     return (hasItem(eMainItemActionType.followToday) || hasCachedBean(eMainItemActionType.followToday)) &&
                             (Global.session.isManager() || Global.session.isAgentTeacher() || Global.session.isAssistantTeacher());
                 case 112:
-                    return (hasItem(eMainItemActionType.followToday) || hasCachedBean(eMainItemActionType.followManage)) &&
+                    return (hasItem(eMainItemActionType.followManage) || hasCachedBean(eMainItemActionType.followManage)) &&
                             (Global.session.isManager() || Global.session.isAgentTeacher() || Global.session.isAssistantTeacher());
                 case 96:
                     return (hasItem(eMainItemActionType.employeeCount) || hasCachedBean(eMainItemActionType.employeeCount)) &&

@@ -1,0 +1,21 @@
+package com.quanevan.service.utils;
+
+import android.util.Log;
+
+public class LSLogUtils {
+
+    private static final String TAG = "LS";
+
+    public static void d(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void d(String tag, Throwable e) {
+        Log.d(tag, String.valueOf(e.getMessage()), e);
+    }
+
+    /** A message kept for the remote log as well. */
+    public static void dAli(String message) {
+        Log.i(TAG, message);
+    }
+}
