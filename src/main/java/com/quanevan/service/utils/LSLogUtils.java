@@ -12,4 +12,13 @@ public class LSLogUtils {
     public static void d(String message) {
         Log.d(TAG, message);
     }
+
+    public static void d(String tag, Throwable e) {
+        Log.d(tag, String.valueOf(e.getMessage()), e);
+    }
+
+    /** A message kept for the remote log as well. */
+    public static void dAli(String message) {
+        Log.i(TAG, message);
+    }
 }
