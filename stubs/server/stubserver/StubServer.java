@@ -377,29 +377,41 @@ public class StubServer {
         return copies;
     }
 
-    /** The older configuration: every role page's top-bar modules as items, the institution's menu modules. */
+    /** The older configuration: every role page's top-bar modules as items and its other modules, then the institution's own menu modules. */
     private JsonObject customConfig(JsonObject inst) {
         JsonArray items = new JsonArray();
+        JsonArray modules = new JsonArray();
         for (Map.Entry<String, JsonElement> entry : pages.entrySet()) {
             JsonObject page = entry.getValue().getAsJsonObject();
             for (JsonElement area : page.getAsJsonArray("areas")) {
-                if (!str(area.getAsJsonObject(), "areaType").startsWith("top")) {
-                    continue;
-                }
+                boolean top = str(area.getAsJsonObject(), "areaType").startsWith("top");
                 for (JsonElement element : withIds(entry.getKey(), area.getAsJsonObject().getAsJsonArray("subassemblys"))) {
                     JsonObject bean = element.getAsJsonObject();
                     JsonObject config = new JsonObject();
-                    config.addProperty("itemActionType", str(bean, "moduleActionType"));
-                    config.addProperty("pageType", str(page, "pageType"));
-                    config.addProperty("itemName", str(bean, "title"));
-                    config.addProperty("itemIconUrl", str(bean, "icon"));
-                    items.add(config);
+                    if (top) {
+                        config.addProperty("itemActionType", str(bean, "moduleActionType"));
+                        config.addProperty("pageType", str(page, "pageType"));
+                        config.addProperty("itemName", str(bean, "title"));
+                        config.addProperty("itemIconUrl", str(bean, "icon"));
+                        items.add(config);
+                    } else {
+                        config.addProperty("moduleId", str(bean, "id"));
+                        config.addProperty("moduleActionType", str(bean, "moduleActionType"));
+                        config.addProperty("moduleType", str(page, "moduleType"));
+                        config.addProperty("moduleName", str(bean, "title"));
+                        config.addProperty("moduleLogUrl", str(bean, "icon"));
+                        config.addProperty("sourceType", "system");
+                        modules.add(config);
+                    }
                 }
             }
         }
         JsonObject config = new JsonObject();
         config.add("items", items);
-        config.add("modules", inst.has("modules") ? inst.getAsJsonArray("modules").deepCopy() : new JsonArray());
+        if (inst.has("modules")) {
+            modules.addAll(inst.getAsJsonArray("modules").deepCopy());
+        }
+        config.add("modules", modules);
         return config;
     }
 

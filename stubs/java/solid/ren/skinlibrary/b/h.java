@@ -33,8 +33,11 @@ public class h {
         return context.getDrawable(drawableRes);
     }
 
-    /** Sets a string on a TextView, a drawable on an ImageView, else a background. */
+    /** Sets a string on a TextView, a drawable on an ImageView, else a background; no resource changes nothing. */
     public static void a(View view, int res) {
+        if (res == 0 || res == -1) {
+            return;
+        }
         if (view instanceof TextView) {
             ((TextView) view).setText(res);
         } else if (view instanceof ImageView) {

@@ -101,7 +101,7 @@ public class INSTUserRegistActivityTest {
 
         INSTUserRegistActivity again = open("13800000010", "13700000002");
         fill(again, "pass1234", true);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof RegisterSuccessDialog));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.quanevan.tyty.common.customView.MessageDialog);
         assertEquals("钢琴注册失败：该手机号已注册\n", text(ShadowDialog.getLatestDialog(), R.id.dialog_message));
     }
 

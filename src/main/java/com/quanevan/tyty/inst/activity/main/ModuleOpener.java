@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.activity.main;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
 
@@ -20,6 +21,9 @@ public class ModuleOpener {
         switch (type) {
             case metronome:
                 MetronomeActivty.start(activity);
+                break;
+            case mall:
+                MallActivity.start(activity);
                 break;
             case levelTest:
                 LevelTestWebActivity.start(activity, WorkcellApi.getBaseUrl() + "leveltest", true);

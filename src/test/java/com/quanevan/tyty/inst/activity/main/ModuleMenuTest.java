@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.service.apppages.model.CustomConfigResponse;
-import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.user.model.eMainMode;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.Global;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
@@ -54,12 +54,9 @@ public class ModuleMenuTest {
     /** The main screen of a seeded user with the menus of its institution's modules. */
     private void open(String phone) {
         main = (MainActivity) AppTestSupport.startLoggedIn(server, phone);
-        CustomConfigResponse[] reply = new CustomConfigResponse[1];
-        WorkcellApi.post("mainPage/getModules", WorkcellApi.args(), CustomConfigResponse.class, (result, e) -> reply[0] = result);
-        waitFor(() -> reply[0] != null);
-        modules = reply[0].modules;
-        menu = new ModuleMenu(main, main.getContentContainer());
-        menu.build(modules, "teach");
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.menu_list)).getChildCount() > 0);
+        modules = Global.var.customConfig.modules;
+        menu = main.menu;
     }
 
     private List<TextView> rows() {
