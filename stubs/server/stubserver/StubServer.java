@@ -45,6 +45,8 @@ public class StubServer {
     private final Map<String, String> tokens = new HashMap<>();
     private JsonObject pages;
     private JsonObject subData;
+    private final List<JsonObject> lectures = new ArrayList<>();
+    private final long startedAt = System.currentTimeMillis();
     private JsonArray workTable;
     private final HttpServer http;
     private int nextId = 1;
@@ -62,6 +64,7 @@ public class StubServer {
             seed.getAsJsonArray("regCodes").forEach(c -> regCodes.put(str(c.getAsJsonObject(), "code"), c.getAsJsonObject()));
             pages = seed.getAsJsonObject("pages");
             subData = seed.getAsJsonObject("subData");
+            seed.getAsJsonArray("lectures").forEach(l -> lectures.add(l.getAsJsonObject()));
             workTable = seed.getAsJsonArray("workTable");
         }
         routes.put("social/fetchRegCode", this::fetchRegCode);
@@ -76,6 +79,8 @@ public class StubServer {
         routes.put("center/autonomouslyRegister", this::registerAtCenter);
         routes.put("apppages/getPageConfig", this::getPageConfig);
         routes.put("apppages/getManagerModuleSubData", this::getManagerModuleSubData);
+        routes.put("user/getAchievement", this::getAchievement);
+        routes.put("lecture/getNextLecture", this::getNextLecture);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -470,6 +475,41 @@ public class StubServer {
         }
         JsonObject reply = ok();
         reply.add("subassemblys", withIds(str(args, "subassemblyId"), data.getAsJsonArray("subassemblys")));
+        return reply;
+    }
+
+    private JsonObject getAchievement(JsonObject args, JsonObject caller) {
+        JsonObject user = users.get(str(args, "userId"));
+        if (caller == null) {
+            return notLoggedIn();
+        }
+        if (user == null) {
+            return error(4, "用户不存在");
+        }
+        JsonObject reply = user.has("achievement") ? user.getAsJsonObject("achievement").deepCopy() : new JsonObject();
+        reply.addProperty("code", 0);
+        return reply;
+    }
+
+    /** The caller's institution's first lecture that has not started yet. */
+    private JsonObject getNextLecture(JsonObject args, JsonObject caller) {
+        if (caller == null) {
+            return notLoggedIn();
+        }
+        long now = System.currentTimeMillis();
+        JsonObject next = null;
+        for (JsonObject lecture : lectures) {
+            long start = startedAt + lecture.get("startInHours").getAsLong() * 3600000L;
+            if (str(lecture, "instId").equals(str(caller, "instId")) && start > now
+                    && (next == null || start < next.get("startTime").getAsLong())) {
+                next = new JsonObject();
+                next.addProperty("title", str(lecture, "title"));
+                next.addProperty("startTime", start);
+                next.addProperty("lectureType", str(lecture, "lectureType"));
+            }
+        }
+        JsonObject reply = ok();
+        reply.add("lecture", next);
         return reply;
     }
 }

@@ -1,0 +1,119 @@
+package com.quanevan.tyty.inst.activity.main;
+
+import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanevan.tyty.common.activity.MallActivity;
+import com.quanevan.tyty.inst.AppTestSupport;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.activity.MetronomeActivty;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void open(String phone) {
+        main = (MainActivity) AppTestSupport.startLoggedIn(server, phone);
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.main_me_page)).getChildCount() > 0);
+    }
+
+    private List<String> meEntries() {
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(main.findViewById(R.id.main_me_page), R.id.tv_name);
+    }
+
+    /** The visible views with an id among the views below root, in order. */
+    private static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE && root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    private static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        views(root, id).forEach(view -> texts.add(((TextView) view).getText().toString()));
+        return texts;
+    }
+
+    private View tile(String name) {
+        for (View view : views(main.findViewById(R.id.main_area_list), R.id.tv_name)) {
+            if (name.equals(((TextView) view).getText().toString())) {
+                return ((ViewGroup) view.getParent()).findViewById(R.id.imageview);
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    @Test
+    public void aStudentsHomeShowsItsAreasAndAchievementsAndItsTilesOpenTheirScreens() {
+        open("13800000002");
+        View home = main.findViewById(R.id.main_area_list);
+        assertEquals(Arrays.asList("课程学习", "课外学习"), texts(home, R.id.tv_tag_name));
+        assertEquals(Arrays.asList("我的课程", "作业", "水平测试", "节拍器"), texts(home, R.id.tv_name));
+        waitFor(() -> texts(home, R.id.tv_star).equals(Arrays.asList("12")));
+        assertEquals(Arrays.asList("5"), texts(home, R.id.tv_flower));
+
+        tile("节拍器").performClick();
+        assertEquals(MetronomeActivty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        views(home, R.id.ac_mall).get(0).performClick();
+        assertEquals(MallActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(Arrays.asList("校园动态", "设置", "消息"), meEntries());
+        assertEquals(Arrays.asList("小明"), texts(main.findViewById(R.id.main_me_page), R.id.tv_personal_center));
+    }
+
+    @Test
+    public void aTeachersHomeShowsTheNextLectureAndItsPersonalCentreNoAdminEntries() {
+        open("13800000001");
+        View home = main.findViewById(R.id.main_area_list);
+        waitFor(() -> !texts(home, R.id.tv_time).isEmpty());
+        assertEquals(Arrays.asList("线下课"), texts(home, R.id.tv_course_type));
+        assertEquals(Arrays.asList("小程序", "校园动态", "消息", "设置"), meEntries());
+    }
+
+    @Test
+    public void thePrincipalsPersonalCentreOffersTheLayoutSwitch() {
+        open("13800000000");
+        assertTrue(texts(main.findViewById(R.id.main_area_list), R.id.tv_tag_name).contains("教学管理"));
+        assertEquals(Arrays.asList("小程序", "切换竖版", "校园动态", "消息", "设置"), meEntries());
+    }
+}
