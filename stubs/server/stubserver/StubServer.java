@@ -42,6 +42,7 @@ public class StubServer {
     private final Map<String, JsonObject> regCodes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final List<JsonObject> messages = new ArrayList<>();
     private final HttpServer http;
     private int nextId = 1;
 
@@ -56,6 +57,7 @@ public class StubServer {
             seed.getAsJsonArray("users").forEach(u -> users.put(str(u.getAsJsonObject(), "userId"), u.getAsJsonObject()));
             users.values().stream().filter(u -> u.has("token")).forEach(u -> tokens.put(str(u, "token"), str(u, "userId")));
             seed.getAsJsonArray("regCodes").forEach(c -> regCodes.put(str(c.getAsJsonObject(), "code"), c.getAsJsonObject()));
+            seed.getAsJsonArray("messages").forEach(m -> messages.add(m.getAsJsonObject()));
         }
         routes.put("social/fetchRegCode", this::fetchRegCode);
         routes.put("user/sendSmsCode", this::sendSmsCode);
@@ -67,6 +69,7 @@ public class StubServer {
         routes.put("subject/getInstSubjects", this::getInstSubjects);
         routes.put("register/autonomouslyRegister", this::registerForSubjects);
         routes.put("center/autonomouslyRegister", this::registerAtCenter);
+        routes.put("message/getRedDots", this::getRedDots);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -352,5 +355,23 @@ public class StubServer {
         boolean principal = "groupTeacher".equals(str(args, "role"));
         createUser(phone, str(args, "password"), str(args, "realName"), instId, principal ? MANAGER : STUDENT, principal ? 1 : 0);
         return ok();
+    }
+
+    /** The caller's unread messages of its institution, counted by kind. */
+    private JsonObject getRedDots(JsonObject args, JsonObject caller) {
+        if (caller == null) {
+            return notLoggedIn();
+        }
+        JsonObject counts = new JsonObject();
+        for (JsonObject message : messages) {
+            boolean read = message.getAsJsonArray("readBy").contains(caller.get("userId"));
+            if (str(caller, "instId").equals(str(message, "instId")) && !read) {
+                String kind = str(message, "kind");
+                counts.addProperty(kind, counts.has(kind) ? counts.get(kind).getAsInt() + 1 : 1);
+            }
+        }
+        JsonObject reply = ok();
+        reply.add("counts", counts);
+        return reply;
     }
 }

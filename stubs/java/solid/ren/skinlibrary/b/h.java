@@ -33,6 +33,12 @@ public class h {
         return context.getDrawable(drawableRes);
     }
 
+    /** Drawable of the drawable resource of that name, or null. */
+    public static Drawable b(String drawableName) {
+        int id = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
+        return id == 0 ? null : context.getDrawable(id);
+    }
+
     /** Sets a string on a TextView, a drawable on an ImageView, else a background. */
     public static void a(View view, int res) {
         if (view instanceof TextView) {

@@ -9,6 +9,10 @@ public class ToastUtil {
         return Toast.makeText(context.getApplicationContext(), text, duration);
     }
 
+    public static void show(Context context, int resId) {
+        makeText(context, context.getString(resId), Toast.LENGTH_SHORT).show();
+    }
+
     public static void showToast(Context context, String text) {
         makeText(context, text, Toast.LENGTH_SHORT).show();
     }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.lecture.LectureService;
+import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.subject.SubjectService;
@@ -35,6 +36,7 @@ public class WorkcellApi {
     public static final RegisterService registerService = new RegisterService();
     public static final CenterService centerService = new CenterService();
     public static final LectureService lectureService = new LectureService();
+    public static final MessageService messageService = new MessageService();
 
     private static final Gson gson = new Gson();
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {

@@ -19,6 +19,7 @@ public class SInstitution {
     public boolean hasLevelTest;
     public boolean hasLiveCourse;
     public boolean qualityAdvanced;
+    public boolean openActivityCenter;
     public boolean contentRestricted;
     public boolean courseRestricted;
     public boolean trial;
@@ -30,5 +31,9 @@ public class SInstitution {
 
     public boolean isQualityAdvanced() {
         return qualityAdvanced;
+    }
+
+    public boolean isOpenActivityCenter() {
+        return openActivityCenter;
     }
 }

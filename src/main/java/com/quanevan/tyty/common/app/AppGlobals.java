@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.quanevan.service.common.ResponseChecker2;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.ui.ClickGuard;
 
 /**
  * The app's globals: the session of the logged-in user and the managers, settings and routes that
@@ -30,6 +31,10 @@ public class AppGlobals {
     public static ImageLoader videoCustomHelper;
     public static LoginInfo loginInfo;
     public static ClickTracker clickTracker;
+    public static AppServices appServices;
+    public static ClickGuard clickGuard;
+    /** The click sound; may be null. */
+    public static ClickFeedback clickFeedback;
 
     private static Resources res;
 
@@ -48,6 +53,9 @@ public class AppGlobals {
         videoCustomHelper = imageLoader;
         loginInfo = new LoginInfo();
         clickTracker = new ClickTracker();
+        appServices = new AppServices(uiConfig.metrics);
+        clickGuard = new ClickGuard();
+        clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);
         account = session;
         userSession = session;

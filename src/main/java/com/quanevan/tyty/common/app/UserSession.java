@@ -113,6 +113,10 @@ public class UserSession {
         return hasPost(ePost.headTeacher);
     }
 
+    public boolean isOperator() {
+        return hasPost(ePost.operator);
+    }
+
     public int getManagedCount() {
         return user == null ? 0 : user.managedCount;
     }

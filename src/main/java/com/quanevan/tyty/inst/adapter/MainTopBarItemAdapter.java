@@ -115,7 +115,7 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
                     AppGlobals.appServices.redDots.instMomentDot.show(eDotType.inst_moment, menuItem.getRdt());
                     // The activity-center dot applies only to operators whose activity center is
                     // open.
-                    if (AppGlobals.userSession.isOperator() && AppGlobals.userSession.userInfo.isOpenActivityCenter()) {
+                    if (AppGlobals.userSession.isOperator() && AppGlobals.userSession.inst.isOpenActivityCenter()) {
                         AppGlobals.appServices.redDots.instMomentDot.show(eDotType.activity_center, menuItem.getRdt());
 
                     }
@@ -126,7 +126,7 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
             // The enjoy tag shows only on the homework item, and only for quality-advanced users.
             menuItem.setEnjoyTagVisible(
                     item.itemActionType != eMainItemActionType.homework
-                            || !AppGlobals.userSession.userInfo.isQualityAdvanced()
+                            || !AppGlobals.userSession.inst.isQualityAdvanced()
                             ? View.GONE
                             : View.VISIBLE
             );
