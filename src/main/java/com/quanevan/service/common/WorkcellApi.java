@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.lecture.LectureService;
 import com.quanevan.service.message.MessageService;
@@ -37,6 +38,7 @@ public class WorkcellApi {
     public static final CenterService centerService = new CenterService();
     public static final LectureService lectureService = new LectureService();
     public static final MessageService messageService = new MessageService();
+    public static final MainPageService mainPageService = new MainPageService();
 
     private static final Gson gson = new Gson();
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
