@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.lecture.LectureService;
+import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.subject.SubjectService;
@@ -36,6 +37,7 @@ public class WorkcellApi {
     public static final RegisterService registerService = new RegisterService();
     public static final CenterService centerService = new CenterService();
     public static final LectureService lectureService = new LectureService();
+    public static final MessageService messageService = new MessageService();
     public static final MainPageService mainPageService = new MainPageService();
 
     private static final Gson gson = new Gson();

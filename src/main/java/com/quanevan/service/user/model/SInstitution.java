@@ -20,6 +20,7 @@ public class SInstitution {
     public boolean hasLevelTest;
     public boolean hasLiveCourse;
     public boolean qualityAdvanced;
+    public boolean openActivityCenter;
     public boolean contentRestricted;
     public boolean courseRestricted;
     public boolean courseEnabled;
@@ -36,5 +37,9 @@ public class SInstitution {
 
     public boolean isQualityAdvanced() {
         return qualityAdvanced;
+    }
+
+    public boolean isOpenActivityCenter() {
+        return openActivityCenter;
     }
 }
