@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.message.model.eDotType;
 
 import java.util.HashMap;
@@ -34,6 +35,17 @@ public class RedDots {
                 update(bound.getKey(), bound.getValue());
             }
         });
+    }
+
+    /** Binds the dot of a module: course updates and unread moments have counts, other modules none. */
+    public void bind(eMainItemActionType type, View view) {
+        if (type == eMainItemActionType.course) {
+            courseDot.bind(view);
+        } else if (type == eMainItemActionType.instMoment) {
+            instMomentDot.bind(eDotType.inst_moment, view);
+        } else {
+            view.setVisibility(View.GONE);
+        }
     }
 
     public int getCount(String kind) {

@@ -143,7 +143,7 @@ public class MainDataHelperTest {
         assertTrue(loadModules());
         assertTrue(MainDataHelper.hasCachedBean(classBook));
         assertEquals(Arrays.asList(courseManage, classesManage, metronome, studentCount, renewWarning, employeeCount,
-                organizationStructure, cluesManage, followToday, followManage), visibleApps());
+                organizationStructure, cluesManage, followToday, followManage, add_clues), visibleApps());
 
         WorkcellApi.setBaseUrl("http://127.0.0.1:1/");
         assertTrue(loadModules());
@@ -170,7 +170,7 @@ public class MainDataHelperTest {
         assertTrue(MainDataHelper.isHiddenByPermission(prize));
         assertTrue(MainDataHelper.isHiddenByPermission(course_report));
         assertFalse(MainDataHelper.isHiddenByPermission(classesManage));
-        assertEquals(Arrays.asList(course, homework, classes, metronome),
+        assertEquals(Arrays.asList(course, homework, classes, metronome, course),
                 types(MainDataHelper.filterHiddenSubassemblys(MainDataHelper.getMiddleAreas().get(0).subassemblys)));
 
         ItemsBean hidden = new ItemsBean();

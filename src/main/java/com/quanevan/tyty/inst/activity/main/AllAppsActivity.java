@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.CustomConfigResponse;
+import com.quanevan.service.apppages.model.MainAreasBean;
 import com.quanevan.service.apppages.model.MainDataBean;
 import com.quanevan.service.apppages.model.MainWorkTableResponse;
 import com.quanevan.service.apppages.model.eMainItemActionType;
@@ -93,6 +94,9 @@ public class AllAppsActivity extends ViewBaseActivity {
     }
 
     private void showApps(MainWorkTableResponse workTable) {
+        for (MainAreasBean area : workTable.areasBeanList) {
+            area.items.removeIf(item -> !MainDataHelper.isApplyToAllItemVisible(item));
+        }
         adapter = new HorizontalSideslipAdapter(this, new a_2(),
                 item -> ModuleOpener.open(this, item.moduleActionType, h.c(b_2.f().d(item.moduleNameKey))),
                 workTable, new MainCommonItemAppAdapter.OnItemOperateListener() {

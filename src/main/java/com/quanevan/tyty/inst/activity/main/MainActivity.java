@@ -57,6 +57,7 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
         mePage = findView(R.id.main_me_page);
         findView(R.id.main_tab_home).setOnClickListener(v -> showTab(false));
         findView(R.id.main_tab_me).setOnClickListener(v -> showTab(true));
+        findView(R.id.main_all_apps).setOnClickListener(v -> AllAppsActivity.start(this));
         RecyclerView areaList = findView(R.id.main_area_list);
         areaList.setLayoutManager(new LinearLayoutManager(this));
         areaList.setAdapter(new AreaAdapter());
@@ -64,6 +65,12 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
         AppGlobals.loginInfo.enterMainSuccess = true;
         showTab(false);
         loadPage();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppGlobals.appServices.redDots.refresh();
     }
 
     private void showTab(boolean me) {

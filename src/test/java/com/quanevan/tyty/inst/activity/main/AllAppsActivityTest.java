@@ -50,9 +50,8 @@ public class AllAppsActivityTest {
     }
 
     private AllAppsActivity open(String phone) {
-        if (main == null) {
-            main = (BaseActivity) AppTestSupport.startLoggedIn(server, phone);
-        }
+        main = (BaseActivity) AppTestSupport.startLoggedIn(server, phone);
+        waitFor(() -> ((android.view.ViewGroup) main.findViewById(R.id.main_me_page)).getChildCount() > 0);
         AllAppsActivity.start(main);
         AllAppsActivity activity = AppTestSupport.next(main);
         RecyclerView list = activity.findViewById(R.id.all_apps_list);
@@ -97,14 +96,14 @@ public class AllAppsActivityTest {
     @Test
     public void editModeAddsAndRemovesCommonAppsWithinTheLimits() {
         AllAppsActivity activity = open("13800000000");
-        List<String> defaults = Arrays.asList("课程管理", "作品秀", "学员统计", "续费预警");
+        List<String> defaults = Arrays.asList("课程管理", "学员统计", "续费预警");
         assertEquals(defaults, names(commonRow(activity)));
         TextView edit = activity.findViewById(R.id.all_apps_edit);
         edit.performClick();
         settle();
         assertEquals("完成", edit.getText().toString());
 
-        for (String name : Arrays.asList("班级管理", "作品秀", "节拍器", "员工统计", "组织架构", "线索管理")) {
+        for (String name : Arrays.asList("班级管理", "节拍器", "员工统计", "组织架构", "线索管理", "新增线索")) {
             tapApp(activity, name);
         }
         assertEquals(9, names(commonRow(activity)).size());
@@ -143,7 +142,7 @@ public class AllAppsActivityTest {
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         settle();
-        List<String> dragged = Arrays.asList("作品秀", "学员统计", "课程管理", "续费预警");
+        List<String> dragged = Arrays.asList("学员统计", "续费预警", "课程管理");
         assertEquals(dragged, names(row));
 
         activity.finish();

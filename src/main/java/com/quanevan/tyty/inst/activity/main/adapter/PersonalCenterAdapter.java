@@ -2,7 +2,6 @@ package com.quanevan.tyty.inst.activity.main.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.tools.ModuleImageBinder;
 import com.quanevan.tyty.common.ui.SubassemblyTextHelper;
 import com.quanevan.tyty.inst.R;
@@ -47,8 +47,8 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ModuleImageBinder.bindImage(bean, (ImageView) holder.itemView.findViewById(R.id.imageview), context);
         ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(SubassemblyTextHelper.getText(bean));
         TextView redDot = holder.itemView.findViewById(R.id.tv_red);
-        redDot.setVisibility(View.GONE);
         redDots.put(bean.getModuleActionType(), redDot);
+        AppGlobals.appServices.redDots.bind(bean.getModuleActionType(), redDot);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onModuleClick(bean);

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.tyty.common.app.AppGlobals;
 
 import java.util.HashMap;
 
@@ -23,12 +24,12 @@ public abstract class RedDotRecycleViewHolder extends RecyclerView.ViewHolder {
         this.redDots = redDots;
     }
 
-    /** Registers the tile's dot for its module; the dot stays hidden until the page gives a count. */
+    /** Registers the tile's dot for its module and shows the module's unread count on it. */
     public void bindRedDot(eMainItemActionType type, TextView redDotView) {
         if (type != null && redDots != null) {
             redDots.put(type, redDotView);
         }
-        redDotView.setVisibility(View.GONE);
+        AppGlobals.appServices.redDots.bind(type, redDotView);
     }
 
     public void bind(SubassemblyBean bean) {
