@@ -1,16 +1,14 @@
 package com.quanevan.tyty.common.app;
 
+import com.quanevan.service.utils.LSLogUtils;
+
 /**
- * Counts the taps on the home page's cards.
+ * Counts the taps on the home page's cards, in the debug log.
  */
 public class ClickTracker {
     private int clicks;
 
     public void record() {
-        clicks++;
-    }
-
-    public int getClicks() {
-        return clicks;
+        LSLogUtils.d("home card taps: " + ++clicks);
     }
 }
