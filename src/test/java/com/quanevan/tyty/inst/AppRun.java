@@ -51,6 +51,8 @@ public class AppRun {
                 activity = AppTestSupport.next(from);
                 System.out.println("opened " + activity.getClass().getSimpleName());
             }
+            long settled = System.currentTimeMillis() + 2000;
+            AppTestSupport.waitFor(() -> System.currentTimeMillis() > settled);
             View root = activity.getWindow().getDecorView();
             printTexts(root);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

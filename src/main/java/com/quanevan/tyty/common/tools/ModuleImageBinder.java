@@ -5,9 +5,11 @@ import android.widget.ImageView;
 
 import com.quanevan.service.apppages.model.SubassemblyBean;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.inst.Utils.MainItemIconUtils;
 
 /**
- * Shows a module's icon: a drawable of the app named by the module, or a picture at its address.
+ * Shows a module's icon: a drawable of the app named by the module, or a picture at its address
+ * with the app's own icon of the module until it is loaded.
  */
 public class ModuleImageBinder {
 
@@ -16,7 +18,7 @@ public class ModuleImageBinder {
         if (drawable != 0) {
             view.setImageResource(drawable);
         } else {
-            AppGlobals.imageLoader.display(bean.icon, view);
+            AppGlobals.imageLoader.display(bean.icon, view, MainItemIconUtils.getIcon(bean.getModuleActionType(), false));
         }
     }
 }
