@@ -21,9 +21,8 @@ import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.app.Global;
 import com.quanevan.tyty.inst.AppTestSupport;
+import com.quanevan.tyty.inst.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,28 +34,15 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainDataHelperTest {
+public class MainDataHelperTest extends ServerTest {
 
     private static final String MANAGER = "13800000000";
     private static final String TEACHER = "13800000001";
     private static final String STUDENT = "13800000002";
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private StubServer server;
     private PageConfigResponse page;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Logs in and takes the page of the user's role, as the main screen does. */
     private void open(String phone) {

@@ -15,10 +15,10 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.ui.common.WebBridgeCallback;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
 import com.quanevan.tyty.inst.ui.leveltest.LevelTestActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LevelTestWebActivityTest {
+public class LevelTestWebActivityTest extends ServerTest {
 
-    private StubServer server;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         main = (MainActivity) AppTestSupport.startLoggedIn(server, "13800000002");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private LevelTestWebActivity open(boolean needStart) {

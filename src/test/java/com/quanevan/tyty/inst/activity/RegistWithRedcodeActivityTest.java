@@ -16,9 +16,9 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.LaunchActivity;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class RegistWithRedcodeActivityTest {
+public class RegistWithRedcodeActivityTest extends ServerTest {
 
-    private StubServer server;
     private RegistWithRedcodeActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         activity = next(launcher);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void type(int id, String text) {

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.INSTUserRegistActivity;
 import com.quanevan.tyty.inst.activity.RegisterSuccessDialog;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
 import com.quanevan.tyty.qpinst.customView.search.AutoCompleteSearchView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,26 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class INSTUserRegistPortActivityTest {
+public class INSTUserRegistPortActivityTest extends ServerTest {
 
-    private StubServer server;
     private INSTUserRegistPortActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         MainActivity main = (MainActivity) AppTestSupport.startLoggedIn(server, "13800000000");
         INSTUserRegistActivity.start(main, "13700000011", false);
         activity = next(main);
         waitFor(() -> activity.findViewById(R.id.search_view).getVisibility() == View.VISIBLE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void pickCampus(int index) {

@@ -17,9 +17,9 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.common.tools.MainDataHelper;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,23 +30,14 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AllAppsActivityTest {
+public class AllAppsActivityTest extends ServerTest {
 
-    private StubServer server;
     private BaseActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
         MainDataHelper.clearAll();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private AllAppsActivity open(String phone) {

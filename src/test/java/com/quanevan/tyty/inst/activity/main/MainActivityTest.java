@@ -13,10 +13,9 @@ import android.widget.TextView;
 import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,23 +24,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends ServerTest {
 
-    private StubServer server;
     private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void open(String phone) {
         main = (MainActivity) AppTestSupport.startLoggedIn(server, phone);

@@ -15,12 +15,11 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.app.Global;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
 import com.quanevan.tyty.inst.ui.books.menu.ModuleMenuBuilder;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,25 +30,12 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ModuleMenuTest {
+public class ModuleMenuTest extends ServerTest {
 
-    private StubServer server;
     private MainActivity main;
     private ModuleMenu menu;
     private List<CustomConfigResponse.ModulesBean> modules;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The main screen of a seeded user with the menus of its institution's modules. */
     private void open(String phone) {
