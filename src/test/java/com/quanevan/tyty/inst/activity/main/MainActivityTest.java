@@ -91,7 +91,7 @@ public class MainActivityTest extends ServerTest {
     public void aTeachersHomeShowsTheNextLectureAndItsPersonalCentreNoAdminEntries() {
         open("13800000001");
         View home = main.findViewById(R.id.main_area_list);
-        waitFor(() -> !texts(home, R.id.tv_time).isEmpty());
+        waitFor(() -> texts(home, R.id.tv_time).stream().anyMatch(time -> !time.isEmpty()));
         assertEquals(Arrays.asList("线下课"), texts(home, R.id.tv_course_type));
         assertEquals(Arrays.asList("小程序", "校园动态", "消息", "设置"), meEntries());
     }
