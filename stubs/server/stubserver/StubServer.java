@@ -73,17 +73,17 @@ public class StubServer {
         routes.put("user/sendSmsCode", this::sendSmsCode);
         routes.put("user/verifySmsCode", this::verifySmsCode);
         routes.put("user/register", this::register);
-        routes.put("user/getMyProfile", this::getMyProfile);
-        routes.put("user/updateProfile", this::updateProfile);
-        routes.put("user/getInstitution", this::getInstitution);
-        routes.put("subject/getInstSubjects", this::getInstSubjects);
+        routes.put("user/getMyProfile", signedIn(this::getMyProfile));
+        routes.put("user/updateProfile", signedIn(this::updateProfile));
+        routes.put("user/getInstitution", signedIn(this::getInstitution));
+        routes.put("subject/getInstSubjects", signedIn(this::getInstSubjects));
         routes.put("register/autonomouslyRegister", this::registerForSubjects);
-        routes.put("center/autonomouslyRegister", this::registerAtCenter);
-        routes.put("message/getRedDots", this::getRedDots);
-        routes.put("apppages/getPageConfig", this::getPageConfig);
-        routes.put("apppages/getManagerModuleSubData", this::getManagerModuleSubData);
-        routes.put("user/getAchievement", this::getAchievement);
-        routes.put("lecture/getNextLecture", this::getNextLecture);
+        routes.put("center/autonomouslyRegister", signedIn(this::registerAtCenter));
+        routes.put("message/getRedDots", signedIn(this::getRedDots));
+        routes.put("apppages/getPageConfig", signedIn(this::getPageConfig));
+        routes.put("apppages/getManagerModuleSubData", signedIn(this::getManagerModuleSubData));
+        routes.put("user/getAchievement", signedIn(this::getAchievement));
+        routes.put("lecture/getNextLecture", signedIn(this::getNextLecture));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -143,6 +143,11 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
+    }
+
+    /** A call that only a logged-in caller may make. */
+    private BiFunction<JsonObject, JsonObject, JsonObject> signedIn(BiFunction<JsonObject, JsonObject, JsonObject> route) {
+        return (args, caller) -> caller == null ? notLoggedIn() : route.apply(args, caller);
     }
 
     private static String str(JsonObject object, String name) {
@@ -269,9 +274,6 @@ public class StubServer {
 
     private JsonObject getMyProfile(JsonObject args, JsonObject caller) {
         JsonObject user = users.get(str(args, "userId"));
-        if (caller == null) {
-            return notLoggedIn();
-        }
         if (user == null) {
             return error(4, "用户不存在");
         }
@@ -283,9 +285,6 @@ public class StubServer {
     }
 
     private JsonObject updateProfile(JsonObject args, JsonObject caller) {
-        if (caller == null) {
-            return notLoggedIn();
-        }
         if (!"birthday".equals(str(args, "key")) || !str(args, "value").matches("\\d{4}-\\d{2}-\\d{2}")) {
             return error(5, "资料格式不正确");
         }
@@ -294,9 +293,6 @@ public class StubServer {
     }
 
     private JsonObject getInstitution(JsonObject args, JsonObject caller) {
-        if (caller == null) {
-            return notLoggedIn();
-        }
         JsonObject inst = institutions.get(str(caller, "instId"));
         if (inst == null) {
             return error(6, "机构不存在");
@@ -312,9 +308,6 @@ public class StubServer {
 
     private JsonObject getInstSubjects(JsonObject args, JsonObject caller) {
         JsonObject inst = institutions.get(str(args, "instId"));
-        if (caller == null) {
-            return notLoggedIn();
-        }
         if (inst == null) {
             return error(6, "机构不存在");
         }
@@ -355,9 +348,6 @@ public class StubServer {
     private JsonObject registerAtCenter(JsonObject args, JsonObject caller) {
         String phone = str(args, "username");
         String instId = str(args, "instId");
-        if (caller == null) {
-            return notLoggedIn();
-        }
         if (!takeSmsCode(phone, str(args, "smsCode"))) {
             return error(3, "验证码错误");
         }
@@ -374,9 +364,6 @@ public class StubServer {
 
     /** The caller's unread messages of its institution, counted by kind. */
     private JsonObject getRedDots(JsonObject args, JsonObject caller) {
-        if (caller == null) {
-            return notLoggedIn();
-        }
         JsonObject counts = new JsonObject();
         for (JsonObject message : messages) {
             boolean read = message.getAsJsonArray("readBy").contains(caller.get("userId"));
@@ -443,9 +430,6 @@ public class StubServer {
 
     /** The home page of the caller's role at its institution, and the "all apps" areas of the role. */
     private JsonObject getPageConfig(JsonObject args, JsonObject caller) {
-        if (caller == null) {
-            return notLoggedIn();
-        }
         String role = str(caller, "role");
         JsonObject inst = institutions.get(str(caller, "instId"));
         if (inst == null || !pages.has(role)) {
@@ -482,9 +466,6 @@ public class StubServer {
 
     /** The modules inside a module of the caller's page. */
     private JsonObject getManagerModuleSubData(JsonObject args, JsonObject caller) {
-        if (caller == null) {
-            return notLoggedIn();
-        }
         String role = str(caller, "role");
         JsonObject data = subData.getAsJsonObject(str(args, "subassemblyId"));
         if (!role.equals(str(args, "role")) || !pages.has(role)
@@ -501,9 +482,6 @@ public class StubServer {
 
     private JsonObject getAchievement(JsonObject args, JsonObject caller) {
         JsonObject user = users.get(str(args, "userId"));
-        if (caller == null) {
-            return notLoggedIn();
-        }
         if (user == null) {
             return error(4, "用户不存在");
         }
@@ -514,9 +492,6 @@ public class StubServer {
 
     /** The caller's institution's first lecture that has not started yet. */
     private JsonObject getNextLecture(JsonObject args, JsonObject caller) {
-        if (caller == null) {
-            return notLoggedIn();
-        }
         long now = System.currentTimeMillis();
         JsonObject next = null;
         for (JsonObject lecture : lectures) {
