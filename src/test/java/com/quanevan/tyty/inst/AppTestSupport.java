@@ -4,16 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.SUserProfile;
 import com.quanevan.tyty.common.tools.InputUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -21,7 +20,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * What the tests share: the server stand-in on the address the app's setting names, waiting for
+ * What the tests share: the server stand-in on a free port with the app pointed at it, waiting for
  * its replies, a saved login of a seeded user, and following the screens an activity opens.
  */
 public final class AppTestSupport {
@@ -29,9 +28,11 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /** The server stand-in on a free port of this machine, the app pointed at it. */
     public static StubServer startServer() throws IOException {
-        String url = RuntimeEnvironment.getApplication().getString(R.string.service_url);
-        return StubServer.start(Uri.parse(url).getPort());
+        StubServer server = StubServer.start(0);
+        WorkcellApi.setBaseUrl(server.url());
+        return server;
     }
 
     /** Runs the main looper until the condition holds, while the server answers on its threads. */
