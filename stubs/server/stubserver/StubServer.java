@@ -35,11 +35,13 @@ public class StubServer {
     static final String STUDENT = "student";
     static final String MANAGER = "manager";
 
-    private final Gson gson = new Gson();
+    final Gson gson = new Gson();
     private final Random random = new Random();
-    private final Map<String, BiFunction<JsonObject, JsonObject, JsonObject>> routes = new HashMap<>();
-    private final Map<String, JsonObject> institutions = new HashMap<>();
-    private final Map<String, JsonObject> users = new HashMap<>();
+    final Map<String, BiFunction<JsonObject, JsonObject, JsonObject>> routes = new HashMap<>();
+    final Map<String, JsonObject> institutions = new HashMap<>();
+    final Map<String, JsonObject> users = new HashMap<>();
+    /** Classes by id: title, instId, creatorId, teacherIds, memberIds (students), inviteCode. */
+    final Map<String, JsonObject> groups = new HashMap<>();
     private final Map<String, JsonObject> regCodes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
@@ -50,7 +52,8 @@ public class StubServer {
     private final long startedAt = System.currentTimeMillis();
     private JsonArray workTable;
     private final HttpServer http;
-    private int nextId = 1;
+    int nextId = 1;
+    final JsonObject seed;
 
     public static StubServer start(int port) throws IOException {
         return new StubServer(port);
@@ -58,7 +61,7 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/stubserver/seed.json"), StandardCharsets.UTF_8)) {
-            JsonObject seed = gson.fromJson(reader, JsonObject.class);
+            seed = gson.fromJson(reader, JsonObject.class);
             seed.getAsJsonArray("institutions").forEach(i -> institutions.put(str(i.getAsJsonObject(), "instId"), i.getAsJsonObject()));
             seed.getAsJsonArray("users").forEach(u -> users.put(str(u.getAsJsonObject(), "userId"), u.getAsJsonObject()));
             users.values().stream().filter(u -> u.has("token")).forEach(u -> tokens.put(str(u, "token"), str(u, "userId")));
@@ -68,6 +71,7 @@ public class StubServer {
             subData = seed.getAsJsonObject("subData");
             seed.getAsJsonArray("lectures").forEach(l -> lectures.add(l.getAsJsonObject()));
             workTable = seed.getAsJsonArray("workTable");
+            seed.getAsJsonArray("groups").forEach(g -> groups.put(str(g.getAsJsonObject(), "id"), g.getAsJsonObject()));
         }
         routes.put("social/fetchRegCode", this::fetchRegCode);
         routes.put("user/sendSmsCode", this::sendSmsCode);
@@ -146,22 +150,22 @@ public class StubServer {
     }
 
     /** A call that only a logged-in caller may make. */
-    private BiFunction<JsonObject, JsonObject, JsonObject> signedIn(BiFunction<JsonObject, JsonObject, JsonObject> route) {
+    BiFunction<JsonObject, JsonObject, JsonObject> signedIn(BiFunction<JsonObject, JsonObject, JsonObject> route) {
         return (args, caller) -> caller == null ? notLoggedIn() : route.apply(args, caller);
     }
 
-    private static String str(JsonObject object, String name) {
+    static String str(JsonObject object, String name) {
         JsonElement element = object.get(name);
         return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 0);
         return reply;
     }
 
-    private static JsonObject error(int code, String message) {
+    static JsonObject error(int code, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("message", message);
@@ -173,7 +177,7 @@ public class StubServer {
     }
 
     /** The user without its password. */
-    private static JsonObject profile(JsonObject user) {
+    static JsonObject profile(JsonObject user) {
         JsonObject profile = user.deepCopy();
         profile.remove("password");
         profile.remove("token");
