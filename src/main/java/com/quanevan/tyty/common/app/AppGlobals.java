@@ -1,6 +1,7 @@
 package com.quanevan.tyty.common.app;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
@@ -21,6 +22,7 @@ public class AppGlobals {
     public static UserManager userManager;
     public static AccountStore accountStore;
     public static AppConfig config;
+    public static AppConfig appConfig;
     public static UiConfig uiConfig;
     public static ActivityRouter activityRouter;
     public static ActivityRouter navigator;
@@ -32,6 +34,8 @@ public class AppGlobals {
     public static LoginInfo loginInfo;
     public static ClickTracker clickTracker;
     public static AppServices appServices;
+    public static AppServices appData;
+    public static UserSession userRights;
     public static ClickGuard clickGuard;
     /** The click sound; may be null. */
     public static ClickFeedback clickFeedback;
@@ -45,6 +49,7 @@ public class AppGlobals {
                 .getString("url", res.getString(R.string.service_url)));
         ResponseChecker2.init(app);
         config = new AppConfig(res);
+        appConfig = config;
         uiConfig = new UiConfig();
         screen = uiConfig;
         screenHelper = uiConfig;
@@ -54,11 +59,14 @@ public class AppGlobals {
         loginInfo = new LoginInfo();
         clickTracker = new ClickTracker();
         appServices = new AppServices(uiConfig.metrics);
+        appServices.eventBus = uiConfig.eventCenter;
+        appData = appServices;
         clickGuard = new ClickGuard();
         clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);
         account = session;
         userSession = session;
+        userRights = session;
         config.load(session.inst);
         Global.session = session;
         Global.features = config;
@@ -141,5 +149,14 @@ public class AppGlobals {
     /** Whether the logged-in user belongs to an institution. */
     public static boolean hasOrganization() {
         return session.user != null && !TextUtils.isEmpty(session.user.instId);
+    }
+
+    /** A screen of 600dp or more on its shortest side. */
+    public static boolean isTablet() {
+        return res.getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isPortraitMode() {
+        return res.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 }

@@ -1,11 +1,15 @@
 package com.quanevan.tyty.common.app;
 
 /**
- * Services the screens share: the red dots and the screen's dp conversion.
+ * Services the screens share: the red dots, the screen's dp conversion, the events and the users seen.
  */
 public class AppServices {
     public final RedDots redDots = new RedDots();
     public final ScreenMetrics dimens;
+    public EventCenter eventBus;
+    /** The tag of a removal of users picked in a list. */
+    public final String userSelectKey = "userSelect";
+    public final UserCache userCache = new UserCache();
 
     public AppServices(ScreenMetrics dimens) {
         this.dimens = dimens;
