@@ -42,7 +42,7 @@ final class GroupRoutes {
     }
 
     /** Whether the caller sees the class: the institution's administrator, its teachers, its members. */
-    private static boolean sees(JsonObject caller, JsonObject group) {
+    static boolean sees(JsonObject caller, JsonObject group) {
         String userId = StubServer.str(caller, "userId");
         if (isManager(caller)) {
             return StubServer.str(caller, "instId").equals(StubServer.str(group, "instId"));

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
+import com.quanevan.service.community.MomentService;
 import com.quanevan.service.lecture.LectureService;
 import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
@@ -42,6 +43,7 @@ public class WorkcellApi {
     public static final MainPageService mainPageService = new MainPageService();
     public static final UserListService UserListApi = new UserListService();
     public static final UserListService GroupUserApi = UserListApi;
+    public static final MomentService momentService = new MomentService();
 
     private static final Gson gson = new Gson();
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {

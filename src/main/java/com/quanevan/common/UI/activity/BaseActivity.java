@@ -57,6 +57,11 @@ public abstract class BaseActivity extends Activity {
         return this;
     }
 
+    /** What starts the screens this one opens. */
+    public BaseActivity getLauncher() {
+        return this;
+    }
+
     public BaseActivity getActivityRef() {
         return this;
     }

@@ -35,6 +35,7 @@ public class AppGlobals {
     public static ClickTracker clickTracker;
     public static AppServices appServices;
     public static AppServices appData;
+    public static AppServices managers;
     public static UserSession userRights;
     public static ClickGuard clickGuard;
     /** The click sound; may be null. */
@@ -61,6 +62,7 @@ public class AppGlobals {
         appServices = new AppServices(uiConfig.metrics);
         appServices.eventBus = uiConfig.eventCenter;
         appData = appServices;
+        managers = appServices;
         clickGuard = new ClickGuard();
         clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);
@@ -149,6 +151,11 @@ public class AppGlobals {
     /** Whether the logged-in user belongs to an institution. */
     public static boolean hasOrganization() {
         return session.user != null && !TextUtils.isEmpty(session.user.instId);
+    }
+
+    /** The compact layout, without scroll bars. */
+    public static boolean isCompactMode() {
+        return res.getBoolean(R.bool.compact_mode);
     }
 
     /** A screen of 600dp or more on its shortest side. */

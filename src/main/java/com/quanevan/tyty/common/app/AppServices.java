@@ -10,6 +10,8 @@ public class AppServices {
     /** The tag of a removal of users picked in a list. */
     public final String userSelectKey = "userSelect";
     public final UserCache userCache = new UserCache();
+    public final AppServices messages = this;
+    public final RedDots dots = redDots;
 
     public AppServices(ScreenMetrics dimens) {
         this.dimens = dimens;

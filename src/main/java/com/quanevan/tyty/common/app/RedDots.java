@@ -48,6 +48,14 @@ public class RedDots {
         }
     }
 
+    /** The kind's items are seen: its dots go. */
+    public void clearDot(eDotType type) {
+        counts.remove(type.name());
+        for (Map.Entry<View, String> bound : boundViews.entrySet()) {
+            update(bound.getKey(), bound.getValue());
+        }
+    }
+
     public int getCount(String kind) {
         Integer count = counts.get(kind);
         return count == null ? 0 : count;

@@ -7,6 +7,7 @@ import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
+import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeListActivity;
 
 /**
  * Opens the screen of a module of the home page or of a menu, by what the module does. A module
@@ -32,6 +33,10 @@ public class ModuleOpener {
             case classes:
             case classesManage:
                 GroupListActivityNew.open(activity);
+                break;
+            case instMoment:
+            case messageCenter:
+                NoticeListActivity.start(activity);
                 break;
             default:
                 activity.showToast(title);

@@ -11,20 +11,25 @@ import android.widget.TextView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker2;
 import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.community.model.eMomentType;
+import com.quanevan.service.community.model.eTargetType;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.app.EventCenter;
 import com.quanevan.tyty.commonqp.customview.CommonHintDialog;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.common.BaseHomeworkFragment;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeListView;
 
 import solid.ren.skinlibrary.b.h;
 
 /**
- * A class's management screen: its name and member count, and the list of its members or of its
- * teachers (GroupMemberListFragment), with its invite code, renaming and dissolving.
+ * A class's management screen: its name and member count, the list of its members or of its
+ * teachers (GroupMemberListFragment), with its invite code, renaming and dissolving, and the
+ * notices of the classes.
  */
 public class GroupManageActivityPort extends ViewBaseActivity {
 
@@ -32,6 +37,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
     private TextView infoText;
     private FrameLayout listContainer;
     private GroupMemberListFragment list;
+    private BaseHomeworkFragment shown;
     private final EventCenter.Listener groupChanged = (id, payload) -> {
         if (list != null && list.pageLoader != null) {
             list.pageLoader.refresh();
@@ -54,6 +60,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         LinearLayout tabs = new LinearLayout(this);
         tabs.addView(tab(R.string.description_x_yuan, eGroupQueryType.groupMember), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         tabs.addView(tab(R.string.description_l_shi, eGroupQueryType.adminAndTeacher), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        tabs.addView(tab(R.string.title_class_notice, null), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         page.addView(tabs);
         listContainer = new FrameLayout(this);
         page.addView(listContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -70,14 +77,15 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         return tab;
     }
 
-    /** The members or the teachers, loaded anew. */
+    /** The members or the teachers, loaded anew; or, without a query type, the notices of the classes. */
     private void showList(eGroupQueryType queryType) {
-        if (list != null) {
-            list.onDestroy();
+        if (shown != null) {
+            shown.onDestroy();
         }
-        list = new GroupMemberListFragment(this, groupInfo, queryType);
+        list = queryType == null ? null : new GroupMemberListFragment(this, groupInfo, queryType);
+        shown = list != null ? list : new NoticeListView(this, eMomentType.class_notice, eTargetType.group);
         listContainer.removeAllViews();
-        list.attachTo(listContainer);
+        shown.attachTo(listContainer);
     }
 
     public void setMemberCount(SGroupInfo groupInfo, String count) {
@@ -136,7 +144,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
     @Override
     protected void onDestroy() {
         AppGlobals.appData.eventBus.removeListener(37, groupChanged);
-        list.onDestroy();
+        shown.onDestroy();
         super.onDestroy();
     }
 }

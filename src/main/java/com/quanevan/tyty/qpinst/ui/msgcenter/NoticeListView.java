@@ -1,5 +1,6 @@
 package com.quanevan.tyty.qpinst.ui.msgcenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -108,7 +109,9 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
     }
 
     private void onPublishResult(int resultCode, Intent data) {
-        refreshAndNotify();
+        if (resultCode == Activity.RESULT_OK) {
+            refreshAndNotify();
+        }
     }
 
     @Override

@@ -36,11 +36,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class GroupMemberListFragmentTest extends ServerTest {
 
     /** The management screen of a class, opened from the classes module of the home page. */
-    private GroupManageActivityPort manage(String phone, int classRow) {
+    public static GroupManageActivityPort manage(StubServer server, String phone, int classRow) {
         Activity main = AppTestSupport.startLoggedIn(server, phone);
         GroupListActivityNewTest.tapTile(main, "班级");
         GroupListActivityNew classes = next(main);
@@ -51,7 +53,7 @@ public class GroupMemberListFragmentTest extends ServerTest {
         return manage;
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }
@@ -117,7 +119,7 @@ public class GroupMemberListFragmentTest extends ServerTest {
 
     @Test
     public void aClassShowsItsMembersWithTheirCountAlsoAfterASearch() {
-        GroupManageActivityPort manage = manage("13800000001", 0);
+        GroupManageActivityPort manage = manage(server, "13800000001", 0);
         assertEquals(Arrays.asList("小明", "小刚"), names(manage));
         TextView count = manage.findViewById(R.id.department_count);
         assertEquals("共2人", count.getText().toString());
@@ -131,7 +133,7 @@ public class GroupMemberListFragmentTest extends ServerTest {
 
     @Test
     public void membersAreAddedFromTheInstitutionsStudents() {
-        GroupManageActivityPort manage = manage("13800000001", 0);
+        GroupManageActivityPort manage = manage(server, "13800000001", 0);
         manage.findViewById(R.id.btn_add).performClick();
         ShadowActivity.IntentForResult[] picked = new ShadowActivity.IntentForResult[1];
         tapSheet("从学员名单添加");
@@ -148,7 +150,7 @@ public class GroupMemberListFragmentTest extends ServerTest {
 
     @Test
     public void aRowsTransferMovesTheMemberToTheClassPicked() {
-        GroupManageActivityPort manage = manage("13800000001", 0);
+        GroupManageActivityPort manage = manage(server, "13800000001", 0);
         ((GroupMemberCell) row(manage, 0).getTag()).contentView.performClick();
         GroupListActivityNew classes = next(manage);
         waitFor(() -> GroupListActivityNewTest.rows(list(classes)).equals(Arrays.asList("小提琴班")));
@@ -161,11 +163,11 @@ public class GroupMemberListFragmentTest extends ServerTest {
 
     @Test
     public void aTeacherDissolvesOnlyTheClassItCreated() {
-        GroupManageActivityPort other = manage("13800000001", 1);
+        GroupManageActivityPort other = manage(server, "13800000001", 1);
         other.findViewById(R.id.btn_more).performClick();
         assertEquals(Arrays.asList("批量转班", "批量删除"), sheetTexts());
 
-        GroupManageActivityPort own = manage("13800000001", 0);
+        GroupManageActivityPort own = manage(server, "13800000001", 0);
         own.findViewById(R.id.btn_more).performClick();
         tapSheet("解散班级");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();
@@ -176,7 +178,7 @@ public class GroupMemberListFragmentTest extends ServerTest {
 
     @Test
     public void batchDeleteRemovesTheMembersPicked() {
-        GroupManageActivityPort manage = manage("13800000001", 0);
+        GroupManageActivityPort manage = manage(server, "13800000001", 0);
         manage.findViewById(R.id.btn_more).performClick();
         tapSheet("批量删除");
         ShadowActivity.IntentForResult request = shadowOf(manage).peekNextStartedActivityForResult();

@@ -45,7 +45,7 @@ public class GroupListActivityNewTest extends ServerTest {
         ((ViewGroup) find(main.findViewById(R.id.main_area_list), name).getParent()).findViewById(R.id.imageview).performClick();
     }
 
-    private static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && root.getId() == R.id.tv_name && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
