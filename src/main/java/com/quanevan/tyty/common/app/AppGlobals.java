@@ -153,6 +153,21 @@ public class AppGlobals {
         return session.user != null && !TextUtils.isEmpty(session.user.instId);
     }
 
+    /** The new look of lists and cells. */
+    public static boolean isNewUi() {
+        return res.getBoolean(R.bool.new_ui);
+    }
+
+    /** The simple edition, without course details. */
+    public static boolean isSimpleMode() {
+        return res.getBoolean(R.bool.simple_mode);
+    }
+
+    /** A build under the institution's own brand. */
+    public static boolean isCustomBrand() {
+        return res.getBoolean(R.bool.custom_brand);
+    }
+
     /** The compact layout, without scroll bars. */
     public static boolean isCompactMode() {
         return res.getBoolean(R.bool.compact_mode);

@@ -112,7 +112,7 @@ public class PullListHelper<T, V extends View> {
         loadMore();
     }
 
-    private void loadMore() {
+    public void loadMore() {
         if (loading || !hasMore) {
             return;
         }

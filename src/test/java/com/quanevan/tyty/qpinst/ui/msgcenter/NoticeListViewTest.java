@@ -59,7 +59,7 @@ public class NoticeListViewTest extends ServerTest {
     static List<String> titles(Activity activity) {
         ListView list = GroupMemberListFragmentTest.find(activity.findViewById(R.id.content_container), ListView.class);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             titles.add(((Moment) list.getAdapter().getItem(i)).title);
         }
         return titles;

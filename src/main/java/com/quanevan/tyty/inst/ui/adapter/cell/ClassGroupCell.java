@@ -70,7 +70,7 @@ public class ClassGroupCell extends PhotoWithActionCell {
      * a reused view gives back its cell. A view whose id is not in the layout stays null, which is
      * why courseImage is checked before use.
      */
-    public static View createView(LayoutInflater inflater, ViewGroup parent) {
+    public static View create(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_manage_class_port, parent, false);
 
         final ClassGroupCell cell = new ClassGroupCell();
@@ -125,7 +125,7 @@ public class ClassGroupCell extends PhotoWithActionCell {
 
     @Override
     public View inflateView(LayoutInflater inflater, ViewGroup parent) {
-        return createView(inflater, parent);
+        return create(inflater, parent);
     }
 
     @Override

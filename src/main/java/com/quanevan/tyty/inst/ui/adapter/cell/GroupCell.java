@@ -57,7 +57,7 @@ public class GroupCell extends PhotoWithActionCell {
         super(OrientationResources.pickDrawable(R.drawable.ls_group_avatar, R.drawable.ls_class_placeholder_img_portrait));
     }
 
-    public static View inflateView(LayoutInflater inflater, ViewGroup vg) {
+    public static View inflate(LayoutInflater inflater, ViewGroup vg) {
         View view = inflater.inflate(OrientationResources.pickLayout(R.layout.item_manage_class, R.layout.item_manage_class_port), vg, false);
         GroupCell cell = new GroupCell();
         cell.photoImage = view.findViewById(R.id.grid_cell_full_photo);
@@ -124,7 +124,7 @@ public class GroupCell extends PhotoWithActionCell {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup vg) {
-        return inflateView(inflater, vg);
+        return inflate(inflater, vg);
     }
 
     @Override

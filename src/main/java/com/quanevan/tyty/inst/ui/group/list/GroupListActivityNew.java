@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -15,8 +16,11 @@ import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.tools.InputUtils;
+import com.quanevan.tyty.common.ui.adapter.base.ClassCellFactory;
+import com.quanevan.tyty.common.ui.adapter.cell.ICellFactory;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.adapter.cell.GroupCell;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.group.list.Requseter.GroupListRequester;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
@@ -45,6 +49,7 @@ public class GroupListActivityNew extends ViewBaseActivity {
     protected final List<SGroupInfo> groups = new ArrayList<>();
     protected final List<SGroupInfo> selected = new ArrayList<>();
     protected ListView listView;
+    private final ICellFactory<GroupCell> groupCells = new ClassCellFactory<>(GroupCell.class);
 
     /** The caller's classes, to manage. */
     public static void open(BaseActivity activity) {
@@ -102,18 +107,41 @@ public class GroupListActivityNew extends ViewBaseActivity {
                 groups.add(response.groups.get(i));
             }
         }
-        List<String> titles = new ArrayList<>();
-        for (SGroupInfo group : groups) {
-            titles.add(group.title);
-        }
-        int row = listView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_1;
-        listView.setAdapter(new ArrayAdapter<>(this, row, titles));
+        listView.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return groups.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return groups.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = convertView != null ? convertView : cellFactory().createCellView(getLayoutInflater(), parent);
+                cellFactory().bindCell(position, groups.get(position), view, false);
+                view.findViewById(R.id.select_btn).setVisibility(indexOf(selected, groups.get(position).id) >= 0 ? View.VISIBLE : View.GONE);
+                return view;
+            }
+        });
         for (int i = 0; i < groups.size(); i++) {
             listView.setItemChecked(i, indexOf(selected, groups.get(i).id) >= 0);
         }
         if (groups.isEmpty() && config != null && config.noDataMessage != null) {
             showToast(config.noDataMessage);
         }
+    }
+
+    /** The rows: GroupCell, whose layout follows the orientation. */
+    protected ICellFactory cellFactory() {
+        return groupCells;
     }
 
     private static int indexOf(List<SGroupInfo> list, String groupId) {
@@ -135,6 +163,7 @@ public class GroupListActivityNew extends ViewBaseActivity {
             } else {
                 selected.add(group);
             }
+            ((BaseAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         } else if (config.showSelectUser) {
             SelectUserParameterQP parameter = new SelectUserParameterQP(SelectUserParameterBase.eSelectorType.eAssignTaskDelegate);
             SelectUserInGroupActivityPort.start(this, group.title, group.id, null, parameter, (resultCode, data) -> {

@@ -61,7 +61,8 @@ public class GroupListActivityNewTest extends ServerTest {
     public static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+            Object item = list.getAdapter().getItem(i);
+            rows.add(item instanceof SGroupInfo ? ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.grid_cell_title)).getText().toString() : String.valueOf(item));
         }
         return rows;
     }
@@ -94,6 +95,8 @@ public class GroupListActivityNewTest extends ServerTest {
     public void aTeacherSeesTheClassesItTeaches() {
         GroupListActivityNew classes = openClasses(AppTestSupport.startLoggedIn(server, "13800000001"), eMainItemActionType.classes);
         assertEquals(Arrays.asList("钢琴一班", "小提琴班"), rows(list(classes)));
+        View row = list(classes).getAdapter().getView(1, null, list(classes));
+        assertEquals("星光音乐学校", ((TextView) row.findViewById(R.id.grid_cell_author)).getText().toString());
     }
 
     @Test
