@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,7 @@ public class MetronomeActivtyTest {
     @Test
     public void headerBackStopsAndFinishes() {
         MetronomeActivty activity = open().get();
+        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.header_back)).getDrawable());
         assertEquals("节拍器", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.header_titles)).getChildAt(0)).getText().toString());
         activity.findViewById(R.id.metronome_toggle).performClick();
         idle(0);

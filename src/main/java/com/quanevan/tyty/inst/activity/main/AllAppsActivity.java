@@ -97,6 +97,7 @@ public class AllAppsActivity extends ViewBaseActivity {
         for (MainAreasBean area : workTable.areasBeanList) {
             area.items.removeIf(item -> !MainDataHelper.isApplyToAllItemVisible(item));
         }
+        workTable.areasBeanList.removeIf(area -> area.items.isEmpty());
         adapter = new HorizontalSideslipAdapter(this, new a_2(),
                 item -> ModuleOpener.open(this, item.moduleActionType, h.c(b_2.f().d(item.moduleNameKey))),
                 workTable, new MainCommonItemAppAdapter.OnItemOperateListener() {

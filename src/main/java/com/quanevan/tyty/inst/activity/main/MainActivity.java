@@ -99,6 +99,9 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
     private void showPage() {
         areas.clear();
         areas.addAll(Global.isConfigV3() ? MainDataHelper.getCourseAreas() : MainDataHelper.getMiddleAreas());
+        for (AreasModel area : areas) {
+            area.subassemblys = MainDataHelper.filterHiddenSubassemblys(area.subassemblys);
+        }
         ((RecyclerView) findView(R.id.main_area_list)).getAdapter().notifyDataSetChanged();
         menu.build(Global.var.customConfig.modules, TAB_TEACH);
         mePage.removeAllViews();

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.activity.main;
 
 import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,7 @@ public class MainActivityTest extends ServerTest {
         View home = main.findViewById(R.id.main_area_list);
         waitFor(() -> texts(home, R.id.tv_time).stream().anyMatch(time -> !time.isEmpty()));
         assertEquals(Arrays.asList("线下课"), texts(home, R.id.tv_course_type));
+        assertFalse(texts(home, R.id.tv_name).contains("奖品"));
         assertEquals(Arrays.asList("小程序", "校园动态", "消息", "设置"), meEntries());
     }
 

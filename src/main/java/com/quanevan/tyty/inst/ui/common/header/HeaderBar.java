@@ -19,6 +19,7 @@ public class HeaderBar {
     private final String[] titles;
     private int backIcon;
     private HeaderBackListener backListener;
+    private ImageView backView;
 
     public HeaderBar(int bgColor, String[] titles) {
         this.bgColor = bgColor;
@@ -27,6 +28,9 @@ public class HeaderBar {
 
     public void setBackIcon(int drawableRes) {
         this.backIcon = drawableRes;
+        if (backView != null) {
+            backView.setImageResource(drawableRes);
+        }
     }
 
     public void setBackListener(HeaderBackListener backListener) {
@@ -37,6 +41,7 @@ public class HeaderBar {
         View view = LayoutInflater.from(activity).inflate(R.layout.header_bar, parent, false);
         view.setBackgroundColor(bgColor);
         ImageView back = view.findViewById(R.id.header_back);
+        backView = back;
         if (backIcon != 0) {
             back.setImageResource(backIcon);
         }
