@@ -2,11 +2,28 @@ package com.quanevan.service.social;
 
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.social.model.GroupsResponse;
+import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.service.social.model.RegCodeResponse;
+import com.quanevan.service.social.model.eSearchType;
 
 public class SocialService {
 
     public void fetchRegCode(String code, ResponseCallback<RegCodeResponse> callback) {
         WorkcellApi.post("social/fetchRegCode", WorkcellApi.args("code", code), RegCodeResponse.class, callback);
+    }
+
+    /** The classes of the caller: all of the institution for an administrator, else the ones it teaches or learns in. */
+    public void getGroups(int start, int count, ResponseCallback<GroupsResponse> callback) {
+        WorkcellApi.post("group/getGroups", WorkcellApi.args("start", start, "count", count), GroupsResponse.class, callback);
+    }
+
+    /** The papers of a category (all with a null one) whose titles hold the key, a page of them. */
+    public void searchPapers(eSearchType type, String categoryId, String key, int start, int count, ResponseCallback<PapersResponse> callback) {
+        WorkcellApi.post("social/searchPapers", WorkcellApi.args("type", type, "categoryId", categoryId, "key", key, "start", start, "count", count), PapersResponse.class, callback);
+    }
+
+    public void search(eSearchType type, int start, int count, String key, ResponseCallback<PapersResponse> callback) {
+        searchPapers(type, null, key, start, count, callback);
     }
 }

@@ -3,7 +3,10 @@ package com.quanevan.service.user;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.social.model.BookRightsResponse;
 import com.quanevan.service.social.model.GetAchievementResponse;
+import com.quanevan.service.social.model.StudyClockRecordResponse;
+import com.quanevan.service.social.model.UserRecordResponse;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.InstitutionResponse;
 import com.quanevan.service.user.model.MyProfileResponse;
@@ -45,5 +48,19 @@ public class UserService {
 
     public void getAchievement(String userId, ResponseCallback<GetAchievementResponse> callback) {
         WorkcellApi.post("user/getAchievement", WorkcellApi.args("userId", userId), GetAchievementResponse.class, callback);
+    }
+
+    /** The user's study in a month of a year. */
+    public void getStudyClockRecord(String userId, String year, String month, ResponseCallback<StudyClockRecordResponse> callback) {
+        WorkcellApi.post("user/getStudyClockRecord", WorkcellApi.args("userId", userId, "year", year, "month", month), StudyClockRecordResponse.class, callback);
+    }
+
+    /** The books and courses the user studied, latest first. */
+    public void getUsageRecords(String userId, int start, int count, ResponseCallback<UserRecordResponse> callback) {
+        WorkcellApi.post("user/getUsageRecords", WorkcellApi.args("userId", userId, "start", start, "count", count), UserRecordResponse.class, callback);
+    }
+
+    public void getBookRights(ResponseCallback<BookRightsResponse> callback) {
+        WorkcellApi.post("user/getBookRights", WorkcellApi.args(), BookRightsResponse.class, callback);
     }
 }

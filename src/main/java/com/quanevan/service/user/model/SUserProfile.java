@@ -1,5 +1,7 @@
 package com.quanevan.service.user.model;
 
+import com.quanevan.service.social.model.GetAchievementResponse;
+
 /**
  * A user as the server describes it. For an institution's own account userId is the
  * institution's id.
@@ -18,4 +20,6 @@ public class SUserProfile {
     public int managedCount;
     public int gender;
     public String birthday;
+    /** The achievement last loaded for the user. */
+    public transient GetAchievementResponse userAchievement;
 }

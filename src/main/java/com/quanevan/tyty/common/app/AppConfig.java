@@ -32,6 +32,8 @@ public class AppConfig {
     public boolean hasLevelTest;
     public boolean hasClassContentInMaterialManage;
     public boolean isMergeTeaMaterialTab;
+    public boolean hasPractice;
+    public boolean hasAiStudy;
     public SMaterialLibrary myMaterialLibrary;
     /** The subject the institution teaches. */
     public String subjectModel;
@@ -55,6 +57,11 @@ public class AppConfig {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether the institution has speech assessment of read-along. */
+    public boolean isMeHasAgcSpeech() {
+        return flag("hasAgcSpeech");
     }
 
     private boolean flag(String name) {

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.common.app;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -35,6 +36,10 @@ public class AppGlobals {
     public static ClickGuard clickGuard;
     /** The click sound; may be null. */
     public static ClickFeedback clickFeedback;
+    public static UiConfig ui;
+    public static BookRights bookRights;
+    public static ClassInfo classInfo;
+    public static AppConfig features;
 
     private static Resources res;
 
@@ -66,6 +71,11 @@ public class AppGlobals {
         accountStore = new AccountStore(app);
         activityRouter = new ActivityRouter();
         navigator = activityRouter;
+        ui = uiConfig;
+        uiConfig.loading = new Loading((Application) app);
+        bookRights = new BookRights();
+        classInfo = new ClassInfo();
+        features = config;
     }
 
     public static boolean isReviewMode() {

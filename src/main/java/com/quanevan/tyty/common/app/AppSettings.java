@@ -15,4 +15,17 @@ public class AppSettings {
     /** The mode the main screen was last in; null before any was chosen. */
     public eMainMode lastMainMode;
     public eLan language = Locale.getDefault().getLanguage().equals("zh") ? eLan.ch : eLan.en;
+
+    /** Whether the user lets the app record speech. */
+    public boolean recordEnabled = true;
+    /** Whether the user hid the practice entries. */
+    public boolean practiceHidden;
+
+    public boolean canRecord() {
+        return recordEnabled;
+    }
+
+    public boolean isPracticeHidden() {
+        return practiceHidden;
+    }
 }

@@ -26,6 +26,8 @@ import com.quanevan.tyty.inst.activity.main.adapter.viewHolder.PersonalCenterVie
 import com.quanevan.tyty.inst.activity.main.adapter.viewHolder.StudentPersonalCenterViewHolder;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+import com.quanevan.tyty.qpinst.activity.main.HomeLearningSubview;
+import com.quanevan.tyty.qpinst.activity.main.HomeSearchActivity_V;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +49,7 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
     ModuleMenu menu;
     private View homePage;
     private ViewGroup mePage;
+    private HomeLearningSubview learning;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +61,10 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
         findView(R.id.main_tab_home).setOnClickListener(v -> showTab(false));
         findView(R.id.main_tab_me).setOnClickListener(v -> showTab(true));
         findView(R.id.main_all_apps).setOnClickListener(v -> AllAppsActivity.start(this));
+        findView(R.id.main_search).setOnClickListener(v -> HomeSearchActivity_V.start(this));
+        learning = new HomeLearningSubview(this);
+        learning.attachTo(findView(R.id.main_learn_page));
+        findView(R.id.main_tab_learn).setOnClickListener(v -> showLearning());
         RecyclerView areaList = findView(R.id.main_area_list);
         areaList.setLayoutManager(new LinearLayoutManager(this));
         areaList.setAdapter(new AreaAdapter());
@@ -78,6 +85,19 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
         mePage.setVisibility(me ? View.VISIBLE : View.GONE);
         findView(R.id.main_tab_home).setSelected(!me);
         findView(R.id.main_tab_me).setSelected(me);
+        findView(R.id.main_learn_page).setVisibility(View.GONE);
+        findView(R.id.main_tab_learn).setSelected(false);
+    }
+
+    /** The learning tab, its data loaded again. */
+    public void showLearning() {
+        homePage.setVisibility(View.GONE);
+        mePage.setVisibility(View.GONE);
+        findView(R.id.main_tab_home).setSelected(false);
+        findView(R.id.main_tab_me).setSelected(false);
+        findView(R.id.main_learn_page).setVisibility(View.VISIBLE);
+        findView(R.id.main_tab_learn).setSelected(true);
+        learning.refresh();
     }
 
     /** Loads the page configuration of the user's role, then the modules it names. */

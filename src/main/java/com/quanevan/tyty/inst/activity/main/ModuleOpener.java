@@ -28,6 +28,13 @@ public class ModuleOpener {
             case levelTest:
                 LevelTestWebActivity.start(activity, WorkcellApi.getBaseUrl() + "leveltest", true);
                 break;
+            case learn_situaction:
+                if (activity instanceof MainActivity) {
+                    ((MainActivity) activity).showLearning();
+                } else {
+                    activity.showToast(title);
+                }
+                break;
             default:
                 activity.showToast(title);
                 break;

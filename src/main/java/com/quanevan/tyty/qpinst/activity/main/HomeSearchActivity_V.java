@@ -33,7 +33,7 @@ public class HomeSearchActivity_V extends ViewBaseActivityPort {
         searchView = new SearchSubview(getBaseActivity());
         // The search view builds into the content container, which exists only after
         // super.onCreate.
-        searchView.doSearch(getContentContainer());
+        searchView.attachTo(getContentContainer());
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.KeyboardUtils;
 import com.quanevan.tyty.inst.customView.widget.flowlayout.FlowLayout;
 import com.quanevan.tyty.inst.customView.widget.flowlayout.TagFlowLayout;
-import com.quanevan.tyty.inst.model.rules.ShareActionRules;
+import com.quanevan.tyty.inst.model.share.ShareActionRules;
 import com.quanevan.tyty.inst.ui.books.BookOpener;
 import com.quanevan.tyty.qpinst.activity.main.adapter.CourseItemAdapter;
 import com.quanevan.tyty.qpinst.activity.main.adapter.SearchHistoryAdapter;
@@ -154,8 +154,8 @@ public class SearchSubview extends BaseSubview {
             MessageDialog dialog = new MessageDialog(getActivity());
             dialog.setTitleText(solid.ren.skinlibrary.b.h.c(R.string.title_t_shi));//"提示"
             dialog.setMessageText("是否删除全部记录");
-            dialog.setCancelText(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao));//取消
-            dialog.setConfirmButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_ding), v -> clearHistory(v));//"确定"
+            dialog.setLeftButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_xiao), null);//取消
+            dialog.setRightButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_ding), v -> clearHistory(v));//"确定"
             dialog.show();
         }
     }
@@ -177,7 +177,7 @@ public class SearchSubview extends BaseSubview {
         if (TextUtils.isEmpty(key)) {
             ToastUtil.show(getActivity(), solid.ren.skinlibrary.b.h.c(R.string.description_srkbmc));
         } else {
-            getActivity().showProgress();
+            getActivity().showLoading();
             WorkcellApi.searchService.search(eSearchType.book, 0, 19, key, (response, ex) -> onSearchResult(key, response, ex));
         }
     }
@@ -186,7 +186,7 @@ public class SearchSubview extends BaseSubview {
     private void onSearchResult(String key, PapersResponse response, Exception ex) {
         // Hide the progress before checking the response so it is also dismissed when the request
         // fails.
-        getActivity().hideProgress();
+        getActivity().hideLoading();
         if (ResponseChecker2.check(getActivity(), response, ex)) {
             papers.clear();
             if (response.papers != null) {
@@ -246,7 +246,7 @@ public class SearchSubview extends BaseSubview {
     private void openShare(SShare selectedShare) {
         // 打开绘本
         BookOpener opener = new BookOpener(getActivity());
-        BVStoryBook book = ShareBookManager.toBook(selectedShare);
+        BVStoryBook book = ShareBookManager.getStoryBook(selectedShare);
         // 操作权限
         boolean bPlay = selectedShare.showPlayRecord(AppGlobals.features.isMeHasAgcSpeech() && AppGlobals.settings.canRecord());
         // A book that is not downloaded yet counts as playable or recordable. Once downloaded, it
@@ -254,14 +254,14 @@ public class SearchSubview extends BaseSubview {
         boolean bCanPlay = bPlay && (!book.isDownloaded() || book.hasPictures());
         boolean bCanRecord = bPlay && (!book.isDownloaded() || book.canUserRecord());
         boolean bRemoteToRead = selectedShare.showExam();
-        boolean bNeedNoDo = ShareBookManager.needNoDo(selectedShare, book);
-        boolean bPackageReading = ShareBookManager.isPackageReading(selectedShare, book);
+        boolean bNeedNoDo = ShareBookManager.isTaskShow(selectedShare, book);
+        boolean bPackageReading = ShareBookManager.isShowBuy(selectedShare, book);
         boolean bPackPractice = (AppGlobals.features.hasPractice && !AppGlobals.settings.isPracticeHidden());
 
         if (selectedShare.contentType == eContentType.EduBook || selectedShare.lessonCount > 1) {
             opener.open(selectedShare, false, true);
         } else {
-            if (!ShareActionRules.canPlayDirectly(bCanPlay, bCanRecord, bNeedNoDo, bRemoteToRead, bPackageReading, bPackPractice)) {
+            if (!ShareActionRules.hasAnyAction(bCanPlay, bCanRecord, bNeedNoDo, bRemoteToRead, bPackageReading, bPackPractice)) {
                 opener.open(selectedShare, true, true);
             } else {
                 // A downloaded book without pictures opens nothing on this path.

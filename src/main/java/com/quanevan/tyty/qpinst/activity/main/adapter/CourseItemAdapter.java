@@ -61,7 +61,7 @@ public class CourseItemAdapter extends BaseQuickAdapter<Paper, BaseViewHolder> {
 
     private void openShare(SShare share) {
         BVStoryBook book = ShareBookManager.getStoryBook(share);
-        boolean hasSpeech = AppGlobals.userInfo.isMeHasAgcSpeech() && AppGlobals.appSettings.isSpeechEnabled();
+        boolean hasSpeech = AppGlobals.features.isMeHasAgcSpeech() && AppGlobals.settings.canRecord();
         boolean hasPublishGraded = share.showPlayRecord(hasSpeech);
         // Playback recording needs graded publishing, and a downloaded book also needs pictures.
         boolean hasPlayRecord = hasPublishGraded && (!book.isDownloaded() || book.hasPictures());
@@ -69,7 +69,7 @@ public class CourseItemAdapter extends BaseQuickAdapter<Paper, BaseViewHolder> {
         boolean hasExam = share.showExam();
         boolean isTaskShow = ShareBookManager.isTaskShow(share, book);
         boolean isShowBuy = ShareBookManager.isShowBuy(share, book);
-        boolean isPracticeShow = AppGlobals.userInfo.hasPractice && !AppGlobals.appSettings.isPracticeDisabled();
+        boolean isPracticeShow = AppGlobals.features.hasPractice && !AppGlobals.settings.isPracticeHidden();
         BookOpener bookOpener = new BookOpener(activity);
         //教材或多课时的内容
         if (share.contentType == eContentType.EduBook || share.lessonCount > 1) {

@@ -1,0 +1,6 @@
+package com.quanevan.service.social.model;
+
+/** What a search looks for. */
+public enum eSearchType {
+    book
+}

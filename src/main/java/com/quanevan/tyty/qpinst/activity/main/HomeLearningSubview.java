@@ -1,0 +1,151 @@
+package com.quanevan.tyty.qpinst.activity.main;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanevan.common.UI.BaseSubview;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.model.eBindType;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.gson.eActiveOrigin;
+import com.quanevan.service.social.model.GetAchievementResponse;
+import com.quanevan.service.social.model.Paper;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.SUserUsageRecord;
+import com.quanevan.service.social.model.StudyClockRecordResponse;
+import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.customView.MessageDialog;
+import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.activity.main.ModuleOpener;
+import com.quanevan.tyty.inst.ui.books.BookOpener;
+import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
+import com.quanevan.tyty.qpinst.activity.main.adapter.HomeLearningAdapter;
+import com.quanevan.tyty.qpinst.activity.main.view.HomeLearningView;
+
+import java.util.List;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * The learning tab of the main screen: the achievement and this month's study, the books studied
+ * lately, which open as their paid-book type says, and the user's classes.
+ */
+public class HomeLearningSubview extends BaseSubview implements HomeLearningView, HomeLearningAdapter.HomeLearningListener {
+
+    private final HomeLearningPresenter presenter = new HomeLearningPresenter();
+    private HomeLearningAdapter adapter;
+
+    public HomeLearningSubview(BaseActivity activity) {
+        super(activity, R.layout.subview_home_learning);
+        presenter.attachView(this);
+    }
+
+    @Override
+    protected void initView() {
+        RecyclerView list = findView(R.id.learning_list);
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new HomeLearningAdapter(this);
+        list.setAdapter(adapter);
+    }
+
+    public void refresh() {
+        getView();
+        AppGlobals.bookRights.refresh();
+        presenter.refresh();
+    }
+
+    @Override
+    public void showLoading() {
+        getActivity().showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        getActivity().hideLoading();
+    }
+
+    @Override
+    public void showLearningData(GetAchievementResponse achievement, StudyClockRecordResponse studyClockRecord, List<SUserUsageRecord> usageRecords) {
+        adapter.update(achievement, studyClockRecord, usageRecords);
+    }
+
+    @Override
+    public void showRecord(SUserUsageRecord record) {
+        MessageDialog dialog = new MessageDialog(getActivity());
+        dialog.setTitleText(record.mediaTitle);
+        dialog.setMessageText(String.format(h.c(R.string.description_usage_record), record.date, record.lessonCount));
+        dialog.setButton(h.c(R.string.button_q_ding), null);
+        dialog.show();
+    }
+
+    @Override
+    public void openBook(SUserUsageRecord record, eContentType contentType, eActiveOrigin origin, String paidBookType) {
+        BookOpener.launch(getActivity(), record.mediaId, paidBookType, null, false);
+    }
+
+    @Override
+    public void openStory(String mediaId, int lessonCount, eLoadStoryType loadType, String lessonId, String title) {
+        BookOpener.launch(getActivity(), mediaId, null, null, true);
+    }
+
+    @Override
+    public void openStory(String mediaId, int lessonCount, eLoadStoryType loadType, String lessonId, String title, boolean paid, String paidBookType, eBindType bindType) {
+        BookOpener.launch(getActivity(), mediaId, paidBookType, bindType, true);
+    }
+
+    @Override
+    public void openPaper(Paper paper, eActiveOrigin origin) {
+        BookOpener.launch(getActivity(), paper.mediaId, paper.paidBookType, null, false);
+    }
+
+    @Override
+    public void showNoClass() {
+        showToast(h.c(R.string.message_tst_no_class));
+    }
+
+    @Override
+    public void showClass(SGroupInfo group) {
+        showToast(group.title);
+    }
+
+    @Override
+    public void showSelectClass(SelectClassConfig config) {
+    }
+
+    @Override
+    public void onCourseClick() {
+        ModuleOpener.open(getActivity(), eMainItemActionType.course, h.c(R.string.button_study_course));
+    }
+
+    @Override
+    public void onExamClick() {
+        ModuleOpener.open(getActivity(), eMainItemActionType.examPaper, h.c(R.string.button_study_exam));
+    }
+
+    @Override
+    public void onAiClick() {
+        ModuleOpener.open(getActivity(), eMainItemActionType.actionAISparring, h.c(R.string.button_study_ai));
+    }
+
+    @Override
+    public void onClassClick() {
+        presenter.selectClass();
+    }
+
+    @Override
+    public void onLookAround() {
+        HomeSearchActivity_V.start(getActivity());
+    }
+
+    @Override
+    public void onRecordClick(SUserUsageRecord item) {
+        presenter.openRecord(item);
+    }
+
+    @Override
+    public void onMore() {
+        presenter.loadUsageRecords();
+    }
+}

@@ -1,0 +1,136 @@
+package com.quanevan.tyty.qpinst.activity.main;
+
+import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanevan.service.common.model.eBindType;
+import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.inst.AppTestSupport;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.activity.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.LearningRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeLearningSubviewTest extends ServerTest {
+
+    private MainActivity main;
+
+    static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE && root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        views(root, id).forEach(view -> texts.add(((TextView) view).getText().toString()));
+        return texts;
+    }
+
+    private View learnPage() {
+        return main.findViewById(R.id.main_learn_page);
+    }
+
+    private void openLearning(String phone) {
+        main = (MainActivity) AppTestSupport.startLoggedIn(server, phone);
+        main.findViewById(R.id.main_tab_learn).performClick();
+        waitFor(() -> !texts(learnPage(), R.id.tv_title).isEmpty() && !"0".equals(texts(learnPage(), R.id.tv_total_study).get(0)));
+    }
+
+    private Intent tapRecord(String title) {
+        for (View view : views(learnPage(), R.id.tv_title)) {
+            if (title.equals(((TextView) view).getText().toString())) {
+                ((View) view.getParent()).performClick();
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no record " + title);
+    }
+
+    @Test
+    public void aStudentSeesItsAchievementStudyAndLatestSixRecords() {
+        openLearning("13800000002");
+        assertEquals(Arrays.asList("320"), texts(learnPage(), R.id.tv_star));
+        assertEquals(Arrays.asList("2"), texts(learnPage(), R.id.tv_today_study));
+        assertEquals(Arrays.asList("分钟"), texts(learnPage(), R.id.tv_today_study_unit));
+        assertEquals(Arrays.asList("冠军绘本：音乐之旅", "素养测评：节奏感", "国家地理：乐器的故事", "小星星变奏曲", "小汤普森简易钢琴教程1", "呼啦啦音乐故事"),
+                texts(learnPage(), R.id.tv_title));
+    }
+
+    @Test
+    public void aTeacherSeesItsOwnRecords() {
+        openLearning("13800000001");
+        assertEquals(Arrays.asList("铃木小提琴教程1", "音符与节拍"), texts(learnPage(), R.id.tv_title));
+        assertEquals(Arrays.asList("30"), texts(learnPage(), R.id.tv_today_study));
+    }
+
+    @Test
+    public void recordsOpenByTheirPaidBookTypeAndOpenType() {
+        openLearning("13800000002");
+        Intent book = tapRecord("国家地理：乐器的故事");
+        assertEquals("com.quanevan.tyty.qpinst.ui.newBookDetail.BookViewPortActivity", book.getComponent().getClassName());
+        assertEquals("m-p10", book.getStringExtra("mediaId"));
+        assertEquals("NationalGeographic", book.getStringExtra("kPaidBookType"));
+        assertFalse(book.getBooleanExtra("kNeedDownload", true));
+
+        Intent story = tapRecord("小星星变奏曲");
+        assertEquals("m-p5", story.getStringExtra("mediaId"));
+        assertTrue(story.getBooleanExtra("kNeedDownload", false));
+
+        assertNull(tapRecord("素养测评：节奏感"));
+        assertEquals("素养测评：节奏感", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void aPaidSeriesOpensOnlyWithItsRight() {
+        openLearning("13800000002");
+        assertNull(tapRecord("冠军绘本：音乐之旅"));
+        assertEquals("打开失败，没有该内容的权限", ShadowToast.getTextOfLatestToast());
+
+        LearningRoutes.grantBookRight(server, "u-student", "Champion_Book");
+        main.findViewById(R.id.main_tab_learn).performClick();
+        waitFor(AppGlobals.bookRights::hasChampionBook);
+        Intent story = tapRecord("冠军绘本：音乐之旅");
+        assertEquals("m-p8", story.getStringExtra("mediaId"));
+        assertEquals(eBindType.Champion_Book, story.getSerializableExtra("kBindType"));
+        assertEquals("Champion_Book", story.getStringExtra("kPaidBookType"));
+    }
+
+    @Test
+    public void theStudentsAchievementCardOpensTheLearningTab() {
+        main = (MainActivity) AppTestSupport.startLoggedIn(server, "13800000002");
+        waitFor(() -> !views(main.findViewById(R.id.main_area_list), R.id.ac_achievement).isEmpty());
+        views(main.findViewById(R.id.main_area_list), R.id.ac_achievement).get(0).performClick();
+        assertEquals(View.VISIBLE, learnPage().getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.main_home_page).getVisibility());
+        waitFor(() -> texts(learnPage(), R.id.tv_star).equals(Arrays.asList("320")));
+    }
+}
