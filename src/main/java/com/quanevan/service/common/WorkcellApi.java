@@ -10,6 +10,7 @@ import com.quanevan.service.lecture.LectureService;
 import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
 import com.quanevan.service.social.SocialService;
+import com.quanevan.service.social.UserListService;
 import com.quanevan.service.subject.SubjectService;
 import com.quanevan.service.user.UserService;
 
@@ -39,6 +40,8 @@ public class WorkcellApi {
     public static final LectureService lectureService = new LectureService();
     public static final MessageService messageService = new MessageService();
     public static final MainPageService mainPageService = new MainPageService();
+    public static final UserListService UserListApi = new UserListService();
+    public static final UserListService GroupUserApi = UserListApi;
     public static final SocialService searchService = socialService;
 
     private static final Gson gson = new Gson();

@@ -1,5 +1,7 @@
 package com.quanevan.tyty.qpinst.activity.main;
 
+import android.app.Activity;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +19,16 @@ import com.quanevan.service.social.model.StudyClockRecordResponse;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
+import com.quanevan.tyty.common.tools.InputUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.main.ModuleOpener;
 import com.quanevan.tyty.inst.ui.books.BookOpener;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
+import com.quanevan.tyty.inst.ui.select.group.GroupList;
 import com.quanevan.tyty.qpinst.activity.main.adapter.HomeLearningAdapter;
 import com.quanevan.tyty.qpinst.activity.main.view.HomeLearningView;
+import com.quanevan.tyty.qpinst.ui.group.GroupManageActivityPort;
+import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
 import java.util.List;
 
@@ -107,11 +113,16 @@ public class HomeLearningSubview extends BaseSubview implements HomeLearningView
 
     @Override
     public void showClass(SGroupInfo group) {
-        showToast(group.title);
+        GroupManageActivityPort.open(getActivity(), group);
     }
 
     @Override
     public void showSelectClass(SelectClassConfig config) {
+        GroupListActivityNewPort.start(getActivity(), null, config.title, config, (resultCode, data) -> {
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                showClass(InputUtils.getExtra(data, GroupList.class).groupInfoList.get(0));
+            }
+        });
     }
 
     @Override

@@ -13,11 +13,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanevan.service.common.model.eBindType;
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
+import com.quanevan.tyty.qpinst.ui.group.GroupManageActivityPort;
+import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,5 +135,26 @@ public class HomeLearningSubviewTest extends ServerTest {
         assertEquals(View.VISIBLE, learnPage().getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.main_home_page).getVisibility());
         waitFor(() -> texts(learnPage(), R.id.tv_star).equals(Arrays.asList("320")));
+    }
+
+    private Intent tapClass() {
+        views(learnPage(), R.id.study_class_iv).get(0).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void theClassButtonShowsTheOneClassOrThePicker() {
+        openLearning("13800000002");
+        Intent one = tapClass();
+        assertEquals(GroupManageActivityPort.class.getName(), one.getComponent().getClassName());
+        assertEquals("钢琴一班", ((SGroupInfo) one.getSerializableExtra("groupInfo")).title);
+        assertEquals(1, AppGlobals.classInfo.groupCount);
+    }
+
+    @Test
+    public void aUserInSeveralClassesPicksOne() {
+        openLearning("13800000001");
+        assertEquals(GroupListActivityNewPort.class.getName(), tapClass().getComponent().getClassName());
     }
 }
