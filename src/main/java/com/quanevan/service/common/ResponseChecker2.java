@@ -58,4 +58,9 @@ public class ResponseChecker2 {
     public static boolean checkAndToast(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess) {
         return check(context, result, e, action, notifySuccess, true);
     }
+
+    /** Whether the call succeeded, telling the user nothing. */
+    public static boolean isSuccess(ServiceResult result, Exception e, String action) {
+        return check(appContext, result, e, action, false, false);
+    }
 }

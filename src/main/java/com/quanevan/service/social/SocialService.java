@@ -1,11 +1,15 @@
 package com.quanevan.service.social;
 
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.social.model.GroupsResponse;
+import com.quanevan.service.social.model.PaperCategoriesResponse;
 import com.quanevan.service.social.model.PapersResponse;
 import com.quanevan.service.social.model.RegCodeResponse;
 import com.quanevan.service.social.model.eSearchType;
+
+import java.util.List;
 
 public class SocialService {
 
@@ -25,5 +29,14 @@ public class SocialService {
 
     public void search(eSearchType type, int start, int count, String key, ResponseCallback<PapersResponse> callback) {
         searchPapers(type, null, key, start, count, callback);
+    }
+
+    /** The institution's course categories, each with its first papers. */
+    public void getPaperCategories(ResponseCallback<PaperCategoriesResponse> callback) {
+        WorkcellApi.post("social/getPaperCategories", WorkcellApi.args(), PaperCategoriesResponse.class, callback);
+    }
+
+    public void addPapersToCategory(String categoryId, List<String> paperIds, ResponseCallback<ServiceResult> callback) {
+        WorkcellApi.post("social/addPapersToCategory", WorkcellApi.args("categoryId", categoryId, "paperIds", paperIds), ServiceResult.class, callback);
     }
 }

@@ -1,6 +1,9 @@
 package com.quanevan.tyty.qpinst.activity.main;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,12 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.common.ResponseChecker2;
+import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
 import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.social.model.Paper;
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.SPaperCategory;
 import com.quanevan.service.social.model.SUserUsageRecord;
 import com.quanevan.service.social.model.StudyClockRecordResponse;
 import com.quanevan.tyty.common.app.AppGlobals;
@@ -26,10 +32,14 @@ import com.quanevan.tyty.inst.ui.books.BookOpener;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.inst.ui.select.group.GroupList;
 import com.quanevan.tyty.qpinst.activity.main.adapter.HomeLearningAdapter;
+import com.quanevan.tyty.qpinst.activity.main.adapter.MainCourseItemAdapter;
+import com.quanevan.tyty.qpinst.activity.main.adapter.MainHeadTableAdapter;
+import com.quanevan.tyty.qpinst.activity.main.mode.MainCourseCategory;
 import com.quanevan.tyty.qpinst.activity.main.view.HomeLearningView;
 import com.quanevan.tyty.qpinst.ui.group.GroupManageActivityPort;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import solid.ren.skinlibrary.b.h;
@@ -42,6 +52,10 @@ public class HomeLearningSubview extends BaseSubview implements HomeLearningView
 
     private final HomeLearningPresenter presenter = new HomeLearningPresenter();
     private HomeLearningAdapter adapter;
+    private final List<MainCourseCategory> categories = new ArrayList<>();
+    private final List<HeadTableItem> heads = new ArrayList<>();
+    private MainCourseItemAdapter courseAdapter;
+    private MainHeadTableAdapter headAdapter;
 
     public HomeLearningSubview(BaseActivity activity) {
         super(activity, R.layout.subview_home_learning);
@@ -54,12 +68,48 @@ public class HomeLearningSubview extends BaseSubview implements HomeLearningView
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new HomeLearningAdapter(this);
         list.setAdapter(adapter);
+        RecyclerView courseList = findView(R.id.course_list);
+        courseList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        courseAdapter = new MainCourseItemAdapter(getActivity(), categories);
+        courseAdapter.bindToRecyclerView(courseList);
+        RecyclerView headList = findView(R.id.head_table_list);
+        headList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+        headAdapter = new MainHeadTableAdapter(heads);
+        headAdapter.setOnItemClickListener((headAdapter, view, position) -> scrollToCategory(position));
+        headList.setAdapter(headAdapter);
+    }
+
+    /** The course categories with their first papers, and a tab for each. */
+    private void loadCategories() {
+        WorkcellApi.socialService.getPaperCategories((response, e) -> {
+            if (!ResponseChecker2.check(getActivity(), response, e, h.c(R.string.title_course_categories))) {
+                return;
+            }
+            categories.clear();
+            heads.clear();
+            for (SPaperCategory category : response.categories) {
+                categories.add(new MainCourseCategory(category));
+                heads.add(new HeadTableItem(category, R.drawable.ls_main_icon_course));
+            }
+            if (categories.isEmpty()) {
+                categories.add(new MainCourseCategory());
+            }
+            courseAdapter.notifyDataSetChanged();
+            headAdapter.notifyDataSetChanged();
+        });
+    }
+
+    private void scrollToCategory(int position) {
+        ViewGroup courseList = findView(R.id.course_list);
+        View row = courseList.getChildAt(position);
+        ((ScrollView) getView()).smoothScrollTo(0, courseList.getTop() + (row == null ? 0 : row.getTop()));
     }
 
     public void refresh() {
         getView();
         AppGlobals.bookRights.refresh();
         presenter.refresh();
+        loadCategories();
     }
 
     @Override

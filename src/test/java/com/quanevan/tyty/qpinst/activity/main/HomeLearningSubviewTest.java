@@ -65,11 +65,11 @@ public class HomeLearningSubviewTest extends ServerTest {
     private void openLearning(String phone) {
         main = (MainActivity) AppTestSupport.startLoggedIn(server, phone);
         main.findViewById(R.id.main_tab_learn).performClick();
-        waitFor(() -> !texts(learnPage(), R.id.tv_title).isEmpty() && !"0".equals(texts(learnPage(), R.id.tv_total_study).get(0)));
+        waitFor(() -> !texts(main.findViewById(R.id.learning_list), R.id.tv_title).isEmpty() && !"0".equals(texts(learnPage(), R.id.tv_total_study).get(0)));
     }
 
     private Intent tapRecord(String title) {
-        for (View view : views(learnPage(), R.id.tv_title)) {
+        for (View view : views(main.findViewById(R.id.learning_list), R.id.tv_title)) {
             if (title.equals(((TextView) view).getText().toString())) {
                 ((View) view.getParent()).performClick();
                 return shadowOf(main).getNextStartedActivity();
@@ -85,13 +85,13 @@ public class HomeLearningSubviewTest extends ServerTest {
         assertEquals(Arrays.asList("2"), texts(learnPage(), R.id.tv_today_study));
         assertEquals(Arrays.asList("分钟"), texts(learnPage(), R.id.tv_today_study_unit));
         assertEquals(Arrays.asList("冠军绘本：音乐之旅", "素养测评：节奏感", "国家地理：乐器的故事", "小星星变奏曲", "小汤普森简易钢琴教程1", "呼啦啦音乐故事"),
-                texts(learnPage(), R.id.tv_title));
+                texts(main.findViewById(R.id.learning_list), R.id.tv_title));
     }
 
     @Test
     public void aTeacherSeesItsOwnRecords() {
         openLearning("13800000001");
-        assertEquals(Arrays.asList("铃木小提琴教程1", "音符与节拍"), texts(learnPage(), R.id.tv_title));
+        assertEquals(Arrays.asList("铃木小提琴教程1", "音符与节拍"), texts(main.findViewById(R.id.learning_list), R.id.tv_title));
         assertEquals(Arrays.asList("30"), texts(learnPage(), R.id.tv_today_study));
     }
 

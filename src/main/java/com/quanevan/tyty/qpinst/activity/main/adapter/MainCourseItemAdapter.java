@@ -240,13 +240,13 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
         }
         // Without a material library the add screen opens directly, and the list is notified at
         // once without waiting for a result.
-        if (AppGlobals.account.myMaterialLibrary == null) {
+        if (AppGlobals.config.myMaterialLibrary == null) {
             Add2AllQPActivity.start(activity, categoryId);
             notifyDataSetChanged();
         } else {
             SelectMusicCoursePresenter.Parameter parameter = new SelectMusicCoursePresenter.Parameter(true, "eFromArea", false, false);
             parameter.setCategoryId(categoryId);
-            SelectMusicCourseActivity_H.startForResult(activity.getResultLauncher(), SelectAgcMusicCourse.create(false, true, "eFromArea"), parameter, (resultCode, data) -> {
+            SelectMusicCourseActivity_H.startForResult(activity, SelectAgcMusicCourse.create(false, true, "eFromArea"), parameter, (resultCode, data) -> {
                 onMaterialSelected(categoryId, category, position, resultCode, data);
             });
         }
