@@ -5,11 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.apppages.model.AreasModel;
+import com.quanevan.service.apppages.model.SubassemblyBean;
+import com.quanevan.service.apppages.model.eAreaType;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.ResponseChecker2;
 import com.quanevan.service.common.WorkcellApi;
@@ -23,11 +27,16 @@ import com.quanevan.service.social.model.SPaperCategory;
 import com.quanevan.service.social.model.SUserUsageRecord;
 import com.quanevan.service.social.model.StudyClockRecordResponse;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.Global;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
 import com.quanevan.tyty.common.tools.InputUtils;
+import com.quanevan.tyty.common.tools.MainDataHelper;
+import com.quanevan.tyty.common.ui.SubassemblyTextHelper;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.activity.main.ModuleOpener;
+import com.quanevan.tyty.inst.adapter.MainAutoLearnAdapter;
+import com.quanevan.tyty.inst.ui.books.AutoLearnItem;
 import com.quanevan.tyty.inst.ui.books.BookOpener;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
 import com.quanevan.tyty.inst.ui.select.group.GroupList;
@@ -40,6 +49,7 @@ import com.quanevan.tyty.qpinst.ui.group.GroupManageActivityPort;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import solid.ren.skinlibrary.b.h;
@@ -50,12 +60,15 @@ import solid.ren.skinlibrary.b.h;
  */
 public class HomeLearningSubview extends BaseSubview implements HomeLearningView, HomeLearningAdapter.HomeLearningListener {
 
+    private static final List<eAreaType> LEARNING_AREAS = Arrays.asList(eAreaType.courseLearn, eAreaType.extracurricularLearn, eAreaType.tea_expandLearn, eAreaType.manage_expandLearn);
+
     private final HomeLearningPresenter presenter = new HomeLearningPresenter();
     private HomeLearningAdapter adapter;
     private final List<MainCourseCategory> categories = new ArrayList<>();
     private final List<HeadTableItem> heads = new ArrayList<>();
     private MainCourseItemAdapter courseAdapter;
     private MainHeadTableAdapter headAdapter;
+    private final MainAutoLearnAdapter autoLearnAdapter = new MainAutoLearnAdapter();
 
     public HomeLearningSubview(BaseActivity activity) {
         super(activity, R.layout.subview_home_learning);
@@ -68,6 +81,9 @@ public class HomeLearningSubview extends BaseSubview implements HomeLearningView
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new HomeLearningAdapter(this);
         list.setAdapter(adapter);
+        RecyclerView autoLearnList = findView(R.id.auto_learn_list);
+        autoLearnList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        autoLearnList.setAdapter(autoLearnAdapter);
         RecyclerView courseList = findView(R.id.course_list);
         courseList.setLayoutManager(new LinearLayoutManager(getActivity()));
         courseAdapter = new MainCourseItemAdapter(getActivity(), categories);
@@ -110,6 +126,30 @@ public class HomeLearningSubview extends BaseSubview implements HomeLearningView
         AppGlobals.bookRights.refresh();
         presenter.refresh();
         loadCategories();
+        showAutoLearnItems();
+    }
+
+    /** A cell for each module of the page's learning areas that the user's permissions allow. */
+    private void showAutoLearnItems() {
+        List<AutoLearnItem> items = new ArrayList<>();
+        for (AreasModel area : Global.isConfigV3() ? MainDataHelper.getCourseAreas() : MainDataHelper.getMiddleAreas()) {
+            if (!LEARNING_AREAS.contains(area.areaType)) {
+                continue;
+            }
+            for (SubassemblyBean bean : MainDataHelper.filterHiddenSubassemblys(area.subassemblys)) {
+                if (!bean.isEmptyBean()) {
+                    AutoLearnItem item = new AutoLearnItem();
+                    boolean address = bean.icon != null && bean.icon.startsWith("http");
+                    item.iconUrl = address ? bean.icon : null;
+                    item.iconKey = bean.icon != null && !address ? bean.icon : "ls_main_icon_default";
+                    item.title = SubassemblyTextHelper.getTitle(bean);
+                    item.clickListener = v -> ModuleOpener.open(getActivity(), bean.getModuleActionType(), SubassemblyTextHelper.getTitle(bean));
+                    items.add(item);
+                }
+            }
+        }
+        autoLearnAdapter.setItems(items);
+        autoLearnAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.activity.MetronomeActivty;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
 import com.quanevan.tyty.qpinst.ui.group.GroupManageActivityPort;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
@@ -156,5 +157,17 @@ public class HomeLearningSubviewTest extends ServerTest {
     public void aUserInSeveralClassesPicksOne() {
         openLearning("13800000001");
         assertEquals(GroupListActivityNewPort.class.getName(), tapClass().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAutoLearnGridListsTheStudentsLearningModulesAndOpensOne() {
+        main = (MainActivity) AppTestSupport.startLoggedIn(server, "13800000002");
+        waitFor(() -> !texts(main.findViewById(R.id.main_area_list), R.id.tv_name).isEmpty());
+        main.findViewById(R.id.main_tab_learn).performClick();
+        View grid = main.findViewById(R.id.auto_learn_list);
+        waitFor(() -> !texts(grid, R.id.content_manager_item_title_tv).isEmpty());
+        assertEquals(Arrays.asList("我的课程", "作业", "水平测试", "节拍器"), texts(grid, R.id.content_manager_item_title_tv));
+        views(grid, R.id.content_manager_item_parent).get(3).performClick();
+        assertEquals(MetronomeActivty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
