@@ -37,6 +37,10 @@ public class AsyncCallbackGroup {
         };
     }
 
+    public BooleanCallback createCallback(String key) {
+        return addWait(key);
+    }
+
     public BooleanCallback newTask(String key) {
         return addWait(key);
     }
@@ -44,6 +48,10 @@ public class AsyncCallbackGroup {
     public void whenAllDone(BooleanCallback callback) {
         allDone = callback;
         finishIfDone();
+    }
+
+    public void setOnFinish(BooleanCallback callback) {
+        whenAllDone(callback);
     }
 
     public void onAllFinished(BooleanCallback callback) {

@@ -18,6 +18,10 @@ public class LSLogUtils {
     }
 
     /** A message kept for the remote log as well. */
+    public static void smartClassroom(String message) {
+        d(message);
+    }
+
     public static void dAli(String message) {
         Log.i(TAG, message);
     }

@@ -25,6 +25,7 @@ import solid.ren.skinlibrary.b.h;
 public abstract class BaseActivity extends Activity {
 
     protected BaseActivity hostActivity = this;
+    protected BaseActivity hostContext = this;
     private final SparseArray<ActivityResultCallback> resultCallbacks = new SparseArray<>();
     private int nextRequestCode = 1;
     private Dialog loadingDialog;
@@ -54,6 +55,14 @@ public abstract class BaseActivity extends Activity {
         return this;
     }
 
+    public BaseActivity getHostActivity() {
+        return hostActivity;
+    }
+
+    public BaseActivity getBaseActivity() {
+        return this;
+    }
+
     public BaseActivity getActivityRef() {
         return this;
     }
@@ -72,6 +81,10 @@ public abstract class BaseActivity extends Activity {
 
     public boolean isActive() {
         return !isFinishing() && !isDestroyed();
+    }
+
+    public boolean isAlive() {
+        return isActive();
     }
 
     public void showToast(String text) {

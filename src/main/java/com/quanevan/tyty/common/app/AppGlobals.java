@@ -1,5 +1,6 @@
 package com.quanevan.tyty.common.app;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 import com.quanevan.service.common.ResponseChecker2;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.manager.BookManager;
 import com.quanevan.tyty.common.ui.ClickGuard;
 
 /**
@@ -35,6 +37,13 @@ public class AppGlobals {
     public static ClickGuard clickGuard;
     /** The click sound; may be null. */
     public static ClickFeedback clickFeedback;
+    public static BookManager bookManager;
+    public static ExamRecords examRecords;
+    public static AppEvents appEvents;
+    public static AppEnv env;
+    public static FileCache fileCache;
+    public static LessonRepository lessonRepository;
+    public static PlayerService playerService;
 
     private static Resources res;
 
@@ -66,6 +75,13 @@ public class AppGlobals {
         accountStore = new AccountStore(app);
         activityRouter = new ActivityRouter();
         navigator = activityRouter;
+        bookManager = new BookManager((Application) app);
+        examRecords = new ExamRecords();
+        appEvents = new AppEvents(uiConfig.eventCenter);
+        env = new AppEnv(app);
+        fileCache = new FileCache(app);
+        lessonRepository = new LessonRepository();
+        playerService = new PlayerService();
     }
 
     public static boolean isReviewMode() {

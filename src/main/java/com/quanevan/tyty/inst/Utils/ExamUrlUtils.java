@@ -15,4 +15,13 @@ public class ExamUrlUtils {
                 .appendQueryParameter("token", AppGlobals.session.token)
                 .build().toString();
     }
+
+    /** The exam page as a teacher sees it: with the answers. */
+    public static String buildTeacherUrl(String url) {
+        return Uri.parse(buildUrl(url)).buildUpon().appendQueryParameter("role", "teacher").build().toString();
+    }
+
+    public static String buildStudentUrl(String url) {
+        return Uri.parse(buildUrl(url)).buildUpon().appendQueryParameter("role", "student").build().toString();
+    }
 }

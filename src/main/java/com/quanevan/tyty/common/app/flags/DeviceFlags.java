@@ -24,4 +24,9 @@ public class DeviceFlags {
     public static boolean isCourseEnabled() {
         return AppGlobals.session.inst != null && AppGlobals.session.inst.courseEnabled;
     }
+
+    /** Whether a score dialog shows after a lesson: in the landscape (tablet) edition. */
+    public static boolean isScoreDialogEnabled() {
+        return !AppGlobals.isQpVersion();
+    }
 }

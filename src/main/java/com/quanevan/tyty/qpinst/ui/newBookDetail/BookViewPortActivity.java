@@ -1274,12 +1274,12 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
     }
 
     @Override
-    public void onStoryOpened(BVStoryBook bookOpened) {
+    public void onLessonClick(BVStoryBook bookOpened) {
         showPreview(bookOpened);
     }
 
     @Override
-    public void onStoryPlayRequested(BVStoryBook storyBook) {
+    public void onExamClick(BVStoryBook storyBook) {
 
         this.openStory(storyBook);
     }

@@ -1,0 +1,5 @@
+package com.quanevan.common.progress;
+
+public interface ProgressCallback {
+    void onProgress(int percent);
+}

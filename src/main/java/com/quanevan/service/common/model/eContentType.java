@@ -1,0 +1,8 @@
+package com.quanevan.service.common.model;
+
+public enum eContentType {
+    EduBook,
+    EduLesson,
+    Exam,
+    Agc
+}

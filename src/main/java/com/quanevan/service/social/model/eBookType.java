@@ -1,0 +1,8 @@
+package com.quanevan.service.social.model;
+
+public enum eBookType {
+    audio,
+    video,
+    dubbing_video,
+    slide
+}

@@ -1,0 +1,28 @@
+package com.quanevan.tyty.common.model.bookview;
+
+import com.quanevan.common.downloader.DownloadListener;
+import com.quanevan.common.progress.ProgressCallback;
+
+/**
+ * A lesson of a book: locked until the user holds the right to it, and opened by activation
+ * (open) or by an exchange code only (code).
+ */
+public abstract class BookItem {
+
+    public enum eOpenType {
+        open,
+        code
+    }
+
+    public abstract String getLessonId();
+
+    public abstract boolean isLocked();
+
+    public abstract eOpenType getOpenType();
+
+    public abstract boolean hasExamine();
+
+    public abstract String getExamUrl();
+
+    public abstract void downloadStroy(boolean firstFlag, eLoadStoryType type, ProgressCallback progress, DownloadListener<BookItem> listener);
+}

@@ -1,0 +1,6 @@
+package com.quanevan.tyty.common.model.bookview;
+
+public enum eBVShowType {
+    Play,
+    Read
+}

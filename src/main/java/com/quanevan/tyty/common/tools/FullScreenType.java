@@ -1,0 +1,6 @@
+package com.quanevan.tyty.common.tools;
+
+public enum FullScreenType {
+    OPEN,
+    CLOSE
+}

@@ -1,0 +1,201 @@
+package com.quanevan.tyty.qpinst.ui.newBookDetail;
+
+import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanevan.service.common.model.eBindType;
+import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
+import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.inst.AppTestSupport;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.activity.ExerciseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BookRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookViewPortActivityTest extends ServerTest {
+
+    private static final String STUDENT = "13800000002";
+
+    /** The book opened from the started main screen, as the learning tab opens it. */
+    private BookViewPortActivity open(String phone, String lessonId) {
+        Activity main = AppTestSupport.startLoggedIn(server, phone);
+        BookViewPortActivity.launch(main, "b1", lessonId, false, "", eBindType.none);
+        BookViewPortActivity book = AppTestSupport.next(main);
+        waitFor(() -> book.findViewById(R.id.like_container).getVisibility() == View.VISIBLE);
+        return book;
+    }
+
+    private static RecyclerView catalog(BookViewPortActivity book) {
+        return (RecyclerView) ((ViewGroup) book.findViewById(R.id.book_detail)).getChildAt(0);
+    }
+
+    /** The catalog row with that unit or lesson title, or null. */
+    private static View row(BookViewPortActivity book, String title) {
+        RecyclerView list = catalog(book);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            for (int id : new int[]{R.id.tv_unit_title, R.id.tv_lesson_title}) {
+                TextView text = row.findViewById(id);
+                if (text != null && text.getText().toString().equals(title)) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(BookViewPortActivity book, String title) {
+        row(book, title).findViewById(R.id.content).performClick();
+    }
+
+    private static View player(BookViewPortActivity book) {
+        return ((ViewGroup) book.findViewById(R.id.player_container)).getChildAt(0);
+    }
+
+    private static void play(BookViewPortActivity book) {
+        player(book).findViewById(R.id.btn_preview_play).performClick();
+    }
+
+    private static void clickDialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+    }
+
+    @Test
+    public void catalogShowsUnitsThatOpenAndCloseWithTheCurrentLessonHighlighted() {
+        BookViewPortActivity book = open(STUDENT, "l2");
+        assertEquals("钢琴入门", ((TextView) book.findViewById(R.id.tv_book_title)).getText().toString());
+        assertNotNull(row(book, "认识键盘"));
+        assertNull(row(book, "C大调音阶"));
+        assertEquals(View.VISIBLE, row(book, "认识键盘").findViewById(R.id.state_image).getVisibility());
+        assertEquals(View.GONE, row(book, "坐姿与手型").findViewById(R.id.state_image).getVisibility());
+
+        tap(book, "第二单元 音阶");
+        assertNotNull(row(book, "C大调音阶"));
+        tap(book, "第一单元 认识钢琴");
+        assertNull(row(book, "认识键盘"));
+    }
+
+    @Test
+    public void favouriteIsAddedAndRemovedAfterConfirming() {
+        BookViewPortActivity book = open(STUDENT, "defaultLessonid");
+        TextView like = book.findViewById(R.id.tv_like);
+        assertEquals("收藏", like.getText().toString());
+
+        book.findViewById(R.id.like_container).performClick();
+        waitFor(() -> like.getText().toString().equals("已收藏"));
+        BookViewPortActivity again = open(STUDENT, "defaultLessonid");
+        assertEquals("已收藏", ((TextView) again.findViewById(R.id.tv_like)).getText().toString());
+
+        again.findViewById(R.id.like_container).performClick();
+        clickDialogButton(R.id.dialog_right_button);
+        TextView againLike = again.findViewById(R.id.tv_like);
+        waitFor(() -> againLike.getText().toString().equals("收藏"));
+    }
+
+    @Test
+    public void lockedLessonStaysLockedUntilTheServerGrantsTheRight() {
+        BookViewPortActivity book = open(STUDENT, "defaultLessonid");
+        tap(book, "第二单元 音阶");
+        tap(book, "C大调音阶");
+        play(book);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((TextView) player(book).findViewById(R.id.tv_preview_title)).getText().toString().contains("未解锁"));
+
+        BookRoutes.grantRight(server, STUDENT, "b1");
+        waitFor(() -> playerShows(book, "media/l3.mp4"));
+    }
+
+    /** Whether the player shows the video; while the preview shows, its play is tapped. */
+    private static boolean playerShows(BookViewPortActivity book, String video) {
+        View view = player(book);
+        if (view.findViewById(R.id.btn_preview_play) != null) {
+            view.findViewById(R.id.btn_preview_play).performClick();
+            return false;
+        }
+        return ((TextView) view).getText().toString().contains(video);
+    }
+
+    @Test
+    public void exchangeCodeUnlocksTheBookAndAWrongCodeIsRefused() {
+        BookViewPortActivity book = open(STUDENT, "defaultLessonid");
+        tap(book, "第二单元 音阶");
+        tap(book, "C大调音阶");
+        play(book);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        clickDialogButton(R.id.dialog_right_button);
+
+        Intent intent = shadowOf(book).getNextStartedActivityForResult().intent;
+        ExchangeCodeActivity_V2 exchange = Robolectric.buildActivity(ExchangeCodeActivity_V2.class, intent).setup().get();
+        ((EditText) exchange.findViewById(R.id.et_exchange_code)).setText("WRONG1");
+        exchange.findViewById(R.id.btn_exchange).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("兑换码无效"));
+        assertFalse(exchange.isFinishing());
+
+        ((EditText) exchange.findViewById(R.id.et_exchange_code)).setText("PIANO2026");
+        exchange.findViewById(R.id.btn_exchange).performClick();
+        waitFor(exchange::isFinishing);
+        shadowOf(book).receiveResult(intent, shadowOf(exchange).getResultCode(), null);
+        waitFor(() -> playerShows(book, "media/l3.mp4"));
+    }
+
+    @Test
+    public void examRowOpensTheStudentsExamAndRecordsItDone() {
+        BookViewPortActivity book = open(STUDENT, "defaultLessonid");
+        tap(book, "随堂习题");
+        Intent intent = shadowOf(book).getNextStartedActivityForResult().intent;
+        assertEquals(ExerciseActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("url").contains("role=student"));
+        shadowOf(book).receiveResult(intent, ExerciseActivity.RESULT_DONE, null);
+        assertTrue(AppGlobals.examRecords.isExamDone("l4"));
+    }
+
+    @Test
+    public void finishedVideoSendsTheScoreThenTheNextLessonPlaysItsPictureStepsFullScreen() {
+        BookViewPortActivity book = open(STUDENT, "defaultLessonid");
+        tap(book, "坐姿与手型");
+        play(book);
+        assertTrue(((TextView) player(book)).getText().toString().contains("media/l1.mp4"));
+
+        player(book).performClick();
+        waitFor(() -> BookRoutes.scores(server, STUDENT).equals("l1:Play"));
+        View next = player(book).findViewById(R.id.btn_preview_next);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        waitFor(() -> "media/l2.mp3".equals(AppGlobals.playerService.getPlaying()));
+
+        book.findViewById(R.id.iv_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, book.getRequestedOrientation());
+        book.findViewById(R.id.iv_back).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, book.getRequestedOrientation());
+        book.findViewById(R.id.iv_back).performClick();
+        assertTrue(book.isFinishing());
+    }
+}
