@@ -1,8 +1,8 @@
 package com.quanevan.service.common.model;
 
+/**
+ * The kind of a content item.
+ */
 public enum eContentType {
-    EduBook,
-    EduLesson,
-    Exam,
-    Agc
+    EduBook, EduLesson, Agc, Exam, CustomTask, CustomAnswer
 }

@@ -1,33 +1,32 @@
 package com.quanevan.service.social.model;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * The paid-book types that the server gives a book, and the activation each one takes.
+ * The paid-book types (a book's paidBookType) and the groups that choose how such a book opens.
  */
 public class PaidBookTypeConstant {
 
-    public static final String NG_BOOK = "NG_Book";
-    public static final String ATTAINMENT = "Attainment_Book";
-    public static final String AMUSE_LEARN = "AmuseLearn_Book";
-    public static final String LOVE_WORD_SYNC_2C = "LoveWordSyncClassroom2C_Book";
-    public static final String LOVE_WITH_WORDBOOK = "LoveWithWordbook_Book";
+    public static List<String> attainmentBookType = Arrays.asList("Attainment_Book", "Attainment_Listen");
 
-    public static boolean likeNGBook(String type) {
-        return type != null && type.startsWith("NG_");
+    public static boolean likeNGBook(String paidBookType) {
+        return Arrays.asList("NationalGeographic", "ClownReadingHouse", "Big_Cat_Grading", "Big_Cat_Spelling", "HaiMaKnight").contains(paidBookType);
     }
 
-    public static boolean isAttainmentType(String type) {
-        return ATTAINMENT.equals(type);
+    public static boolean isAttainmentType(String paidBookType) {
+        return attainmentBookType.contains(paidBookType);
     }
 
-    public static boolean isAmuseLearn(String type) {
-        return AMUSE_LEARN.equals(type);
+    public static boolean isAmuseLearn(String paidBookType) {
+        return "Amuse_Learn".equals(paidBookType);
     }
 
-    public static boolean isLoveWordSyncClassroom2C(String type) {
-        return LOVE_WORD_SYNC_2C.equals(type);
+    public static boolean isLoveWordSyncClassroom2C(String paidBookType) {
+        return "LoveWord_SyncClassroom_2C".equals(paidBookType);
     }
 
-    public static boolean isLoveWithWordbook(String type) {
-        return LOVE_WITH_WORDBOOK.equals(type);
+    public static boolean isLoveWithWordbook(String paidBookType) {
+        return "LoveWord_Wordbook".equals(paidBookType);
     }
 }

@@ -1,5 +1,8 @@
 package com.quanevan.service.media.model.gson;
 
+/**
+ * Where the activation of a paid book was started from.
+ */
 public enum eActiveOrigin {
-    other
+    bookMark, paidBook, other
 }

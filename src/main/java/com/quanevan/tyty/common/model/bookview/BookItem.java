@@ -2,17 +2,13 @@ package com.quanevan.tyty.common.model.bookview;
 
 import com.quanevan.common.downloader.DownloadListener;
 import com.quanevan.common.progress.ProgressCallback;
+import com.quanevan.service.social.model.eOpenType;
 
 /**
  * A lesson of a book: locked until the user holds the right to it, and opened by activation
- * (open) or by an exchange code only (code).
+ * (open) or by an exchange code only (open_2).
  */
 public abstract class BookItem {
-
-    public enum eOpenType {
-        open,
-        code
-    }
 
     public abstract String getLessonId();
 

@@ -1,5 +1,6 @@
 package com.quanevan.tyty.common.model.bookview;
 
 public enum eSCoreType {
-    Play
+    Play,
+    CustomTask
 }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanevan.service.common.model.eBindType;
 import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.AppTestSupport;
@@ -44,7 +43,7 @@ public class BookViewPortActivityTest extends ServerTest {
     /** The book opened from the started main screen, as the learning tab opens it. */
     private BookViewPortActivity open(String phone, String lessonId) {
         Activity main = AppTestSupport.startLoggedIn(server, phone);
-        BookViewPortActivity.launch(main, "b1", lessonId, false, "", eBindType.none);
+        BookViewPortActivity.launch(main, "b1", lessonId, false, "", null);
         BookViewPortActivity book = AppTestSupport.next(main);
         waitFor(() -> book.findViewById(R.id.like_container).getVisibility() == View.VISIBLE);
         return book;

@@ -6,6 +6,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.quanevan.common.downloader.DownloadListener;
 import com.quanevan.common.progress.ProgressCallback;
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.eOpenType;
 import com.quanevan.tyty.common.model.bookview.BookItem;
 import com.quanevan.tyty.common.model.bookview.eBVShowType;
 import com.quanevan.tyty.common.model.bookview.eLoadStoryType;
@@ -35,9 +37,20 @@ public class BVStoryBook extends BookItem implements MultiItemEntity {
     private String audioSecond;
     private List<Long> audioTimes;
     private List<String> pictures;
+    private boolean userRecord;
+    private transient boolean downloaded;
     private transient int categoryIndex;
     private transient int storyIndex;
     private transient boolean last;
+
+    BVStoryBook() {
+    }
+
+    /** The story of a shared book, before its lessons are loaded. */
+    public BVStoryBook(SShare share) {
+        lessonId = share.mediaId;
+        title = share.title;
+    }
 
     void place(int categoryIndex, int storyIndex, boolean last) {
         this.categoryIndex = categoryIndex;
@@ -159,6 +172,14 @@ public class BVStoryBook extends BookItem implements MultiItemEntity {
         return audioTimes;
     }
 
+    public boolean isDownloaded() {
+        return downloaded;
+    }
+
+    public boolean canUserRecord() {
+        return userRecord;
+    }
+
     public boolean hasPictures() {
         return pictures != null && !pictures.isEmpty();
     }
@@ -189,6 +210,7 @@ public class BVStoryBook extends BookItem implements MultiItemEntity {
     public void downloadStroy(boolean firstFlag, eLoadStoryType type, ProgressCallback progress, DownloadListener<BookItem> listener) {
         boolean ready = !locked && (hasVideo() || hasAudio() || hasPictures());
         if (ready) {
+            downloaded = true;
             progress.onProgress(100);
         }
         listener.onFinish(ready, this);
