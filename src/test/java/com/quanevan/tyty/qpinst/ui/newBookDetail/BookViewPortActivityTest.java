@@ -19,8 +19,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanevan.service.common.ServiceManager;
 import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.model.bookview.book.BookResponse;
+import com.quanevan.tyty.common.tools.FullScreenType;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
@@ -166,7 +169,7 @@ public class BookViewPortActivityTest extends ServerTest {
     }
 
     @Test
-    public void examRowOpensTheStudentsExamAndRecordsItDone() {
+    public void examRowOpensTheExamOfTheUsersRoleAndRecordsItDone() {
         BookViewPortActivity book = open(STUDENT, "defaultLessonid");
         tap(book, "随堂习题");
         Intent intent = shadowOf(book).getNextStartedActivityForResult().intent;
@@ -174,10 +177,14 @@ public class BookViewPortActivityTest extends ServerTest {
         assertTrue(intent.getStringExtra("url").contains("role=student"));
         shadowOf(book).receiveResult(intent, ExerciseActivity.RESULT_DONE, null);
         assertTrue(AppGlobals.examRecords.isExamDone("l4"));
+
+        BookViewPortActivity teachers = open("13800000001", "defaultLessonid");
+        tap(teachers, "随堂习题");
+        assertTrue(shadowOf(teachers).getNextStartedActivityForResult().intent.getStringExtra("url").contains("role=teacher"));
     }
 
     @Test
-    public void finishedVideoSendsTheScoreThenTheNextLessonPlaysItsPictureStepsFullScreen() {
+    public void finishedLessonsSendTheScoreAndLeadToTheNextWhosePictureAndAudioStepsPlayFullScreen() {
         BookViewPortActivity book = open(STUDENT, "defaultLessonid");
         tap(book, "坐姿与手型");
         play(book);
@@ -189,11 +196,29 @@ public class BookViewPortActivityTest extends ServerTest {
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
         waitFor(() -> "media/l2.mp3".equals(AppGlobals.playerService.getPlaying()));
+        BookResponse[] reloaded = new BookResponse[1];
+        waitFor(() -> {
+            ServiceManager.bookService.getBook("b1", (response, e) -> reloaded[0] = response);
+            return reloaded[0] != null && reloaded[0].categories.get(0).getStory(1).isReaded();
+        });
 
         book.findViewById(R.id.iv_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, book.getRequestedOrientation());
         book.findViewById(R.id.iv_back).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, book.getRequestedOrientation());
+
+        View pages = ((ViewGroup) player(book)).getChildAt(0);
+        pages.performClick();
+        assertTrue(((TextView) ((ViewGroup) pages).getChildAt(0)).getText().toString().contains("(2/2)"));
+        pages.performClick();
+        player(book).findViewById(R.id.btn_preview_next).performClick();
+        waitFor(() -> "media/l5.mp3".equals(AppGlobals.playerService.getPlaying()));
+
+        book.findViewById(R.id.iv_full_screen).performClick();
+        assertEquals(FullScreenType.OPEN, book.getFullScreenType());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, book.getRequestedOrientation());
+        book.findViewById(R.id.iv_back).performClick();
+        assertEquals(FullScreenType.CLOSE, book.getFullScreenType());
         book.findViewById(R.id.iv_back).performClick();
         assertTrue(book.isFinishing());
     }

@@ -26,6 +26,7 @@ import java.util.Map;
 
 /**
  * Plays a lesson's pages, a picture or an audio page each, as steps of the book screen's pager.
+ * A tap turns to the next page, and after the last one asks for the next lesson.
  */
 public class LessonSubviewView extends ContentSubview {
 
@@ -61,6 +62,7 @@ public class LessonSubviewView extends ContentSubview {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        viewPager.setOnClickListener(v -> nextPage());
         root.addView(contentContainer);
         return root;
     }
