@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.quanevan.common.UI.ContentSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
+import com.quanevan.tyty.common.model.audioplayer.AudioPlayerListener;
 import com.quanevan.tyty.common.model.audioplayer.PlayerCallback;
 import com.quanevan.tyty.common.tools.FullScreenType;
 import com.quanevan.tyty.inst.ui.opw.beans.CourseStep;
@@ -78,8 +79,9 @@ public class LessonSubviewView extends ContentSubview {
             pagerManager.releaseAllPages();
         }
         pagerManager = new BookStepPagerManager(activity, viewPager, host);
-        pagerManager.setAudioListener(host.getAudioPlayer() instanceof com.quanevan.tyty.common.model.audioplayer.AudioPlayerListener
-                ? (com.quanevan.tyty.common.model.audioplayer.AudioPlayerListener) host.getAudioPlayer() : null);
+        if (host.getAudioPlayer() instanceof AudioPlayerListener) {
+            pagerManager.setAudioListener((AudioPlayerListener) host.getAudioPlayer());
+        }
         List<CourseStep> courseSteps = new ArrayList<>();
         for (PageInfo page : pages) {
             boolean audioPage = page instanceof PicAudioBean && ((PicAudioBean) page).getPageType() == 1;
