@@ -82,8 +82,10 @@ public class CatalogSubview extends ContentSubview {
         adapter.notifyDataSetChanged();
     }
 
+    /** Empties the catalog and takes it off the screen, before another book's catalog comes. */
     public void reset() {
         items.clear();
         adapter.notifyDataSetChanged();
+        detach();
     }
 }
