@@ -4,6 +4,7 @@ import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.user.model.SUser;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A book or course (paper) of a course category, as the server lists and searches them.
@@ -14,7 +15,7 @@ public class Paper implements Serializable {
     public String contentId;
     public String title;
     public String coverUrl;
-    public String categoryId;
+    public List<String> categoryIds;
     public eContentType contentType;
     public eOpenType openType;
     public int lessonCount;
