@@ -17,6 +17,11 @@ public class LSLogUtils {
         Log.d(tag, String.valueOf(e.getMessage()), e);
     }
 
+    /** A screen or entry the user opened, for the usage log. */
+    public static void point(String name) {
+        Log.i(TAG, "point " + name);
+    }
+
     /** A message kept for the remote log as well. */
     public static void dAli(String message) {
         Log.i(TAG, message);

@@ -32,6 +32,9 @@ public class AppConfig {
     public boolean hasLevelTest;
     public boolean hasClassContentInMaterialManage;
     public boolean isMergeTeaMaterialTab;
+    public boolean hasLiveCharge;
+    public boolean hasLiveChargeInstruction;
+    public boolean nonFinance;
     public SMaterialLibrary myMaterialLibrary;
     /** The subject the institution teaches. */
     public String subjectModel;
@@ -69,6 +72,14 @@ public class AppConfig {
 
     public boolean isShowWorkShow(String subject) {
         return subject != null && flag("isShowWorkShow");
+    }
+
+    public boolean hasSeriesCourses() {
+        return hasSeriesCoursesByConfig();
+    }
+
+    public boolean hasLiveChargeInstruction() {
+        return hasLiveChargeInstruction;
     }
 
     public boolean hasSeriesCoursesByConfig() {

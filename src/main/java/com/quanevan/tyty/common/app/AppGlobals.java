@@ -18,13 +18,16 @@ public class AppGlobals {
     public static UserSession session;
     public static UserSession account;
     public static UserSession userSession;
+    public static UserSession user;
     public static UserManager userManager;
     public static AccountStore accountStore;
     public static AppConfig config;
+    public static AppConfig featureConfig;
     public static UiConfig uiConfig;
     public static ActivityRouter activityRouter;
     public static ActivityRouter navigator;
     public static AppSettings settings;
+    public static AppSettings localeSetting;
     public static UiConfig screen;
     public static UiConfig screenHelper;
     public static ImageLoader imageLoader;
@@ -32,6 +35,7 @@ public class AppGlobals {
     public static LoginInfo loginInfo;
     public static ClickTracker clickTracker;
     public static AppServices appServices;
+    public static AppServices eventHub;
     public static ClickGuard clickGuard;
     /** The click sound; may be null. */
     public static ClickFeedback clickFeedback;
@@ -45,20 +49,25 @@ public class AppGlobals {
                 .getString("url", res.getString(R.string.service_url)));
         ResponseChecker2.init(app);
         config = new AppConfig(res);
+        featureConfig = config;
         uiConfig = new UiConfig();
         screen = uiConfig;
         screenHelper = uiConfig;
         settings = new AppSettings();
+        localeSetting = settings;
         imageLoader = new ImageLoader();
         videoCustomHelper = imageLoader;
         loginInfo = new LoginInfo();
         clickTracker = new ClickTracker();
         appServices = new AppServices(uiConfig.metrics);
+        appServices.notifier = uiConfig.eventCenter;
+        eventHub = appServices;
         clickGuard = new ClickGuard();
         clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);
         account = session;
         userSession = session;
+        user = session;
         config.load(session.inst);
         Global.session = session;
         Global.features = config;
@@ -127,6 +136,11 @@ public class AppGlobals {
     /** Whether the main screen has one mode rather than a manage and a teach mode. */
     public static boolean isSingleMainMode() {
         return res.getBoolean(R.bool.single_main_mode);
+    }
+
+    /** An institution that keeps no accounts in the app. */
+    public static boolean isNonFinance() {
+        return config.nonFinance;
     }
 
     public static boolean isSuperAdmin() {

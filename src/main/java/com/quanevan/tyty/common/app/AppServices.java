@@ -5,6 +5,8 @@ package com.quanevan.tyty.common.app;
  */
 public class AppServices {
     public final RedDots redDots = new RedDots();
+    public final RedDots badges = redDots;
+    public EventCenter notifier;
     public final ScreenMetrics dimens;
 
     public AppServices(ScreenMetrics dimens) {

@@ -15,4 +15,8 @@ public class AppSettings {
     /** The mode the main screen was last in; null before any was chosen. */
     public eMainMode lastMainMode;
     public eLan language = Locale.getDefault().getLanguage().equals("zh") ? eLan.ch : eLan.en;
+
+    public boolean isEn() {
+        return language == eLan.en;
+    }
 }

@@ -19,6 +19,7 @@ public class RedDots {
 
     public final Dot courseDot = new Dot("course");
     public final Dot instMomentDot = new Dot(eDotType.inst_moment.name());
+    public final Dot timetableBadge = new Dot("timetable");
 
     private final Map<String, Integer> counts = new HashMap<>();
     private final Map<View, String> boundViews = new WeakHashMap<>();
@@ -71,6 +72,10 @@ public class RedDots {
 
         public void bind(View view) {
             bind(kind, view);
+        }
+
+        public void attach(View view, boolean dot) {
+            bind(view);
         }
 
         public void bind(eDotType type, View view) {

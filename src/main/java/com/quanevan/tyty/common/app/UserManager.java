@@ -28,6 +28,11 @@ public class UserManager {
         return isLoggedIn() && AppGlobals.session.isPrincipal();
     }
 
+    /** A member the institution keeps to its own content. */
+    public boolean isRestrictedUser() {
+        return AppGlobals.isContentRestricted() && isStudentLogin();
+    }
+
     public boolean isMallEnabled() {
         return AppGlobals.session.inst != null && AppGlobals.session.inst.mallEnabled;
     }

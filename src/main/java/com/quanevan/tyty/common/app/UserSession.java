@@ -77,6 +77,14 @@ public class UserSession {
         return user != null && user.adminRole == 1;
     }
 
+    public boolean isInstOwner() {
+        return isPrincipal();
+    }
+
+    public boolean isInstManager() {
+        return isSubAdmin();
+    }
+
     public boolean isSubAdmin() {
         return user != null && user.adminRole == 2;
     }

@@ -9,4 +9,9 @@ public class ColorFiltButton extends Button {
     public ColorFiltButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Turns clicks on or off without dimming the button. */
+    public void setCanClickableWithoutAlpha(boolean clickable) {
+        setClickable(clickable);
+    }
 }

@@ -10,6 +10,12 @@ import java.util.Locale;
 public class DateUtils {
 
     public static final TimeFormat timeFormat = new TimeFormat();
+    public static final DateUtils instance = new DateUtils();
+
+    /** Today as "yyyy-MM-dd". */
+    public String currentDate() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+    }
 
     public static class TimeFormat {
         /** A time as "MM-dd HH:mm". */

@@ -192,7 +192,7 @@ public class CourseActivity extends SubviewSplitActivity {
             //课后点评 按钮,当前登陆人可进入的课程, 课后评价的后台接口自带权限过滤
             LeftButton sc4 = AppGlobals.localeSetting.isEn() ? (LeftButton) scrollview.addWideButton(this) : (LeftButton) scrollview.addCompactButton(this);
             addSubview(sc4, solid.ren.skinlibrary.b.h.c(R.string.button_khdp),//  课后点评
-                    new RemarkSubview(getBaseActivity(), AppGlobals.userManager.currentUser.userId, "", solid.ren.skinlibrary.b.h.c(R.string.button_khdp), eRemarkFromType.fromClass), "lecture_remark_tag");
+                    new RemarkSubview(getBaseActivity(), AppGlobals.session.user.userId, "", solid.ren.skinlibrary.b.h.c(R.string.button_khdp), eRemarkFromType.fromClass), "lecture_remark_tag");
             //学员课时 按钮,当前登陆人可进入的课程, 后台接口自带权限过滤
             LeftButton sc5 = (LeftButton) scrollview.addCompactButton(this);
             if (AppGlobals.isNonFinance()){
@@ -207,7 +207,7 @@ public class CourseActivity extends SubviewSplitActivity {
         if (DeviceFlags.hasMyCourses()) {
             if (showMyCourse) {
                 LeftButton sc9 = (LeftButton) scrollview.addLeftButton(this);
-                addSubview(sc9, R.string.button_wdkc, new MyCourseSubview(getBaseActivity(), AppGlobals.userManager.currentUser.userId, solid.ren.skinlibrary.b.h.c(R.string.button_wdkc)), "my_course_tag");
+                addSubview(sc9, R.string.button_wdkc, new MyCourseSubview(getBaseActivity(), AppGlobals.session.user.userId, solid.ren.skinlibrary.b.h.c(R.string.button_wdkc)), "my_course_tag");
             }
         }
         // Without a requested title the first added tab opens.

@@ -39,8 +39,8 @@ public class CourseDetailNewActivityPresenter extends BasePresenter<CourseDetail
         asyncCallbackGroup.onAllFinished(success -> {
             getView().hideLoading();
             if (success) {
-                // Drops the trailing comma, so "A,B," becomes "A,B".
-                getView().onGroupTitles(sb.substring(0, sb.toString().length() - 1));
+                // Drops the trailing comma, so "A,B," becomes "A,B"; no ids give "".
+                getView().onGroupTitles(sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1));
             } else {
                 // One failed request makes the whole result null, even if other titles loaded.
                 getView().onGroupTitles(null);
@@ -50,7 +50,7 @@ public class CourseDetailNewActivityPresenter extends BasePresenter<CourseDetail
 
     public void loadLeaveComment(String LeaveId) {
         getView().showLoading();
-        WorkcellApi.courseApi.getLeaveComment(LeaveId, AppGlobals.userManager.currentUser.userId,
+        WorkcellApi.courseApi.getLeaveComment(LeaveId, AppGlobals.session.user.userId,
                 (resp, e) -> showLeaveComment(resp, e)
         );
     }
