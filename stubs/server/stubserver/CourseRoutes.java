@@ -47,7 +47,6 @@ final class CourseRoutes {
         server.routes.put("course/getMemberPeriods", server.signedIn(this::getMemberPeriods));
         server.routes.put("course/getLeaveComment", server.signedIn(this::getLeaveComment));
         server.routes.put("course/getArrangedCourse", server.signedIn(this::getArrangedCourse));
-        server.routes.put("group/getGroup", server.signedIn(this::getGroup));
         server.routes.put("live/getSurplusCourseLesson", server.signedIn(this::getSurplusCourseLesson));
         server.routes.put("live/createLiveLecture", server.signedIn(this::createLiveLecture));
     }
@@ -209,20 +208,6 @@ final class CourseRoutes {
         }
         JsonObject reply = ok();
         reply.add("course", withProgress(course));
-        return reply;
-    }
-
-    private JsonObject getGroup(JsonObject args, JsonObject caller) {
-        JsonObject group = server.groups.get(str(args, "groupId"));
-        if (group == null || !str(group, "instId").equals(str(caller, "instId"))) {
-            return error(404, "班级不存在");
-        }
-        JsonObject info = new JsonObject();
-        for (String field : new String[]{"id", "title", "instId", "creatorId", "inviteCode"}) {
-            info.add(field, group.get(field));
-        }
-        JsonObject reply = ok();
-        reply.add("group", info);
         return reply;
     }
 

@@ -28,6 +28,11 @@ public class h {
         return context.getColor(colorRes);
     }
 
+    /** Sets the colour of a colour resource on a TextView's text. */
+    public static void b(TextView view, int colorRes) {
+        view.setTextColor(a(colorRes));
+    }
+
     /** Drawable of a drawable resource. */
     public static Drawable b(int drawableRes) {
         return context.getDrawable(drawableRes);

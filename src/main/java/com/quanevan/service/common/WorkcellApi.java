@@ -7,12 +7,12 @@ import com.google.gson.Gson;
 import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.course.CourseService;
-import com.quanevan.service.group.GroupService;
 import com.quanevan.service.lecture.LectureService;
 import com.quanevan.service.live.LiveService;
 import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
 import com.quanevan.service.social.SocialService;
+import com.quanevan.service.social.UserListService;
 import com.quanevan.service.subject.SubjectService;
 import com.quanevan.service.user.UserService;
 
@@ -42,9 +42,10 @@ public class WorkcellApi {
     public static final LectureService lectureService = new LectureService();
     public static final MessageService messageService = new MessageService();
     public static final MainPageService mainPageService = new MainPageService();
+    public static final UserListService UserListApi = new UserListService();
+    public static final UserListService GroupUserApi = UserListApi;
     public static final CourseService courseApi = new CourseService();
     public static final LiveService liveService = new LiveService();
-    public static final GroupService groupApi = new GroupService();
 
     private static final Gson gson = new Gson();
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {

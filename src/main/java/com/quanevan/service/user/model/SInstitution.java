@@ -19,6 +19,7 @@ public class SInstitution {
     public boolean supportRaz;
     public boolean hasLevelTest;
     public boolean hasLiveCourse;
+    public int liveStudentUpperLimit;
     public boolean qualityAdvanced;
     public boolean openActivityCenter;
     public boolean contentRestricted;

@@ -67,6 +67,7 @@ public class LiveNowActivity_V extends ViewBaseActivityPort implements LiveNowVi
         Intent i = new Intent(ctx, LiveNowActivity_V.class);
         i.putExtra("courseName", courseName);
         i.putExtra("nfCourse", isNFCourse);
+        i.putExtra("selectedClass", selectedClass);
         ctx.startActivity(i);
     }
 
@@ -84,6 +85,7 @@ public class LiveNowActivity_V extends ViewBaseActivityPort implements LiveNowVi
         LiveNowDialogPresenter.Params arg = new LiveNowDialogPresenter.Params();
         arg.courseName = courseName;
         arg.nfCourse = isNFCourse;
+        arg.selectedClass = (SGroupInfo) getIntent().getSerializableExtra("selectedClass");
         ((LiveNowDialogPresenter) presenter).setParams(arg);
 
         initViews();
@@ -167,7 +169,7 @@ public class LiveNowActivity_V extends ViewBaseActivityPort implements LiveNowVi
     private void showCourseTypeHelp(View view) {
         CommonHintDialog commonHintDialog = new CommonHintDialog(getActivity());
         commonHintDialog.title(h.c(R.string.title_t_shi))
-                .message(String.format(h.c(R.string.message_dig_online_course_type_help_note_enq_s), AppGlobals.user.profile.liveStudentUpperLimit))
+                .message(String.format(h.c(R.string.message_dig_online_course_type_help_note_enq_s), AppGlobals.user.inst.liveStudentUpperLimit))
                 .messageGravity(Gravity.LEFT)
                 .positiveButton(h.c(R.string.button_q_ding), v -> dismissHelpDialog(commonHintDialog, v));
         commonHintDialog.show();
@@ -270,7 +272,7 @@ public class LiveNowActivity_V extends ViewBaseActivityPort implements LiveNowVi
     @Override
     public void setSelectedStudents(String selectedStudent, int size) {
         stuNamesTv.setText(selectedStudent);
-        h.b(stuNamesTv, size);
+        h.b(stuNamesTv, size > 0 ? R.color.ls_color_black : R.color.ls_color_light);
 
     }
 

@@ -4,9 +4,11 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.tyty.common.activity.MallActivity;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
+import com.quanevan.tyty.qpinst.activity.LiveNowActivity_V;
 
 /**
  * Opens the screen of a module of the home page or of a menu, by what the module does. A module
@@ -31,6 +33,9 @@ public class ModuleOpener {
                 break;
             case course:
                 CourseActivity.launchWithFromType(activity, 0);
+                break;
+            case liveCourse:
+                LiveNowActivity_V.start(activity, null, null, AppGlobals.isNonFinance());
                 break;
             default:
                 activity.showToast(title);

@@ -43,6 +43,11 @@ public abstract class ViewBaseActivityPort extends ViewBaseActivity {
         return this;
     }
 
+    /** The view that closes the screen. */
+    public void setBackButton(int id) {
+        findView(id).setOnClickListener(v -> finish());
+    }
+
     public void setThemeBackground(int colorRes) {
         findView(R.id.base_root).setBackgroundColor(h.a(colorRes));
     }

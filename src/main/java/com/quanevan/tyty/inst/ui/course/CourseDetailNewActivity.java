@@ -7,7 +7,9 @@ import android.widget.TextView;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.social.model.course.SCourse;
 import com.quanevan.service.social.model.course.SCourseRow;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.qpinst.activity.LiveNowActivity_V;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -26,6 +28,8 @@ public class CourseDetailNewActivity extends BaseActivity implements CourseDetai
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_detail_new);
         findView(R.id.course_detail_back).setOnClickListener(v -> finish());
+        findView(R.id.course_detail_live).setOnClickListener(v ->
+                LiveNowActivity_V.start(this, course == null ? null : course.title, null, AppGlobals.isNonFinance()));
         presenter.attachView(this);
         presenter.loadArrangedCourse(getIntent().getStringExtra("courseId"));
     }

@@ -5,7 +5,7 @@ import com.quanevan.common.Utils.AsyncCallbackGroup;
 import com.quanevan.common.cominterface.BooleanCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.WorkcellApi;
-import com.quanevan.service.social.model.GetGroupResponse;
+import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
 import com.quanevan.service.social.model.course.LeaveCommentResponse;
 import com.quanevan.tyty.common.app.AppGlobals;
@@ -27,9 +27,9 @@ public class CourseDetailNewActivityPresenter extends BasePresenter<CourseDetail
         for (int i = 0; i < groupIds.size(); i++) {
             // Each task is registered before its request, so onAllFinished waits for every id.
             final BooleanCallback callback = asyncCallbackGroup.newTask("groupId:" + groupIds.get(i));
-            WorkcellApi.groupApi.getGroup(groupIds.get(i), (GetGroupResponse resp, Exception e) -> {
+            WorkcellApi.UserListApi.getGroupDetail(groupIds.get(i), (GroupsResponse resp, Exception e) -> {
                 if (ResponseChecker.check(getView(), resp, e)) {
-                    sb.append(resp.group.title).append(",");
+                    sb.append(resp.groups.get(0).title).append(",");
                     callback.onFinish(true);
                 } else {
                     callback.onFinish(false);
