@@ -2,6 +2,7 @@ package com.quanevan.tyty.qpinst.activity;
 
 import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanevan.service.social.model.course.SLecture;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
@@ -64,7 +66,8 @@ public class LiveNowActivity_VTest extends ServerTest {
 
     @Test
     public void aTeacherGoesLiveFromACourseForAPickedClassUntilNoMinutesAreLeft() {
-        AppTestSupport.login(server, "13800000001");
+        AppTestSupport.startLoggedIn(server, "13800000001");
+        waitFor(() -> AppGlobals.session.inst != null);
         CourseDetailNewActivity detail = Robolectric.buildActivity(CourseDetailNewActivity.class,
                 new Intent().putExtra("courseId", "c1")).setup().get();
         waitFor(() -> text(detail, R.id.course_detail_title).equals("钢琴基础"));
@@ -73,6 +76,11 @@ public class LiveNowActivity_VTest extends ServerTest {
         assertEquals("钢琴基础", text(live, R.id.live_now_create_course_title));
         assertEquals("全校", text(live, R.id.live_now_stu_names_tv));
         waitFor(() -> text(live, R.id.surplus_live_time_long_tv).contains("1小时35分钟"));
+
+        live.findViewById(R.id.live_now_create_course_type_help).performClick();
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "全校直播：全校学员都可进入；班级直播：所选班级的学员可进入；一对多：所选学员可进入。每节直播课最多50名学员。") != null);
+        ShadowDialog.getLatestDialog().dismiss();
 
         live.findViewById(R.id.live_now_type).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "班级直播").performClick();
