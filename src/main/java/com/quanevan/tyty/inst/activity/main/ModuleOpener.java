@@ -5,6 +5,7 @@ import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.tools.MainDataHelper;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
 import com.quanevan.tyty.inst.ui.course.CourseActivity;
@@ -33,6 +34,9 @@ public class ModuleOpener {
                 break;
             case course:
                 CourseActivity.launchWithFromType(activity, 0);
+                break;
+            case seriesCourses:
+                CourseActivity.launchWithTab(activity, MainDataHelper.getItemTitle(type));
                 break;
             case liveCourse:
                 LiveNowActivity_V.start(activity, null, null, AppGlobals.isNonFinance());

@@ -30,9 +30,13 @@ public class CourseActivityTest extends ServerTest {
 
     /** The course centre opened from the home page's course tile of a seeded user. */
     private CourseActivity openFromHome(String phone) {
+        return openFromHome(phone, "课程");
+    }
+
+    private CourseActivity openFromHome(String phone, String tile) {
         Activity main = AppTestSupport.startLoggedIn(server, phone);
-        waitFor(() -> find(main.findViewById(R.id.main_area_list), "课程") != null);
-        ((ViewGroup) find(main.findViewById(R.id.main_area_list), "课程").getParent()).findViewById(R.id.imageview).performClick();
+        waitFor(() -> find(main.findViewById(R.id.main_area_list), tile) != null);
+        ((ViewGroup) find(main.findViewById(R.id.main_area_list), tile).getParent()).findViewById(R.id.imageview).performClick();
         return AppTestSupport.next(main);
     }
 
@@ -124,4 +128,15 @@ public class CourseActivityTest extends ServerTest {
         assertTrue(course.isFinishing());
     }
 
+
+    @Test
+    public void theSeriesTileOpensTheSeriesTabWithSchedulingInPlaceOfCourseManage() {
+        CourseActivity course = openFromHome("13800000001", "系列课");
+        assertEquals(Arrays.asList("课程表", "系列课", "安排课程", "上课进度", "课后点评", "学员课时", "我的课程"), tabs(course));
+        assertEquals(1, course.getSelectedTab());
+        waitFor(() -> rows(course).size() == 1);
+        assertEquals("乐理系列课 已上1/6节", rows(course).get(0));
+        tab(course, "课程表").performClick();
+        assertEquals(0, course.getSelectedTab());
+    }
 }
