@@ -20,6 +20,8 @@ import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.nonfinance.grouplist.NFSelectMyClassActivity;
 import com.quanevan.tyty.inst.ui.course.CourseDetailNewActivity;
 import com.quanevan.tyty.inst.ui.live.lecture.LectureSelector;
+import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
+import com.quanevan.tyty.qpinst.ui.user.SelectUserInGroupActivityPort;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +114,37 @@ public class LiveNowActivity_VTest extends ServerTest {
         LiveNowActivity_V again = Robolectric.buildActivity(LiveNowActivity_V.class).setup().get();
         waitFor(() -> text(again, R.id.surplus_live_time_long_tv).length() > 0);
         assertEquals("直播充值指南-0小时40分钟（直播按分钟扣除）", text(again, R.id.surplus_live_time_long_tv));
+    }
+
+    @Test
+    public void oneToManyPicksStudentsOfOneClassAndASchoolLiveNeedsNoPick() {
+        AppTestSupport.startLoggedIn(server, "13800000001");
+        waitFor(() -> AppGlobals.session.inst != null);
+        LiveNowActivity_V live = Robolectric.buildActivity(LiveNowActivity_V.class).setup().get();
+        while (shadowOf(live).getNextStartedActivityForResult() != null) {
+            shadowOf(live).getNextStartedActivity();
+        }
+        live.findViewById(R.id.live_now_stu_names_tv).performClick();
+        assertEquals(null, shadowOf(live).getNextStartedActivityForResult());
+
+        live.findViewById(R.id.live_now_type).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一对多").performClick();
+        assertEquals("请选择班级", text(live, R.id.live_now_stu_names_tv));
+        live.findViewById(R.id.live_now_stu_names_tv).performClick();
+        ShadowActivity.IntentForResult classPick = startedForResult(live, GroupListActivityNewPort.class);
+        GroupListActivityNewPort classes = Robolectric.buildActivity(GroupListActivityNewPort.class, classPick.intent).setup().get();
+        waitFor(() -> find(classes.getWindow().getDecorView(), "钢琴一班") != null);
+        ((ListView) find(classes.getWindow().getDecorView(), "钢琴一班").getParent()).performItemClick(null, 0, 0);
+        shadowOf(live).receiveResult(classPick.intent, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
+
+        ShadowActivity.IntentForResult studentPick = startedForResult(live, SelectUserInGroupActivityPort.class);
+        SelectUserInGroupActivityPort students = Robolectric.buildActivity(SelectUserInGroupActivityPort.class, studentPick.intent).setup().get();
+        waitFor(() -> find(students.getWindow().getDecorView(), "小刚") != null);
+        ListView list = (ListView) find(students.getWindow().getDecorView(), "小刚").getParent();
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        find(students.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(live).receiveResult(studentPick.intent, shadowOf(students).getResultCode(), shadowOf(students).getResultIntent());
+        assertEquals("小明,小刚", text(live, R.id.live_now_stu_names_tv));
     }
 }

@@ -84,19 +84,32 @@ public class LiveNowDialogPresenter extends BasePresenter<LiveNowView> {
         switch (courseType) {
             case school:
                 if (!picksForWholeSchool()) {
-                    SCourseArgu argu = new SCourseArgu();
-                    argu.lectureType = eLectureType.online;
-                    argu.canBatchSelect = true;
-                    getView().showGroupList(argu, this::onClassesPicked);
+                    getView().showGroupList(argu(true), this::onClassesPicked);
                 }
                 break;
             case sClass:
                 getView().showClassSelector(eLectureType.online, true, this::onClassesPicked);
                 break;
             default:
-                getView().showStudentSelector(SelectUserParameterBase.eSelectorType.eLiveNowCourse, null, "0",
-                        eLectureType.online, AppGlobals.user.inst.liveStudentUpperLimit, true, this::onStudentsPicked);
+                getView().showGroupList(argu(false), this::onClassForStudentsPicked);
                 break;
+        }
+    }
+
+    private static SCourseArgu argu(boolean canBatchSelect) {
+        SCourseArgu argu = new SCourseArgu();
+        argu.lectureType = eLectureType.online;
+        argu.canBatchSelect = canBatchSelect;
+        return argu;
+    }
+
+    /** The students of a one-to-many course are picked in one class. */
+    private void onClassForStudentsPicked(int resultCode, Intent data) {
+        GroupList picked = resultCode == Activity.RESULT_OK && data != null ? (GroupList) data.getSerializableExtra(GroupList.class.getName()) : null;
+        if (picked != null && !picked.groupInfoList.isEmpty()) {
+            SGroupInfo group = picked.groupInfoList.get(0);
+            getView().showStudentSelector(SelectUserParameterBase.eSelectorType.eLiveNowCourse, group.title, group.id,
+                    eLectureType.online, AppGlobals.user.inst.liveStudentUpperLimit, true, this::onStudentsPicked);
         }
     }
 
