@@ -26,10 +26,6 @@ public class SubviewSplitActivity extends BaseActivity {
         public int indexOf(String title) {
             return titles.indexOf(title);
         }
-
-        public int getCount() {
-            return titles.size();
-        }
     }
 
     private final TabManager tabManager = new TabManager();
@@ -86,10 +82,6 @@ public class SubviewSplitActivity extends BaseActivity {
 
     public BaseActivity getBaseActivity() {
         return this;
-    }
-
-    public int getSelectedTab() {
-        return selected;
     }
 
     public TabManager getTabManager() {

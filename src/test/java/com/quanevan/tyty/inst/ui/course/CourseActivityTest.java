@@ -115,7 +115,7 @@ public class CourseActivityTest extends ServerTest {
         assertEquals(Arrays.asList("课程管理", "课程表", "上课进度", "课后点评", "学员课时", "我的课程"), tabs(course));
         assertTrue(find(course.findViewById(R.id.scrollview), "我的课表") != null);
         tab(course, "课程表").performClick();
-        assertEquals(1, course.getSelectedTab());
+        assertTrue(tab(course, "课程表").isSelected() && !tab(course, "课程管理").isSelected());
         waitFor(() -> rows(course).size() == 2);
         assertTrue(rows(course).get(0).endsWith("10:00  钢琴基础"));
         assertTrue(rows(course).get(1).endsWith("15:00  小提琴入门"));
@@ -128,15 +128,14 @@ public class CourseActivityTest extends ServerTest {
         assertTrue(course.isFinishing());
     }
 
-
     @Test
     public void theSeriesTileOpensTheSeriesTabWithSchedulingInPlaceOfCourseManage() {
         CourseActivity course = openFromHome("13800000001", "系列课");
         assertEquals(Arrays.asList("课程表", "系列课", "安排课程", "上课进度", "课后点评", "学员课时", "我的课程"), tabs(course));
-        assertEquals(1, course.getSelectedTab());
+        assertTrue(tab(course, "系列课").isSelected());
         waitFor(() -> rows(course).size() == 1);
         assertEquals("乐理系列课 已上1/6节", rows(course).get(0));
         tab(course, "课程表").performClick();
-        assertEquals(0, course.getSelectedTab());
+        assertTrue(tab(course, "课程表").isSelected());
     }
 }

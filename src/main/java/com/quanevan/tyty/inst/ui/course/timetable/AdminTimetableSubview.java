@@ -31,8 +31,4 @@ public class AdminTimetableSubview extends CourseListSubview {
             load();
         }
     }
-
-    public String getDate() {
-        return date;
-    }
 }
