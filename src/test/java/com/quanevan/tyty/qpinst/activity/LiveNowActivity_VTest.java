@@ -47,6 +47,14 @@ public class LiveNowActivity_VTest extends ServerTest {
         return null;
     }
 
+    /** Taps the row of a picker's list that shows the text. */
+    private static void pick(Activity picker, String text) {
+        View row = find(picker.getWindow().getDecorView(), text);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, position);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -93,8 +101,7 @@ public class LiveNowActivity_VTest extends ServerTest {
         ShadowActivity.IntentForResult picking = startedForResult(live, NFSelectMyClassActivity.class);
         NFSelectMyClassActivity picker = Robolectric.buildActivity(NFSelectMyClassActivity.class, picking.intent).setup().get();
         waitFor(() -> find(picker.getWindow().getDecorView(), "钢琴一班") != null);
-        ListView classes = (ListView) find(picker.getWindow().getDecorView(), "钢琴一班").getParent();
-        classes.performItemClick(null, 0, 0);
+        pick(picker, "钢琴一班");
         find(picker.getWindow().getDecorView(), "确定").performClick();
         shadowOf(live).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("钢琴一班", text(live, R.id.live_now_stu_names_tv));
@@ -134,15 +141,14 @@ public class LiveNowActivity_VTest extends ServerTest {
         ShadowActivity.IntentForResult classPick = startedForResult(live, GroupListActivityNewPort.class);
         GroupListActivityNewPort classes = Robolectric.buildActivity(GroupListActivityNewPort.class, classPick.intent).setup().get();
         waitFor(() -> find(classes.getWindow().getDecorView(), "钢琴一班") != null);
-        ((ListView) find(classes.getWindow().getDecorView(), "钢琴一班").getParent()).performItemClick(null, 0, 0);
+        pick(classes, "钢琴一班");
         shadowOf(live).receiveResult(classPick.intent, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
 
         ShadowActivity.IntentForResult studentPick = startedForResult(live, SelectUserInGroupActivityPort.class);
         SelectUserInGroupActivityPort students = Robolectric.buildActivity(SelectUserInGroupActivityPort.class, studentPick.intent).setup().get();
         waitFor(() -> find(students.getWindow().getDecorView(), "小刚") != null);
-        ListView list = (ListView) find(students.getWindow().getDecorView(), "小刚").getParent();
-        list.performItemClick(null, 0, 0);
-        list.performItemClick(null, 1, 1);
+        pick(students, "小明");
+        pick(students, "小刚");
         find(students.getWindow().getDecorView(), "确定").performClick();
         shadowOf(live).receiveResult(studentPick.intent, shadowOf(students).getResultCode(), shadowOf(students).getResultIntent());
         assertEquals("小明,小刚", text(live, R.id.live_now_stu_names_tv));

@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.course;
 import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.quanevan.tyty.common.customView.VerticalScrollButtonsView;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.ui.course.timetable.CourseChargeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +105,8 @@ public class CourseActivityTest extends ServerTest {
         TextView liveTime = course.findViewById(R.id.surplus_live_time_long_tv);
         waitFor(() -> liveTime.getText().length() > 0);
         assertEquals("1小时35分钟", liveTime.getText().toString());
+        course.findViewById(R.id.charege_note_btn).performClick();
+        assertEquals(CourseChargeActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
 
         tab(course, "课程表").performClick();
         waitFor(() -> rows(course).size() == 3 && rows(course).get(0).contains("钢琴基础"));

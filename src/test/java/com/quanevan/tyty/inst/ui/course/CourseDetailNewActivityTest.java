@@ -107,10 +107,11 @@ public class CourseDetailNewActivityTest extends ServerTest {
         clickRow(course, "钢琴基础");
         CourseDetailNewActivity detail = AppTestSupport.next(course);
         TextView comment = detail.findViewById(R.id.course_detail_comment);
-        waitFor(() -> comment.getText().length() > 0);
+        TextView groups = detail.findViewById(R.id.course_detail_groups);
+        waitFor(() -> comment.getText().length() > 0 && groups.getText().length() > 0);
         assertEquals("钢琴基础", ((TextView) detail.findViewById(R.id.course_detail_title)).getText().toString());
         assertEquals("已上1/12节", ((TextView) detail.findViewById(R.id.course_detail_progress)).getText().toString());
-        assertEquals("钢琴一班", ((TextView) detail.findViewById(R.id.course_detail_groups)).getText().toString());
+        assertEquals("钢琴一班", groups.getText().toString());
         assertEquals("小明：家中有事请假，下周补课", comment.getText().toString());
     }
 
