@@ -60,6 +60,7 @@ final class WorkcellRoutes {
         server.routes.put("workcell/getAnswer", server.signedIn(this::getAnswer));
         server.routes.put("workcell/modifyGroupWorkcell", server.signedIn(this::modifyGroupWorkcell));
         server.routes.put("workcell/postGroupWorkcell", server.signedIn(this::postGroupWorkcell));
+        server.routes.put("workcell/getStatistics", server.signedIn(this::getStatistics));
     }
 
     private static LocalDate day(String date) {
@@ -375,6 +376,33 @@ final class WorkcellRoutes {
         }
         JsonObject reply = ok();
         reply.addProperty("shareId", shareId);
+        return reply;
+    }
+
+    private JsonObject getStatistics(JsonObject args, JsonObject caller) {
+        if (!shares.containsKey(str(args, "shareId"))) {
+            return error(404, "作业不存在");
+        }
+        List<JsonObject> copies = copiesOn(args);
+        Map<String, Boolean> done = new LinkedHashMap<>();
+        int submitted = 0;
+        int checked = 0;
+        int scores = 0;
+        for (JsonObject copy : copies) {
+            done.merge(str(copy, "toUserId"), finished(copy), Boolean::logicalAnd);
+            for (Map.Entry<String, JsonElement> answer : copy.getAsJsonObject("answers").entrySet()) {
+                JsonObject value = answer.getValue().getAsJsonObject();
+                submitted++;
+                checked += "checked".equals(str(value, "status")) ? 1 : 0;
+                scores += value.has("score") ? value.get("score").getAsInt() : 0;
+            }
+        }
+        JsonObject reply = ok();
+        reply.addProperty("studentCount", done.size());
+        reply.addProperty("finishedCount", done.values().stream().filter(b -> b).count());
+        reply.addProperty("submittedCount", submitted);
+        reply.addProperty("checkedCount", checked);
+        reply.addProperty("averageScore", submitted == 0 ? 0 : scores / submitted);
         return reply;
     }
 }

@@ -11,6 +11,7 @@ import com.quanevan.service.social.model.AcResponse;
 import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
 import com.quanevan.service.social.GroupWorkcellService;
+import com.quanevan.service.social.AgcService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.subject.SubjectService;
 import com.quanevan.service.user.UserService;
@@ -53,6 +54,7 @@ public class WorkcellApi {
             post("workcell/getAnswer", args("contentId", contentId), AcResponse.class, callback);
         }
     }
+    public static final AgcService agcService = new AgcService();
 
     private static final Gson gson = new Gson();
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {

@@ -8,6 +8,7 @@ import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
 import com.quanevan.service.social.model.SGroupWorkcellArgu;
 import com.quanevan.service.social.model.ShareAssignmentsResponse;
+import com.quanevan.service.social.model.WorkcellStatisticsResponse;
 import com.quanevan.service.social.model.eQueryScope;
 import com.quanevan.service.social.model.eWorkcellType;
 
@@ -57,5 +58,10 @@ public class GroupWorkcellService {
     /** Assigns a workcell to a class: each chosen student (all when none) gets a copy. */
     public static void postGroupWorkcell(SGroupWorkcellArgu argu, ResponseCallback<ServiceResult> callback) {
         post("workcell/postGroupWorkcell", argu, ServiceResult.class, callback);
+    }
+
+    /** Counts of an assigned homework's students' work (of one day when date is given). */
+    public static void getStatistics(String shareId, String date, ResponseCallback<WorkcellStatisticsResponse> callback) {
+        post("workcell/getStatistics", args("shareId", shareId, "date", date), WorkcellStatisticsResponse.class, callback);
     }
 }

@@ -11,4 +11,14 @@ public class SElmAnswer implements Serializable {
     public long contentTimestamp;
     public String status;
     public int score;
+
+    /** The answer of a custom task, done: its content is the student's custom answer. */
+    public static SElmAnswer createCustomTaskDone(String taskId, String customTaskAnswerId) {
+        SElmAnswer answer = new SElmAnswer();
+        answer.contentId = customTaskAnswerId;
+        answer.contentType = eContentType.CustomAnswer;
+        answer.contentTimestamp = System.currentTimeMillis();
+        answer.status = "done";
+        return answer;
+    }
 }

@@ -18,6 +18,7 @@ public class AppGlobals {
     public static UserSession session;
     public static UserSession account;
     public static UserSession userSession;
+    public static UserSession userInfo;
     public static UserManager userManager;
     public static AccountStore accountStore;
     public static AppConfig config;
@@ -26,6 +27,7 @@ public class AppGlobals {
     public static ActivityRouter navigator;
     public static AppSettings settings;
     public static UiConfig screen;
+    public static UiConfig managers;
     public static UiConfig screenHelper;
     public static ImageLoader imageLoader;
     public static ImageLoader videoCustomHelper;
@@ -35,6 +37,11 @@ public class AppGlobals {
     public static ClickGuard clickGuard;
     /** The click sound; may be null. */
     public static ClickFeedback clickFeedback;
+    public static AppConfig features;
+    public static AppConfig settingSaver;
+    public static UiConfig eventManager;
+    public static ReminderSettings selectionFresh;
+    public static PlayerManager playerManager;
 
     private static Resources res;
 
@@ -47,6 +54,7 @@ public class AppGlobals {
         config = new AppConfig(res);
         uiConfig = new UiConfig();
         screen = uiConfig;
+        managers = uiConfig;
         screenHelper = uiConfig;
         settings = new AppSettings();
         imageLoader = new ImageLoader();
@@ -59,9 +67,15 @@ public class AppGlobals {
         session = UserSession.load(app);
         account = session;
         userSession = session;
+        userInfo = session;
         config.load(session.inst);
         Global.session = session;
         Global.features = config;
+        features = config;
+        settingSaver = config;
+        eventManager = uiConfig;
+        selectionFresh = new ReminderSettings(app);
+        playerManager = new PlayerManager();
         userManager = new UserManager();
         accountStore = new AccountStore(app);
         activityRouter = new ActivityRouter();

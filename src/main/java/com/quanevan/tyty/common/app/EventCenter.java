@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import com.quanevan.tyty.common.model.event.EventType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +46,15 @@ public class EventCenter {
         }
     }
 
+    public void postDelayed(int eventId, Object payload, long delayMillis) {
+        post(eventId, payload, delayMillis);
+    }
+
     public void post(int eventId, Object payload, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> post(eventId, payload), delayMillis);
+    }
+
+    public void dispatch(EventType type, Object payload) {
+        post(type.eventId, payload);
     }
 }

@@ -8,4 +8,6 @@ public class UiConfig {
     public final ScreenAdapter scaler = screenAdapter;
     public final ScreenMetrics metrics = new ScreenMetrics();
     public final EventCenter eventCenter = new EventCenter();
+    public final EventCenter answerEvents = eventCenter;
+    public final EventCenter dispatcher = eventCenter;
 }

@@ -24,6 +24,7 @@ public class UserSession {
     public SUserProfile user;
     public SInstitution inst;
     public SServer server;
+    public final transient TaskRecords taskRecords = new TaskRecords();
 
     private UserSession(SharedPreferences prefs) {
         this.prefs = prefs;
@@ -42,6 +43,10 @@ public class UserSession {
         }
         WorkcellApi.setToken(session.token);
         return session;
+    }
+
+    public boolean isCurrentUser(String userId) {
+        return user != null && user.userId != null && user.userId.equals(userId);
     }
 
     public boolean isStudent() {
@@ -131,6 +136,11 @@ public class UserSession {
 
     public boolean isTrialExpired() {
         return isTrial() && System.currentTimeMillis() > inst.trialExpireTime;
+    }
+
+    /** Whether the institution lets its members share their works. */
+    public boolean isShareEnabled() {
+        return inst != null && inst.features != null && Boolean.TRUE.equals(inst.features.get("isShareEnabled"));
     }
 
     public void save() {

@@ -24,8 +24,13 @@ public class MessageDialog extends Dialog {
     private final Button rightButton;
 
     public MessageDialog(Context context) {
+        this(context, R.layout.dialog_message);
+    }
+
+    /** With a layout that holds the title, message and button views of dialog_message, and more. */
+    protected MessageDialog(Context context, int layoutId) {
         super(context);
-        setContentView(R.layout.dialog_message);
+        setContentView(layoutId);
         titleText = findViewById(R.id.dialog_title);
         messageText = findViewById(R.id.dialog_message);
         leftButton = findViewById(R.id.dialog_left_button);
@@ -39,6 +44,19 @@ public class MessageDialog extends Dialog {
 
     public void setMessageText(String message) {
         messageText.setText(message);
+    }
+
+    public void setMessageRes(int message) {
+        messageText.setText(message);
+    }
+
+    /** A left button that only closes the dialog. */
+    public void setCancelText(String text) {
+        bind(leftButton, text, null);
+    }
+
+    public void setConfirmButton(String text, OnButtonClickListener listener) {
+        bind(rightButton, text, listener);
     }
 
     public void setMessageGravity(int gravity) {

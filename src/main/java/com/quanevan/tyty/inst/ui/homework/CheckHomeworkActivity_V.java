@@ -92,7 +92,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         initHeader();
         if (dataItem != null) {
 
-            FrameLayout listViewFrameLayout = getContentFrame();
+            FrameLayout listViewFrameLayout = getContentLayout();
 
             dateSelector = new HomeworkStudentListFragment(getBaseActivity(),
                     dataItem, h.c(R.string.description_wcqk))
@@ -124,8 +124,8 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         if(dataItem!=null && hasUpdate && dateSelector!=null){
 
             // An empty list gets the same toast as a serial date outside the workcell's range.
-            if(!dateSelector.hasContent()){
-                ToastUtil.show(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
+            if(!dateSelector.hasData()){
+                ToastUtil.showToast(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
                 return ;
             }
 
@@ -140,7 +140,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
             // Only serial workcells are range-checked. A date before startDate or after endDate is
             // rejected.
             if(dataItem.workcellType == eWorkcellType.serial && (DateUtils.Day.isBefore(dataItem.requestDate, dataItem.startDate) || DateUtils.Day.isBefore(dataItem.endDate, dataItem.requestDate))) {
-                ToastUtil.show(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
+                ToastUtil.showToast(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
                 return ;
             }
 

@@ -92,11 +92,11 @@ public class CheckHomeworkInStudentDialogFragment extends AppCompatDialogFragmen
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.dimAmount = 0.0f;
         window.setAttributes(layoutParams);
-        StatusBarUtils.setTranslucent(window);
+        StatusBarUtils.setup(window);
         // 0 is fully transparent. In that case a solid primary-dark colour is applied so the bar
         // stays visible.
         if (StatusBarUtils.getStatusBarColor(window) == 0) {
-            StatusBarUtils.setStatusBarColor(getActivity(), R.color.colorPrimaryDark);
+            StatusBarUtils.setColor(getActivity(), R.color.colorPrimaryDark);
         }
         return dialog;
     }

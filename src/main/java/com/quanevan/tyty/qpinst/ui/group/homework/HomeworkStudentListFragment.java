@@ -81,7 +81,7 @@ public class HomeworkStudentListFragment extends BaseHomeworkFragment implements
         ((ListView) pullListView.getRefreshableView()).setDivider(null);
 
         // Pages are requested 20 rows at a time, with skip and count passed to onRequesterData.
-        listAdapter = new PullListHelper<>(baseActivity, this, this, pullListView, 20);
+        listAdapter = new PullListHelper<>(activity, this, this, pullListView, 20);
         listAdapter.initialize();
         listAdapter.setEmptyTip(R.drawable.ls_default_homework_icon, h.c(R.string.nodata_message_header_no_content_teacher_share));
     }
@@ -137,7 +137,7 @@ public class HomeworkStudentListFragment extends BaseHomeworkFragment implements
             });
         } else {
             WorkcellApi.groupWorkcellApi.getAssignments(itemId, skip, count, (assignmentsResponse, e) -> {
-                if (ResponseChecker2.checkWithOptions(assignmentsResponse, e, h.c(R.string.description_hqsj), false, true)) {
+                if (ResponseChecker2.check(assignmentsResponse, e, h.c(R.string.description_hqsj), false, true)) {
                     if (updateListener != null) {
                         boolean hasUrgeMsg = assignmentsResponse.urgeWorkcellDate != null && !TextUtils.isEmpty(assignmentsResponse.urgeWorkcellDate) && !DateUtils.Companion.isPast(assignmentsResponse.urgeWorkcellDate);
                         // This item is the DataItem field, because the loop's local item is not in

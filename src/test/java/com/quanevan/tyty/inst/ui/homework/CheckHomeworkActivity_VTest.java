@@ -1,0 +1,104 @@
+package com.quanevan.tyty.inst.ui.homework;
+
+import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.social.model.AssignmentsResponse;
+import com.quanevan.service.social.model.eWorkcellType;
+import com.quanevan.tyty.inst.AppTestSupport;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.ui.group.homework.DataItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckHomeworkActivity_VTest extends ServerTest {
+
+    private BaseActivity main;
+
+    @Before
+    public void setUp() {
+        main = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000001");
+    }
+
+    private CheckHomeworkActivity_V open(String shareId, eWorkcellType type) {
+        DataItem item = new DataItem(shareId, "练习曲录音", type, "2026-01-01", "2099-01-01", null, "王老师", "u-teacher", 1, 1);
+        CheckHomeworkActivity_V.launch(main, item);
+        return AppTestSupport.next(main);
+    }
+
+    private static ListView studentList(CheckHomeworkActivity_V activity) {
+        return (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                ((android.view.ViewGroup) activity.findViewById(R.id.subview_content)).getChildAt(0)).getRefreshableView();
+    }
+
+    private AssignmentsResponse assignments(String shareId) {
+        AtomicReference<AssignmentsResponse> reply = new AtomicReference<>();
+        WorkcellApi.GroupWorkcellApi.getAssignments(shareId, 0, 20, (r, e) -> reply.set(r));
+        waitFor(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    @Test
+    public void oneClickCheckMarksTheSubmissionsCheckedAndOpensTheScores() {
+        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.custom);
+        ListView list = studentList(activity);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> activity.findViewById(R.id.btn_yjdc).isEnabled());
+
+        activity.findViewById(R.id.btn_yjjc).performClick();
+        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+        assertEquals("检查完成，请确认分数", ShadowToast.getTextOfLatestToast());
+        assertTrue(assignments("s-1").assignments.stream().allMatch(a -> a.elements.stream().allMatch(e -> e.answer == null || e.isCheck())));
+    }
+
+    @Test
+    public void exportLocksTheButton() {
+        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.custom);
+        TextView export = activity.findViewById(R.id.btn_yjdc);
+        waitFor(export::isEnabled);
+        export.performClick();
+        waitFor(() -> !export.isEnabled());
+        assertEquals("今日已导出", export.getText().toString());
+        assertEquals(java.time.LocalDate.now().toString(), assignments("s-1").urgeWorkcellDate);
+    }
+
+    @Test
+    public void aStudentsSheetOpensAnElementAndMarksItChecked() {
+        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.custom);
+        ListView list = studentList(activity);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        int row = "小明".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.student_name)).getText().toString()) ? 0 : 1;
+        list.getAdapter().getView(row, null, list).performClick();
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView elements = sheet.findViewById(R.id.recycler_view);
+        assertEquals("已完成：2", ((TextView) sheet.findViewById(R.id.tv_finished)).getText().toString());
+        assertEquals(2, elements.getAdapter().getItemCount());
+        elements.measure(0, 0);
+        elements.layout(0, 0, 1000, 1000);
+        elements.getChildAt(0).performClick();
+
+        Dialog review = ShadowDialog.getLatestDialog();
+        review.findViewById(R.id.dialog_right_button).performClick();
+        waitFor(() -> assignments("s-1").assignments.get(0).elements.get(0).isCheck());
+    }
+}
