@@ -61,6 +61,8 @@ final class WorkcellRoutes {
         server.routes.put("workcell/modifyGroupWorkcell", server.signedIn(this::modifyGroupWorkcell));
         server.routes.put("workcell/postGroupWorkcell", server.signedIn(this::postGroupWorkcell));
         server.routes.put("workcell/getStatistics", server.signedIn(this::getStatistics));
+        server.routes.put("workcell/getModels", server.signedIn(this::getModels));
+        new TaskRoutes(server, this);
     }
 
     private static LocalDate day(String date) {
@@ -403,6 +405,23 @@ final class WorkcellRoutes {
         reply.addProperty("submittedCount", submitted);
         reply.addProperty("checkedCount", checked);
         reply.addProperty("averageScore", submitted == 0 ? 0 : scores / submitted);
+        return reply;
+    }
+
+    private JsonObject getModels(JsonObject args, JsonObject caller) {
+        String type = str(args, "workcellType");
+        JsonArray models = new JsonArray();
+        for (JsonObject workcell : workcells.values()) {
+            if (type == null || type.equals(str(workcell, "workcellType"))) {
+                JsonObject model = new JsonObject();
+                model.addProperty("workcellId", str(workcell, "workcellId"));
+                model.addProperty("title", str(workcell, "title"));
+                model.addProperty("description", str(workcell, "description"));
+                models.add(model);
+            }
+        }
+        JsonObject reply = ok();
+        reply.add("models", models);
         return reply;
     }
 }

@@ -6,6 +6,7 @@ import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.AssignedWorkcellDetailResponse;
 import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
+import com.quanevan.service.social.model.ModelsResponse;
 import com.quanevan.service.social.model.SGroupWorkcellArgu;
 import com.quanevan.service.social.model.ShareAssignmentsResponse;
 import com.quanevan.service.social.model.WorkcellStatisticsResponse;
@@ -63,5 +64,10 @@ public class GroupWorkcellService {
     /** Counts of an assigned homework's students' work (of one day when date is given). */
     public static void getStatistics(String shareId, String date, ResponseCallback<WorkcellStatisticsResponse> callback) {
         post("workcell/getStatistics", args("shareId", shareId, "date", date), WorkcellStatisticsResponse.class, callback);
+    }
+
+    /** The homework models (workcells) of a type to assign from; all types when null. */
+    public static void getModels(eWorkcellType workcellType, ResponseCallback<ModelsResponse> callback) {
+        post("workcell/getModels", args("workcellType", workcellType), ModelsResponse.class, callback);
     }
 }

@@ -19,6 +19,7 @@ public class DateUtils {
     }
 
     public static final DateUtils Companion = INSTANCE;
+    public static final DateUtils instance = INSTANCE;
     public static final DateUtils shared = INSTANCE;
     public static final DateUtils Day = INSTANCE;
     public static final DateUtils Display = INSTANCE;

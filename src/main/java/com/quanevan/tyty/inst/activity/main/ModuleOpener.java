@@ -6,6 +6,8 @@ import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
+import com.quanevan.tyty.inst.ui.common.PanelActivity;
+import com.quanevan.tyty.inst.ui.homework.HomeworkListPanel;
 
 /**
  * Opens the screen of a module of the home page or of a menu, by what the module does. A module
@@ -27,6 +29,9 @@ public class ModuleOpener {
                 break;
             case levelTest:
                 LevelTestWebActivity.start(activity, WorkcellApi.getBaseUrl() + "leveltest", true);
+                break;
+            case homework:
+                PanelActivity.start(activity, title, a -> new HomeworkListPanel(a, null));
                 break;
             default:
                 activity.showToast(title);

@@ -125,7 +125,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
             // An empty list gets the same toast as a serial date outside the workcell's range.
             if(!dateSelector.hasData()){
-                ToastUtil.showToast(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
+                ToastUtil.show(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
                 return ;
             }
 
@@ -140,7 +140,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
             // Only serial workcells are range-checked. A date before startDate or after endDate is
             // rejected.
             if(dataItem.workcellType == eWorkcellType.serial && (DateUtils.Day.isBefore(dataItem.requestDate, dataItem.startDate) || DateUtils.Day.isBefore(dataItem.endDate, dataItem.requestDate))) {
-                ToastUtil.showToast(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
+                ToastUtil.show(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
                 return ;
             }
 

@@ -105,7 +105,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
         initFilterBar();
         // The create button is added only when the device flag allows assigning. Tapping it still
         // checks the role again.
-        if (DeviceFlags.canAssignTask()) {
+        if (DeviceFlags.isAssignEnabled()) {
             initCreateButton();
         }
 
@@ -426,7 +426,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
         menu.setSelectedItem(h.c(R.string.description_onlymyself));
         menu.addItem(h.c(R.string.description_sameclass), view -> onSameClassSelected((View) view))
                 .addItem(h.c(R.string.description_onlymyself), view -> onOnlyMyselfSelected((View) view));
-        menu.setVerticalOffset(AppGlobals.app.screen.scale(-5))
+        menu.setVerticalOffset(AppGlobals.screen.scaler.scale(-5))
                 .setSelectable(true)
                 .setWidth(220)
                 .setItemHeight(b_2.d(60))
@@ -455,7 +455,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
             int index = i;
             menu.addItem(filterItems[i], (view) -> onStatusFilterSelected(index, view));
         }
-        menu.setVerticalOffset(AppGlobals.app.screen.scale(-5))
+        menu.setVerticalOffset(AppGlobals.screen.scaler.scale(-5))
                 .setSelectedItem(filterItems[0])
                 .setSelectable(true)
                 .setWidth(220)

@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.group.homework.status;
 
 import com.quanevan.service.media.model.SElement;
 import com.quanevan.service.social.model.SAssignment;
+import com.quanevan.service.user.model.SUser;
 
 import java.io.Serializable;
 
@@ -15,6 +16,11 @@ public class StudentStatusItem implements Serializable {
     public int totalScore;
     /** The order in which the row arrived. */
     public int order;
+    /** The same student's state as the class status list has it: user, day, tasks done of all. */
+    public SUser user;
+    public String date;
+    public int finished;
+    public int total;
 
     public StudentStatusItem(SAssignment record) {
         this.record = record;
