@@ -2,9 +2,7 @@ package com.quanevan.service.social.model;
 
 import com.quanevan.service.social.model.task.eLabelType;
 import com.quanevan.service.user.model.SUser;
-import com.quanevan.tyty.common.R;
-
-import solid.ren.skinlibrary.b.h;
+import com.quanevan.tyty.common.model.bookview.task.TaskStyleHelper;
 
 /** A published homework as its publisher's list shows it: the share with its target and counts. */
 public class SShareAssignment {
@@ -28,15 +26,6 @@ public class SShareAssignment {
 
     /** The status as the user reads it. */
     public String getWorkcellStatus() {
-        switch (eWorkcellStatus.valueOf(workcellStatus)) {
-            case publishing:
-                return h.c(R.string.description_wks);
-            case done:
-                return h.c(R.string.description_ywj);
-            case expired:
-                return h.c(R.string.description_ygq);
-            default:
-                return h.c(R.string.description_jxz);
-        }
+        return TaskStyleHelper.getStatusText(workcellStatus);
     }
 }

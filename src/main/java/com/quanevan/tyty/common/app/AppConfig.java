@@ -38,6 +38,9 @@ public class AppConfig {
     public boolean hasSelectLocalMusic;
     /** Teachers may publish their creations to the institution's library. */
     public boolean publishEnabled;
+    public boolean hasOnlyExaminationPaperAndCustom;
+    public boolean hasOnlyVedioAndCustomWork;
+    public boolean hasOnlyExamAndPaperAndVedioAndCustomWork;
     public SMaterialLibrary myMaterialLibrary;
     /** The subject the institution teaches. */
     public String subjectModel;
@@ -66,6 +69,11 @@ public class AppConfig {
     private boolean flag(String name) {
         Boolean on = features.get(name);
         return on != null && on;
+    }
+
+    /** Homework is kept to its simple form (the plain assign screen). */
+    public boolean isSimpleHomework() {
+        return flag("isSimpleHomework");
     }
 
     /** Whether this is the sales edition. */

@@ -28,6 +28,7 @@ public class AppGlobals {
     public static AppSettings settings;
     public static UiConfig screen;
     public static UiConfig managers;
+    public static AppConfig featureSettings;
     public static UiConfig screenHelper;
     public static ImageLoader imageLoader;
     public static ImageLoader videoCustomHelper;
@@ -55,6 +56,7 @@ public class AppGlobals {
         uiConfig = new UiConfig();
         screen = uiConfig;
         managers = uiConfig;
+        featureSettings = config;
         screenHelper = uiConfig;
         settings = new AppSettings();
         imageLoader = new ImageLoader();

@@ -27,6 +27,32 @@ public class PunchCardruleDialog extends Dialog {
         }
     }
 
+    /** Gives the rule to show; an editable rule is the teacher's own. */
+    public interface RuleUpdateListener {
+        PunchCardInfo getRuleInfo();
+    }
+
+    public static class RuleInfo extends PunchCardInfo implements RuleUpdateListener {
+        public boolean editable;
+
+        public RuleInfo(String title, String time, String description) {
+            super(title, time, description);
+        }
+
+        public void setEditable(boolean editable) {
+            this.editable = editable;
+        }
+
+        @Override
+        public PunchCardInfo getRuleInfo() {
+            return this;
+        }
+    }
+
+    public PunchCardruleDialog(BaseActivity activity, RuleUpdateListener listener, Type type) {
+        this(activity, listener.getRuleInfo(), type);
+    }
+
     public PunchCardruleDialog(BaseActivity activity, PunchCardInfo info, Type type) {
         super(activity);
         setContentView(R.layout.dialog_punch_card_rule);

@@ -11,29 +11,29 @@ import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.app.AppGlobals;
-import com.quanevan.tyty.common.app.PermissionChecker;
+import com.quanevan.tyty.common.app.RoleChecker;
 import com.quanevan.tyty.common.app.config.DeviceFlags;
 import com.quanevan.tyty.common.customView.SheetMenuControllerView;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ShareListCallback;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.ui.adapter.cell.ShareCellListener;
-import com.quanevan.tyty.common.ui.base.PullToRefreshListHelper;
+import com.quanevan.tyty.common.ui.base.RefreshListController;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSSheetMenuPort;
-import com.quanevan.tyty.commonqp.customview.popupmenuview.SheetMenuPopup;
+import com.quanevan.tyty.commonqp.customview.popupmenuview.menu.PopupMenuBuilder;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.books.PunchCardruleDialog;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.common.BaseHomeworkFragment;
-import com.quanevan.tyty.inst.ui.common.header.AddButtonView;
+import com.quanevan.tyty.inst.ui.common.titlebar.AddButtonItem;
 import com.quanevan.tyty.inst.ui.group.homework.DataItem;
 import com.quanevan.tyty.inst.ui.homework.CheckHomeworkActivity_V;
 import com.quanevan.tyty.inst.ui.homework.DataStatisticsActivity_V;
 import com.quanevan.tyty.inst.ui.homework.HomeworkModelLibActivity_V;
 import com.quanevan.tyty.inst.ui.homework.TaskDetailActivity_V;
-import com.quanevan.tyty.inst.ui.homework.dialog.ChangeSerialTimeDialog;
-import com.quanevan.tyty.inst.ui.homework.dialog.ChangeTimeDialog;
+import com.quanevan.tyty.inst.ui.homework.dialog.EditSerialTaskDialog;
+import com.quanevan.tyty.inst.ui.homework.dialog.EditTaskTimeDialog;
 import com.quanevan.tyty.qpinst.ui.adapter.cell.ClassShareCell;
 import com.quanevan.tyty.qpinst.ui.homework.custom.ClassHomeworkPresenter;
 import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskMainActivity;
@@ -58,7 +58,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
             h.c(R.string.description_ywj),
             h.c(R.string.description_ygq)};
     WeakReference<SelectAssignTaskDialog> selectTaskDialogRef;
-    private PullToRefreshListHelper<SShare, ListView, ClassShareCell> shareList;
+    private RefreshListController<SShare, ListView, ClassShareCell> shareList;
     private SheetMenuControllerView scopeFilterView;
     private SheetMenuControllerView statusFilterView;
     private eWorkcellType workcellType;
@@ -87,35 +87,35 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
         // Reloads only while the hosting activity is in the foreground, so events that arrive in
         // the background don't refetch the list.
-        setEventListener(73, (eventId, params) -> refreshIfVisible(eventId, params));
+        registerNotification(73, (eventId, params) -> refreshIfVisible(eventId, params));
 
         initFilterBar();
 
-        if (DeviceFlags.showAssignEntry()) {
+        if (DeviceFlags.isAssignEnabled()) {
             addAssignTaskEntry();
         }
 
         // The list gets extra bottom padding, and clipToPadding is off so cells still draw inside
         // that padding while scrolling.
-        pullToRefreshListView = (PullToRefreshListView) findContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        pullToRefreshListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
         pullToRefreshListView.getRefreshableView().setPadding(com.zhy.autolayout.c.b_2.a(22), com.zhy.autolayout.c.b_2.d(10),
                 com.zhy.autolayout.c.b_2.a(22), com.zhy.autolayout.c.b_2.d(120));
         pullToRefreshListView.getRefreshableView().setClipToPadding(false);
         pullToRefreshListView.getRefreshableView().setDivider(null);
 
-        shareList = new PullToRefreshListHelper<SShare, ListView, ClassShareCell>(activity, this, ClassShareCell.getViewCreator(), pullToRefreshListView, 20);
-        shareList.setOnBindCellListener((index, item, cell) -> bindShareCell(index, item, cell));
+        shareList = new RefreshListController<SShare, ListView, ClassShareCell>(activity, this, ClassShareCell.getViewCreator(), pullToRefreshListView, 20);
+        shareList.setItemBinder((index, item, cell) -> bindShareCell(index, item, cell));
         shareList.setOnItemClickListener((ShareCellListener) this);
         shareList.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.description_there_is_no_homework_assigned), "");
 
         // The first load starts only after the bind and click listeners are set, so the first
         // cells are bound with their menu and operate handlers.
-        shareList.startRefresh();
+        shareList.loadFirstPage();
     }
 
     private void refreshIfVisible(int eventId, Object params) {
-        if (getBaseActivity() != null && getBaseActivity().isForeground()) {
+        if (getBaseActivity() != null && getBaseActivity().isActive()) {
             shareList.reload();
         }
     }
@@ -139,7 +139,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
      * Only the status filter is used. The scope filter stays in the layout but is hidden.
      */
     private void initFilterBar() {
-        setContentLayout(R.layout.layout_task_management_top_filter_bar);
+        addTopView(R.layout.layout_task_management_top_filter_bar);
         this.scopeFilterView = (SheetMenuControllerView) this.findView(R.id.publish_scope_filter_view);
         this.statusFilterView = (SheetMenuControllerView) this.findView(R.id.publish_status_filter_view);
         this.scopeFilterView.setVisibility(View.GONE);
@@ -147,9 +147,9 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     }
 
     private void addAssignTaskEntry() {
-        AddButtonView entryView = new AddButtonView();
-        addEntryView(entryView);
-        entryView.getAddButton().setOnClickListener(v_1 -> onAddClick(v_1));
+        AddButtonItem entryView = new AddButtonItem();
+        addRightItem(entryView);
+        entryView.getButton().setOnClickListener(v_1 -> onAddClick(v_1));
     }
 
     private void onAddClick(View v_1) {
@@ -158,7 +158,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
     private void showSelectAssignTaskDialog() {
         // Without assign permission, no dialog is created.
-        if (!PermissionChecker.canAssignTask(getBaseActivity())) {
+        if (!RoleChecker.checkCanAssign(getBaseActivity())) {
             return;
         }
 
@@ -210,11 +210,11 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
      * current user's own shares. Preview and statistics appear on every share.
      */
     private void showShareMenu(SShare share, ClassShareCell cell, int index) {
-        if (!PermissionChecker.canManageShare(getBaseActivity())) {
+        if (!RoleChecker.checkCanOperate(getBaseActivity())) {
             return;
         }
 
-        SheetMenuPopup.PopupMenuBuilder builder = new SheetMenuPopup.PopupMenuBuilder();
+        PopupMenuBuilder builder = new PopupMenuBuilder();
 
         if (isCurrentUserShare(share.user.userId)){
             builder.addItem(h.c(R.string.button_j_cha), v_1 -> onShareEditClick(share, v_1));
@@ -247,11 +247,11 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
         builder.setStyle(LSSheetMenuPort.Style.itemStyle);
         builder.setWidth(260);
-        builder.setShowSelection(false);
+        builder.setHighlightSelected(false);
         builder.setGravity(LSSheetMenuPort.PopwindowGravity.Right);
 
-        builder.attachTo(getBaseActivity(), cell.moreButton);
-        builder.setDirection(LSPopupContainerPort.eDirection.eBottomRight);
+        builder.setAnchor(getBaseActivity(), cell.moreButton);
+        builder.show(LSPopupContainerPort.eDirection.eBottomRight);
     }
 
     private void onShareEditClick(SShare share, View v_1) {
@@ -259,14 +259,14 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     }
 
     private void onSharePreviewClick(SShare share, View v_1) {
-        presenter.previewShare(share);
+        presenter.dispatchShare(share);
     }
 
     /**
      * Opens the punch-card rule for this share id through the presenter.
      */
     private void onShareDeleteClick(SShare share, View v_1) {
-        presenter.showPunchCardRule(getBaseActivity(), share.shareId);
+        presenter.loadWorkcellDetail(getBaseActivity(), share.shareId);
     }
 
     private void onChangeTimeClick(SShare share, View v_1) {
@@ -274,11 +274,11 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     }
 
     private void onShareStatisticsClick(SShare share, View v_1) {
-        presenter.showStatistics(share);
+        presenter.displayShare(share);
     }
 
     private void onShareWithdrawClick(SShare share, View v_1) {
-        presenter.deleteShare(getBaseActivity(), share);
+        presenter.removeShare(getBaseActivity(), share);
     }
 
     @Override
@@ -288,31 +288,31 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
     @Override
     public void showDataStatistics(DataItem data) {
-        DataStatisticsActivity_V.start(getBaseActivity(), data);
+        DataStatisticsActivity_V.launch(getBaseActivity(), data);
     }
 
     private boolean isCurrentUserShare(String userId) {
-        return this.presenter.isOwnShare(userId);
+        return this.presenter.canOperate(userId);
     }
 
     private void editShare(SShare share) {
-        presenter.checkShare(getBaseActivity(), share);
+        presenter.showShareItem(getBaseActivity(), share);
     }
 
 
     @Override
     public void showCheckHomework(DataItem data) {
-        CheckHomeworkActivity_V.start(activity, data);
+        CheckHomeworkActivity_V.launch(activity, data);
     }
 
     @Override
     public void showTaskDetail(SShare share) {
-        TaskDetailActivity_V.start(getBaseActivity(), share, true);
+        TaskDetailActivity_V.launchShareWithFlag(getBaseActivity(), share, true);
     }
 
     @Override
     public void showTaskDetailFromMenu(SShare share) {
-        TaskDetailActivity_V.start(getBaseActivity(), share, true);
+        TaskDetailActivity_V.launchShareWithFlag(getBaseActivity(), share, true);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     }
 
     private void updateShareSchedule(SShare share, String startDate, String endDate, String countTime) {
-        presenter.updateShareTime(getBaseActivity(), share, startDate, endDate, countTime);
+        presenter.updateWorkcell(getBaseActivity(), share, countTime, startDate, endDate);
     }
 
     /**
@@ -337,7 +337,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
             case plan:
                 String subTitle = h.c(R.string.description_xgzysjw_sub) + "  ";
 
-                new ChangeTimeDialog(getBaseActivity()).show(title, subTitle, share.title,
+                new EditTaskTimeDialog(getBaseActivity()).showEdit(title, subTitle, share.title,
                         true, share.startDate, share.endDate,
                         (startDate, endDate, countTime) -> onSerialScheduleSet(share, startDate, endDate, countTime)
                 );
@@ -347,7 +347,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
             case serial:
                 // For serial shares, the value from fetchRound is loaded first. The dialog opens
                 // only from that callback, with the value passed through unchanged.
-                presenter.fetchRound(getBaseActivity(), share.shareId, integer -> showSerialTimeDialog(title, share, integer));
+                presenter.loadSerialDays(getBaseActivity(), share.shareId, integer -> showSerialTimeDialog(title, share, integer));
 
                 break;
         }
@@ -362,8 +362,8 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
 
     private void showSerialTimeDialog(final String title, final SShare share, Integer integer) {
-        new ChangeSerialTimeDialog(getBaseActivity())
-                .show(title, share.title,
+        new EditSerialTaskDialog(getBaseActivity())
+                .showEdit(title, share.title,
                         true,
                         integer,
                         share.startDate,
@@ -404,7 +404,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
      * Each item captures its own index into filterNames. The first entry is preselected.
      */
     private void showFilterMenu(SheetMenuControllerView sheetMenuControllerView) {
-        SheetMenuPopup.PopupMenuBuilder builder = new SheetMenuPopup.PopupMenuBuilder();
+        PopupMenuBuilder builder = new PopupMenuBuilder();
 
         for (int i = 0; i < filterNames.length; i++) {
             final int position = i;
@@ -412,9 +412,9 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         }
 
         // 设置popmenu icon
-        builder.setIcon(AppGlobals.ui.iconProvider.getIcon(-5)).setSelectedItem(filterNames[0]).setSelectable(true).setWidth(220)
+        builder.setVerticalOffset(AppGlobals.screen.scaler.scale(-5)).setSelectedItem(filterNames[0]).setSelectable(true).setWidth(220)
                 .setItemHeight(com.zhy.autolayout.c.b_2.d(50))
-                .setGravity(LSSheetMenuPort.PopwindowGravity.Left).attachTo(getBaseActivity(), sheetMenuControllerView).setPopupDirection(LSPopupContainerPort.eDirection.eBottomLeft);
+                .setGravity(LSSheetMenuPort.PopwindowGravity.Left).setAnchor(getBaseActivity(), sheetMenuControllerView).attach(LSPopupContainerPort.eDirection.eBottomLeft);
     }
 
     private void onFilterItemSelected(int position, View v_1) {

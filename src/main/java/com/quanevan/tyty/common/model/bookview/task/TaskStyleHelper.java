@@ -25,6 +25,18 @@ public class TaskStyleHelper {
         return R.color.task_status_ongoing;
     }
 
+    /** A status (the name of an eWorkcellStatus) as the user reads it. */
+    public static String getStatusText(String status) {
+        if (String.valueOf(eWorkcellStatus.publishing).equals(status)) {
+            return h.c(R.string.description_wks);
+        } else if (String.valueOf(eWorkcellStatus.done).equals(status)) {
+            return h.c(R.string.description_ywj);
+        } else if (String.valueOf(eWorkcellStatus.expired).equals(status)) {
+            return h.c(R.string.description_ygq);
+        }
+        return h.c(R.string.description_jxz);
+    }
+
     public static int getStatusBackground(String status) {
         return R.drawable.task_status_bg;
     }

@@ -104,7 +104,7 @@ public class ClassHomeworkPresenter extends BasePresenter<ClassHomeworkCallback>
 
     private void refreshIfChanged(boolean changed) {
         if (changed){
-            getView().refresh();
+            getView().refreshList();
         }
     }
 
@@ -120,11 +120,11 @@ public class ClassHomeworkPresenter extends BasePresenter<ClassHomeworkCallback>
         }
         switch (share.workcellType){
             case serial:
-                getView().showSerialShare(share);
+                getView().showTaskDetail(share);
                 break;
             case plan:
             case custom:
-                getView().showCustomShare(share);
+                getView().showTaskDetailFromMenu(share);
                 break;
             default:
                 break;
@@ -143,13 +143,13 @@ public class ClassHomeworkPresenter extends BasePresenter<ClassHomeworkCallback>
         }
 
         DataItem dataItem = toDataItem(share);
-        getView().openDataItem(dataItem);
+        getView().showCheckHomework(dataItem);
 
     }
 
     public void displayShare(SShare share) {
         DataItem dataItem = toDataItem(share);
-        getView().showDataItem(dataItem);
+        getView().showDataStatistics(dataItem);
     }
 
     /**
@@ -177,7 +177,7 @@ public class ClassHomeworkPresenter extends BasePresenter<ClassHomeworkCallback>
     }
 
     public void loadWorkcellDetail(BaseActivity context, String shareId) {
-        WorkcellApi.GroupWorkcellApi.getAssignedWorkcellDetail(shareId, (response, exception) -> onWorkcellDetailLoaded(context, response, exception));
+        WorkcellApi.GroupWorkcellApi.getWorkcellDetail(shareId, (response, exception) -> onWorkcellDetailLoaded(context, response, exception));
     }
 
     private void onWorkcellDetailLoaded(BaseActivity context, AssignedWorkcellDetailResponse response, Exception exception) {
@@ -190,7 +190,7 @@ public class ClassHomeworkPresenter extends BasePresenter<ClassHomeworkCallback>
                 // yyyy/MM/dd".
                 PunchCardruleDialog.RuleInfo ruleInfo = new PunchCardruleDialog.RuleInfo(detail.title, detail.startDate.replace("-", "/") + " - " + detail.endDate.replace("-", "/"), detail.description);
                 ruleInfo.setEditable(true);
-                getView().showRuleDialog(ruleInfo, PunchCardruleDialog.Type.teacher);
+                getView().showPunchCardRuleDialog(ruleInfo, PunchCardruleDialog.Type.teacher);
             }
         }
     }
@@ -215,7 +215,7 @@ public class ClassHomeworkPresenter extends BasePresenter<ClassHomeworkCallback>
 
     private void onWorkcellUpdated(BaseActivity context, ServiceResult result, Exception e) {
         if (ResponseChecker2.check(context, result, e, h.c(R.string.description_xgzy))) {
-            getView().refresh();
+            getView().refreshList();
             getView().showToast(h.c(R.string.message_tst_assignworkcelltogroup_modifieddatesuccess));
         }
     }
