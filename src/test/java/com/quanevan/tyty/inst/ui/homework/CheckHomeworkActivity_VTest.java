@@ -19,6 +19,7 @@ import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.ui.group.homework.DataItem;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity_V;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,5 +101,21 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
         Dialog review = ShadowDialog.getLatestDialog();
         review.findViewById(R.id.dialog_right_button).performClick();
         waitFor(() -> assignments("s-1").assignments.get(0).elements.get(0).isCheck());
+    }
+
+    @Test
+    public void aCustomElementLoadsTheAnswerMarksItCheckedAndOpensTheTask() {
+        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.custom);
+        ListView list = studentList(activity);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        int row = "小明".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.student_name)).getText().toString()) ? 0 : 1;
+        list.getAdapter().getView(row, null, list).performClick();
+
+        RecyclerView elements = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        elements.measure(0, 0);
+        elements.layout(0, 0, 1000, 1000);
+        elements.getChildAt(1).performClick();
+        waitFor(() -> assignments("s-1").assignments.get(0).elements.get(1).isCheck());
+        assertEquals(DoCustomTaskActivity_V.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
