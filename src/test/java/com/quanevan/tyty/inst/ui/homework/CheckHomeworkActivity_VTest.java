@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,7 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
 
     private CheckHomeworkActivity_V open(String shareId, eWorkcellType type) {
         DataItem item = new DataItem(shareId, "练习曲录音", type, "2026-01-01", "2099-01-01", null, "王老师", "u-teacher", 1, 1);
+        item.requestDate = LocalDate.now().toString();
         CheckHomeworkActivity_V.launch(main, item);
         return AppTestSupport.next(main);
     }
@@ -79,7 +83,7 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
         export.performClick();
         waitFor(() -> !export.isEnabled());
         assertEquals("今日已导出", export.getText().toString());
-        assertEquals(java.time.LocalDate.now().toString(), assignments("s-1").urgeWorkcellDate);
+        assertEquals(LocalDate.now().toString(), assignments("s-1").urgeWorkcellDate);
     }
 
     @Test
@@ -117,5 +121,24 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
         elements.getChildAt(1).performClick();
         waitFor(() -> assignments("s-1").assignments.get(0).elements.get(1).isCheck());
         assertEquals(DoCustomTaskActivity_V.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSerialHomeworkListsTheCopiesOfTheDayPicked() {
+        CheckHomeworkActivity_V activity = open("s-2", eWorkcellType.serial);
+        ListView list = studentList(activity);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("完成 0/1", progressOf(list, 0));
+
+        LocalDate day = LocalDate.now().minusDays(2);
+        if (day.isBefore(LocalDate.now().with(DayOfWeek.MONDAY))) {
+            activity.findViewById(R.id.homeworklist_lastweek_btn).performClick();
+        }
+        ((ViewGroup) activity.findViewById(R.id.homeworklist_calendar_view)).getChildAt(day.getDayOfWeek().getValue() - 1).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2 && "完成 1/1".equals(progressOf(list, 0)) && "完成 1/1".equals(progressOf(list, 1)));
+    }
+
+    private static String progressOf(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.student_progress)).getText().toString();
     }
 }
