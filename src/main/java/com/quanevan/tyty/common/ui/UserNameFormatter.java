@@ -1,0 +1,16 @@
+package com.quanevan.tyty.common.ui;
+
+import android.text.TextUtils;
+
+import com.quanevan.service.user.model.SUser;
+
+/** The name a user is shown by: the nickname, else the phone number. */
+public class UserNameFormatter {
+
+    public static String format(SUser user) {
+        if (user == null) {
+            return "";
+        }
+        return TextUtils.isEmpty(user.nickname) ? user.username : user.nickname;
+    }
+}
