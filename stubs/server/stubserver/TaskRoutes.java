@@ -10,7 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static stubserver.StubServer.error;
 import static stubserver.StubServer.ok;
@@ -27,6 +29,7 @@ final class TaskRoutes {
         server.seed.getAsJsonArray("taskWorkcells").forEach(w -> work.workcells.put(str(w.getAsJsonObject(), "workcellId"), w.getAsJsonObject()));
         server.routes.put("workcell/syncDays", server.signedIn(this::syncDays));
         server.routes.put("workcell/fetchAssignments", server.signedIn(this::fetchAssignments));
+        server.routes.put("workcell/getWorkcellStatus", server.signedIn(this::getWorkcellStatus));
     }
 
     private static List<JsonObject> tasksOnDay(JsonObject workcell, int day) {
@@ -80,6 +83,42 @@ final class TaskRoutes {
         assignments.add(assignment);
         JsonObject reply = ok();
         reply.add("assignments", assignments);
+        return reply;
+    }
+
+    /** Each student of a share (on one day when date is given): tasks answered of all, and the score. */
+    private JsonObject getWorkcellStatus(JsonObject args, JsonObject caller) {
+        JsonObject share = work.shares.get(str(args, "shareId"));
+        if (share == null) {
+            return error(404, "作业不存在");
+        }
+        String date = str(args, "date");
+        int tasks = work.workcells.get(str(share, "workcellId")).getAsJsonArray("tasks").size();
+        Map<String, JsonObject> students = new LinkedHashMap<>();
+        for (JsonObject copy : work.assignments) {
+            if (!str(share, "shareId").equals(str(copy, "shareId")) || date != null && copy.has("date") && !date.equals(str(copy, "date"))) {
+                continue;
+            }
+            JsonObject status = students.computeIfAbsent(str(copy, "toUserId"), id -> {
+                JsonObject item = new JsonObject();
+                item.add("user", StubServer.profile(server.users.get(id)));
+                item.addProperty("date", date);
+                item.addProperty("finished", 0);
+                item.addProperty("total", 0);
+                item.addProperty("score", 0);
+                return item;
+            });
+            status.addProperty("total", status.get("total").getAsInt() + tasks);
+            for (Map.Entry<String, JsonElement> answer : copy.getAsJsonObject("answers").entrySet()) {
+                JsonElement score = answer.getValue().getAsJsonObject().get("score");
+                status.addProperty("finished", status.get("finished").getAsInt() + 1);
+                status.addProperty("score", status.get("score").getAsInt() + (score == null ? 0 : score.getAsInt()));
+            }
+        }
+        JsonArray list = new JsonArray();
+        students.values().forEach(list::add);
+        JsonObject reply = ok();
+        reply.add("students", list);
         return reply;
     }
 }

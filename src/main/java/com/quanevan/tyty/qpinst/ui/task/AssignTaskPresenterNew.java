@@ -619,7 +619,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     private void showTaskDetail(SWorkcell workcell) {
         // "-" and the repeated startDate are passed as given. The author name is always the
         // current account.
-        TaskDetailActivity_V.startDetail(activity, workcellType, workcell.title, workcell.workcellId, "", workcell.desc, startDate, "-", startDate, endDate, AppGlobals.account.user.getShowName(), false);
+        TaskDetailActivity_V.launchDetailed(activity, workcellType, workcell.title, workcell.workcellId, "", workcell.desc, startDate, "-", startDate, endDate, AppGlobals.account.user.getShowName(), false);
     }
 
     public void publish() {
