@@ -9,6 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,6 +33,19 @@ final class TaskRoutes {
         server.routes.put("workcell/syncDays", server.signedIn(this::syncDays));
         server.routes.put("workcell/fetchAssignments", server.signedIn(this::fetchAssignments));
         server.routes.put("workcell/getWorkcellStatus", server.signedIn(this::getWorkcellStatus));
+        server.routes.put("social/getRankList", server.signedIn(this::getRankList));
+        for (JsonElement element : server.seed.getAsJsonArray("taskSubmissions")) {
+            JsonObject submission = element.getAsJsonObject();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("contentId", str(submission, "contentId"));
+            answer.addProperty("contentType", "CustomAnswer");
+            answer.addProperty("contentTimestamp", System.currentTimeMillis() - submission.get("minutesAgo").getAsLong() * 60000);
+            answer.addProperty("status", "submitted");
+            answer.add("score", submission.get("score"));
+            work.assignments.stream().filter(a -> str(submission, "shareId").equals(str(a, "shareId")) && str(submission, "toUserId").equals(str(a, "toUserId"))
+                    && (!a.has("date") || LocalDate.now().toString().equals(str(a, "date"))))
+                    .forEach(a -> a.getAsJsonObject("answers").add(str(submission, "taskId"), answer));
+        }
     }
 
     private static List<JsonObject> tasksOnDay(JsonObject workcell, int day) {
@@ -119,6 +135,47 @@ final class TaskRoutes {
         students.values().forEach(list::add);
         JsonObject reply = ok();
         reply.add("students", list);
+        return reply;
+    }
+
+    /** The students of a class (else of the caller's institution) by the tasks each answered in the time scope. */
+    private JsonObject getRankList(JsonObject args, JsonObject caller) {
+        String groupId = str(args, "groupId");
+        List<String> students = new ArrayList<>();
+        if (groupId != null) {
+            server.groups.get(groupId).getAsJsonArray("memberIds").forEach(id -> students.add(id.getAsString()));
+        } else {
+            server.users.values().stream().filter(u -> StubServer.STUDENT.equals(str(u, "role")) && str(caller, "instId").equals(str(u, "instId")))
+                    .forEach(u -> students.add(str(u, "userId")));
+        }
+        LocalDate today = LocalDate.now();
+        String scope = str(args, "timeScope");
+        LocalDate since = "day".equals(scope) ? today : "week".equals(scope) ? today.with(DayOfWeek.MONDAY)
+                : "month".equals(scope) ? today.withDayOfMonth(1) : LocalDate.MIN;
+        long from = since == LocalDate.MIN ? Long.MIN_VALUE : since.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        students.forEach(id -> counts.put(id, 0));
+        for (JsonObject copy : work.assignments) {
+            JsonObject share = work.shares.get(str(copy, "shareId"));
+            if (!counts.containsKey(str(copy, "toUserId")) || share == null || groupId != null && !groupId.equals(str(share, "groupId"))) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> answer : copy.getAsJsonObject("answers").entrySet()) {
+                if (answer.getValue().getAsJsonObject().get("contentTimestamp").getAsLong() >= from) {
+                    counts.merge(str(copy, "toUserId"), 1, Integer::sum);
+                }
+            }
+        }
+        JsonArray ranks = new JsonArray();
+        counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(entry -> {
+            JsonObject item = new JsonObject();
+            item.add("user", StubServer.profile(server.users.get(entry.getKey())));
+            item.addProperty("rank", ranks.size() + 1);
+            item.addProperty("value", entry.getValue());
+            ranks.add(item);
+        });
+        JsonObject reply = ok();
+        reply.add("ranks", ranks);
         return reply;
     }
 }

@@ -6,6 +6,7 @@ package com.quanevan.tyty.common.app;
 public class AppServices {
     public final RedDots redDots = new RedDots();
     public final ScreenMetrics dimens;
+    public EventCenter notifications;
 
     public AppServices(ScreenMetrics dimens) {
         this.dimens = dimens;

@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import com.quanevan.common.notify.NotifyListener;
+import com.quanevan.common.notify.NotifyRegistration;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +29,13 @@ public class EventCenter {
             listeners.put(eventId, list);
         }
         list.add(listener);
+    }
+
+    /** Registers a listener for one event; the registration removes it again. */
+    public NotifyRegistration register(int eventId, NotifyListener listener) {
+        Listener registered = listener::onNotifyMessage;
+        addListener(eventId, registered);
+        return () -> removeListener(eventId, registered);
     }
 
     public void removeListener(int eventId, Listener listener) {

@@ -56,6 +56,9 @@ public class TaskRankPanel extends RankListPanel {
 
     @Override
     public void release() {
+        for (NotifyRegistration registration : pendingListeners) {
+            registration.unregister();
+        }
         pendingListeners.clear();
         super.release();
     }
