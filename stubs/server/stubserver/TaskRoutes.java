@@ -34,6 +34,7 @@ final class TaskRoutes {
         server.routes.put("workcell/fetchAssignments", server.signedIn(this::fetchAssignments));
         server.routes.put("workcell/getWorkcellStatus", server.signedIn(this::getWorkcellStatus));
         server.routes.put("social/getRankList", server.signedIn(this::getRankList));
+        server.routes.put("workcell/getAssignmentRecords", server.signedIn(this::getAssignmentRecords));
         for (JsonElement element : server.seed.getAsJsonArray("taskSubmissions")) {
             JsonObject submission = element.getAsJsonObject();
             JsonObject answer = new JsonObject();
@@ -176,6 +177,46 @@ final class TaskRoutes {
         });
         JsonObject reply = ok();
         reply.add("ranks", ranks);
+        return reply;
+    }
+
+    /** A student's answered elements, newest first: the student's own, or any for a teacher or manager. */
+    private JsonObject getAssignmentRecords(JsonObject args, JsonObject caller) {
+        String userId = str(args, "userId");
+        if (StubServer.STUDENT.equals(str(caller, "role")) && !userId.equals(str(caller, "userId"))) {
+            return error(403, "只能查看自己的作业记录");
+        }
+        boolean onlyUnchecked = args.has("onlyUnchecked") && args.get("onlyUnchecked").getAsBoolean();
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonObject copy : work.assignments) {
+            JsonObject share = work.shares.get(str(copy, "shareId"));
+            if (share == null || !userId.equals(str(copy, "toUserId"))) {
+                continue;
+            }
+            for (JsonElement taskElement : work.workcells.get(str(share, "workcellId")).getAsJsonArray("tasks")) {
+                JsonObject task = taskElement.getAsJsonObject();
+                JsonElement answer = copy.getAsJsonObject("answers").get(str(task, "taskId"));
+                if (answer == null || onlyUnchecked && "checked".equals(str(answer.getAsJsonObject(), "status"))) {
+                    continue;
+                }
+                JsonObject element = new JsonObject();
+                element.addProperty("contentId", str(task, "contentId"));
+                element.addProperty("contentType", str(task, "contentType"));
+                element.add("task", task);
+                element.add("answer", answer);
+                JsonObject record = new JsonObject();
+                record.add("element", element);
+                record.add("user", StubServer.profile(server.users.get(userId)));
+                record.addProperty("workcellTitle", str(share, "title"));
+                records.add(record);
+            }
+        }
+        records.sort((a, b) -> Long.compare(b.getAsJsonObject("element").getAsJsonObject("answer").get("contentTimestamp").getAsLong(),
+                a.getAsJsonObject("element").getAsJsonObject("answer").get("contentTimestamp").getAsLong()));
+        JsonArray page = new JsonArray();
+        records.stream().skip(args.get("skip").getAsInt()).limit(args.get("count").getAsInt()).forEach(page::add);
+        JsonObject reply = ok();
+        reply.add("assignmentRecords", page);
         return reply;
     }
 }

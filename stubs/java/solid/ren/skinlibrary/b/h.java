@@ -39,6 +39,11 @@ public class h {
         return id == 0 ? null : context.getDrawable(id);
     }
 
+    /** Sets the colour of a text. */
+    public static void b(TextView view, int colorRes) {
+        view.setTextColor(a(colorRes));
+    }
+
     /** Sets a string on a TextView, a drawable on an ImageView, else a background; no resource changes nothing. */
     public static void a(View view, int res) {
         if (res == 0 || res == -1) {

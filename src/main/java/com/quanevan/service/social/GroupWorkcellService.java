@@ -4,6 +4,7 @@ import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.social.model.AssignedWorkcellDetailResponse;
+import com.quanevan.service.social.model.AssignmentRecordsResponse;
 import com.quanevan.service.social.model.AssignmentsResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
 import com.quanevan.service.social.model.SGroupWorkcellArgu;
@@ -69,5 +70,10 @@ public class GroupWorkcellService {
     /** The content of one day (from 1) of a multi-day workcell. */
     public static void fetchAssignments(String workcellId, String day, int skip, int count, ResponseCallback<AssignmentsResponse> callback) {
         post("workcell/fetchAssignments", args("workcellId", workcellId, "day", day, "skip", skip, "count", count), AssignmentsResponse.class, callback);
+    }
+
+    /** A user's answered elements, newest first, paged (only those not checked yet when asked). */
+    public static void getAssignmentRecords(String userId, int start, int count, boolean onlyUnchecked, ResponseCallback<AssignmentRecordsResponse> callback) {
+        post("workcell/getAssignmentRecords", args("userId", userId, "skip", start, "count", count, "onlyUnchecked", onlyUnchecked), AssignmentRecordsResponse.class, callback);
     }
 }

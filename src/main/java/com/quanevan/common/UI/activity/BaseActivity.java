@@ -17,6 +17,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.quanevan.common.UI.activity.callback.ActivityResultCallback;
 import com.quanevan.common.Utils.ToastUtil;
+import com.quanevan.common.notify.NotifyListener;
+import com.quanevan.common.notify.NotifyRegistration;
+import com.quanevan.tyty.common.app.AppGlobals;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -32,6 +38,7 @@ public abstract class BaseActivity extends Activity {
     private Dialog loadingDialog;
     private boolean exited;
     private FragmentManager fragmentManager;
+    private final List<NotifyRegistration> notifications = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +69,11 @@ public abstract class BaseActivity extends Activity {
             fragmentManager = new FragmentManager(this);
         }
         return fragmentManager;
+    }
+
+    /** Hears the app's event while this screen lives. */
+    public void addNotificationListener(int notifyId, NotifyListener listener) {
+        notifications.add(AppGlobals.app.notifications.register(notifyId, listener));
     }
 
     public BaseActivity getActivityRef() {
@@ -148,6 +160,9 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         hideLoading();
+        for (NotifyRegistration registration : notifications) {
+            registration.unregister();
+        }
         onCleanUp();
         super.onDestroy();
     }

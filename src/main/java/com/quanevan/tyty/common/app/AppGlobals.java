@@ -18,6 +18,7 @@ public class AppGlobals {
     public static UserSession session;
     public static UserSession account;
     public static UserSession userSession;
+    public static UserSession userInfo;
     public static UserManager userManager;
     public static AccountStore accountStore;
     public static AppConfig config;
@@ -62,6 +63,7 @@ public class AppGlobals {
         session = UserSession.load(app);
         account = session;
         userSession = session;
+        userInfo = session;
         config.load(session.inst);
         Global.session = session;
         Global.features = config;

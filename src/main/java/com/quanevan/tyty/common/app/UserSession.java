@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SServer;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.SUserProfile;
 import com.quanevan.service.user.model.ePost;
 import com.quanevan.service.user.model.eUserRole;
@@ -42,6 +43,21 @@ public class UserSession {
         }
         WorkcellApi.setToken(session.token);
         return session;
+    }
+
+    /** "self" for the logged-in user, "teacher" when a teacher or manager looks, else "other". */
+    public String relationTo(SUser other) {
+        return other != null && user != null && user.userId.equals(other.userId) ? "self" : isStudent() ? "other" : "teacher";
+    }
+
+    /** The teacher's look of states: those waiting for a check stand out. */
+    public boolean isAlternateStyle() {
+        return !isStudent();
+    }
+
+    /** An account of no institution. */
+    public boolean isPersonalAccount() {
+        return user != null && user.instId == null;
     }
 
     public boolean isStudent() {

@@ -86,6 +86,11 @@ public class InputUtils {
         return type.cast(intent.getSerializableExtra(type.getName()));
     }
 
+    /** A time in milliseconds as the lists show it. */
+    public static String formatTime(long millis) {
+        return DateUtils.timeFormat.formatTime(millis);
+    }
+
     public static Intent putInput(Intent intent, Serializable value) {
         return putExtra(intent, value);
     }

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.quanevan.service.user.model.SUser;
 
-/** The name a user is shown by: the nickname, else the phone number. */
+/**
+ * The name a user is shown under: the nickname, else the user name.
+ */
 public class UserNameFormatter {
 
     public static String format(SUser user) {
@@ -12,5 +14,9 @@ public class UserNameFormatter {
             return "";
         }
         return TextUtils.isEmpty(user.nickname) ? user.username : user.nickname;
+    }
+
+    public static String getDisplayName(SUser user) {
+        return format(user);
     }
 }

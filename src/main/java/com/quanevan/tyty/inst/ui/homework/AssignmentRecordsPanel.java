@@ -2,6 +2,7 @@ package com.quanevan.tyty.inst.ui.homework;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return AssignmentRecordCell.inflateView(getViewContext(), parent);
+        return AssignmentRecordCell.inflateView(LayoutInflater.from(getViewContext()), parent);
     }
 
     /**
