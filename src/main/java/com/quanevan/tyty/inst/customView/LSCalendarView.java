@@ -19,7 +19,7 @@ public class LSCalendarView extends LinearLayout {
     }
 
     /** The text of one day's cell. */
-    public abstract static class DateAdapter {
+    public static class DateAdapter {
         public DateAdapter(Context context) {
         }
 

@@ -23,18 +23,23 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.ui.group.homework.status.ClassmatesCompletionActivity_V;
 
+import com.quanevan.service.social.model.eWorkcellType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailActivity_VTest extends ServerTest {
 
-    private static SShare share(String shareId) {
+    private static SShare share(String groupId, String shareId) {
         SharesResponse[] reply = new SharesResponse[1];
-        WorkcellApi.shareService.getShares("g2", null, 0, 20, null, null, (r, e) -> reply[0] = r);
+        WorkcellApi.shareService.getShares(groupId, null, 0, 20, null, null, (r, e) -> reply[0] = r);
         waitFor(() -> reply[0] != null);
         return reply[0].shares.stream().filter(s -> shareId.equals(s.shareId)).findFirst().get();
     }
@@ -52,7 +57,7 @@ public class TaskDetailActivity_VTest extends ServerTest {
     @Test
     public void showsTheDetailTheStudentsStatisticsAndTheClassCompletion() {
         BaseActivity main = (BaseActivity) startLoggedIn(server, "13800000001");
-        TaskDetailActivity_V.launchFromActivity(main, share("s-3"));
+        TaskDetailActivity_V.launchFromActivity(main, share("g2", "s-3"));
         TaskDetailActivity_V detail = next(main);
         waitFor(() -> rows(detail).contains("小丽"));
         assertEquals("作业详情", ((TextView) ((ViewGroup) detail.findViewById(R.id.header_titles)).getChildAt(0)).getText().toString());
@@ -79,5 +84,28 @@ public class TaskDetailActivity_VTest extends ServerTest {
         ClassmatesCompletionActivity_V completion = next(detail);
         waitFor(() -> rows(completion).contains("小丽"));
         assertTrue(rows(completion), rows(completion).contains("小丽　完成 1/1　得分 88"));
+    }
+
+    @Test
+    public void aMultiDayTaskShowsEachDaysStatusesAndAPreviewKeepsItsDates() {
+        BaseActivity main = (BaseActivity) startLoggedIn(server, "13800000001");
+        TaskDetailActivity_V.launchFromActivity(main, share("g1", "s-2"));
+        TaskDetailActivity_V detail = next(main);
+        waitFor(() -> rows(detail).contains("小刚"));
+        assertTrue(rows(detail), rows(detail).contains("小刚　完成 1/1　得分 90"));
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        if (yesterday.getDayOfWeek() == DayOfWeek.SUNDAY) {
+            detail.findViewById(R.id.homeworklist_lastweek_btn).performClick();
+        }
+        ViewGroup calendar = detail.findViewById(R.id.homeworklist_calendar_view);
+        calendar.getChildAt(yesterday.getDayOfWeek().getValue() - 1).performClick();
+        waitFor(() -> rows(detail).contains("小刚　完成 0/1"));
+        assertTrue(rows(detail), rows(detail).contains("小明　完成 1/1　得分 85"));
+
+        TaskDetailActivity_V.launchDetailed(main, eWorkcellType.plan, "音阶练习", "w3", "", "", "", "", "2026-01-05", "2026-01-09", "王老师", false);
+        TaskDetailActivity_V preview = next(main);
+        assertEquals("预览任务", ((TextView) ((ViewGroup) preview.findViewById(R.id.header_titles)).getChildAt(0)).getText().toString());
+        preview.findViewById(R.id.name_tv).performClick();
+        assertEquals("2026/01/05 - 2026/01/09", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_date)).getText().toString());
     }
 }

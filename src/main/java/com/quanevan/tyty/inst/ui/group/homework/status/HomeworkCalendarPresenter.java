@@ -1,11 +1,14 @@
 package com.quanevan.tyty.inst.ui.group.homework.status;
 
+import android.text.TextUtils;
+
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.user.model.SUserProfile;
+import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.inst.ui.mine.loader.WorkcellStatusLoader;
 
 /**
- * The students' states of a multi-day homework on one day, the initial day first.
+ * The students' states of a multi-day homework on one day, the initial day (else today) first.
  */
 public class HomeworkCalendarPresenter extends HomeworkStatusPresenter {
 
@@ -13,7 +16,7 @@ public class HomeworkCalendarPresenter extends HomeworkStatusPresenter {
 
     public HomeworkCalendarPresenter(BaseActivity activity, String workcellId, String mediaId, WorkcellStatusLoader loader, SUserProfile user, HomeworkCalendarOptions.Builder options) {
         super(activity, workcellId, mediaId, loader, user, options);
-        date = options.initialDate;
+        date = TextUtils.isEmpty(options.initialDate) ? DateUtils.Companion.today() : options.initialDate;
     }
 
     @Override
