@@ -64,13 +64,6 @@ public abstract class BaseActivity extends Activity {
         return this;
     }
 
-    public FragmentManager getSupportFragmentManager() {
-        if (fragmentManager == null) {
-            fragmentManager = new FragmentManager(this);
-        }
-        return fragmentManager;
-    }
-
     /** Hears the app's event while this screen lives. */
     public void addNotificationListener(int notifyId, NotifyListener listener) {
         notifications.add(AppGlobals.app.notifications.register(notifyId, listener));
@@ -130,6 +123,13 @@ public abstract class BaseActivity extends Activity {
 
     public void dismissDialog(DialogInterface dialog) {
         dialog.dismiss();
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        if (fragmentManager == null) {
+            fragmentManager = new FragmentManager(this);
+        }
+        return fragmentManager;
     }
 
     public void startForResult(Intent intent, ActivityResultCallback callback) {
