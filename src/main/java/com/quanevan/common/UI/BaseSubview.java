@@ -1,7 +1,5 @@
 package com.quanevan.common.UI;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +7,13 @@ import android.view.ViewGroup;
 import com.quanevan.common.UI.activity.BaseActivity;
 
 /**
- * A part of a screen built from a layout: attached to a container, it inflates its layout and
- * calls initView.
+ * A part of a screen built from a layout. Its views are built the first time it is shown, after
+ * the subclass's fields are set, and initView then looks them up.
  */
 public abstract class BaseSubview {
 
-    protected final BaseActivity activity;
-    protected final int layoutId;
+    private final BaseActivity activity;
+    private final int layoutId;
     protected View rootView;
 
     public BaseSubview(BaseActivity activity, int layoutId) {
@@ -25,30 +23,28 @@ public abstract class BaseSubview {
 
     protected abstract void initView();
 
-    public void attachTo(ViewGroup container) {
-        rootView = LayoutInflater.from(activity).inflate(layoutId, container, false);
-        container.addView(rootView);
-        initView();
-    }
-
-    public View getRootView() {
+    public View getView() {
+        if (rootView == null) {
+            rootView = LayoutInflater.from(activity).inflate(layoutId, null, false);
+            initView();
+        }
         return rootView;
     }
 
+    public void attachTo(ViewGroup container) {
+        container.addView(getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
     public <T extends View> T findView(int id) {
-        return rootView.findViewById(id);
+        return getView().findViewById(id);
     }
 
     public BaseActivity getActivity() {
         return activity;
     }
 
-    public Context getContext() {
-        return activity;
-    }
-
-    public void startActivity(Intent intent) {
-        activity.startActivity(intent);
+    public void showToast(String text) {
+        activity.showToast(text);
     }
 
     public void destroy() {

@@ -8,13 +8,12 @@ import java.util.List;
 
 /**
  * Shows one of several subviews in a container; tapping a page's tab view shows that page. A page
- * is built into the container the first time it is shown.
+ * is added to the container the first time it is shown.
  */
 public class SubviewSwitcher {
 
     private final ViewGroup container;
     private final List<BaseSubview> pages = new ArrayList<>();
-    private final List<Boolean> attached = new ArrayList<>();
 
     public SubviewSwitcher(ViewGroup container) {
         this.container = container;
@@ -23,7 +22,6 @@ public class SubviewSwitcher {
     public void addPage(View tabView, BaseSubview page, boolean show) {
         final int index = pages.size();
         pages.add(page);
-        attached.add(false);
         tabView.setOnClickListener(v -> showPage(index));
         if (show) {
             showPage(index);
@@ -33,12 +31,11 @@ public class SubviewSwitcher {
     public void showPage(int index) {
         for (int i = 0; i < pages.size(); i++) {
             BaseSubview page = pages.get(i);
-            if (i == index && !attached.get(i)) {
+            if (i == index && page.rootView == null) {
                 page.attachTo(container);
-                attached.set(i, true);
             }
-            if (attached.get(i)) {
-                page.getRootView().setVisibility(i == index ? View.VISIBLE : View.GONE);
+            if (page.rootView != null) {
+                page.rootView.setVisibility(i == index ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -48,7 +45,6 @@ public class SubviewSwitcher {
             page.destroy();
         }
         pages.clear();
-        attached.clear();
         container.removeAllViews();
     }
 }
