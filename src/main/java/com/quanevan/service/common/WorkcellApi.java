@@ -39,6 +39,7 @@ public class WorkcellApi {
     public static final LectureService lectureService = new LectureService();
     public static final MessageService messageService = new MessageService();
     public static final MainPageService mainPageService = new MainPageService();
+    public static final SocialService shareService = socialService;
 
     private static final Gson gson = new Gson();
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {

@@ -11,8 +11,11 @@ import com.quanevan.common.cominterface.BooleanCallback;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.user.model.AuthResponse;
 import com.quanevan.service.user.model.SServer;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.LaunchActivity;
+
+import java.io.Serializable;
 
 /**
  * Input checks and the login state: which server the app talks to, the saved login and logout.
@@ -72,5 +75,28 @@ public class InputUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
+    }
+
+    /** Puts a picked value into a result Intent, under its class's name. */
+    public static Intent putExtra(Intent intent, Serializable value) {
+        return intent.putExtra(value.getClass().getName(), value);
+    }
+
+    /** The value that {@link #putExtra} put into an Intent, or null. */
+    public static <T extends Serializable> T getExtra(Intent intent, Class<T> type) {
+        return type.cast(intent.getSerializableExtra(type.getName()));
+    }
+
+    public static <T extends Serializable> T readExtra(Intent intent, Class<T> type) {
+        return getExtra(intent, type);
+    }
+
+    public static <T extends Serializable> T fromIntent(Intent intent, Class<T> type) {
+        return getExtra(intent, type);
+    }
+
+    /** Puts the user a screen is opened for into its Intent. */
+    public static Intent putUserExtra(Intent intent, SUser user) {
+        return user == null ? intent : putExtra(intent, user);
     }
 }

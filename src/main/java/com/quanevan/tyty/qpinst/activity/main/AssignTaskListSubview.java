@@ -111,7 +111,7 @@ public class AssignTaskListSubview extends BaseHomeworkFragment implements Share
         // alive.
         taskDialogRef = new WeakReference<>(new SelectAssignTaskDialog(getActivity()));
         if (taskDialogRef.get() != null) {
-            taskDialogRef.get().setOnSelectListener(option -> onAssignChoice(option));
+            taskDialogRef.get().setOnTypeSelectedListener(option -> onAssignChoice(option));
             taskDialogRef.get().show();
         }
     }
