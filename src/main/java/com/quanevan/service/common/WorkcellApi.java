@@ -7,8 +7,10 @@ import com.google.gson.Gson;
 import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.lecture.LectureService;
+import com.quanevan.service.social.model.AcResponse;
 import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
+import com.quanevan.service.social.GroupWorkcellService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.subject.SubjectService;
 import com.quanevan.service.user.UserService;
@@ -40,6 +42,17 @@ public class WorkcellApi {
     public static final MessageService messageService = new MessageService();
     public static final MainPageService mainPageService = new MainPageService();
     public static final SocialService shareService = socialService;
+    public static final GroupWorkcellApi groupWorkcellApi = new GroupWorkcellApi();
+
+    public static class GroupWorkcellApi extends GroupWorkcellService {
+    }
+
+    public static class AnswerApi {
+        /** A student's stored answer content by its id. */
+        public static void getAnswer(String contentId, ResponseCallback<AcResponse> callback) {
+            post("workcell/getAnswer", args("contentId", contentId), AcResponse.class, callback);
+        }
+    }
 
     private static final Gson gson = new Gson();
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {

@@ -2,9 +2,12 @@ package com.quanevan.service.social;
 
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.social.model.RegCodeResponse;
+import com.quanevan.service.social.model.SerialDaysResponse;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.eQueryMeidaType;
+import com.quanevan.service.social.model.eWorkcellType;
 
 public class SocialService {
 
@@ -12,11 +15,26 @@ public class SocialService {
         WorkcellApi.post("social/fetchRegCode", WorkcellApi.args("code", code), RegCodeResponse.class, callback);
     }
 
-    public void queryGroupShares(String groupId, eQueryMeidaType mediaType, int skip, int count, String key, String status, ResponseCallback<SharesResponse> callback) {
-        WorkcellApi.post("social/getShares", WorkcellApi.args("groupId", groupId, "mediaType", mediaType, "skip", skip, "count", count, "key", key, "status", status), SharesResponse.class, callback);
+    /** A class's shares (all the caller's classes when groupId is null), filtered by status and type, paged. */
+    public void getShares(String groupId, eQueryMeidaType mediaType, int skip, int count, String status, eWorkcellType workcellType, ResponseCallback<SharesResponse> callback) {
+        WorkcellApi.post("social/getShares", WorkcellApi.args("groupId", groupId, "mediaType", mediaType, "skip", skip, "count", count, "status", status, "workcellType", workcellType), SharesResponse.class, callback);
     }
 
-    public void queryShares(int skip, int count, String key, ResponseCallback<SharesResponse> callback) {
-        queryGroupShares(null, eQueryMeidaType.workcell, skip, count, key, null, callback);
+    public void queryGroupShares(String groupId, eQueryMeidaType mediaType, int skip, int count, String status, eWorkcellType workcellType, ResponseCallback<SharesResponse> callback) {
+        getShares(groupId, mediaType, skip, count, status, workcellType, callback);
+    }
+
+    public void queryShares(int skip, int count, String status, ResponseCallback<SharesResponse> callback) {
+        getShares(null, eQueryMeidaType.workcell, skip, count, status, null, callback);
+    }
+
+    /** How many days a serial homework runs. */
+    public void getSerialDays(String shareId, ResponseCallback<SerialDaysResponse> callback) {
+        WorkcellApi.post("social/getSerialDays", WorkcellApi.args("shareId", shareId), SerialDaysResponse.class, callback);
+    }
+
+    /** Deletes a share with its students' copies; only its publisher may. */
+    public void deleteShare(String shareId, ResponseCallback<ServiceResult> callback) {
+        WorkcellApi.post("social/deleteShare", WorkcellApi.args("shareId", shareId), ServiceResult.class, callback);
     }
 }

@@ -1,0 +1,6 @@
+package com.quanevan.service.social.model;
+
+/** How a homework was made. */
+public enum eTaskChannel {
+    normal, Ai
+}
