@@ -89,6 +89,7 @@ public class StubServer {
         routes.put("user/getAchievement", signedIn(this::getAchievement));
         routes.put("lecture/getNextLecture", signedIn(this::getNextLecture));
         new WorkcellRoutes(this);
+        new GroupRoutes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

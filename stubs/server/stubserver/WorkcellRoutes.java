@@ -60,6 +60,8 @@ final class WorkcellRoutes {
         server.routes.put("workcell/getAnswer", server.signedIn(this::getAnswer));
         server.routes.put("workcell/modifyGroupWorkcell", server.signedIn(this::modifyGroupWorkcell));
         server.routes.put("workcell/postGroupWorkcell", server.signedIn(this::postGroupWorkcell));
+        new TaskRoutes(server, this);
+        new AssignRoutes(server, this);
     }
 
     private static LocalDate day(String date) {

@@ -50,6 +50,14 @@ public class AsyncCallbackGroup {
         whenAllDone(callback);
     }
 
+    public BooleanCallback newCallback(String key) {
+        return addWait(key);
+    }
+
+    public void waitAll(BooleanCallback callback) {
+        whenAllDone(callback);
+    }
+
     private void finishIfDone() {
         if (pending == 0 && allDone != null) {
             BooleanCallback callback = allDone;

@@ -13,6 +13,10 @@ public class ToastUtil {
         makeText(context, context.getString(resId), Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(Context context, String text) {
+        showToast(context, text);
+    }
+
     public static void showToast(Context context, String text) {
         makeText(context, text, Toast.LENGTH_SHORT).show();
     }

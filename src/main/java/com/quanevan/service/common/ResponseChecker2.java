@@ -51,6 +51,10 @@ public class ResponseChecker2 {
         return check(appContext, result, e, action, notifySuccess, notifyFailure);
     }
 
+    public static boolean checkResult(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess) {
+        return check(context, result, e, action, notifySuccess, true);
+    }
+
     public static boolean checkAndNotify(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess, boolean notifyFailure) {
         return check(context, result, e, action, notifySuccess, notifyFailure);
     }

@@ -12,6 +12,7 @@ import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
 import com.quanevan.service.social.GroupWorkcellService;
 import com.quanevan.service.social.SocialService;
+import com.quanevan.service.social.UserListService;
 import com.quanevan.service.subject.SubjectService;
 import com.quanevan.service.user.UserService;
 
@@ -53,6 +54,8 @@ public class WorkcellApi {
             post("workcell/getAnswer", args("contentId", contentId), AcResponse.class, callback);
         }
     }
+    public static final UserListService UserListApi = new UserListService();
+    public static final UserListService GroupUserApi = UserListApi;
 
     private static final Gson gson = new Gson();
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {

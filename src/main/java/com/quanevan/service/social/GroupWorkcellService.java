@@ -11,6 +11,8 @@ import com.quanevan.service.social.model.ShareAssignmentsResponse;
 import com.quanevan.service.social.model.eQueryScope;
 import com.quanevan.service.social.model.eWorkcellType;
 
+import java.util.List;
+
 import static com.quanevan.service.common.WorkcellApi.args;
 import static com.quanevan.service.common.WorkcellApi.post;
 
@@ -57,5 +59,15 @@ public class GroupWorkcellService {
     /** Assigns a workcell to a class: each chosen student (all when none) gets a copy. */
     public static void postGroupWorkcell(SGroupWorkcellArgu argu, ResponseCallback<ServiceResult> callback) {
         post("workcell/postGroupWorkcell", argu, ServiceResult.class, callback);
+    }
+
+    /** Copies the content of day index of a multi-day workcell to each of the days (all from 1). */
+    public static void syncDays(String workcellId, int index, List<Integer> days, ResponseCallback<ServiceResult> callback) {
+        post("workcell/syncDays", args("workcellId", workcellId, "index", index, "days", days), ServiceResult.class, callback);
+    }
+
+    /** The content of one day (from 1) of a multi-day workcell. */
+    public static void fetchAssignments(String workcellId, String day, int skip, int count, ResponseCallback<AssignmentsResponse> callback) {
+        post("workcell/fetchAssignments", args("workcellId", workcellId, "day", day, "skip", skip, "count", count), AssignmentsResponse.class, callback);
     }
 }

@@ -3,6 +3,7 @@ package com.quanevan.service.social;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.RegCodeResponse;
 import com.quanevan.service.social.model.SerialDaysResponse;
 import com.quanevan.service.social.model.SharesResponse;
@@ -36,5 +37,10 @@ public class SocialService {
     /** Deletes a share with its students' copies; only its publisher may. */
     public void deleteShare(String shareId, ResponseCallback<ServiceResult> callback) {
         WorkcellApi.post("social/deleteShare", WorkcellApi.args("shareId", shareId), ServiceResult.class, callback);
+    }
+
+    /** The classes of the caller: all of the institution for an administrator, else the ones it teaches or learns in. */
+    public void getGroups(int start, int count, ResponseCallback<GroupsResponse> callback) {
+        WorkcellApi.post("group/getGroups", WorkcellApi.args("start", start, "count", count), GroupsResponse.class, callback);
     }
 }

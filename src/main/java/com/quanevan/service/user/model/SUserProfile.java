@@ -18,4 +18,8 @@ public class SUserProfile {
     public int managedCount;
     public int gender;
     public String birthday;
+
+    public String getShowName() {
+        return nickname != null && !nickname.isEmpty() ? nickname : username;
+    }
 }

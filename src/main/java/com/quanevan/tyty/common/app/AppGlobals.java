@@ -32,6 +32,7 @@ public class AppGlobals {
     public static LoginInfo loginInfo;
     public static ClickTracker clickTracker;
     public static AppServices appServices;
+    public static AppServices app;
     public static ClickGuard clickGuard;
     /** The click sound; may be null. */
     public static ClickFeedback clickFeedback;
@@ -54,6 +55,7 @@ public class AppGlobals {
         loginInfo = new LoginInfo();
         clickTracker = new ClickTracker();
         appServices = new AppServices(uiConfig.metrics);
+        AppGlobals.app = appServices;
         clickGuard = new ClickGuard();
         clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);

@@ -44,6 +44,10 @@ public class UserSession {
         return session;
     }
 
+    public boolean isCurrentUser(com.quanevan.service.user.model.SUser other) {
+        return user != null && other != null && user.userId != null && user.userId.equals(other.userId);
+    }
+
     public boolean isStudent() {
         return user != null && user.role == eUserRole.student;
     }

@@ -24,8 +24,13 @@ public class MessageDialog extends Dialog {
     private final Button rightButton;
 
     public MessageDialog(Context context) {
+        this(context, R.layout.dialog_message);
+    }
+
+    /** With a layout that holds the title, message and button views of dialog_message, and more. */
+    protected MessageDialog(Context context, int layoutId) {
         super(context);
-        setContentView(R.layout.dialog_message);
+        setContentView(layoutId);
         titleText = findViewById(R.id.dialog_title);
         messageText = findViewById(R.id.dialog_message);
         leftButton = findViewById(R.id.dialog_left_button);

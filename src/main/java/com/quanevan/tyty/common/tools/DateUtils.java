@@ -10,6 +10,22 @@ import java.util.Locale;
 public class DateUtils {
 
     public static final TimeFormat timeFormat = new TimeFormat();
+    public static final DateUtils instance = new DateUtils();
+    public static final DateUtils Companion = instance;
+
+    /** Today as "yyyy-MM-dd". */
+    public String currentDate() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+    }
+
+    public String today() {
+        return currentDate();
+    }
+
+    /** A "yyyy-MM-dd" date as "yyyy/MM/dd". */
+    public String formatDate(String date) {
+        return date.replace("-", "/");
+    }
 
     public static class TimeFormat {
         /** A time as "MM-dd HH:mm". */

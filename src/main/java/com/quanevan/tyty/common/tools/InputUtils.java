@@ -87,6 +87,14 @@ public class InputUtils {
         return type.cast(intent.getSerializableExtra(type.getName()));
     }
 
+    public static Intent putInput(Intent intent, Serializable value) {
+        return putExtra(intent, value);
+    }
+
+    public static <T extends Serializable> T getInput(Intent intent, Class<T> type) {
+        return getExtra(intent, type);
+    }
+
     public static <T extends Serializable> T readExtra(Intent intent, Class<T> type) {
         return getExtra(intent, type);
     }

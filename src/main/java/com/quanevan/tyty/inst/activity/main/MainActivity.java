@@ -26,6 +26,7 @@ import com.quanevan.tyty.inst.activity.main.adapter.viewHolder.PersonalCenterVie
 import com.quanevan.tyty.inst.activity.main.adapter.viewHolder.StudentPersonalCenterViewHolder;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+import com.quanevan.tyty.qpinst.activity.main.TaskTabSubview;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +48,7 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
     ModuleMenu menu;
     private View homePage;
     private ViewGroup mePage;
+    private TaskTabSubview taskTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,7 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
         mePage = findView(R.id.main_me_page);
         findView(R.id.main_tab_home).setOnClickListener(v -> showTab(false));
         findView(R.id.main_tab_me).setOnClickListener(v -> showTab(true));
+        findView(R.id.main_tab_task).setOnClickListener(v -> showTaskTab());
         findView(R.id.main_all_apps).setOnClickListener(v -> AllAppsActivity.start(this));
         RecyclerView areaList = findView(R.id.main_area_list);
         areaList.setLayoutManager(new LinearLayoutManager(this));
@@ -78,6 +81,28 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
         mePage.setVisibility(me ? View.VISIBLE : View.GONE);
         findView(R.id.main_tab_home).setSelected(!me);
         findView(R.id.main_tab_me).setSelected(me);
+        findView(R.id.main_task_page).setVisibility(View.GONE);
+        findView(R.id.main_tab_task).setSelected(false);
+    }
+
+    private void showTaskTab() {
+        if (taskTab == null) {
+            taskTab = new TaskTabSubview(this);
+            taskTab.attachTo(findView(R.id.main_task_page));
+        }
+        homePage.setVisibility(View.GONE);
+        mePage.setVisibility(View.GONE);
+        findView(R.id.main_tab_home).setSelected(false);
+        findView(R.id.main_tab_me).setSelected(false);
+        findView(R.id.main_task_page).setVisibility(View.VISIBLE);
+        findView(R.id.main_tab_task).setSelected(true);
+    }
+
+    @Override
+    protected void onCleanUp() {
+        if (taskTab != null) {
+            taskTab.destroy();
+        }
     }
 
     /** Loads the page configuration of the user's role, then the modules it names. */

@@ -6,6 +6,7 @@ import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
+import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 
 /**
  * Opens the screen of a module of the home page or of a menu, by what the module does. A module
@@ -27,6 +28,10 @@ public class ModuleOpener {
                 break;
             case levelTest:
                 LevelTestWebActivity.start(activity, WorkcellApi.getBaseUrl() + "leveltest", true);
+                break;
+            case classes:
+            case classesManage:
+                GroupListActivityNew.open(activity);
                 break;
             default:
                 activity.showToast(title);

@@ -21,6 +21,7 @@ import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.InputUtils;
+import com.quanevan.tyty.common.tools.ModulePermissions;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.commonqp.customview.CommonHintDialog;
 import com.quanevan.tyty.commonqp.customview.popupmenuview.LSPopupContainerPort;
@@ -114,8 +115,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
                                       String endDate, String userName, boolean showStatistics) {
         Intent intent = new Intent(baseActivity, TaskDetailActivity_V.class);
 
-        // An empty status date falls back to today, and that same value becomes the start date set
-        // below.
+        // An empty status date falls back to today.
         if (TextUtils.isEmpty(statusDate)) {
             statusDate = DateUtils.Companion.today();
         }
@@ -129,7 +129,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         // instead of a server request.
         TaskDetailActivity_H.TaskDetailParams params = new TaskDetailActivity_H.TaskDetailParams(
                 workcellType, title, workcellId, statusDate, date, userName
-        ).setStartDate(statusDate).setEndDate(endDate).setPreview(true).setStatusFlag(showStatistics)
+        ).setStartDate(startDate).setEndDate(endDate).setPreview(true).setStatusFlag(showStatistics)
                 .setMediaId(mediaId).setDescription(description);
 
         InputUtils.putInput(intent, params);
@@ -215,7 +215,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         // Preview shows no right-side button. Otherwise the more-menu needs both the class-menu
         // flag and class permission, and the statistics icon is the fallback.
         if (!detailParams.preview) {
-            if (detailParams.classMenuEnabled && AppGlobals.hasClassPermission()) {
+            if (detailParams.classMenuEnabled && ModulePermissions.getInstance().hasClassPermission()) {
                 View moreIcon = headerBuilder.addRightButton(R.drawable.icon_more_vertical_portrait,
                         getResources().getDimensionPixelOffset(R.dimen.constructure_margin_right_port));
                 moreIcon.setOnClickListener(v -> onMoreMenuClick(moreIcon, v));
@@ -246,7 +246,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
                 v -> onStatisticsMenuClick(v));
         builder.addItem(solid.ren.skinlibrary.b.h.c(R.string.button_all_situation_in_class), true,
                 v -> onClassStatusClick(v))
-                .setOffset(AppGlobals.screen.metrics.dpToPx(5))
+                .setOffset(AppGlobals.screen.metrics.dp(5))
                 .setWidth(220)
                 .setGravity(LSSheetMenuPort.PopwindowGravity.Right)
                 .attach(getBaseActivity(), anchorView)
@@ -274,7 +274,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
                 detailParams.workcellId,
                 detailParams.mediaId,
                 new WorkcellStatusLoader(detailParams.workcellId),
-                AppGlobals.userManager.currentUser.toSUser(),
+                AppGlobals.session.user,
                 new HomeworkStatusOptions.Builder()
                         .showCompletion()
                         .setPortrait(!isHorizontal())
@@ -287,6 +287,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         FrameLayout container = getContentLayout();
         container.setBackgroundColor(solid.ren.skinlibrary.b.h.a(R.color.ls_new_color_bg));
         presenter.attachTo(container);
+        presenter.loadData();
     }
 
     /**
@@ -383,7 +384,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
             showDetailDialog(detailParams.title, dateRange, description);
         } else {
             // Assigned tasks fetch details from the server on every tap.
-            WorkcellApi.groupWorkcellApi.getAssignedDetail(detailParams.workcellId,
+            WorkcellApi.groupWorkcellApi.getWorkcellDetail(detailParams.workcellId,
                     (response, ex) -> onDetailResponse(response, ex));
         }
     }
@@ -442,7 +443,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
                 detailParams.workcellId,
                 detailParams.mediaId,
                 new WorkcellStatusLoader(detailParams.workcellId),
-                AppGlobals.userManager.currentUser.toSUser(),
+                AppGlobals.session.user,
                 new HomeworkCalendarOptions.Builder()
                         .showCompletion()
                         .showCalendar()

@@ -307,12 +307,12 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
     @Override
     public void showTaskDetail(SShare share) {
-        TaskDetailActivity_V.start(getBaseActivity(), share, true);
+        TaskDetailActivity_V.launchShareWithFlag(getBaseActivity(), share, true);
     }
 
     @Override
     public void showTaskDetailFromMenu(SShare share) {
-        TaskDetailActivity_V.start(getBaseActivity(), share, true);
+        TaskDetailActivity_V.launchShareWithFlag(getBaseActivity(), share, true);
     }
 
     @Override

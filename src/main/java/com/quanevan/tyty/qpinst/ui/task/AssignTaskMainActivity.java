@@ -1,24 +1,48 @@
 package com.quanevan.tyty.qpinst.ui.task;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.activity.callback.ActivityResultCallback;
+import com.quanevan.service.media.model.eTaskType;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import solid.ren.skinlibrary.b.h;
 
 /**
- * The screen that assigns a task, opened from the task list or from a class (which then is the
- * target).
+ * The screen that assigns a one-off task, opened from the task list or from a class (which then
+ * is the target): title, description, the tasks by type, the targets, save and publish.
  */
-public class AssignTaskMainActivity extends ViewBaseActivity {
+public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSerialTaskView {
 
     public static final String EXTRA_GROUP_ID = "groupId";
     public static final String EXTRA_GROUP_TITLE = "groupTitle";
+    private static final eTaskType[] TASK_TYPES = {eTaskType.read, eTaskType.record, eTaskType.video, eTaskType.practice, eTaskType.custom, eTaskType.chatProduction};
+
+    AssignTaskPresenterNew presenter;
+    private EditText titleEdit;
+    private TextView settingsText;
+    private EditText scoreEdit;
+    private TextView targetsText;
 
     public static void start(BaseActivity activity, ActivityResultCallback callback) {
         start(activity, null, null, callback);
@@ -41,5 +65,147 @@ public class AssignTaskMainActivity extends ViewBaseActivity {
         HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.title_assign_task)});
         header.setBackListener(this::finish);
         setHeader(header);
+        LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
+        form.setPadding(24, 24, 24, 24);
+        presenter = new AssignTaskPresenterNew(this);
+        presenter.attachView(this);
+
+        titleEdit = addEdit(form, R.id.assign_task_title, R.string.hint_task_title, text -> presenter.setTitle(text, false));
+        addEdit(form, R.id.assign_task_desc, R.string.hint_task_desc, text -> presenter.setDesc(text, false));
+        LinearLayout types = new LinearLayout(this);
+        types.setId(R.id.assign_task_types);
+        for (eTaskType type : TASK_TYPES) {
+            Button button = new Button(this);
+            button.setText(h.c(getResources().getIdentifier("task_type_" + type.name(), "string", getPackageName())));
+            button.setTag(type);
+            button.setOnClickListener(v -> presenter.editTask(type));
+            types.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        form.addView(types);
+        settingsText = addText(form, R.id.assign_task_settings);
+        scoreEdit = addEdit(form, R.id.assign_task_score, R.string.hint_task_qualified_score, text -> presenter.setQualifiedScore(text));
+        scoreEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+        scoreEdit.setVisibility(View.GONE);
+        addText(form, R.id.assign_task_dates);
+        targetsText = addText(form, R.id.assign_task_targets);
+        addButton(form, R.id.assign_task_select, R.string.button_select_target, v -> presenter.showActionSheet());
+        addButton(form, R.id.assign_task_save, R.string.button_save, v -> presenter.saveProgress());
+        addButton(form, R.id.assign_task_publish, R.string.button_publish, v -> presenter.publish());
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(form);
+        getContentContainer().addView(scroll);
+
+        presenter.init(getIntent());
+        ((TextView) findView(R.id.assign_task_dates)).setText(presenter.getStartDate() + " ~ " + presenter.getEndDate());
+        if (presenter.getGroupTitle() != null) {
+            showSelectedCount(-1, presenter.getGroupTitle());
+        }
+    }
+
+    private EditText addEdit(LinearLayout form, int id, int hint, ResultCallback<String> listener) {
+        EditText edit = new EditText(this);
+        edit.setId(id);
+        edit.setHint(h.c(hint));
+        edit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                listener.onFinish(s.toString());
+            }
+        });
+        form.addView(edit);
+        return edit;
+    }
+
+    private TextView addText(LinearLayout form, int id) {
+        TextView text = new TextView(this);
+        text.setId(id);
+        text.setPadding(0, 12, 0, 12);
+        form.addView(text);
+        return text;
+    }
+
+    private void addButton(LinearLayout form, int id, int text, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setId(id);
+        button.setText(h.c(text));
+        button.setOnClickListener(listener);
+        form.addView(button);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showTitle(String title) {
+        if (!titleEdit.getText().toString().equals(title == null ? "" : title)) {
+            titleEdit.setText(title);
+        }
+    }
+
+    @Override
+    public void showTaskSettings(Map<eTaskType, List<STaskSetting>> settingsByType) {
+        List<String> lines = new ArrayList<>();
+        for (Map.Entry<eTaskType, List<STaskSetting>> entry : settingsByType.entrySet()) {
+            List<String> names = new ArrayList<>();
+            for (STaskSetting setting : entry.getValue()) {
+                names.add(setting.title);
+            }
+            lines.add(h.c(getResources().getIdentifier("task_type_" + entry.getKey().name(), "string", getPackageName())) + ": " + android.text.TextUtils.join(", ", names));
+        }
+        settingsText.setText(android.text.TextUtils.join("\n", lines));
+        scoreEdit.setVisibility(settingsByType.containsKey(eTaskType.chatProduction) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void refreshTaskSettings(Map<eTaskType, List<STaskSetting>> settingsByType) {
+        showTaskSettings(settingsByType);
+    }
+
+    @Override
+    public void showSelectedCount(int count, String label) {
+        targetsText.setText(count < 0 ? label : String.format(h.c(R.string.description_selected_count), count));
+    }
+
+    @Override
+    public void onAssignStart() {
+        showLoading();
+    }
+
+    @Override
+    public void onAssignFinished() {
+        hideLoading();
+        setResult(Activity.RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onAssignFailed() {
+        hideLoading();
+    }
+
+    @Override
+    public void showProgress() {
+        showLoading();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    protected void onCleanUp() {
+        presenter.release();
     }
 }

@@ -464,7 +464,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                     List<String> userIds = new ArrayList<>();
                     List<SUser> tempList = map.get(groupId);
                     if (tempList == null || tempList.isEmpty()) {
-                        break;
+                        continue;
                     }
 
                     for (SUser user : tempList) {
@@ -619,7 +619,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     private void showTaskDetail(SWorkcell workcell) {
         // "-" and the repeated startDate are passed as given. The author name is always the
         // current account.
-        TaskDetailActivity_V.startDetail(activity, workcellType, workcell.title, workcell.workcellId, "", workcell.desc, startDate, "-", startDate, endDate, AppGlobals.account.user.getShowName(), false);
+        TaskDetailActivity_V.launchDetailed(activity, workcellType, workcell.title, workcell.workcellId, "", workcell.desc, startDate, "-", startDate, endDate, AppGlobals.account.user.getShowName(), false);
     }
 
     public void publish() {
@@ -801,7 +801,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         // In user mode, entries without a user list are dropped, and the first group with users is
         // assigned.
         if (selectionFresh) {
-            for (String groupId : userMap.keySet()) {
+            for (String groupId : new ArrayList<>(userMap.keySet())) {
                 if (groupId != null && userMap.get(groupId) != null) {
                     // The whole map is converted, but only this group's ids are used.
                     getTargetIdsMap(userMap, (map) -> assignGroupFromMap(workcell, groupId, starDate, endDate, userMap, map));

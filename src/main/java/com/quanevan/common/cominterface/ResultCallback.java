@@ -1,0 +1,5 @@
+package com.quanevan.common.cominterface;
+
+public interface ResultCallback<T> {
+    void onFinish(T result);
+}

@@ -1,0 +1,42 @@
+package com.quanevan.service.social;
+
+import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.common.ServiceResult;
+import com.quanevan.service.social.model.SGroupWorkcellArgu;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.SWorkcellArgu;
+import com.quanevan.service.social.model.WorkcellResponse;
+
+import java.util.List;
+
+import static com.quanevan.service.common.WorkcellApi.args;
+import static com.quanevan.service.common.WorkcellApi.post;
+
+/** A homework as its author makes it: created, loaded, its tasks and title saved, assigned. */
+public class WorkcellService {
+
+    public void createWorkcell(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
+        post("workcell/createWorkcell", argu, WorkcellResponse.class, callback);
+    }
+
+    public void getWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
+        post("workcell/getWorkcell", args("workcellId", workcellId), WorkcellResponse.class, callback);
+    }
+
+    /** Adds the settings without an id and replaces those with one. */
+    public void saveTaskSettings(String workcellId, List<STaskSetting> settings, ResponseCallback<WorkcellResponse> callback) {
+        post("workcell/saveTaskSettings", args("workcellId", workcellId, "taskSettings", settings), WorkcellResponse.class, callback);
+    }
+
+    public void deleteTaskSetting(String workcellId, String settingId, ResponseCallback<WorkcellResponse> callback) {
+        post("workcell/deleteTaskSetting", args("workcellId", workcellId, "id", settingId), WorkcellResponse.class, callback);
+    }
+
+    public void updateWorkcellInfo(String workcellId, String title, String desc, String remark, ResponseCallback<WorkcellResponse> callback) {
+        post("workcell/updateWorkcellInfo", args("workcellId", workcellId, "title", title, "desc", desc, "remark", remark), WorkcellResponse.class, callback);
+    }
+
+    public void assignWorkcell(SGroupWorkcellArgu argu, ResponseCallback<ServiceResult> callback) {
+        GroupWorkcellService.postGroupWorkcell(argu, callback);
+    }
+}

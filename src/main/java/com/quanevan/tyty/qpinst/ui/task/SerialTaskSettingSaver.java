@@ -1,0 +1,43 @@
+package com.quanevan.tyty.qpinst.ui.task;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.service.common.ResponseChecker2;
+import com.quanevan.service.common.Services;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.WorkcellResponse;
+import com.quanevan.tyty.inst.R;
+
+import java.util.List;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * Saves the task settings of a workcell on the server and hands on the updated workcell. With
+ * nothing to save, the given response is handed on instead. A failed save is told to the user and
+ * not handed on.
+ */
+public class SerialTaskSettingSaver {
+
+    private final SettingsEventListener listener;
+
+    public SerialTaskSettingSaver(SettingsEventListener listener) {
+        this.listener = listener;
+    }
+
+    public static void saveTaskSettings(BaseActivity activity, String workcellId, List<STaskSetting> settings, WorkcellResponse current, ResultCallback<WorkcellResponse> callback) {
+        if ((settings == null || settings.isEmpty()) && current != null) {
+            callback.onFinish(current);
+            return;
+        }
+        Services.workcellService.saveTaskSettings(workcellId, settings, (resp, e) -> {
+            if (ResponseChecker2.check(activity, resp, e, h.c(R.string.description_save_task_content))) {
+                callback.onFinish(resp);
+            }
+        });
+    }
+
+    public static void updateTaskSettings(BaseActivity activity, String workcellId, List<STaskSetting> settings, WorkcellResponse current, ResultCallback<WorkcellResponse> callback) {
+        saveTaskSettings(activity, workcellId, settings, current, callback);
+    }
+}

@@ -1,0 +1,198 @@
+package com.quanevan.tyty.qpinst.ui.task;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.quanevan.common.cominterface.ResultCallback;
+import com.quanevan.service.common.ResponseChecker2;
+import com.quanevan.service.common.Services;
+import com.quanevan.service.media.model.ExtendConfig;
+import com.quanevan.service.media.model.eTaskType;
+import com.quanevan.service.media.model.eWorkcellExtendConfigType;
+import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.SWorkcell;
+import com.quanevan.service.social.model.WorkcellResponse;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.select.group.GroupList;
+import com.quanevan.tyty.qpinst.ui.group.CommonBottomSheetDialogFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import solid.ren.skinlibrary.b.h;
+
+/**
+ * What the assign screens share: the task's title, description, dates and settings by type, the
+ * class it was opened from, the target sheet's items, and saving the title to the server.
+ */
+public abstract class TaskPresenterNew<V> {
+
+    public static final String EXTRA_WORKCELL_ID = "workcellId";
+    /** A task runs a week from today unless its dates are set. */
+    private static final int DEFAULT_DAYS = 7;
+
+    private V view;
+
+    protected String title;
+    protected String desc;
+    protected String remark;
+    protected String startDate;
+    protected String endDate;
+    protected boolean saved;
+    protected boolean published;
+    protected SWorkcell workcell;
+    protected final Map<eTaskType, List<STaskSetting>> taskSettingsByType = new EnumMap<>(eTaskType.class);
+    protected String qualifiedScore;
+    protected String studyCount = "1";
+    protected String groupId;
+    protected String extra;
+    protected GroupList groupList;
+    protected final List<CommonBottomSheetDialogFragment.ItemData> itemActions = new ArrayList<>();
+    protected boolean waitingForGroups;
+    protected final String baseName = h.c(R.string.description_untitle_task);
+
+    public void attachView(V view) {
+        this.view = view;
+    }
+
+    public V getView() {
+        return view;
+    }
+
+    /** Reads the class the screen was opened from (the first target) and the workcell to edit. */
+    public void init(Intent intent) {
+        groupId = intent.getStringExtra(AssignTaskMainActivity.EXTRA_GROUP_ID);
+        extra = intent.getStringExtra(AssignTaskMainActivity.EXTRA_GROUP_TITLE);
+        itemActions.add(new CommonBottomSheetDialogFragment.ItemData(h.c(R.string.button_select_class), CommonBottomSheetDialogFragment.eItemActionType.SELECT_CLASS));
+        itemActions.add(new CommonBottomSheetDialogFragment.ItemData(h.c(R.string.button_select_student), CommonBottomSheetDialogFragment.eItemActionType.SELECT_USER));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Calendar day = Calendar.getInstance();
+        String start = format.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, DEFAULT_DAYS - 1);
+        setDates(start, format.format(day.getTime()));
+        if (!TextUtils.isEmpty(groupId)) {
+            addCurrentGroup();
+        }
+        loadWorkcell(intent.getStringExtra(EXTRA_WORKCELL_ID));
+    }
+
+    protected abstract void addCurrentGroup();
+
+    public abstract void setTitle(String title, boolean withView);
+
+    public void setDesc(String desc, boolean withView) {
+        this.desc = desc;
+    }
+
+    public void setRemark(String remark, boolean withView) {
+        this.remark = remark;
+    }
+
+    public void setQualifiedScore(String score) {
+        qualifiedScore = score;
+    }
+
+    public void setDates(String start, String end) {
+        startDate = start;
+        endDate = end;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public String getGroupTitle() {
+        return extra;
+    }
+
+    public abstract void loadWorkcell(String workcellId);
+
+    protected abstract void setWorkcell(SWorkcell workcell, boolean compareTaskSettings);
+
+    /** The loaded workcell's chat production settings give the entered study count and score. */
+    protected void onWorkcellLoaded() {
+        List<STaskSetting> settings = taskSettingsByType.get(eTaskType.chatProduction);
+        if (settings != null && !settings.isEmpty() && settings.get(0).extendConfigs != null) {
+            for (ExtendConfig config : settings.get(0).extendConfigs) {
+                if (config.workcellExtendConfigType == eWorkcellExtendConfigType.studyCount) {
+                    studyCount = config.configValue;
+                } else if (config.workcellExtendConfigType == eWorkcellExtendConfigType.contentScore) {
+                    qualifiedScore = config.configValue;
+                }
+            }
+        }
+    }
+
+    protected void refresh() {
+    }
+
+    /** Whether a chat production setting holds other values than the entered ones. */
+    protected boolean isChatProductionChanged(List<STaskSetting> settings) {
+        for (STaskSetting setting : settings) {
+            if (setting.extendConfigs == null) {
+                continue;
+            }
+            for (ExtendConfig config : setting.extendConfigs) {
+                if ((config.workcellExtendConfigType == eWorkcellExtendConfigType.studyCount && !TextUtils.equals(config.configValue, studyCount))
+                        || (config.workcellExtendConfigType == eWorkcellExtendConfigType.contentScore && !TextUtils.equals(config.configValue, qualifiedScore))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected void applyChatProductionConfig(List<STaskSetting> settings) {
+        for (STaskSetting setting : settings) {
+            if (setting.extendConfigs == null) {
+                setting.extendConfigs = TaskSettingConfig.buildExtendConfig();
+            }
+            for (ExtendConfig config : setting.extendConfigs) {
+                if (config.workcellExtendConfigType == eWorkcellExtendConfigType.studyCount) {
+                    config.configValue = studyCount;
+                } else if (config.workcellExtendConfigType == eWorkcellExtendConfigType.contentScore) {
+                    config.configValue = qualifiedScore;
+                }
+            }
+        }
+    }
+
+    /**
+     * Saves the title, description and remark of the workcell. The callback gets the response, or
+     * null when the save failed.
+     */
+    protected void saveWorkcellInfo(boolean titleChanged, String newTitle, ResultCallback<WorkcellResponse> callback) {
+        Services.workcellService.updateWorkcellInfo(workcell.workcellId, newTitle, desc, remark, (resp, e) -> {
+            if (ResponseChecker2.check(resp, e, h.c(R.string.description_save_task_info)) && resp.workcell != null) {
+                workcell.title = resp.workcell.title;
+                workcell.desc = resp.workcell.desc;
+                workcell.remark = resp.workcell.remark;
+                callback.onFinish(resp);
+            } else {
+                callback.onFinish(null);
+            }
+        });
+    }
+
+    protected String getGroupNames(List<SGroupInfo> groups) {
+        List<String> names = new ArrayList<>();
+        for (SGroupInfo group : groups) {
+            names.add(group.title);
+        }
+        return TextUtils.join("、", names);
+    }
+
+    public void release() {
+        view = null;
+    }
+}

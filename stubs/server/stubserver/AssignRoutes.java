@@ -1,0 +1,146 @@
+/*
+ * Stand-in for the app's server, assigning part: a teacher's new homework (workcell) is created,
+ * loaded, its tasks added, replaced and removed, and its title and description saved. The
+ * workcells live with the homework routes' ones, so that they can be assigned there.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stubserver.StubServer.error;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.str;
+
+final class AssignRoutes {
+
+    private final StubServer server;
+    private final WorkcellRoutes homework;
+
+    AssignRoutes(StubServer server, WorkcellRoutes homework) {
+        this.server = server;
+        this.homework = homework;
+        server.routes.put("workcell/createWorkcell", server.signedIn(this::createWorkcell));
+        server.routes.put("workcell/getWorkcell", server.signedIn(this::getWorkcell));
+        server.routes.put("workcell/saveTaskSettings", server.signedIn(this::saveTaskSettings));
+        server.routes.put("workcell/deleteTaskSetting", server.signedIn(this::deleteTaskSetting));
+        server.routes.put("workcell/updateWorkcellInfo", server.signedIn(this::updateWorkcellInfo));
+    }
+
+    private JsonObject createWorkcell(JsonObject args, JsonObject caller) {
+        if (str(args, "title") == null || str(args, "title").trim().isEmpty() || str(args, "workcellType") == null) {
+            return error(400, "作业标题和类型不能为空");
+        }
+        JsonObject workcell = new JsonObject();
+        workcell.addProperty("workcellId", "w" + server.nextId++);
+        workcell.addProperty("title", str(args, "title"));
+        workcell.addProperty("description", str(args, "desc"));
+        workcell.addProperty("remark", str(args, "remark"));
+        workcell.addProperty("workcellType", str(args, "workcellType"));
+        workcell.addProperty("labelType", str(args, "labelType") == null ? "normal" : str(args, "labelType"));
+        workcell.addProperty("taskChannel", "normal");
+        workcell.addProperty("creatorId", str(caller, "userId"));
+        workcell.add("tasks", new JsonArray());
+        homework.workcells.put(str(workcell, "workcellId"), workcell);
+        return reply(workcell);
+    }
+
+    /** The caller's own workcell, or a seeded one that has no author. */
+    private JsonObject own(JsonObject args, JsonObject caller) {
+        JsonObject workcell = homework.workcells.get(str(args, "workcellId"));
+        if (workcell == null || (workcell.has("creatorId") && !str(caller, "userId").equals(str(workcell, "creatorId")))) {
+            return null;
+        }
+        return workcell;
+    }
+
+    private JsonObject getWorkcell(JsonObject args, JsonObject caller) {
+        JsonObject workcell = own(args, caller);
+        return workcell == null ? error(404, "作业不存在") : reply(workcell);
+    }
+
+    private JsonObject saveTaskSettings(JsonObject args, JsonObject caller) {
+        JsonObject workcell = own(args, caller);
+        if (workcell == null) {
+            return error(404, "作业不存在");
+        }
+        JsonArray tasks = workcell.getAsJsonArray("tasks");
+        for (JsonElement element : args.getAsJsonArray("taskSettings")) {
+            JsonObject setting = element.getAsJsonObject();
+            if (str(setting, "taskType") == null) {
+                return error(400, "作业内容没有类型");
+            }
+            JsonObject task = new JsonObject();
+            task.addProperty("taskId", str(setting, "id") != null ? str(setting, "id") : "t" + server.nextId++);
+            task.addProperty("title", str(setting, "title"));
+            task.addProperty("taskType", str(setting, "taskType"));
+            task.addProperty("contentId", str(setting, "contentId"));
+            if (setting.has("extendConfigs")) {
+                task.add("extendConfigs", setting.get("extendConfigs"));
+            }
+            int index = indexOf(tasks, str(task, "taskId"));
+            if (index >= 0) {
+                tasks.set(index, task);
+            } else {
+                tasks.add(task);
+            }
+        }
+        return reply(workcell);
+    }
+
+    private static int indexOf(JsonArray tasks, String taskId) {
+        for (int i = 0; i < tasks.size(); i++) {
+            if (taskId.equals(str(tasks.get(i).getAsJsonObject(), "taskId"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private JsonObject deleteTaskSetting(JsonObject args, JsonObject caller) {
+        JsonObject workcell = own(args, caller);
+        if (workcell == null) {
+            return error(404, "作业不存在");
+        }
+        int index = indexOf(workcell.getAsJsonArray("tasks"), String.valueOf(str(args, "id")));
+        if (index >= 0) {
+            workcell.getAsJsonArray("tasks").remove(index);
+        }
+        return reply(workcell);
+    }
+
+    private JsonObject updateWorkcellInfo(JsonObject args, JsonObject caller) {
+        JsonObject workcell = own(args, caller);
+        if (workcell == null) {
+            return error(404, "作业不存在");
+        }
+        if (str(args, "title") == null || str(args, "title").trim().isEmpty()) {
+            return error(400, "作业标题不能为空");
+        }
+        workcell.addProperty("title", str(args, "title"));
+        workcell.addProperty("description", str(args, "desc"));
+        workcell.addProperty("remark", str(args, "remark"));
+        return reply(workcell);
+    }
+
+    /** The workcell as the app reads it: its tasks as task settings. */
+    private static JsonObject reply(JsonObject workcell) {
+        JsonObject shown = new JsonObject();
+        shown.addProperty("workcellId", str(workcell, "workcellId"));
+        shown.addProperty("title", str(workcell, "title"));
+        shown.addProperty("desc", str(workcell, "description"));
+        shown.addProperty("remark", str(workcell, "remark"));
+        shown.addProperty("workcellType", str(workcell, "workcellType"));
+        JsonArray settings = new JsonArray();
+        for (JsonElement element : workcell.getAsJsonArray("tasks")) {
+            JsonObject task = element.getAsJsonObject().deepCopy();
+            task.add("id", task.remove("taskId"));
+            settings.add(task);
+        }
+        shown.add("taskSettings", settings);
+        JsonObject reply = ok();
+        reply.add("workcell", shown);
+        return reply;
+    }
+}

@@ -1,0 +1,137 @@
+/*
+ * Part of the server stand-in: the classes of an institution, their members (students) and
+ * teachers, as the class list, the user pickers and a class's management screen call them.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class GroupRoutes {
+
+    private final StubServer server;
+
+    GroupRoutes(StubServer server) {
+        this.server = server;
+        server.routes.put("group/getGroups", server.signedIn(this::getGroups));
+        server.routes.put("group/getGroupDetail", server.signedIn(this::getGroupDetail));
+        server.routes.put("group/queryMembers", server.signedIn(this::queryMembers));
+    }
+
+    private static boolean isManager(JsonObject caller) {
+        return StubServer.MANAGER.equals(StubServer.str(caller, "role"));
+    }
+
+    private static boolean has(JsonObject group, String list, String userId) {
+        for (JsonElement id : group.getAsJsonArray(list)) {
+            if (id.getAsString().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the caller sees the class: the institution's administrator, its teachers, its members. */
+    private static boolean sees(JsonObject caller, JsonObject group) {
+        String userId = StubServer.str(caller, "userId");
+        if (isManager(caller)) {
+            return StubServer.str(caller, "instId").equals(StubServer.str(group, "instId"));
+        }
+        return has(group, "teacherIds", userId) || has(group, "memberIds", userId);
+    }
+
+    /** A user of a class as the lists show it, with its role in the class. */
+    JsonObject member(String userId, String role) {
+        JsonObject user = server.users.get(userId);
+        JsonObject member = new JsonObject();
+        member.addProperty("userId", userId);
+        member.addProperty("username", StubServer.str(user, "username"));
+        member.addProperty("mobile", StubServer.str(user, "username"));
+        member.addProperty("nickname", StubServer.str(user, "nickname"));
+        member.addProperty("instId", StubServer.str(user, "instId"));
+        member.addProperty("photourl", StubServer.str(user, "photourl"));
+        member.addProperty("role", role);
+        member.addProperty("isvalidate", true);
+        return member;
+    }
+
+    /** A class with its creator and counts. */
+    JsonObject info(JsonObject group) {
+        JsonObject info = new JsonObject();
+        for (String name : new String[]{"id", "title", "photoUrl", "instId", "creatorId", "inviteCode"}) {
+            info.addProperty(name, StubServer.str(group, name));
+        }
+        String creatorId = StubServer.str(group, "creatorId");
+        info.add("creator", member(creatorId, server.users.get(creatorId).get("role").getAsString().equals(StubServer.STUDENT) ? "groupMember" : "groupTeacher"));
+        int students = group.getAsJsonArray("memberIds").size();
+        info.addProperty("studentCount", String.valueOf(students));
+        info.addProperty("userCount", String.valueOf(students + group.getAsJsonArray("teacherIds").size()));
+        return info;
+    }
+
+    static <T> List<T> page(List<T> items, JsonObject args) {
+        int start = Math.min(args.get("start").getAsInt(), items.size());
+        int count = args.get("count").getAsInt();
+        return items.subList(start, count <= 0 ? items.size() : Math.min(items.size(), start + count));
+    }
+
+    private JsonObject groupsReply(List<JsonObject> groups) {
+        JsonArray array = new JsonArray();
+        groups.forEach(g -> array.add(info(g)));
+        JsonObject reply = StubServer.ok();
+        reply.add("groups", array);
+        return reply;
+    }
+
+    private JsonObject getGroups(JsonObject args, JsonObject caller) {
+        List<JsonObject> groups = new ArrayList<>();
+        server.groups.values().stream().filter(g -> sees(caller, g))
+                .sorted((a, b) -> StubServer.str(a, "id").compareTo(StubServer.str(b, "id"))).forEach(groups::add);
+        return groupsReply(page(groups, args));
+    }
+
+    /** The class, if the caller sees it. */
+    JsonObject group(JsonObject args, JsonObject caller) {
+        JsonObject group = server.groups.get(StubServer.str(args, "groupId"));
+        return group != null && sees(caller, group) ? group : null;
+    }
+
+    private JsonObject getGroupDetail(JsonObject args, JsonObject caller) {
+        JsonObject group = group(args, caller);
+        if (group == null) {
+            return StubServer.error(20, "班级不存在");
+        }
+        List<JsonObject> one = new ArrayList<>();
+        one.add(group);
+        return groupsReply(one);
+    }
+
+    /** Members, teachers or both, whose name or phone holds the keyword, paged. */
+    private JsonObject queryMembers(JsonObject args, JsonObject caller) {
+        JsonObject group = group(args, caller);
+        if (group == null) {
+            return StubServer.error(20, "班级不存在");
+        }
+        String queryType = StubServer.str(args, "queryType");
+        String keyword = StubServer.str(args, "keyword");
+        List<JsonObject> users = new ArrayList<>();
+        if (!"groupMember".equals(queryType)) {
+            group.getAsJsonArray("teacherIds").forEach(id -> users.add(member(id.getAsString(), "groupTeacher")));
+        }
+        if (!"adminAndTeacher".equals(queryType)) {
+            group.getAsJsonArray("memberIds").forEach(id -> users.add(member(id.getAsString(), "groupMember")));
+        }
+        if (keyword != null) {
+            users.removeIf(u -> !StubServer.str(u, "nickname").contains(keyword) && !StubServer.str(u, "username").contains(keyword));
+        }
+        JsonArray array = new JsonArray();
+        page(users, args).forEach(array::add);
+        JsonObject reply = StubServer.ok();
+        reply.add("users", array);
+        return reply;
+    }
+}
