@@ -26,6 +26,9 @@ final class AssignRoutes {
         server.routes.put("workcell/saveTaskSettings", server.signedIn(this::saveTaskSettings));
         server.routes.put("workcell/deleteTaskSetting", server.signedIn(this::deleteTaskSetting));
         server.routes.put("workcell/updateWorkcellInfo", server.signedIn(this::updateWorkcellInfo));
+        server.routes.put("workcell/updateWorkcell", server.signedIn(this::updateWorkcell));
+        server.routes.put("workcell/saveSerialSetting", server.signedIn(this::saveSerialSetting));
+        server.routes.put("workcell/fetchValidDays", server.signedIn(this::fetchValidDays));
     }
 
     private JsonObject createWorkcell(JsonObject args, JsonObject caller) {
@@ -41,6 +44,7 @@ final class AssignRoutes {
         workcell.addProperty("labelType", str(args, "labelType") == null ? "normal" : str(args, "labelType"));
         workcell.addProperty("taskChannel", "normal");
         workcell.addProperty("creatorId", str(caller, "userId"));
+        workcell.addProperty("duration", args.has("duration") ? args.get("duration").getAsInt() : 0);
         workcell.add("tasks", new JsonArray());
         homework.workcells.put(str(workcell, "workcellId"), workcell);
         return reply(workcell);
@@ -124,6 +128,68 @@ final class AssignRoutes {
         return reply(workcell);
     }
 
+    /** A multi-day workcell's number of days (not below 1), title, description and remark. */
+    private JsonObject updateWorkcell(JsonObject args, JsonObject caller) {
+        JsonObject workcell = own(args, caller);
+        if (workcell == null) {
+            return error(404, "作业不存在");
+        }
+        if (args.get("duration").getAsInt() < 1) {
+            return error(400, "天数至少为1");
+        }
+        workcell.addProperty("duration", args.get("duration").getAsInt());
+        if (str(args, "title") != null) {
+            workcell.addProperty("title", str(args, "title"));
+        }
+        workcell.addProperty("description", str(args, "desc"));
+        workcell.addProperty("remark", str(args, "remark"));
+        return reply(workcell);
+    }
+
+    /** Adds a task to one day of a multi-day workcell; the reply is the task as a setting. */
+    private JsonObject saveSerialSetting(JsonObject args, JsonObject caller) {
+        JsonObject workcell = own(args, caller);
+        if (workcell == null) {
+            return error(404, "作业不存在");
+        }
+        int day = args.get("day").getAsInt();
+        JsonObject setting = args.getAsJsonObject("setting");
+        if (day < 1 || day > workcell.get("duration").getAsInt() || str(setting, "taskType") == null) {
+            return error(400, "日期或作业内容无效");
+        }
+        JsonObject task = new JsonObject();
+        task.addProperty("taskId", "t" + server.nextId++);
+        task.addProperty("day", day);
+        task.addProperty("title", str(setting, "title"));
+        task.addProperty("taskType", str(setting, "taskType"));
+        task.addProperty("contentId", str(setting, "contentId"));
+        workcell.getAsJsonArray("tasks").add(task);
+        JsonObject reply = ok();
+        reply.addProperty("id", str(task, "taskId"));
+        reply.addProperty("taskType", str(task, "taskType"));
+        reply.addProperty("title", str(task, "title"));
+        return reply;
+    }
+
+    /** The days (from 1) that have content, in order. */
+    private JsonObject fetchValidDays(JsonObject args, JsonObject caller) {
+        JsonObject workcell = own(args, caller);
+        if (workcell == null) {
+            return error(404, "作业不存在");
+        }
+        java.util.TreeSet<Integer> days = new java.util.TreeSet<>();
+        for (JsonElement task : workcell.getAsJsonArray("tasks")) {
+            if (task.getAsJsonObject().has("day")) {
+                days.add(task.getAsJsonObject().get("day").getAsInt());
+            }
+        }
+        JsonArray list = new JsonArray();
+        days.forEach(list::add);
+        JsonObject reply = ok();
+        reply.add("days", list);
+        return reply;
+    }
+
     /** The workcell as the app reads it: its tasks as task settings. */
     private static JsonObject reply(JsonObject workcell) {
         JsonObject shown = new JsonObject();
@@ -132,6 +198,7 @@ final class AssignRoutes {
         shown.addProperty("desc", str(workcell, "description"));
         shown.addProperty("remark", str(workcell, "remark"));
         shown.addProperty("workcellType", str(workcell, "workcellType"));
+        shown.addProperty("duration", workcell.has("duration") ? workcell.get("duration").getAsInt() : 0);
         JsonArray settings = new JsonArray();
         for (JsonElement element : workcell.getAsJsonArray("tasks")) {
             JsonObject task = element.getAsJsonObject().deepCopy();

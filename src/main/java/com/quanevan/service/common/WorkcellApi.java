@@ -8,6 +8,12 @@ import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.lecture.LectureService;
 import com.quanevan.service.social.model.AcResponse;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.SWorkcell;
+import com.quanevan.service.social.model.SWorkcellArgu;
+import com.quanevan.service.social.model.SerialCustomSettingArgu;
+import com.quanevan.service.social.model.WorkCellDayResponse;
+import com.quanevan.service.social.model.WorkcellResponse;
 import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
 import com.quanevan.service.social.GroupWorkcellService;
@@ -46,6 +52,25 @@ public class WorkcellApi {
     public static final GroupWorkcellApi groupWorkcellApi = new GroupWorkcellApi();
 
     public static class GroupWorkcellApi extends GroupWorkcellService {
+        public static void fetchWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
+            Services.workcellService.getWorkcell(workcellId, callback);
+        }
+
+        public static void postWorkcell(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
+            Services.workcellService.createWorkcell(argu, callback);
+        }
+
+        public static void updateWorkcell(SWorkcell workcell, ResponseCallback<WorkcellResponse> callback) {
+            Services.workcellService.updateWorkcell(workcell, callback);
+        }
+
+        public static void saveSerialSetting(SerialCustomSettingArgu argu, String workcellId, ResponseCallback<STaskSetting> callback) {
+            Services.workcellService.saveSerialSetting(argu, workcellId, callback);
+        }
+
+        public static void fetchValidDays(String workcellId, ResponseCallback<WorkCellDayResponse> callback) {
+            Services.workcellService.fetchValidDays(workcellId, callback);
+        }
     }
 
     public static class AnswerApi {

@@ -4,6 +4,9 @@ import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.social.model.SGroupWorkcellArgu;
 import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.SWorkcell;
+import com.quanevan.service.social.model.SerialCustomSettingArgu;
+import com.quanevan.service.social.model.WorkCellDayResponse;
 import com.quanevan.service.social.model.SWorkcellArgu;
 import com.quanevan.service.social.model.WorkcellResponse;
 
@@ -34,6 +37,21 @@ public class WorkcellService {
 
     public void updateWorkcellInfo(String workcellId, String title, String desc, String remark, ResponseCallback<WorkcellResponse> callback) {
         post("workcell/updateWorkcellInfo", args("workcellId", workcellId, "title", title, "desc", desc, "remark", remark), WorkcellResponse.class, callback);
+    }
+
+    /** Saves the number of days, title, description and remark of the workcell. */
+    public void updateWorkcell(SWorkcell workcell, ResponseCallback<WorkcellResponse> callback) {
+        post("workcell/updateWorkcell", args("workcellId", workcell.workcellId, "duration", workcell.duration, "title", workcell.title,
+                "desc", workcell.desc, "remark", workcell.remark), WorkcellResponse.class, callback);
+    }
+
+    /** Adds a task to one day of a multi-day workcell; the reply is the task with its id. */
+    public void saveSerialSetting(SerialCustomSettingArgu argu, String workcellId, ResponseCallback<STaskSetting> callback) {
+        post("workcell/saveSerialSetting", args("workcellId", workcellId, "day", argu.day, "setting", argu.setting), STaskSetting.class, callback);
+    }
+
+    public void fetchValidDays(String workcellId, ResponseCallback<WorkCellDayResponse> callback) {
+        post("workcell/fetchValidDays", args("workcellId", workcellId), WorkCellDayResponse.class, callback);
     }
 
     public void assignWorkcell(SGroupWorkcellArgu argu, ResponseCallback<ServiceResult> callback) {

@@ -15,6 +15,5 @@ public class SWorkcell implements Serializable {
     public eTaskType taskType;
     public List<STaskSetting> taskSettings;
     public int validDays;
-    public int days;
     public int duration;
 }

@@ -33,6 +33,8 @@ public class AppGlobals {
     public static ClickTracker clickTracker;
     public static AppServices appServices;
     public static AppServices app;
+    public static AppServices shared;
+    public static AppConfig appConfig;
     public static ClickGuard clickGuard;
     /** The click sound; may be null. */
     public static ClickFeedback clickFeedback;
@@ -56,6 +58,8 @@ public class AppGlobals {
         clickTracker = new ClickTracker();
         appServices = new AppServices(uiConfig.metrics);
         AppGlobals.app = appServices;
+        shared = appServices;
+        appConfig = config;
         clickGuard = new ClickGuard();
         clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);

@@ -48,6 +48,10 @@ public class UserSession {
         return user != null && other != null && user.userId != null && user.userId.equals(other.userId);
     }
 
+    public boolean isSelf(com.quanevan.service.user.model.SUser other) {
+        return isCurrentUser(other);
+    }
+
     public boolean isStudent() {
         return user != null && user.role == eUserRole.student;
     }

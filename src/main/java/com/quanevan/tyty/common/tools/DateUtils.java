@@ -1,6 +1,8 @@
 package com.quanevan.tyty.common.tools;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -20,6 +22,17 @@ public class DateUtils {
 
     public String today() {
         return currentDate();
+    }
+
+    public Calendar parseCalendar(String date) throws ParseException {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
+        return calendar;
+    }
+
+    /** A day as "yyyy-MM-dd". */
+    public String formatDate(Calendar calendar) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
     }
 
     /** A "yyyy-MM-dd" date as "yyyy/MM/dd". */

@@ -24,6 +24,7 @@ public class UserSelectorDialog {
     private final BaseActivity activity;
     private final ResultCallback<UserGroupList> callback;
     private UserGroupList userGroupList;
+    private String groupId;
     private AlertDialog dialog;
 
     public UserSelectorDialog(BaseActivity activity, SelectUserParameter parameter, ResultCallback<UserGroupList> callback) {
@@ -33,6 +34,14 @@ public class UserSelectorDialog {
 
     public void setUserGroupList(UserGroupList userGroupList) {
         this.userGroupList = userGroupList;
+    }
+
+    public void setUsers(UserGroupList userGroupList) {
+        setUserGroupList(userGroupList);
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
     /** Shows the chosen students of every class; groupId is the class the screen was opened from. */

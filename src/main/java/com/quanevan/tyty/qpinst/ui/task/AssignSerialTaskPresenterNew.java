@@ -162,7 +162,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
     @Override
     protected void addCurrentGroupId() {
-        groupIds.add(currentGroupId);
+        groupIds.add(groupId);
     }
 
     /**
@@ -216,7 +216,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         markChangedSettings(workcell); // 前要先判断作业任务是否有变化
         this.workcell = workcell;
         this.taskSettings = workcell.taskSettings;
-        days = workcell.days;
+        days = workcell.duration;
 
         syncDayList();
         getView().showDays(days);
@@ -390,17 +390,17 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      * An empty pick is ignored and leaves the previous selection in place.
      */
     public void setSelectedGroups(GroupList selectedGroups) {
-        this.selectedGroupList = selectedGroups;
-        if (selectedGroupList == null || selectedGroupList.groupInfoList == null || selectedGroupList.groupInfoList.isEmpty()) {
+        this.groupList = selectedGroups;
+        if (groupList == null || groupList.groupInfoList == null || groupList.groupInfoList.isEmpty()) {
             return;
         }
 
         // 设置所选班级
-        this.groupIds = selectedGroupList.getGroupIds();
+        this.groupIds = groupList.getGroupIds();
         this.usersMap = null; //把已选人员清空
         if (getView() != null) {
             int classCount = groupIds.size();
-            getView().showSelectedCount(classCount, groupMemberCountText(selectedGroupList.groupInfoList));
+            getView().showSelectedCount(classCount, groupMemberCountText(groupList.groupInfoList));
         }
     }
 
@@ -414,7 +414,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
         // 设置所选用户
         this.groupIds.clear();
-        selectedGroupList = null;
+        groupList = null;
         this.usersMap = userGroups.mUsersMap;
         if (getView() != null) {
             int count = 0;
@@ -436,11 +436,11 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 userSelector = new UserSelectorDialog(activity, new SelectUserParameter(SelectUserParameterBase.eSelectorType.eAssignTaskDelegate), this::applyUserGroupList);
             }
             userSelector.setUsers(new UserGroupList(usersMap));
-            userSelector.setGroupId(currentGroupId);
-        } else if (!TextUtils.isEmpty(currentGroupId)) {
+            userSelector.setGroupId(groupId);
+        } else if (!TextUtils.isEmpty(groupId)) {
             SelectUserParameterQP selectUserParameter = new SelectUserParameterQP(SelectUserParameterBase.eSelectorType.eAssignTaskDelegate);
-            selectUserParameter.setAssignParam(title, currentGroupId, workcell != null ? workcell.workcellId : null, -1, "");
-            SelectUserInGroupActivityPort.start(activity, h.c(R.string.title_xzxy), currentGroupId, null, selectUserParameter,
+            selectUserParameter.setAssignParam(title, groupId, workcell != null ? workcell.workcellId : null, -1, "");
+            SelectUserInGroupActivityPort.start(activity, h.c(R.string.title_xzxy), groupId, null, selectUserParameter,
                     this::onUsersPicked);
         } else {
             // 选择分组
@@ -455,7 +455,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
     private void onUsersPicked(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             UserGroupList userGroupList = InputUtils.getExtra(data, UserGroupList.class);
-            addUsersForGroup(currentGroupId, userGroupList);
+            addUsersForGroup(groupId, userGroupList);
         }
     }
 
@@ -470,7 +470,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         // 设置所选用户
         usersMap = userGroupList.mUsersMap;
         this.groupIds.clear();
-        selectedGroupList = null;
+        groupList = null;
 
         if (getView() != null) {
             int count = 0;
@@ -502,7 +502,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             getView().showSelectedCount(count, memberCountText(count));
         }
         groupIds.clear();
-        selectedGroupList = null;
+        groupList = null;
     }
 
     private String memberCountText(int count) {
@@ -705,7 +705,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 if (isWorkcellUnchanged()) {
                     // 无修改
                     if (getView() != null) {
-                        getView().finishLoading();
+                        getView().onAssignStart();
                     }
 
                     assignToGroups(workcell, startDate, endDate);
@@ -724,7 +724,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         if (isWorkcellUnchanged()) {
             // 无修改
             if (getView() != null) {
-                getView().finishLoading();
+                getView().onAssignStart();
             }
 
             assignToGroups(workcell, startDate, endDate);
@@ -737,7 +737,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
     private void onNewWorkcellSaved(WorkcellResponse response) {
         if (response != null) {
             if (getView() != null) {
-                getView().finishLoading();
+                getView().onAssignStart();
             }
 
             assignToGroups(response.workcell, startDate, endDate);
@@ -895,7 +895,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             usersMap = new HashMap<>();
         if (groupIds.size() == 0 && usersMap.size() == 0) {
             // 没有待布置的班级和成员
-            membersMissing = true;
+            waitingForGroups = true;
             AppGlobals.shared.handler.postDelayed(() -> notifyNoMembers(), 500);
         } else {
             if (!groupIds.isEmpty()) {
@@ -929,7 +929,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
     private void notifyNoMembers() {
         if (getView() != null) {
-            getView().showNoMemberHint();
+            getView().onAssignFinished();
         }
     }
 
@@ -955,7 +955,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             assignToGroups(workcell, startDate, endDate);
         } else {
             if (usersMap != null && usersMap.isEmpty() && getView() != null) {
-                getView().showMemberPicker();
+                getView().onAssignFailed();
             }
         }
     }
@@ -1069,7 +1069,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         super.onDestroy(source);
         if (groupIds != null)
             groupIds.clear();
-        selectedGroupList = null;
+        groupList = null;
         if (usersMap != null)
             usersMap.clear();
         if (taskSettings != null)
@@ -1281,12 +1281,12 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
     public void showTaskTypeSheet() {
         CommonBottomSheetDialogFragment bottomSheetDialogFragment = (CommonBottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommonBottomSheetDialogFragment.class.getName());
         if (null == bottomSheetDialogFragment) {
-            bottomSheetDialogFragment = new CommonBottomSheetDialogFragment(activity, actionItems);
+            bottomSheetDialogFragment = new CommonBottomSheetDialogFragment(activity, itemActions);
             bottomSheetDialogFragment.setOnItemSelected((CommonBottomSheetDialogFragment.eItemActionType type) -> {
                 onActionSelected(type);
             });
         } else {
-            bottomSheetDialogFragment.setActionItems(actionItems);
+            bottomSheetDialogFragment.setActionItems(itemActions);
         }
         if (!bottomSheetDialogFragment.isAdded()) {
             bottomSheetDialogFragment.show(activity.getSupportFragmentManager(), CommonBottomSheetDialogFragment.class.getName());
@@ -1295,13 +1295,13 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
 
     public void selectClass() {
-        if (!TextUtils.isEmpty(currentGroupId)) {
+        if (!TextUtils.isEmpty(groupId)) {
             addCurrentGroupId();
-            getView().showSelectedCount(-1, groupTip);
+            getView().showSelectedCount(-1, extra);
         } else {
             SelectClassConfig config = new SelectClassConfig(false, false, true, null, true, false);
-            if (selectedGroupList != null && selectedGroupList.groupInfoList != null) {
-                config.setDefSelectGroupList(selectedGroupList.groupInfoList);
+            if (groupList != null && groupList.groupInfoList != null) {
+                config.setDefSelectGroupList(groupList.groupInfoList);
             }
             iActivityListenerCreator activityListenerCreator = AssignTaskGroupRequester.createRequester();
             config.setActivityListenerCreator(activityListenerCreator);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.homework.TaskTypeChooser;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
@@ -36,7 +38,6 @@ public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSe
 
     public static final String EXTRA_GROUP_ID = "groupId";
     public static final String EXTRA_GROUP_TITLE = "groupTitle";
-    private static final eTaskType[] TASK_TYPES = {eTaskType.read, eTaskType.record, eTaskType.video, eTaskType.practice, eTaskType.custom, eTaskType.chatProduction};
 
     AssignTaskPresenterNew presenter;
     private EditText titleEdit;
@@ -53,7 +54,11 @@ public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSe
     }
 
     public static void start(BaseActivity activity, String groupId, String groupTitle, ActivityResultCallback callback) {
-        Intent intent = new Intent(activity, AssignTaskMainActivity.class);
+        start(activity, AssignTaskMainActivity.class, groupId, groupTitle, callback);
+    }
+
+    static void start(BaseActivity activity, Class<?> screen, String groupId, String groupTitle, ActivityResultCallback callback) {
+        Intent intent = new Intent(activity, screen);
         intent.putExtra(EXTRA_GROUP_ID, groupId);
         intent.putExtra(EXTRA_GROUP_TITLE, groupTitle);
         activity.startForResult(intent, callback);
@@ -71,27 +76,18 @@ public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSe
         presenter = new AssignTaskPresenterNew(this);
         presenter.attachView(this);
 
-        titleEdit = addEdit(form, R.id.assign_task_title, R.string.hint_task_title, text -> presenter.setTitle(text, false));
-        addEdit(form, R.id.assign_task_desc, R.string.hint_task_desc, text -> presenter.setDesc(text, false));
-        LinearLayout types = new LinearLayout(this);
-        types.setId(R.id.assign_task_types);
-        for (eTaskType type : TASK_TYPES) {
-            Button button = new Button(this);
-            button.setText(h.c(getResources().getIdentifier("task_type_" + type.name(), "string", getPackageName())));
-            button.setTag(type);
-            button.setOnClickListener(v -> presenter.editTask(type));
-            types.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        }
-        form.addView(types);
-        settingsText = addText(form, R.id.assign_task_settings);
-        scoreEdit = addEdit(form, R.id.assign_task_score, R.string.hint_task_qualified_score, text -> presenter.setQualifiedScore(text));
+        titleEdit = addEdit(this, form, R.id.assign_task_title, R.string.hint_task_title, text -> presenter.setTitle(text, false));
+        addEdit(this, form, R.id.assign_task_desc, R.string.hint_task_desc, text -> presenter.setDesc(text, false));
+        addTypeButtons(this, form, type -> presenter.editTask(type));
+        settingsText = addText(this, form, R.id.assign_task_settings);
+        scoreEdit = addEdit(this, form, R.id.assign_task_score, R.string.hint_task_qualified_score, text -> presenter.setQualifiedScore(text));
         scoreEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         scoreEdit.setVisibility(View.GONE);
-        addText(form, R.id.assign_task_dates);
-        targetsText = addText(form, R.id.assign_task_targets);
-        addButton(form, R.id.assign_task_select, R.string.button_select_target, v -> presenter.showActionSheet());
-        addButton(form, R.id.assign_task_save, R.string.button_save, v -> presenter.saveProgress());
-        addButton(form, R.id.assign_task_publish, R.string.button_publish, v -> presenter.publish());
+        addText(this, form, R.id.assign_task_dates);
+        targetsText = addText(this, form, R.id.assign_task_targets);
+        addButton(this, form, R.id.assign_task_select, R.string.button_select_target, v -> presenter.showActionSheet());
+        addButton(this, form, R.id.assign_task_save, R.string.button_save, v -> presenter.saveProgress());
+        addButton(this, form, R.id.assign_task_publish, R.string.button_publish, v -> presenter.publish());
         ScrollView scroll = new ScrollView(this);
         scroll.addView(form);
         getContentContainer().addView(scroll);
@@ -103,8 +99,8 @@ public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSe
         }
     }
 
-    private EditText addEdit(LinearLayout form, int id, int hint, ResultCallback<String> listener) {
-        EditText edit = new EditText(this);
+    static EditText addEdit(Activity activity, LinearLayout form, int id, int hint, ResultCallback<String> listener) {
+        EditText edit = new EditText(activity);
         edit.setId(id);
         edit.setHint(h.c(hint));
         edit.addTextChangedListener(new TextWatcher() {
@@ -125,20 +121,52 @@ public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSe
         return edit;
     }
 
-    private TextView addText(LinearLayout form, int id) {
-        TextView text = new TextView(this);
+    static TextView addText(Activity activity, LinearLayout form, int id) {
+        TextView text = new TextView(activity);
         text.setId(id);
         text.setPadding(0, 12, 0, 12);
         form.addView(text);
         return text;
     }
 
-    private void addButton(LinearLayout form, int id, int text, View.OnClickListener listener) {
-        Button button = new Button(this);
+    static Button addButton(Activity activity, LinearLayout form, int id, int text, View.OnClickListener listener) {
+        Button button = new Button(activity);
         button.setId(id);
         button.setText(h.c(text));
         button.setOnClickListener(listener);
         form.addView(button);
+        return button;
+    }
+
+    /** A row of buttons, one per task type, each tagged with its type. */
+    static void addTypeButtons(Activity activity, LinearLayout form, ResultCallback<eTaskType> listener) {
+        LinearLayout types = new LinearLayout(activity);
+        types.setId(R.id.assign_task_types);
+        for (eTaskType type : new TaskTypeChooser().getCommonTypes()) {
+            Button button = new Button(activity);
+            button.setText(typeName(activity, type));
+            button.setTag(type);
+            button.setOnClickListener(v -> listener.onFinish(type));
+            types.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        form.addView(types);
+    }
+
+    static String typeName(Activity activity, eTaskType type) {
+        return h.c(activity.getResources().getIdentifier("task_type_" + type.name(), "string", activity.getPackageName()));
+    }
+
+    /** Each type's tasks on a line: "type: content, content". */
+    static String settingsText(Activity activity, Map<eTaskType, List<STaskSetting>> settingsByType) {
+        List<String> lines = new ArrayList<>();
+        for (Map.Entry<eTaskType, List<STaskSetting>> entry : settingsByType.entrySet()) {
+            List<String> names = new ArrayList<>();
+            for (STaskSetting setting : entry.getValue()) {
+                names.add(setting.title);
+            }
+            lines.add(typeName(activity, entry.getKey()) + ": " + TextUtils.join(", ", names));
+        }
+        return TextUtils.join("\n", lines);
     }
 
     @Override
@@ -155,15 +183,7 @@ public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSe
 
     @Override
     public void showTaskSettings(Map<eTaskType, List<STaskSetting>> settingsByType) {
-        List<String> lines = new ArrayList<>();
-        for (Map.Entry<eTaskType, List<STaskSetting>> entry : settingsByType.entrySet()) {
-            List<String> names = new ArrayList<>();
-            for (STaskSetting setting : entry.getValue()) {
-                names.add(setting.title);
-            }
-            lines.add(h.c(getResources().getIdentifier("task_type_" + entry.getKey().name(), "string", getPackageName())) + ": " + android.text.TextUtils.join(", ", names));
-        }
-        settingsText.setText(android.text.TextUtils.join("\n", lines));
+        settingsText.setText(settingsText(this, settingsByType));
         scoreEdit.setVisibility(settingsByType.containsKey(eTaskType.chatProduction) ? View.VISIBLE : View.GONE);
     }
 
@@ -174,7 +194,7 @@ public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSe
 
     @Override
     public void showSelectedCount(int count, String label) {
-        targetsText.setText(count < 0 ? label : String.format(h.c(R.string.description_selected_count), count));
+        targetsText.setText(count < 0 ? label : String.format(h.c(R.string.description_task_selected_member_enq_s), count));
     }
 
     @Override

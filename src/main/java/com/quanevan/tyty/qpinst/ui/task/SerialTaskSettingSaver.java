@@ -2,7 +2,7 @@ package com.quanevan.tyty.qpinst.ui.task;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.ResultCallback;
-import com.quanevan.service.common.ResponseChecker2;
+import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.WorkcellResponse;
@@ -26,12 +26,17 @@ public class SerialTaskSettingSaver {
     }
 
     public static void saveTaskSettings(BaseActivity activity, String workcellId, List<STaskSetting> settings, WorkcellResponse current, ResultCallback<WorkcellResponse> callback) {
+        saveSettings(activity, workcellId, settings, current, callback);
+    }
+
+    /** As saveTaskSettings, told to the user by the presenter's view. */
+    public static void saveSettings(Object view, String workcellId, List<STaskSetting> settings, WorkcellResponse current, ResultCallback<WorkcellResponse> callback) {
         if ((settings == null || settings.isEmpty()) && current != null) {
             callback.onFinish(current);
             return;
         }
         Services.workcellService.saveTaskSettings(workcellId, settings, (resp, e) -> {
-            if (ResponseChecker2.check(activity, resp, e, h.c(R.string.description_save_task_content))) {
+            if (ResponseChecker.check(view, resp, e, h.c(R.string.description_save_task_content))) {
                 callback.onFinish(resp);
             }
         });

@@ -3,6 +3,9 @@ package com.quanevan.tyty.qpinst.ui.task;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import com.quanevan.common.cominterface.FinishCallback;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.ResponseChecker2;
 import com.quanevan.service.common.Services;
@@ -55,6 +58,7 @@ public abstract class TaskPresenterNew<V> {
     protected GroupList groupList;
     protected final List<CommonBottomSheetDialogFragment.ItemData> itemActions = new ArrayList<>();
     protected boolean waitingForGroups;
+    protected final List<eTaskType> taskTypes = new ArrayList<>();
     protected final String baseName = h.c(R.string.description_untitle_task);
 
     public void attachView(V view) {
@@ -82,9 +86,20 @@ public abstract class TaskPresenterNew<V> {
         loadWorkcell(intent.getStringExtra(EXTRA_WORKCELL_ID));
     }
 
-    protected abstract void addCurrentGroup();
+    public void onIntentReceived(Intent intent) {
+        init(intent);
+    }
 
-    public abstract void setTitle(String title, boolean withView);
+    protected void addCurrentGroup() {
+        addCurrentGroupId();
+    }
+
+    protected void addCurrentGroupId() {
+    }
+
+    public void setTitle(String title, boolean withView) {
+        this.title = title;
+    }
 
     public void setDesc(String desc, boolean withView) {
         this.desc = desc;
@@ -103,6 +118,10 @@ public abstract class TaskPresenterNew<V> {
         endDate = end;
     }
 
+    protected void showDateRange(String start, String end) {
+        setDates(start, end);
+    }
+
     public String getStartDate() {
         return startDate;
     }
@@ -115,7 +134,25 @@ public abstract class TaskPresenterNew<V> {
         return extra;
     }
 
-    public abstract void loadWorkcell(String workcellId);
+    /** Loads the workcell to edit, if any, with its title, description and remark. */
+    public void loadWorkcell(String workcellId) {
+        if (TextUtils.isEmpty(workcellId)) {
+            return;
+        }
+        loadWorkcell(workcellId, (resp, e) -> {
+            if (ResponseChecker2.check(resp, e, h.c(R.string.description_hqzynr)) && resp.workcell != null) {
+                setWorkcell(resp.workcell, false);
+                title = resp.workcell.title;
+                desc = resp.workcell.desc;
+                remark = resp.workcell.remark;
+                onWorkcellLoaded();
+            }
+        });
+    }
+
+    protected void loadWorkcell(String workcellId, FinishCallback<WorkcellResponse, Exception> callback) {
+        Services.workcellService.getWorkcell(workcellId, callback::onFinish);
+    }
 
     protected abstract void setWorkcell(SWorkcell workcell, boolean compareTaskSettings);
 
@@ -134,6 +171,35 @@ public abstract class TaskPresenterNew<V> {
     }
 
     protected void refresh() {
+    }
+
+    protected void onSettingsLoaded(List<STaskSetting> settings) {
+    }
+
+    /** The task types the settings hold, in their order. */
+    protected void refreshTaskType() {
+        taskTypes.clear();
+        taskTypes.addAll(taskSettingsByType.keySet());
+    }
+
+    /** Writes the chosen task type into the workcell before it is saved. */
+    protected void fillTaskType() {
+    }
+
+    protected boolean isChatConfigChanged(List<STaskSetting> settings) {
+        return isChatProductionChanged(settings);
+    }
+
+    protected void applyChatConfig(List<STaskSetting> settings) {
+        applyChatProductionConfig(settings);
+    }
+
+    protected void saveWorkcell(boolean titleChanged, String newTitle, ResultCallback<WorkcellResponse> callback) {
+        saveWorkcellInfo(titleChanged, newTitle, callback);
+    }
+
+    protected String groupMemberCountText(List<SGroupInfo> groups) {
+        return getGroupNames(groups);
     }
 
     /** Whether a chat production setting holds other values than the entered ones. */
@@ -172,6 +238,7 @@ public abstract class TaskPresenterNew<V> {
      * null when the save failed.
      */
     protected void saveWorkcellInfo(boolean titleChanged, String newTitle, ResultCallback<WorkcellResponse> callback) {
+        fillTaskType();
         Services.workcellService.updateWorkcellInfo(workcell.workcellId, newTitle, desc, remark, (resp, e) -> {
             if (ResponseChecker2.check(resp, e, h.c(R.string.description_save_task_info)) && resp.workcell != null) {
                 workcell.title = resp.workcell.title;
@@ -194,5 +261,9 @@ public abstract class TaskPresenterNew<V> {
 
     public void release() {
         view = null;
+    }
+
+    protected void onDestroy(LifecycleOwner source) {
+        release();
     }
 }
