@@ -118,6 +118,11 @@ public class StubServer {
         return null;
     }
 
+    /** A copy of a class, or null. */
+    public synchronized JsonObject group(String id) {
+        return groups.containsKey(id) ? groups.get(id).deepCopy() : null;
+    }
+
     /** The institutions where a phone number has an account. */
     public synchronized List<String> instIdsOf(String phone) {
         List<String> instIds = new ArrayList<>();

@@ -1,11 +1,16 @@
 package com.quanevan.service.social;
 
 import com.quanevan.service.common.ResponseCallback;
+import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.UserListResponse;
 import com.quanevan.service.social.model.eGroupQueryType;
 import com.quanevan.service.social.model.eQueryActiveType;
+import com.quanevan.service.social.model.eQueryType;
+import com.quanevan.service.user.model.DeleteStudentMessage;
+
+import java.util.List;
 
 /**
  * The users of a class: its members, its teachers or both, found by name or phone and paged
@@ -40,5 +45,35 @@ public class UserListService {
     /** The class with its counts, as the only item of groups. */
     public void getGroupDetail(String groupId, ResponseCallback<GroupsResponse> callback) {
         WorkcellApi.post("group/getGroupDetail", WorkcellApi.args("groupId", groupId), GroupsResponse.class, callback);
+    }
+
+    /** Adds users of the institution to the class: students as members, others as its teachers. */
+    public void addUsers(String groupId, List<String> userIds, ResponseCallback<ServiceResult> callback) {
+        WorkcellApi.post("group/addUsers", WorkcellApi.args("groupId", groupId, "userIds", userIds), ServiceResult.class, callback);
+    }
+
+    /** Removes users from the class; the reply lists those it could not remove. */
+    public void removeUsers(String groupId, List<String> userIds, ResponseCallback<DeleteStudentMessage> callback) {
+        WorkcellApi.post("group/removeUsers", WorkcellApi.args("groupId", groupId, "userIds", userIds), DeleteStudentMessage.class, callback);
+    }
+
+    /** Moves users from one class to another, in the same role. */
+    public void transferUsers(String fromGroupId, String toGroupId, List<String> userIds, ResponseCallback<DeleteStudentMessage> callback) {
+        WorkcellApi.post("group/transferUsers", WorkcellApi.args("fromGroupId", fromGroupId, "toGroupId", toGroupId, "userIds", userIds), DeleteStudentMessage.class, callback);
+    }
+
+    /** Dissolves the class: only an administrator or its creator may. */
+    public void deleteGroup(String groupId, ResponseCallback<ServiceResult> callback) {
+        WorkcellApi.post("group/deleteGroup", WorkcellApi.args("groupId", groupId), ServiceResult.class, callback);
+    }
+
+    /** Renames the class or changes its picture (a null value stays). */
+    public void updateGroup(String groupId, String title, String photoUrl, ResponseCallback<GroupsResponse> callback) {
+        WorkcellApi.post("group/updateGroup", WorkcellApi.args("groupId", groupId, "title", title, "photoUrl", photoUrl), GroupsResponse.class, callback);
+    }
+
+    /** Users of the caller's institution that a picker offers: students, or staff that sell nothing. */
+    public void queryInstUsers(eQueryType queryType, ResponseCallback<UserListResponse> callback) {
+        WorkcellApi.post("group/queryInstUsers", WorkcellApi.args("queryType", queryType), UserListResponse.class, callback);
     }
 }

@@ -16,4 +16,9 @@ public class ActivityRouter {
     public Class<?> getActivityClass(boolean landscape) {
         return RegistWithRedcodeActivity.class;
     }
+
+    /** The screen of the layout in use: the landscape one on a tablet, else the portrait one. */
+    public static Class<?> resolve(Class<?> landscape, Class<?> portrait) {
+        return AppGlobals.isTablet() ? landscape : portrait;
+    }
 }

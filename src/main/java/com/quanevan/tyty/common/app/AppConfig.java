@@ -32,6 +32,7 @@ public class AppConfig {
     public boolean hasLevelTest;
     public boolean hasClassContentInMaterialManage;
     public boolean isMergeTeaMaterialTab;
+    public boolean organizationSchema;
     public SMaterialLibrary myMaterialLibrary;
     /** The subject the institution teaches. */
     public String subjectModel;
@@ -60,6 +61,11 @@ public class AppConfig {
     private boolean flag(String name) {
         Boolean on = features.get(name);
         return on != null && on;
+    }
+
+    /** Whether the institution keeps its users in departments. */
+    public boolean hasOrganizationSchema() {
+        return organizationSchema;
     }
 
     /** Whether this is the sales edition. */

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.common.app;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
@@ -21,6 +22,7 @@ public class AppGlobals {
     public static UserManager userManager;
     public static AccountStore accountStore;
     public static AppConfig config;
+    public static AppConfig appConfig;
     public static UiConfig uiConfig;
     public static ActivityRouter activityRouter;
     public static ActivityRouter navigator;
@@ -34,7 +36,8 @@ public class AppGlobals {
     public static AppServices appServices;
     public static AppServices app;
     public static AppServices shared;
-    public static AppConfig appConfig;
+    public static AppServices appData;
+    public static UserSession userRights;
     public static ClickGuard clickGuard;
     /** The click sound; may be null. */
     public static ClickFeedback clickFeedback;
@@ -60,11 +63,14 @@ public class AppGlobals {
         AppGlobals.app = appServices;
         shared = appServices;
         appConfig = config;
+        appServices.eventBus = uiConfig.eventCenter;
+        appData = appServices;
         clickGuard = new ClickGuard();
         clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);
         account = session;
         userSession = session;
+        userRights = session;
         config.load(session.inst);
         Global.session = session;
         Global.features = config;
@@ -147,5 +153,14 @@ public class AppGlobals {
     /** Whether the logged-in user belongs to an institution. */
     public static boolean hasOrganization() {
         return session.user != null && !TextUtils.isEmpty(session.user.instId);
+    }
+
+    /** A screen of 600dp or more on its shortest side. */
+    public static boolean isTablet() {
+        return res.getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isPortraitMode() {
+        return res.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SServer;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.SUserProfile;
 import com.quanevan.service.user.model.ePost;
 import com.quanevan.service.user.model.eUserRole;
@@ -151,5 +152,14 @@ public class UserSession {
         inst = null;
         WorkcellApi.setToken(null);
         save();
+    }
+
+    /** Whether the user of that id is the logged-in user. */
+    public boolean isOwner(String userId) {
+        return user != null && user.userId.equals(userId);
+    }
+
+    public boolean isOwner(SUser other) {
+        return isOwner(other.userId);
     }
 }

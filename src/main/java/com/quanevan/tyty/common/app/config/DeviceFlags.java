@@ -2,7 +2,9 @@ package com.quanevan.tyty.common.app.config;
 
 import com.quanevan.tyty.common.app.AppGlobals;
 
-/** What the logged-in user may do on this device. */
+/**
+ * The device's feature flags (the same as app.flags.DeviceFlags).
+ */
 public class DeviceFlags extends com.quanevan.tyty.common.app.flags.DeviceFlags {
 
     /** Teachers and administrators assign tasks; students don't. */

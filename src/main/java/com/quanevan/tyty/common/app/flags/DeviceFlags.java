@@ -24,4 +24,14 @@ public class DeviceFlags {
     public static boolean isCourseEnabled() {
         return AppGlobals.session.inst != null && AppGlobals.session.inst.courseEnabled;
     }
+
+    /** Whether the user manages classes: a teacher or an administrator. */
+    public static boolean isManager() {
+        return AppGlobals.session.isStaff();
+    }
+
+    /** Whether the user is an administrator of the institution. */
+    public static boolean isAdmin() {
+        return AppGlobals.session.isAdmin();
+    }
 }

@@ -82,7 +82,7 @@ public class PullListHelper<T, V extends View> {
         reload();
     }
 
-    public void setEmptyTip(int drawableRes, String tip, String[] actions) {
+    public void setEmptyTip(int drawableRes, String tip, String... actions) {
         emptyView = new TextView(activity);
         emptyView.setText(tip);
         emptyView.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
@@ -93,6 +93,14 @@ public class PullListHelper<T, V extends View> {
 
     public List<T> getItems() {
         return items;
+    }
+
+    public ListView getListView() {
+        return listView.getRefreshableView();
+    }
+
+    public int getCount() {
+        return items.size();
     }
 
     public void reload() {

@@ -2,9 +2,20 @@ package com.quanevan.tyty.qpinst.ui.group;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.ResponseChecker2;
+import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.social.model.SGroupInfo;
+import com.quanevan.service.social.model.eGroupQueryType;
+import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.EventCenter;
+import com.quanevan.tyty.commonqp.customview.CommonHintDialog;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
@@ -12,11 +23,20 @@ import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * A class's management screen.
+ * A class's management screen: its name and member count, and the list of its members or of its
+ * teachers (GroupMemberListFragment), with its invite code, renaming and dissolving.
  */
 public class GroupManageActivityPort extends ViewBaseActivity {
 
     protected SGroupInfo groupInfo;
+    private TextView infoText;
+    private FrameLayout listContainer;
+    private GroupMemberListFragment list;
+    private final EventCenter.Listener groupChanged = (id, payload) -> {
+        if (list != null && list.pageLoader != null) {
+            list.pageLoader.refresh();
+        }
+    };
 
     public static void open(BaseActivity activity, SGroupInfo groupInfo) {
         activity.startActivity(new Intent(activity, GroupManageActivityPort.class).putExtra("groupInfo", groupInfo));
@@ -27,5 +47,96 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         super.onCreate(savedInstanceState);
         groupInfo = (SGroupInfo) getIntent().getSerializableExtra("groupInfo");
         setHeader(new HeaderBar(h.a(R.color.ls_color_theme), new String[]{groupInfo.title}));
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        infoText = new TextView(this);
+        page.addView(infoText);
+        LinearLayout tabs = new LinearLayout(this);
+        tabs.addView(tab(R.string.description_x_yuan, eGroupQueryType.groupMember), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        tabs.addView(tab(R.string.description_l_shi, eGroupQueryType.adminAndTeacher), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        page.addView(tabs);
+        listContainer = new FrameLayout(this);
+        page.addView(listContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        getContentContainer().addView(page);
+        setMemberCount(groupInfo, groupInfo.userCount);
+        AppGlobals.appData.eventBus.addListener(37, groupChanged);
+        showList(eGroupQueryType.groupMember);
+    }
+
+    private Button tab(int titleRes, eGroupQueryType queryType) {
+        Button tab = new Button(this);
+        tab.setText(h.c(titleRes));
+        tab.setOnClickListener(v -> showList(queryType));
+        return tab;
+    }
+
+    /** The members or the teachers, loaded anew. */
+    private void showList(eGroupQueryType queryType) {
+        if (list != null) {
+            list.onDestroy();
+        }
+        list = new GroupMemberListFragment(this, groupInfo, queryType);
+        listContainer.removeAllViews();
+        list.attachTo(listContainer);
+    }
+
+    public void setMemberCount(SGroupInfo groupInfo, String count) {
+        this.groupInfo = groupInfo;
+        infoText.setText(groupInfo.title + "  " + String.format(h.c(R.string.title_department_user_count), Integer.parseInt(count)));
+    }
+
+    public void showInviteCode() {
+        CommonHintDialog dialog = new CommonHintDialog(this);
+        dialog.setTitle(h.c(R.string.button_fsxzyqm));
+        dialog.setMessage(String.format(h.c(R.string.description_invite_code), groupInfo.title, groupInfo.inviteCode));
+        dialog.setConfirmButton(R.string.button_q_ding, null);
+        dialog.show();
+    }
+
+    public void editGroupName() {
+        edit(R.string.button_xgbjmc, true);
+    }
+
+    public void editGroupPic() {
+        edit(R.string.button_xgbjtp, false);
+    }
+
+    /** Asks for the class's new name, or its picture's address, and saves it. */
+    private void edit(int titleRes, boolean name) {
+        EditText input = new EditText(this);
+        input.setText(name ? groupInfo.title : groupInfo.photoUrl);
+        CommonHintDialog dialog = new CommonHintDialog(this);
+        dialog.setTitle(h.c(titleRes));
+        ((LinearLayout) dialog.findViewById(R.id.dialog_message).getParent()).addView(input, 2);
+        dialog.setLeftButton(h.c(R.string.button_q_xiao), null);
+        dialog.setConfirmButton(R.string.button_q_ding, v -> {
+            String value = input.getText().toString().trim();
+            WorkcellApi.UserListApi.updateGroup(groupInfo.id, name ? value : null, name ? null : value, (response, e) -> {
+                if (ResponseChecker2.check(this, response, e, h.c(titleRes), true)) {
+                    groupInfo = response.groups.get(0);
+                    setHeader(new HeaderBar(h.a(R.color.ls_color_theme), new String[]{groupInfo.title}));
+                    AppGlobals.appData.eventBus.post(37, groupInfo);
+                }
+            });
+        });
+        dialog.show();
+    }
+
+    /** Dissolves the class after a confirmation, tells the app and leaves. */
+    public void deleteGroup() {
+        CommonHintDialog.showConfirm(this, String.format(h.c(R.string.message_alt_dissolve_class), groupInfo.title), h.c(R.string.button_q_xiao), h.c(R.string.button_jsxz),
+                v -> WorkcellApi.UserListApi.deleteGroup(groupInfo.id, (result, e) -> {
+                    if (ResponseChecker2.check(this, result, e, h.c(R.string.button_jsxz), true)) {
+                        AppGlobals.appData.eventBus.post(37, null);
+                        finish();
+                    }
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppGlobals.appData.eventBus.removeListener(37, groupChanged);
+        list.onDestroy();
+        super.onDestroy();
     }
 }

@@ -34,7 +34,7 @@ import com.quanevan.tyty.common.ui.base.PageLoader;
 import com.quanevan.tyty.common.ui.base.ListCellRequester;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.commonqp.customview.CommonHintDialog;
-import com.quanevan.tyty.commonqp.util.ActivityRouter;
+import com.quanevan.tyty.common.app.ActivityRouter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.KeyboardUtils;
 import com.quanevan.tyty.inst.customView.PullToRefreshListView;

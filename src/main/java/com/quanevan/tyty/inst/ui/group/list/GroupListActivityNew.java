@@ -18,6 +18,7 @@ import com.quanevan.tyty.common.tools.InputUtils;
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
+import com.quanevan.tyty.inst.ui.group.list.Requseter.GroupListRequester;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.select.group.GroupList;
 import com.quanevan.tyty.inst.ui.select.group.SelectGroupListener;
@@ -94,8 +95,12 @@ public class GroupListActivityNew extends ViewBaseActivity {
             return;
         }
         groups.clear();
-        if (response.groups != null) {
-            groups.addAll(response.groups);
+        GroupListRequester requester = config == null || config.activityListenerCreator == null ? null
+                : (GroupListRequester) config.activityListenerCreator.create(this);
+        for (int i = 0; response.groups != null && i < response.groups.size(); i++) {
+            if (requester == null || requester.offers(response.groups.get(i))) {
+                groups.add(response.groups.get(i));
+            }
         }
         List<String> titles = new ArrayList<>();
         for (SGroupInfo group : groups) {

@@ -1,0 +1,39 @@
+package com.quanevan.tyty.common.ui.base;
+
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.tyty.common.model.ShareListCallback;
+
+/** A PullListHelper under the names a notices list calls it by, with a tap on a row. */
+public class ListPresenter<T, V extends View> extends PullListHelper<T, V> {
+
+    public interface OnItemClickListener<T> {
+        boolean onItemClick(int position, T item);
+    }
+
+    public ListPresenter(BaseActivity activity, ShareListCallback<T> source, CellSelectableCallback<T> cells, PullToRefreshListView listView, int pageSize) {
+        super(activity, source, cells, listView, pageSize);
+    }
+
+    public void setup() {
+        initialize();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener<T> listener) {
+        getListView().setOnItemClickListener((parent, view, position, id) -> {
+            if (position < getCount()) {
+                listener.onItemClick(position, getItems().get(position));
+            }
+        });
+    }
+
+    public void setEmptyView(int drawableRes, String tip, String action) {
+        setEmptyTip(drawableRes, tip);
+    }
+
+    public void refresh() {
+        reload();
+    }
+}

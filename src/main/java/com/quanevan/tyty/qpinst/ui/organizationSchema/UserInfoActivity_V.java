@@ -1,0 +1,31 @@
+package com.quanevan.tyty.qpinst.ui.organizationSchema;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
+import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+
+import solid.ren.skinlibrary.b.h;
+
+/** A user's information: name and phone. */
+public class UserInfoActivity_V extends ViewBaseActivity {
+
+    public static void open(BaseActivity activity, SUser user) {
+        activity.startActivity(new Intent(activity, UserInfoActivity_V.class).putExtra("user", user));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SUser user = (SUser) getIntent().getSerializableExtra("user");
+        setHeader(new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.title_user_info)}));
+        TextView text = new TextView(this);
+        text.setText(user.getShowName() + "\n" + (user.mobile != null ? user.mobile : user.username));
+        getContentContainer().addView(text);
+    }
+}
