@@ -2,6 +2,7 @@ package com.quanevan.tyty.qpinst.activity.main;
 
 import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
+import com.quanevan.tyty.inst.ui.homework.TaskDetailActivity_V;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +54,7 @@ public class TaskTabSubviewTest extends ServerTest {
     }
 
     @Test
-    public void theTaskTabListsTheTeachersSharedTasksByStatus() {
+    public void theTaskTabListsTheTeachersSharedTasksByStatusAndARowOpensItsTask() {
         MainActivity main = (MainActivity) AppTestSupport.startLoggedIn(server, "13800000001");
         main.findViewById(R.id.main_tab_task).performClick();
         View page = main.findViewById(R.id.main_task_page);
@@ -61,5 +63,9 @@ public class TaskTabSubviewTest extends ServerTest {
 
         ((ViewGroup) page.findViewById(R.id.table_layout)).getChildAt(4).performClick();
         waitFor(() -> titles(visibleList(page)).equals(Arrays.asList("音阶练习")));
+
+        ListView list = visibleList(page);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.task_share_content).performClick();
+        assertEquals(TaskDetailActivity_V.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
