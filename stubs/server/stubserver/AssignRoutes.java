@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.TreeSet;
+
 import static stubserver.StubServer.error;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.str;
@@ -177,17 +179,21 @@ final class AssignRoutes {
         if (workcell == null) {
             return error(404, "作业不存在");
         }
-        java.util.TreeSet<Integer> days = new java.util.TreeSet<>();
+        JsonArray list = new JsonArray();
+        daysWithContent(workcell).forEach(list::add);
+        JsonObject reply = ok();
+        reply.add("days", list);
+        return reply;
+    }
+
+    private static TreeSet<Integer> daysWithContent(JsonObject workcell) {
+        TreeSet<Integer> days = new TreeSet<>();
         for (JsonElement task : workcell.getAsJsonArray("tasks")) {
             if (task.getAsJsonObject().has("day")) {
                 days.add(task.getAsJsonObject().get("day").getAsInt());
             }
         }
-        JsonArray list = new JsonArray();
-        days.forEach(list::add);
-        JsonObject reply = ok();
-        reply.add("days", list);
-        return reply;
+        return days;
     }
 
     /** The workcell as the app reads it: its tasks as task settings. */
@@ -206,6 +212,7 @@ final class AssignRoutes {
             settings.add(task);
         }
         shown.add("taskSettings", settings);
+        shown.addProperty("validDays", daysWithContent(workcell).size());
         JsonObject reply = ok();
         reply.add("workcell", shown);
         return reply;

@@ -574,9 +574,8 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                     // An empty title is saved as the default untitled title.
                     if (TextUtils.isEmpty(title)) {
                         saveWorkcell(pendingSave, h.c(R.string.description_untitle_task), this::onWorkcellReloaded);
-                    } else if (h.c(R.string.description_untitle_task).equals(workcell.title)) {
-                        // 服务器上仍为默认标题
-                        saveWorkcell(pendingSave, h.c(R.string.description_untitle_task), this::onWorkcellRefreshed);
+                    } else {
+                        saveWorkcell(pendingSave, title, this::onWorkcellRefreshed);
                     }
                 }
 

@@ -567,8 +567,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                     if (TextUtils.isEmpty(title)) {
                         // An empty title is stored as the untitled placeholder text.
                         saveWorkcellInfo(titleChanged, h.c(R.string.description_untitle_task), (resp) -> onUntitledSaved(resp));
-                    } else if (h.c(R.string.description_untitle_task).equals(workcell.title)){
-                        saveWorkcellInfo(titleChanged, h.c(R.string.description_untitle_task), (resp) -> onUntitledTitleSaved(resp));
+                    } else {
+                        saveWorkcellInfo(titleChanged, title, (resp) -> onUntitledTitleSaved(resp));
                     }
                 }
             }

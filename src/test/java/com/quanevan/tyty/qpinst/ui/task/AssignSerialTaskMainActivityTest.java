@@ -20,6 +20,7 @@ import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.ui.homework.TaskDetailActivity_V;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,10 @@ public class AssignSerialTaskMainActivityTest extends ServerTest {
         waitFor(() -> text(activity, R.id.assign_task_settings).isEmpty());
         ((ViewGroup) activity.findViewById(R.id.assign_task_day_grid)).getChildAt(2).performClick();
         waitFor(() -> text(activity, R.id.assign_task_settings).equals("练习: 哈农第1条"));
+
+        activity.findViewById(R.id.assign_task_save).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(TaskDetailActivity_V.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.assign_task_publish).performClick();
         waitFor(() -> {

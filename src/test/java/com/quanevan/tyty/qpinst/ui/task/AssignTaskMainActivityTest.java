@@ -29,6 +29,7 @@ import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.ui.homework.EditTaskActivityNew_V;
+import com.quanevan.tyty.inst.ui.homework.TaskDetailActivity_V;
 import com.quanevan.tyty.inst.ui.select.group.GroupList;
 import com.quanevan.tyty.inst.ui.select.user.UserGroupList;
 
@@ -119,6 +120,8 @@ public class AssignTaskMainActivityTest extends ServerTest {
         assertEquals("钢琴一班", ((TextView) activity.findViewById(R.id.assign_task_targets)).getText().toString());
         addReadTask(activity, "音阶练习", "C大调音阶");
         assertEquals("阅读: C大调音阶", ((TextView) activity.findViewById(R.id.assign_task_settings)).getText().toString());
+        activity.findViewById(R.id.assign_task_save).performClick();
+        assertEquals(TaskDetailActivity_V.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         publishAndWait(activity);
 
@@ -137,6 +140,34 @@ public class AssignTaskMainActivityTest extends ServerTest {
             ids.add(assignment.toUser.userId);
         }
         return ids;
+    }
+
+    @Test
+    public void aChatProductionTaskIsPublishedOnlyWithItsQualifiedScore() {
+        AssignTaskMainActivity activity = open("g1", "钢琴一班");
+        ((EditText) activity.findViewById(R.id.assign_task_title)).setText("口语秀作业");
+        ((ViewGroup) activity.findViewById(R.id.assign_task_types)).findViewWithTag(eTaskType.chatProduction).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("小星星");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AtomicReference<com.quanevan.service.social.model.WorkcellResponse> created = new AtomicReference<>();
+        com.quanevan.service.common.Services.workcellService.getWorkcell(editor.getStringExtra("workcellId"), (r, e) -> created.set(r));
+        waitFor(() -> created.get() != null);
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), created.get().workcell));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.assign_task_publish).performClick();
+        assertEquals("请输入合格分数", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.assign_task_score)).setText("80");
+        publishAndWait(activity);
+
+        AtomicReference<com.quanevan.service.social.model.WorkcellResponse> saved = new AtomicReference<>();
+        com.quanevan.service.common.Services.workcellService.getWorkcell(editor.getStringExtra("workcellId"), (r, e) -> saved.set(r));
+        waitFor(() -> saved.get() != null);
+        assertEquals("80", saved.get().workcell.taskSettings.get(0).extendConfigs.get(1).configValue);
+        assertTrue(share("g1", "口语秀作业") != null);
     }
 
     @Test
