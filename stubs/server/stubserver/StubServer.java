@@ -88,6 +88,7 @@ public class StubServer {
         routes.put("apppages/getManagerModuleSubData", signedIn(this::getManagerModuleSubData));
         routes.put("user/getAchievement", signedIn(this::getAchievement));
         routes.put("lecture/getNextLecture", signedIn(this::getNextLecture));
+        new CustomTaskRoutes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -9,6 +9,7 @@ import com.quanevan.service.center.CenterService;
 import com.quanevan.service.lecture.LectureService;
 import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
+import com.quanevan.service.social.AgcService;
 import com.quanevan.service.social.SocialService;
 import com.quanevan.service.subject.SubjectService;
 import com.quanevan.service.user.UserService;
@@ -39,6 +40,7 @@ public class WorkcellApi {
     public static final LectureService lectureService = new LectureService();
     public static final MessageService messageService = new MessageService();
     public static final MainPageService mainPageService = new MainPageService();
+    public static final AgcService agcService = new AgcService();
 
     private static final Gson gson = new Gson();
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {

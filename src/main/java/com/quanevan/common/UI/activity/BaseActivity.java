@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.quanevan.common.UI.activity.callback.ActivityResultCallback;
 import com.quanevan.common.Utils.ToastUtil;
 
@@ -29,6 +31,7 @@ public abstract class BaseActivity extends Activity {
     private int nextRequestCode = 1;
     private Dialog loadingDialog;
     private boolean exited;
+    private FragmentManager fragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,10 +113,21 @@ public abstract class BaseActivity extends Activity {
         dialog.dismiss();
     }
 
+    public FragmentManager getSupportFragmentManager() {
+        if (fragmentManager == null) {
+            fragmentManager = new FragmentManager(this);
+        }
+        return fragmentManager;
+    }
+
     public void startForResult(Intent intent, ActivityResultCallback callback) {
         int requestCode = nextRequestCode++;
         resultCallbacks.put(requestCode, callback);
         startActivityForResult(intent, requestCode);
+    }
+
+    public void startActivityForCallback(Intent intent, ActivityResultCallback callback) {
+        startForResult(intent, callback);
     }
 
     @Override

@@ -32,6 +32,12 @@ public class AppConfig {
     public boolean hasLevelTest;
     public boolean hasClassContentInMaterialManage;
     public boolean isMergeTeaMaterialTab;
+    /** Custom tasks of the new kind: a page of text, pictures and audio. */
+    public boolean hasNewCustomTask;
+    /** Answers may carry music of the student's own, which turns the pages at set points. */
+    public boolean hasSelectLocalMusic;
+    /** Teachers may publish their creations to the institution's library. */
+    public boolean publishEnabled;
     public SMaterialLibrary myMaterialLibrary;
     /** The subject the institution teaches. */
     public String subjectModel;
@@ -89,6 +95,15 @@ public class AppConfig {
 
     public boolean hasLoveWordSyncClassexercises2CByConfig() {
         return flag("hasLoveWordSyncClassexercises2CByConfig");
+    }
+
+    public int homeWorkVideoMaxCount() {
+        return flag("homeWorkFiveVideos") ? 5 : 1;
+    }
+
+    /** Whether a shared work comes with a poster. */
+    public boolean needPoster() {
+        return flag("needPoster");
     }
 
     public boolean isHasAchievement() {

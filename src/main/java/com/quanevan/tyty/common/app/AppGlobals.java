@@ -35,6 +35,11 @@ public class AppGlobals {
     public static ClickGuard clickGuard;
     /** The click sound; may be null. */
     public static ClickFeedback clickFeedback;
+    public static AppConfig features;
+    public static AppConfig settingSaver;
+    public static UiConfig eventManager;
+    public static ReminderSettings selectionFresh;
+    public static PlayerManager playerManager;
 
     private static Resources res;
 
@@ -62,6 +67,11 @@ public class AppGlobals {
         config.load(session.inst);
         Global.session = session;
         Global.features = config;
+        features = config;
+        settingSaver = config;
+        eventManager = uiConfig;
+        selectionFresh = new ReminderSettings(app);
+        playerManager = new PlayerManager();
         userManager = new UserManager();
         accountStore = new AccountStore(app);
         activityRouter = new ActivityRouter();

@@ -44,6 +44,10 @@ public class EventCenter {
         }
     }
 
+    public void postDelayed(int eventId, Object payload, long delayMillis) {
+        post(eventId, payload, delayMillis);
+    }
+
     public void post(int eventId, Object payload, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> post(eventId, payload), delayMillis);
     }

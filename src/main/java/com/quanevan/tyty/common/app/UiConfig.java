@@ -8,4 +8,5 @@ public class UiConfig {
     public final ScreenAdapter scaler = screenAdapter;
     public final ScreenMetrics metrics = new ScreenMetrics();
     public final EventCenter eventCenter = new EventCenter();
+    public final EventCenter dispatcher = eventCenter;
 }

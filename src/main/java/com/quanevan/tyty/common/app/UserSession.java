@@ -24,6 +24,7 @@ public class UserSession {
     public SUserProfile user;
     public SInstitution inst;
     public SServer server;
+    public final transient TaskRecords taskRecords = new TaskRecords();
 
     private UserSession(SharedPreferences prefs) {
         this.prefs = prefs;
@@ -131,6 +132,11 @@ public class UserSession {
 
     public boolean isTrialExpired() {
         return isTrial() && System.currentTimeMillis() > inst.trialExpireTime;
+    }
+
+    /** Whether the institution lets its members share their works. */
+    public boolean isShareEnabled() {
+        return inst != null && inst.features != null && Boolean.TRUE.equals(inst.features.get("isShareEnabled"));
     }
 
     public void save() {

@@ -41,6 +41,19 @@ public class MessageDialog extends Dialog {
         messageText.setText(message);
     }
 
+    public void setMessageRes(int message) {
+        messageText.setText(message);
+    }
+
+    /** A left button that only closes the dialog. */
+    public void setCancelText(String text) {
+        bind(leftButton, text, null);
+    }
+
+    public void setConfirmButton(String text, OnButtonClickListener listener) {
+        bind(rightButton, text, listener);
+    }
+
     public void setMessageGravity(int gravity) {
         messageText.setGravity(gravity);
     }

@@ -10,6 +10,13 @@ import java.util.Locale;
 public class DateUtils {
 
     public static final TimeFormat timeFormat = new TimeFormat();
+    public static final DateUtils INSTANCE = new DateUtils();
+
+    /** Whether a day ("yyyy-MM-dd") is over; an empty day never is. */
+    public boolean isExpired(String date) {
+        return date != null && !date.isEmpty()
+                && new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()).compareTo(date) > 0;
+    }
 
     public static class TimeFormat {
         /** A time as "MM-dd HH:mm". */

@@ -14,6 +14,10 @@ import com.quanevan.service.user.model.SServer;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.LaunchActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 /**
  * Input checks and the login state: which server the app talks to, the saved login and logout.
  */
@@ -63,6 +67,23 @@ public class InputUtils {
     /** Runs the callback once the registration has been shown, on the main thread. */
     public static void runAfterRegister(Activity activity, BooleanCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onFinish(!activity.isFinishing()));
+    }
+
+    private static final Map<String, Object> inputs = new HashMap<>();
+
+    /** Hands the parameters of a screen to the screen that the intent starts. */
+    public static void putParams(Intent intent, Object params) {
+        String key = UUID.randomUUID().toString();
+        inputs.put(key, params);
+        intent.putExtra("input", key);
+    }
+
+    public static <T> T getParams(Intent intent, Class<T> type) {
+        return type.cast(inputs.get(intent.getStringExtra("input")));
+    }
+
+    public static <T> T fromIntent(Intent intent, Class<T> type) {
+        return getParams(intent, type);
     }
 
     public static void logout(Activity activity) {

@@ -536,7 +536,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
             this.isPreviewMode = isPreviewMode;
             this.contentId = task.getElement().task.contentId;
             this.taskId = task.getElement().task.taskId;
-            this.answerId = task.getAnswer() == null ? null : task.getAnswer().answerId;
+            this.answerId = task.getAnswer() == null ? null : task.getAnswer().contentId;
             this.agcType = task.getAgcType();
         }
 
@@ -546,7 +546,8 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
             this.isPreviewMode = false;
             this.content = content;
             this.contentId = task.getElement().task.contentId;
-            this.answerId = task.getAnswer() == null ? null : task.getAnswer().answerId;
+            this.taskId = task.getElement().task.taskId;
+            this.answerId = task.getAnswer() == null ? null : task.getAnswer().contentId;
             this.agcType = task.getAgcType();
         }
 
@@ -609,9 +610,9 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
         // When hasNewCustomTask is set, a fixed description replaces shareTextId.
         ShareHelper.share(activity, answerId,
                 params.task.getTitle(), coverUrl, eContentType.CustomAnswer,
-                AppGlobals.userSession.userInfo.nickname,
+                AppGlobals.userSession.user.nickname,
                 h.c((AppGlobals.settingSaver.hasNewCustomTask ? R.string.description_z_ye : shareTextId)),
-                AppGlobals.settingSaver.isHasAchievement(), canShare, AppGlobals.userSession.isShareEnabled(), AppGlobals.userSession.isShareEnabled(), false, AppGlobals.settingSaver.needPoster(), AppGlobals.userSession.userInfo.userId, params.taskId, false);
+                AppGlobals.settingSaver.isHasAchievement(), canShare, AppGlobals.userSession.isShareEnabled(), AppGlobals.userSession.isShareEnabled(), false, AppGlobals.settingSaver.needPoster(), AppGlobals.userSession.user.userId, params.taskId, false);
     }
 
 

@@ -1,0 +1,193 @@
+package com.quanevan.tyty.inst.ui.homework.custom;
+
+import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.SElement;
+import com.quanevan.service.media.model.SElmTask;
+import com.quanevan.service.media.model.eTaskType;
+import com.quanevan.service.social.model.AgcResponse;
+import com.quanevan.service.social.model.SAgcContent;
+import com.quanevan.service.social.model.eLocalAgcType;
+import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.customView.MessageDialog;
+import com.quanevan.tyty.common.media.MediaCapture;
+import com.quanevan.tyty.common.model.bookview.task.ElementTask;
+import com.quanevan.tyty.common.model.event.EventPayload;
+import com.quanevan.tyty.common.model.task.TaskElement;
+import com.quanevan.tyty.inst.AppTestSupport;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity_V;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.PictureBgKAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoCustomTaskActivityTest extends ServerTest {
+
+    private static final byte[] PICTURE = {1, 2, 3, 4};
+    private BaseActivity host;
+    private SElement element;
+
+    /** The student on the app's main screen, with the seeded custom task "c2" of assignment a-1. */
+    private ElementTask task(int endInDays) {
+        host = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000002");
+        element = new SElement();
+        element.task = new SElmTask();
+        element.task.taskId = "t2";
+        element.task.title = "练习心得";
+        element.task.taskType = eTaskType.custom;
+        element.task.contentId = "c2";
+        element.task.contentType = eContentType.CustomTask;
+        element.task.endDate = LocalDate.now().plusDays(endInDays).toString();
+        element.contentId = "c2";
+        return new ElementTask(new TaskElement(element, "a-1"), false);
+    }
+
+    private DoCustomTaskActivity_V open() {
+        DoCustomTaskActivity_V screen = AppTestSupport.next(host);
+        waitFor(() -> screen.findViewById(R.id.answer_page) != null);
+        return screen;
+    }
+
+    private static TextView button(Activity screen, int text) {
+        return find(screen.getWindow().getDecorView(), screen.getString(text));
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+
+    private static void addPicture(DoCustomTaskActivity_V screen) {
+        MediaCapture.feedPicture(PICTURE);
+        int pages = ((TextView) screen.findViewById(R.id.answer_page)).getText().length();
+        button(screen, R.string.button_add_picture).performClick();
+        waitFor(() -> ((TextView) screen.findViewById(R.id.answer_page)).getText().length() != pages
+                || ((TextView) screen.findViewById(R.id.answer_page)).getText().toString().endsWith("/" + (pages == 0 ? 1 : 2)));
+    }
+
+    private static void clickDialog(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(buttonId).performClick();
+    }
+
+    private SAgcContent load(String id) {
+        AgcResponse[] reply = new AgcResponse[1];
+        WorkcellApi.agcService.getContent(eLocalAgcType.CustomTask, id, eContentType.CustomTask, (r, e) -> reply[0] = r);
+        waitFor(() -> reply[0] != null);
+        return reply[0].content;
+    }
+
+    @Test
+    public void studentAnswersWithAPictureAndSubmits() throws Exception {
+        ElementTask task = task(3);
+        boolean[] finished = new boolean[2];
+        DoCustomTaskActivity_V.startForCallback(host, task, null, ok -> {
+            finished[0] = true;
+            finished[1] = ok;
+        });
+        DoCustomTaskActivity_V screen = open();
+        assertNotNull(find(screen.getWindow().getDecorView(), "拍下今天练习的乐谱，录一段弹奏，再写下练习心得"));
+        List<Integer> events = new ArrayList<>();
+        AppGlobals.uiConfig.eventCenter.addListener(27, (id, data) -> events.add(id));
+        AppGlobals.uiConfig.eventCenter.addListener(136, (id, data) -> events.add(id));
+
+        addPicture(screen);
+        button(screen, R.string.button_submit).performClick();
+        clickDialog(R.id.dialog_right_button);
+        waitFor(() -> events.contains(136));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        String answerId = element.answer.contentId;
+        assertEquals(eContentType.CustomAnswer, element.answer.contentType);
+
+        SAgcContent saved = load(answerId);
+        assertEquals("练习心得", saved.title);
+        assertEquals(1, saved.attachs.size());
+        try (InputStream in = new URL(saved.attachs.get(0).url).openStream()) {
+            JsonObject file = new com.google.gson.Gson().fromJson(new String(in.readAllBytes(), "UTF-8"), JsonObject.class);
+            assertArrayEquals(PICTURE, java.util.Base64.getDecoder().decode(file.get("data").getAsString()));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(events.contains(27));
+        assertTrue(AppGlobals.userSession.taskRecords.isDone("c2", "u-student"));
+
+        screen.finish();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, shadowOf(screen).getResultCode(), null);
+        assertTrue(finished[0] && finished[1]);
+    }
+
+    @Test
+    public void submitIsRefusedWhenEmptyAndInPreview() {
+        ElementTask task = task(3);
+        DoCustomTaskActivity_V.startForCallback(host, task, null, ok -> {
+        });
+        DoCustomTaskActivity_V screen = open();
+        button(screen, R.string.button_submit).performClick();
+        assertEquals("请先添加图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+
+        DoCustomTaskActivity_V.startReview(host, task, true, (code, data) -> {
+        });
+        DoCustomTaskActivity_V preview = open();
+        addPicture(preview);
+        button(preview, R.string.button_submit).performClick();
+        assertEquals("预览模式不能提交作业", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editingIsRefusedAfterTheEndDate() {
+        ElementTask task = task(-1);
+        DoCustomTaskActivity_V.startForCallback(host, task, null, ok -> {
+        });
+        DoCustomTaskActivity_V screen = open();
+        assertNull(button(screen, R.string.button_submit));
+        assertFalse(shown(button(screen, R.string.button_b_ji_bian)));
+        assertFalse(shown(button(screen, R.string.button_add_picture)));
+    }
+}
