@@ -18,9 +18,13 @@ public abstract class ViewBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_view_base);
+        setContentView(getLayoutId());
         headerContainer = findViewById(R.id.header_container);
         contentContainer = findViewById(R.id.content_container);
+    }
+
+    protected int getLayoutId() {
+        return R.layout.activity_view_base;
     }
 
     public void setHeader(HeaderBar headerBar) {

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.homework.custom;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +30,9 @@ import solid.ren.skinlibrary.b.h;
  * one asks for its name first.
  */
 public class AgcContentView extends LinearLayout {
+
+    /** The result of a save: the id of the content saved. */
+    public static final String EXTRA_AGC_ID = "agcId";
 
     protected final BaseActivity activity;
     protected final SAgcContent content;
@@ -145,7 +149,7 @@ public class AgcContentView extends LinearLayout {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                activity.setResult(Activity.RESULT_OK);
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_AGC_ID, content.id));
                 activity.finish();
             }
         });

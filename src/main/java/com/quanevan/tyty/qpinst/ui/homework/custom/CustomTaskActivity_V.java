@@ -38,7 +38,7 @@ public class CustomTaskActivity_V extends ViewBaseActivityPort {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setBackgroundColorRes(R.color.ls_new_color_bg);
+        setThemeBackground(R.color.ls_new_color_bg);
 
         final CustomTaskExtras extras = InputUtils.fromIntent(getIntent(), CustomTaskExtras.class);
         isSampleTask = extras.isSample;
@@ -131,6 +131,9 @@ public class CustomTaskActivity_V extends ViewBaseActivityPort {
         // Stays null when loading failed or had not finished.
         if (customTaskView != null) {
             customTaskView.release();
+        }
+        if (newCustomTaskView != null) {
+            newCustomTaskView.release();
         }
         super.onDestroy();
     }

@@ -85,7 +85,7 @@ public class DoCustomTaskActivityTest extends ServerTest {
         return find(screen.getWindow().getDecorView(), screen.getString(text));
     }
 
-    private static TextView find(View view, String text) {
+    static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

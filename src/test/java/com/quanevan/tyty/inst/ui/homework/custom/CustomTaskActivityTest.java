@@ -1,0 +1,144 @@
+package com.quanevan.tyty.inst.ui.homework.custom;
+
+import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.social.model.AgcResponse;
+import com.quanevan.service.social.model.SAgcContent;
+import com.quanevan.service.social.model.eLocalAgcType;
+import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.media.MediaCapture;
+import com.quanevan.tyty.common.tools.InputUtils;
+import com.quanevan.tyty.inst.AppTestSupport;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.qpinst.ui.homework.custom.CreateAgcSecondStepDialogFragment;
+import com.quanevan.tyty.qpinst.ui.homework.custom.CustomTaskActivity_V;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomTaskActivityTest extends ServerTest {
+
+    private BaseActivity host;
+
+    /** The teacher on the main screen opens the custom task screen as the task editors do. */
+    private ActivityController<CustomTaskActivity_V> open(String agcId, boolean editable) {
+        host = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000001");
+        CustomTaskExtras extras = new CustomTaskExtras();
+        extras.agcId = agcId;
+        extras.localAgcType = eLocalAgcType.CustomTask.name();
+        extras.editable = editable;
+        Intent intent = new Intent(host, CustomTaskActivity_V.class);
+        InputUtils.putParams(intent, extras);
+        host.startActivity(intent);
+        ActivityController<CustomTaskActivity_V> controller = Robolectric.buildActivity(CustomTaskActivity_V.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> controller.get().findViewById(R.id.agc_description) != null);
+        return controller;
+    }
+
+    private static View saveButton(Activity screen) {
+        return DoCustomTaskActivityTest.find(screen.getWindow().getDecorView(), "保存");
+    }
+
+    private SAgcContent load(String id) {
+        AgcResponse[] reply = new AgcResponse[1];
+        WorkcellApi.agcService.getContent(eLocalAgcType.CustomTask, id, eContentType.CustomTask, (r, e) -> reply[0] = r);
+        waitFor(() -> reply[0] != null);
+        return reply[0].content;
+    }
+
+    @Test
+    public void teacherMakesANewTaskAndNamesItWhenSaving() {
+        CustomTaskActivity_V screen = open(null, true).get();
+        ((EditText) screen.findViewById(R.id.agc_description)).setText("每天练琴半小时");
+        MediaCapture.feedPicture(new byte[]{9, 8, 7});
+        screen.findViewById(R.id.agc_add_picture).performClick();
+        android.view.ViewGroup view = (android.view.ViewGroup) screen.findViewById(R.id.agc_description).getParent();
+        waitFor(() -> ((android.view.ViewGroup) view.getChildAt(2)).getChildCount() == 1);
+
+        saveButton(screen).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.creation_name)).setText("  练琴打卡 ");
+        dialog.findViewById(R.id.btn_save_only).performClick();
+        waitFor(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        SAgcContent saved = load(shadowOf(screen).getResultIntent().getStringExtra(AgcContentView.EXTRA_AGC_ID));
+        assertEquals("练琴打卡", saved.title);
+        assertEquals("每天练琴半小时", saved.description);
+        assertEquals(1, saved.attachs.size());
+    }
+
+    @Test
+    public void anExistingTaskIsSavedInPlaceAndReleasedOnExit() {
+        AppGlobals.features.hasNewCustomTask = true;
+        ActivityController<CustomTaskActivity_V> controller = open("c2", true);
+        CustomTaskActivity_V screen = controller.get();
+        EditText description = screen.findViewById(R.id.agc_description);
+        assertEquals("拍下今天练习的乐谱，录一段弹奏，再写下练习心得", description.getText().toString());
+        description.setText("写下练习心得");
+        saveButton(screen).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("写下练习心得", load("c2").description);
+        assertEquals("练习心得", load("c2").title);
+
+        AgcContentView view = (AgcContentView) description.getParent();
+        controller.destroy();
+        assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void aTaskOnlyForViewingHasNoSaveButton() {
+        CustomTaskActivity_V screen = open("c2", false).get();
+        assertFalse(screen.findViewById(R.id.agc_description) instanceof EditText);
+        assertNull(saveButton(screen));
+        assertNull(screen.findViewById(R.id.agc_add_picture));
+    }
+
+    @Test
+    public void theNamingDialogRefusesAnEmptyNameAndOffersPublishingWhenAllowed() {
+        host = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000001");
+        List<String> saved = new ArrayList<>();
+        CreateAgcSecondStepDialogFragment fragment = new CreateAgcSecondStepDialogFragment();
+        fragment.setSaveListener((name, publish) -> saved.add(name + publish));
+        fragment.show(host.getSupportFragmentManager(), "name");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_save_and_publish).getVisibility());
+        ((EditText) dialog.findViewById(R.id.creation_name)).setText("   ");
+        dialog.findViewById(R.id.btn_save_only).performClick();
+        assertEquals("请输入作品名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.isEmpty());
+        fragment.dismiss();
+
+        AppGlobals.config.publishEnabled = true;
+        fragment.show(host.getSupportFragmentManager(), "name");
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.creation_name)).setText("音阶");
+        dialog.findViewById(R.id.btn_save_and_publish).performClick();
+        assertEquals("[音阶true]", saved.toString());
+    }
+}
