@@ -31,7 +31,7 @@ public abstract class BookTask {
     /** Hands in the answer of the task; the callback tells whether the server took it. */
     public abstract void updateAnser(BaseActivity activity, SElmAnswer answer, BooleanCallback callback);
 
-    /** The task's answer is open in the task: its element now points at the answer content. */
+    /** Shows the result of the task once its answer is handed in. */
     public abstract void openTask(BaseActivity activity, String contentId, eContentType contentType, eSCoreType scoreType, boolean done,
                                   boolean answerContentIdValid, boolean serial, String taskId, String answerContentId,
                                   eContentType answerContentType, String snapShotUrl);

@@ -7,8 +7,12 @@ import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SElmAnswer;
 import com.quanevan.service.social.model.eLocalAgcType;
+import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.bookview.eSCoreType;
 import com.quanevan.tyty.common.model.task.TaskElement;
+
+import solid.ren.skinlibrary.b.h;
 
 /**
  * The task of one element of an assigned homework.
@@ -75,6 +79,10 @@ public class ElementTask extends BookTask {
     public void openTask(BaseActivity activity, String contentId, eContentType contentType, eSCoreType scoreType, boolean done,
                          boolean answerContentIdValid, boolean serial, String taskId, String answerContentId,
                          eContentType answerContentType, String snapShotUrl) {
-        element.answer = element.element.answer;
+        MessageDialog result = new MessageDialog(activity);
+        result.setTitleText(getTitle());
+        result.setMessageText(h.c(done ? R.string.message_task_done : R.string.message_task_not_done));
+        result.setButton(h.c(R.string.button_zdl), null);
+        result.show();
     }
 }

@@ -46,8 +46,9 @@ public class CustomTaskActivityTest extends ServerTest {
     private BaseActivity host;
 
     /** The teacher on the main screen opens the custom task screen as the task editors do. */
-    private ActivityController<CustomTaskActivity_V> open(String agcId, boolean editable) {
+    private ActivityController<CustomTaskActivity_V> open(String agcId, boolean editable, boolean newKind) {
         host = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000001");
+        AppGlobals.features.hasNewCustomTask = newKind;
         CustomTaskExtras extras = new CustomTaskExtras();
         extras.agcId = agcId;
         extras.localAgcType = eLocalAgcType.CustomTask.name();
@@ -73,7 +74,7 @@ public class CustomTaskActivityTest extends ServerTest {
 
     @Test
     public void teacherMakesANewTaskAndNamesItWhenSaving() {
-        CustomTaskActivity_V screen = open(null, true).get();
+        CustomTaskActivity_V screen = open(null, true, false).get();
         ((EditText) screen.findViewById(R.id.agc_description)).setText("每天练琴半小时");
         MediaCapture.feedPicture(new byte[]{9, 8, 7});
         screen.findViewById(R.id.agc_add_picture).performClick();
@@ -95,8 +96,7 @@ public class CustomTaskActivityTest extends ServerTest {
 
     @Test
     public void anExistingTaskIsSavedInPlaceAndReleasedOnExit() {
-        AppGlobals.features.hasNewCustomTask = true;
-        ActivityController<CustomTaskActivity_V> controller = open("c2", true);
+        ActivityController<CustomTaskActivity_V> controller = open("c2", true, true);
         CustomTaskActivity_V screen = controller.get();
         EditText description = screen.findViewById(R.id.agc_description);
         assertEquals("拍下今天练习的乐谱，录一段弹奏，再写下练习心得", description.getText().toString());
@@ -113,7 +113,7 @@ public class CustomTaskActivityTest extends ServerTest {
 
     @Test
     public void aTaskOnlyForViewingHasNoSaveButton() {
-        CustomTaskActivity_V screen = open("c2", false).get();
+        CustomTaskActivity_V screen = open("c2", false, false).get();
         assertFalse(screen.findViewById(R.id.agc_description) instanceof EditText);
         assertNull(saveButton(screen));
         assertNull(screen.findViewById(R.id.agc_add_picture));

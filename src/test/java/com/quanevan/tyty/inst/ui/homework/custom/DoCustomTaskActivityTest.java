@@ -21,6 +21,7 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.SElement;
+import com.quanevan.service.media.model.SElmAnswer;
 import com.quanevan.service.media.model.SElmTask;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.AgcResponse;
@@ -37,6 +38,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity_V;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.PictureBgKAdapter;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.TaskFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,10 @@ public class DoCustomTaskActivityTest extends ServerTest {
         element.task.contentType = eContentType.CustomTask;
         element.task.endDate = LocalDate.now().plusDays(endInDays).toString();
         element.contentId = "c2";
+        return elementTask();
+    }
+
+    private ElementTask elementTask() {
         return new ElementTask(new TaskElement(element, "a-1"), false);
     }
 
@@ -189,5 +195,140 @@ public class DoCustomTaskActivityTest extends ServerTest {
         assertNull(button(screen, R.string.button_submit));
         assertFalse(shown(button(screen, R.string.button_b_ji_bian)));
         assertFalse(shown(button(screen, R.string.button_add_picture)));
+    }
+
+    /** An answer the student handed in before: its picture on the server, the element pointing at it. */
+    private SAgcContent handedIn(String status) {
+        SAgcContent answer = new SAgcContent();
+        answer.title = "练习心得";
+        answer.contentType = eContentType.CustomAnswer;
+        answer.attachs.add(new SAgcContent.SAttach(server.url() + "pictures/page1.png"));
+        AgcResponse[] reply = new AgcResponse[1];
+        WorkcellApi.agcService.saveContent(answer, false, false, (r, e) -> reply[0] = r);
+        waitFor(() -> reply[0] != null);
+        element.answer = SElmAnswer.createCustomTaskDone("t2", reply[0].content.id);
+        element.answer.status = status;
+        return reply[0].content;
+    }
+
+    @Test
+    public void anExistingAnswerIsEditedAndSavedOverItselfUnlessChecked() {
+        task(3);
+        SAgcContent answer = handedIn("submitted");
+        DoCustomTaskActivity_V.startForCallback(host, elementTask(), answer, ok -> {
+        });
+        DoCustomTaskActivity_V screen = open();
+        assertEquals("1/1", ((TextView) screen.findViewById(R.id.answer_page)).getText().toString());
+        assertFalse(shown(button(screen, R.string.button_submit)));
+        assertFalse(shown(button(screen, R.string.button_add_picture)));
+        button(screen, R.string.button_b_ji_bian).performClick();
+        assertTrue(shown(button(screen, R.string.button_submit)));
+        addPicture(screen);
+        button(screen, R.string.button_submit).performClick();
+        clickDialog(R.id.dialog_right_button);
+        waitFor(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
+        assertEquals(answer.id, element.answer.contentId);
+        assertEquals(2, load(answer.id).attachs.size());
+
+        handedIn("checked");
+        DoCustomTaskActivity_V.startForCallback(host, elementTask(), answer, ok -> {
+        });
+        assertFalse(shown(button(open(), R.string.button_b_ji_bian)));
+    }
+
+    @Test
+    public void pagesTurnAtThePointsSetAndThePointsCanBeReset() {
+        ElementTask task = task(3);
+        AppGlobals.config.hasSelectLocalMusic = true;
+        DoCustomTaskActivity_V.startForCallback(host, task, null, ok -> {
+        });
+        DoCustomTaskActivity_V screen = open();
+        addPicture(screen);
+        addPicture(screen);
+        MediaCapture.feedRecording(new byte[]{5, 5});
+        button(screen, R.string.button_record_audio).performClick();
+        TaskFragment answer = (TaskFragment) screen.findViewById(R.id.answer_page).getParent();
+        waitFor(() -> answer.getAudio() != null);
+        TextView reset = button(screen, R.string.button_reset_point_of_page_turning);
+        assertFalse(shown(reset));
+
+        button(screen, R.string.button_submit).performClick();
+        assertEquals("提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        clickDialog(R.id.dialog_right_button);
+        button(screen, R.string.button_next_page).performClick();
+        assertEquals("2/2", ((TextView) screen.findViewById(R.id.answer_page)).getText().toString());
+        assertTrue(shown(reset));
+        reset.performClick();
+        assertFalse(shown(reset));
+        assertEquals("1/2", ((TextView) screen.findViewById(R.id.answer_page)).getText().toString());
+        button(screen, R.string.button_next_page).performClick();
+
+        button(screen, R.string.button_submit).performClick();
+        assertEquals("确认提交", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        clickDialog(R.id.dialog_right_button);
+        waitFor(() -> element.answer != null);
+        SAgcContent saved = load(element.answer.contentId);
+        assertEquals(1, saved.pageTurns.size());
+        assertNotNull(saved.audio.audioUrl);
+    }
+
+    @Test
+    public void leavingAnUnfinishedAnswerAsksFirst() {
+        ElementTask task = task(3);
+        DoCustomTaskActivity_V.startForCallback(host, task, null, ok -> {
+        });
+        DoCustomTaskActivity_V screen = open();
+        addPicture(screen);
+        screen.onBackPressed();
+        assertEquals("退出作业", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        clickDialog(R.id.dialog_left_button);
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        clickDialog(R.id.dialog_right_button);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theWorkIsSharedOnEvent42WhenTheInstitutionAllowsIt() {
+        task(3);
+        SAgcContent answer = handedIn("submitted");
+        DoCustomTaskActivity_V.launch(host, elementTask(), answer);
+        DoCustomTaskActivity_V screen = open();
+        AppGlobals.uiConfig.eventCenter.post(42, new EventPayload(screen));
+        assertEquals("分享未开启", ShadowToast.getTextOfLatestToast());
+
+        AppGlobals.session.inst.features.put("isShareEnabled", true);
+        AppGlobals.uiConfig.eventCenter.post(42, new EventPayload(screen));
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("我的图片作品"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(answer.id));
+    }
+
+    @Test
+    public void theChosenBackgroundAndFrameApplyToTheAnswer() {
+        ElementTask task = task(3);
+        DoCustomTaskActivity_V.startForCallback(host, task, null, ok -> {
+        });
+        DoCustomTaskActivity_V screen = open();
+        RecyclerView backgrounds = screen.findViewById(R.id.answer_bg_grid);
+        waitFor(() -> backgrounds.getAdapter().getItemCount() == 3);
+        int spec = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        backgrounds.measure(spec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        backgrounds.layout(0, 0, 800, 400);
+        backgrounds.getChildAt(2).performClick();
+        String chosen = ((PictureBgKAdapter) backgrounds.getAdapter()).getData().get(2).thumbnailUrl;
+        assertEquals(chosen, screen.findViewById(R.id.answer_background).getTag());
+        backgrounds.measure(spec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(View.VISIBLE, backgrounds.getChildAt(2).findViewById(R.id.img_select).getVisibility());
+        assertEquals(View.INVISIBLE, backgrounds.getChildAt(1).findViewById(R.id.img_select).getVisibility());
+
+        RecyclerView frames = screen.findViewById(R.id.answer_frame_grid);
+        waitFor(() -> frames.getAdapter().getItemCount() == 2);
+        frames.measure(spec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        frames.layout(0, 0, 800, 400);
+        frames.getChildAt(0).performClick();
+        assertTrue(((String) screen.findViewById(R.id.answer_frame).getTag()).endsWith("frame-gold.png"));
     }
 }
