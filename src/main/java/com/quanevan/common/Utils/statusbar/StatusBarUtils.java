@@ -27,4 +27,9 @@ public class StatusBarUtils {
     public static void setColor(Activity activity, int colorRes) {
         activity.getWindow().setStatusBarColor(h.a(colorRes));
     }
+
+    /** The colour of the window's status bar; 0 when it is see-through. */
+    public static int getStatusBarColor(Window window) {
+        return window.getStatusBarColor();
+    }
 }

@@ -36,6 +36,7 @@ import com.quanevan.tyty.common.model.task.TaskElement;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.ui.group.ReviewDialog;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity_V;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.PictureBgKAdapter;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.TaskFragment;
@@ -330,5 +331,32 @@ public class DoCustomTaskActivityTest extends ServerTest {
         frames.layout(0, 0, 800, 400);
         frames.getChildAt(0).performClick();
         assertTrue(((String) screen.findViewById(R.id.answer_frame).getTag()).endsWith("frame-gold.png"));
+    }
+
+    private static ReviewDialog reminder() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ReviewDialog && dialog.isShowing()) {
+                return (ReviewDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void onlyReviewShowsTheTaskAloneWithAReminderThatCanBeTurnedOff() {
+        ElementTask task = task(-1);
+        DoCustomTaskActivity_V.startForResult(host, task, true);
+        DoCustomTaskActivity_V screen = AppTestSupport.next(host);
+        waitFor(() -> !screen.findViewById(R.id.tab_layout).isShown());
+        assertNotNull(find(screen.getWindow().getDecorView(), "练习心得"));
+        assertNull(screen.findViewById(R.id.answer_page));
+        ReviewDialog dialog = reminder();
+        assertEquals("作业已过期，只能查看", find(dialog.getWindow().getDecorView(), "作业已过期，只能查看").getText().toString());
+        ((android.widget.CheckBox) find(dialog.getWindow().getDecorView(), "不再提示")).setChecked(true);
+        find(dialog.getWindow().getDecorView(), "知道了").performClick();
+
+        DoCustomTaskActivity_V.startForResult(host, task, true);
+        AppTestSupport.next(host);
+        assertNull(reminder());
     }
 }
