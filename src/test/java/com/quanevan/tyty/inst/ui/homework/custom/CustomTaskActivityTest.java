@@ -141,4 +141,29 @@ public class CustomTaskActivityTest extends ServerTest {
         dialog.findViewById(R.id.btn_save_and_publish).performClick();
         assertEquals("[音阶true]", saved.toString());
     }
+
+    private AgcResponse save(SAgcContent content) {
+        AgcResponse[] reply = new AgcResponse[1];
+        WorkcellApi.agcService.saveContent(content, false, false, (r, e) -> reply[0] = r);
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    @Test
+    public void studentsMakeNoTasksAndChangeOnlyTheirOwnAnswers() {
+        AppTestSupport.login(server, "13800000002");
+        SAgcContent task = new SAgcContent();
+        task.contentType = eContentType.CustomTask;
+        assertEquals(403, save(task).code);
+        SAgcContent answer = new SAgcContent();
+        answer.contentType = eContentType.CustomAnswer;
+        answer.id = save(answer).content.id;
+
+        AppTestSupport.login(server, "13800000004");
+        assertEquals(403, save(answer).code);
+        AgcResponse[] reply = new AgcResponse[1];
+        WorkcellApi.agcService.getContent(eLocalAgcType.CustomAnswer, answer.id, eContentType.CustomTask, (r, e) -> reply[0] = r);
+        waitFor(() -> reply[0] != null);
+        assertEquals(403, reply[0].code);
+    }
 }
