@@ -88,6 +88,16 @@ public class StubServer {
         routes.put("apppages/getManagerModuleSubData", signedIn(this::getManagerModuleSubData));
         routes.put("user/getAchievement", signedIn(this::getAchievement));
         routes.put("lecture/getNextLecture", signedIn(this::getNextLecture));
+        new WorkcellRoutes(this);
+        new GroupRoutes(this);
+        new GroupRoutes(this);
+        new NoticeRoutes(this);
+        new CustomTaskRoutes(this);
+        new LearningRoutes(this);
+        new CourseRoutes(this);
+        new GroupRoutes(this);
+        new CustomTaskRoutes(this);
+        new BookRoutes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -511,5 +521,10 @@ public class StubServer {
         JsonObject reply = ok();
         reply.add("lecture", next);
         return reply;
+    }
+
+    /** A copy of a class, or null. */
+    public synchronized JsonObject group(String id) {
+        return groups.containsKey(id) ? groups.get(id).deepCopy() : null;
     }
 }

@@ -52,4 +52,9 @@ public class h {
             view.setBackgroundResource(res);
         }
     }
+
+    /** Sets the colour of a colour resource on a TextView's text. */
+    public static void b(TextView view, int colorRes) {
+        view.setTextColor(a(colorRes));
+    }
 }

@@ -57,4 +57,20 @@ public class AsyncCallbackGroup {
             callback.onFinish(success);
         }
     }
+
+    public BooleanCallback createCallback(String key) {
+        return addWait(key);
+    }
+
+    public void setOnFinish(BooleanCallback callback) {
+        whenAllDone(callback);
+    }
+
+    public BooleanCallback newCallback(String key) {
+        return addWait(key);
+    }
+
+    public void waitAll(BooleanCallback callback) {
+        whenAllDone(callback);
+    }
 }

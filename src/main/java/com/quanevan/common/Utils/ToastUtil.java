@@ -16,4 +16,12 @@ public class ToastUtil {
     public static void showToast(Context context, String text) {
         makeText(context, text, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showText(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void show(Context context, String text) {
+        showToast(context, text);
+    }
 }

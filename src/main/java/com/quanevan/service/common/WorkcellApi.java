@@ -7,9 +7,18 @@ import com.google.gson.Gson;
 import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.lecture.LectureService;
+import com.quanevan.service.social.model.AcResponse;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.SWorkcell;
+import com.quanevan.service.social.model.SWorkcellArgu;
+import com.quanevan.service.social.model.SerialCustomSettingArgu;
+import com.quanevan.service.social.model.WorkCellDayResponse;
+import com.quanevan.service.social.model.WorkcellResponse;
 import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
+import com.quanevan.service.social.GroupWorkcellService;
 import com.quanevan.service.social.SocialService;
+import com.quanevan.service.social.UserListService;
 import com.quanevan.service.subject.SubjectService;
 import com.quanevan.service.user.UserService;
 
@@ -24,6 +33,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.quanevan.service.social.AgcService;
+import com.quanevan.service.course.CourseService;
+import com.quanevan.service.live.LiveService;
+import com.quanevan.service.community.MomentService;
 
 /**
  * The services of the server. Each call posts its arguments as JSON to the server's address,
@@ -117,4 +130,42 @@ public class WorkcellApi {
             connection.disconnect();
         }
     }
+    public static final SocialService shareService = socialService;
+    public static final GroupWorkcellApi groupWorkcellApi = new GroupWorkcellApi();
+
+    public static class GroupWorkcellApi extends GroupWorkcellService {
+        public static void fetchWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
+            Services.workcellService.getWorkcell(workcellId, callback);
+        }
+
+        public static void postWorkcell(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
+            Services.workcellService.createWorkcell(argu, callback);
+        }
+
+        public static void updateWorkcell(SWorkcell workcell, ResponseCallback<WorkcellResponse> callback) {
+            Services.workcellService.updateWorkcell(workcell, callback);
+        }
+
+        public static void saveSerialSetting(SerialCustomSettingArgu argu, String workcellId, ResponseCallback<STaskSetting> callback) {
+            Services.workcellService.saveSerialSetting(argu, workcellId, callback);
+        }
+
+        public static void fetchValidDays(String workcellId, ResponseCallback<WorkCellDayResponse> callback) {
+            Services.workcellService.fetchValidDays(workcellId, callback);
+        }
+}
+
+    public static class AnswerApi {
+        /** A student's stored answer content by its id. */
+        public static void getAnswer(String contentId, ResponseCallback<AcResponse> callback) {
+            post("workcell/getAnswer", args("contentId", contentId), AcResponse.class, callback);
+        }
+    }
+    public static final UserListService UserListApi = new UserListService();
+    public static final UserListService GroupUserApi = UserListApi;
+    public static final AgcService agcService = new AgcService();
+    public static final CourseService courseApi = new CourseService();
+    public static final LiveService liveService = new LiveService();
+    public static final MomentService momentService = new MomentService();
+    public static final SocialService searchService = socialService;
 }

@@ -17,8 +17,17 @@ public class LSLogUtils {
         Log.d(tag, String.valueOf(e.getMessage()), e);
     }
 
-    /** A message kept for the remote log as well. */
     public static void dAli(String message) {
         Log.i(TAG, message);
+    }
+
+    /** A screen or entry the user opened, for the usage log. */
+    public static void point(String name) {
+        Log.i(TAG, "point " + name);
+    }
+
+    /** A message kept for the remote log as well. */
+    public static void smartClassroom(String message) {
+        d(message);
     }
 }

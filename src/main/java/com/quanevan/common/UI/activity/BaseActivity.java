@@ -13,8 +13,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.quanevan.common.UI.activity.callback.ActivityResultCallback;
 import com.quanevan.common.Utils.ToastUtil;
+import com.quanevan.common.notify.NotifyListener;
+import com.quanevan.common.notify.NotifyRegistration;
+import com.quanevan.tyty.common.app.AppGlobals;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -138,6 +146,9 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         hideLoading();
+        for (NotifyRegistration registration : notifications) {
+            registration.unregister();
+        }
         onCleanUp();
         super.onDestroy();
     }
@@ -148,5 +159,41 @@ public abstract class BaseActivity extends Activity {
 
     /** The screen is destroyed: release what it holds. */
     protected void onCleanUp() {
+    }
+    private FragmentManager fragmentManager;
+    private final List<NotifyRegistration> notifications = new ArrayList<>();
+
+    /** Hears the app's event while this screen lives. */
+    public void addNotificationListener(int notifyId, NotifyListener listener) {
+        notifications.add(AppGlobals.app.notifications.register(notifyId, listener));
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        if (fragmentManager == null) {
+            fragmentManager = new FragmentManager(this);
+        }
+        return fragmentManager;
+    }
+
+    public void startActivityForCallback(Intent intent, ActivityResultCallback callback) {
+        startForResult(intent, callback);
+    }
+
+    /** What starts the screens this one opens. */
+    public BaseActivity getLauncher() {
+        return this;
+    }
+    protected BaseActivity hostContext = this;
+
+    public BaseActivity getHostActivity() {
+        return hostActivity;
+    }
+
+    public BaseActivity getBaseActivity() {
+        return this;
+    }
+
+    public boolean isAlive() {
+        return isActive();
     }
 }

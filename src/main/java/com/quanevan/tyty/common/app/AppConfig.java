@@ -246,4 +246,51 @@ public class AppConfig {
     public boolean isWaterMelonStyle() {
         return flag("isWaterMelonStyle");
     }
+    /** Custom tasks of the new kind: a page of text, pictures and audio. */
+    public boolean hasNewCustomTask;
+    /** Answers may carry music of the student's own, which turns the pages at set points. */
+    public boolean hasSelectLocalMusic;
+    /** Teachers may publish their creations to the institution's library. */
+    public boolean publishEnabled;
+    public boolean hasOnlyExaminationPaperAndCustom;
+    public boolean hasOnlyVedioAndCustomWork;
+    public boolean hasOnlyExamAndPaperAndVedioAndCustomWork;
+
+    /** Homework is kept to its simple form (the plain assign screen). */
+    public boolean isSimpleHomework() {
+        return flag("isSimpleHomework");
+    }
+
+    public int homeWorkVideoMaxCount() {
+        return flag("homeWorkFiveVideos") ? 5 : 1;
+    }
+
+    /** Whether a shared work comes with a poster. */
+    public boolean needPoster() {
+        return flag("needPoster");
+    }
+    public boolean hasLiveCharge;
+    public boolean hasLiveChargeInstruction;
+    public boolean nonFinance;
+
+    public boolean hasSeriesCourses() {
+        return hasSeriesCoursesByConfig();
+    }
+
+    public boolean hasLiveChargeInstruction() {
+        return hasLiveChargeInstruction;
+    }
+    public boolean hasPractice;
+    public boolean hasAiStudy;
+
+    /** Whether the institution has speech assessment of read-along. */
+    public boolean isMeHasAgcSpeech() {
+        return flag("hasAgcSpeech");
+    }
+    public boolean organizationSchema;
+
+    /** Whether the institution keeps its users in departments. */
+    public boolean hasOrganizationSchema() {
+        return organizationSchema;
+    }
 }

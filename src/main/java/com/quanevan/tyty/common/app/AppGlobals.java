@@ -1,6 +1,7 @@
 package com.quanevan.tyty.common.app;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
@@ -8,6 +9,8 @@ import com.quanevan.service.common.ResponseChecker2;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.ui.ClickGuard;
+import android.app.Application;
+import com.quanevan.tyty.common.manager.BookManager;
 
 /**
  * The app's globals: the session of the logged-in user and the managers, settings and routes that
@@ -45,27 +48,59 @@ public class AppGlobals {
                 .getString("url", res.getString(R.string.service_url)));
         ResponseChecker2.init(app);
         config = new AppConfig(res);
+        appConfig = config;
+        featureConfig = config;
         uiConfig = new UiConfig();
         screen = uiConfig;
+        featureSettings = config;
         screenHelper = uiConfig;
         settings = new AppSettings();
+        localeSetting = settings;
         imageLoader = new ImageLoader();
         videoCustomHelper = imageLoader;
         loginInfo = new LoginInfo();
         clickTracker = new ClickTracker();
         appServices = new AppServices(uiConfig.metrics);
+        appServices.eventBus = uiConfig.eventCenter;
+        appData = appServices;
+        managers = appServices;
+        AppGlobals.app = appServices;
+        shared = appServices;
+        appServices.notifier = uiConfig.eventCenter;
+        eventHub = appServices;
+        appServices.notifications = uiConfig.eventCenter;
+        appServices.answerEvents = uiConfig.eventCenter;
         clickGuard = new ClickGuard();
         clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);
         account = session;
         userSession = session;
+        userRights = session;
+        userInfo = session;
+        user = session;
         config.load(session.inst);
         Global.session = session;
         Global.features = config;
+        features = config;
+        settingSaver = config;
+        eventManager = uiConfig;
+        selectionFresh = new ReminderSettings(app);
+        playerManager = new PlayerManager();
         userManager = new UserManager();
         accountStore = new AccountStore(app);
         activityRouter = new ActivityRouter();
         navigator = activityRouter;
+        bookManager = new BookManager((Application) app);
+        examRecords = new ExamRecords();
+        appEvents = new AppEvents(uiConfig.eventCenter);
+        env = new AppEnv(app);
+        fileCache = new FileCache(app);
+        lessonRepository = new LessonRepository();
+        playerService = new PlayerService();
+        ui = uiConfig;
+        uiConfig.loading = new Loading((Application) app);
+        bookRights = new BookRights();
+        classInfo = new ClassInfo();
     }
 
     public static boolean isReviewMode() {
@@ -142,4 +177,65 @@ public class AppGlobals {
     public static boolean hasOrganization() {
         return session.user != null && !TextUtils.isEmpty(session.user.instId);
     }
+    public static AppConfig appConfig;
+    public static AppServices appData;
+    public static AppServices managers;
+    public static UserSession userRights;
+
+    /** The new look of lists and cells. */
+    public static boolean isNewUi() {
+        return res.getBoolean(R.bool.new_ui);
+    }
+
+    /** The simple edition, without course details. */
+    public static boolean isSimpleMode() {
+        return res.getBoolean(R.bool.simple_mode);
+    }
+
+    /** A build under the institution's own brand. */
+    public static boolean isCustomBrand() {
+        return res.getBoolean(R.bool.custom_brand);
+    }
+
+    /** The compact layout, without scroll bars. */
+    public static boolean isCompactMode() {
+        return res.getBoolean(R.bool.compact_mode);
+    }
+
+    /** A screen of 600dp or more on its shortest side. */
+    public static boolean isTablet() {
+        return res.getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isPortraitMode() {
+        return res.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+    public static AppServices app;
+    public static AppServices shared;
+    public static BookManager bookManager;
+    public static ExamRecords examRecords;
+    public static AppEvents appEvents;
+    public static AppEnv env;
+    public static FileCache fileCache;
+    public static LessonRepository lessonRepository;
+    public static PlayerService playerService;
+    public static UserSession userInfo;
+    public static AppConfig featureSettings;
+    public static AppConfig features;
+    public static AppConfig settingSaver;
+    public static UiConfig eventManager;
+    public static ReminderSettings selectionFresh;
+    public static PlayerManager playerManager;
+    public static UserSession user;
+    public static AppConfig featureConfig;
+    public static AppSettings localeSetting;
+    public static AppServices eventHub;
+
+    /** An institution that keeps no accounts in the app. */
+    public static boolean isNonFinance() {
+        return config.nonFinance;
+    }
+    public static UiConfig ui;
+    public static BookRights bookRights;
+    public static ClassInfo classInfo;
 }

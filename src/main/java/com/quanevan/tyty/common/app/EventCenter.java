@@ -4,8 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import com.quanevan.common.notify.NotifyListener;
+import com.quanevan.common.notify.NotifyRegistration;
+
 import java.util.ArrayList;
 import java.util.List;
+import com.quanevan.tyty.common.model.event.EventType;
 
 /**
  * App-wide events by number: a screen posts, the screens that listen to that number hear it on the
@@ -46,5 +50,20 @@ public class EventCenter {
 
     public void post(int eventId, Object payload, long delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> post(eventId, payload), delayMillis);
+    }
+
+    /** Registers a listener for one event; the registration removes it again. */
+    public NotifyRegistration register(int eventId, NotifyListener listener) {
+        Listener registered = listener::onNotifyMessage;
+        addListener(eventId, registered);
+        return () -> removeListener(eventId, registered);
+    }
+
+    public void postDelayed(int eventId, Object payload, long delayMillis) {
+        post(eventId, payload, delayMillis);
+    }
+
+    public void dispatch(EventType type, Object payload) {
+        post(type.eventId, payload);
     }
 }

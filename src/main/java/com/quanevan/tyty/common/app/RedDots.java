@@ -88,5 +88,18 @@ public class RedDots {
                 update(view, type.name());
             }
         }
+
+        public void attach(View view, boolean dot) {
+            bind(view);
+        }
+}
+
+    /** The kind's items are seen: its dots go. */
+    public void clearDot(eDotType type) {
+        counts.remove(type.name());
+        for (Map.Entry<View, String> bound : boundViews.entrySet()) {
+            update(bound.getKey(), bound.getValue());
+        }
     }
+    public final Dot timetableBadge = new Dot("timetable");
 }

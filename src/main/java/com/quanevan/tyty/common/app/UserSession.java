@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.user.model.SInstitution;
 import com.quanevan.service.user.model.SServer;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.service.user.model.SUserProfile;
 import com.quanevan.service.user.model.ePost;
 import com.quanevan.service.user.model.eUserRole;
@@ -143,5 +144,55 @@ public class UserSession {
         inst = null;
         WorkcellApi.setToken(null);
         save();
+    }
+
+    /** "self" for the logged-in user, "teacher" when a teacher or manager looks, else "other". */
+    public String relationTo(SUser other) {
+        return other != null && user != null && user.userId.equals(other.userId) ? "self" : isStudent() ? "other" : "teacher";
+    }
+
+    /** The teacher's look of states: those waiting for a check stand out. */
+    public boolean isAlternateStyle() {
+        return !isStudent();
+    }
+
+    /** An account of no institution. */
+    public boolean isPersonalAccount() {
+        return user != null && user.instId == null;
+    }
+
+    public boolean isCurrentUser(com.quanevan.service.user.model.SUser other) {
+        return user != null && other != null && user.userId != null && user.userId.equals(other.userId);
+    }
+
+    public boolean isSelf(com.quanevan.service.user.model.SUser other) {
+        return isCurrentUser(other);
+    }
+
+    /** Whether the user of that id is the logged-in user. */
+    public boolean isOwner(String userId) {
+        return user != null && user.userId.equals(userId);
+    }
+
+    public boolean isOwner(SUser other) {
+        return isOwner(other.userId);
+    }
+    public final transient TaskRecords taskRecords = new TaskRecords();
+
+    public boolean isCurrentUser(String userId) {
+        return user != null && user.userId != null && user.userId.equals(userId);
+    }
+
+    /** Whether the institution lets its members share their works. */
+    public boolean isShareEnabled() {
+        return inst != null && inst.features != null && Boolean.TRUE.equals(inst.features.get("isShareEnabled"));
+    }
+
+    public boolean isInstOwner() {
+        return isPrincipal();
+    }
+
+    public boolean isInstManager() {
+        return isSubAdmin();
     }
 }

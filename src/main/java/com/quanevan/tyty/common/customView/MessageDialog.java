@@ -24,12 +24,7 @@ public class MessageDialog extends Dialog {
     private final Button rightButton;
 
     public MessageDialog(Context context) {
-        super(context);
-        setContentView(R.layout.dialog_message);
-        titleText = findViewById(R.id.dialog_title);
-        messageText = findViewById(R.id.dialog_message);
-        leftButton = findViewById(R.id.dialog_left_button);
-        rightButton = findViewById(R.id.dialog_right_button);
+        this(context, R.layout.dialog_message);
     }
 
     public void setTitleText(String title) {
@@ -68,5 +63,28 @@ public class MessageDialog extends Dialog {
                 listener.onClick(v);
             }
         });
+    }
+
+    /** With a layout that holds the title, message and button views of dialog_message, and more. */
+    protected MessageDialog(Context context, int layoutId) {
+        super(context);
+        setContentView(layoutId);
+        titleText = findViewById(R.id.dialog_title);
+        messageText = findViewById(R.id.dialog_message);
+        leftButton = findViewById(R.id.dialog_left_button);
+        rightButton = findViewById(R.id.dialog_right_button);
+    }
+
+    public void setMessageRes(int message) {
+        messageText.setText(message);
+    }
+
+    /** A left button that only closes the dialog. */
+    public void setCancelText(String text) {
+        bind(leftButton, text, null);
+    }
+
+    public void setConfirmButton(String text, OnButtonClickListener listener) {
+        bind(rightButton, text, listener);
     }
 }

@@ -14,6 +14,12 @@ import com.quanevan.service.user.model.SServer;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.LaunchActivity;
 
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import com.quanevan.service.user.model.SUser;
+
 /**
  * Input checks and the login state: which server the app talks to, the saved login and logout.
  */
@@ -72,5 +78,54 @@ public class InputUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
+    }
+
+    private static final Map<String, Object> inputs = new HashMap<>();
+
+    /** Hands the parameters of a screen to the screen that the intent starts. */
+    public static void putParams(Intent intent, Object params) {
+        String key = UUID.randomUUID().toString();
+        inputs.put(key, params);
+        intent.putExtra("input", key);
+    }
+
+    public static <T> T getParams(Intent intent, Class<T> type) {
+        return type.cast(inputs.get(intent.getStringExtra("input")));
+    }
+
+    public static <T> T fromIntent(Intent intent, Class<T> type) {
+        return getParams(intent, type);
+    }
+
+    /** Puts a picked value into a result Intent, under its class's name. */
+    public static Intent putExtra(Intent intent, Serializable value) {
+        return intent.putExtra(value.getClass().getName(), value);
+    }
+
+    /** The value that {@link #putExtra} put into an Intent, or null. */
+    public static <T extends Serializable> T getExtra(Intent intent, Class<T> type) {
+        return type.cast(intent.getSerializableExtra(type.getName()));
+    }
+
+    public static Intent putInput(Intent intent, Serializable value) {
+        return putExtra(intent, value);
+    }
+
+    public static <T extends Serializable> T getInput(Intent intent, Class<T> type) {
+        return getExtra(intent, type);
+    }
+
+    public static <T extends Serializable> T readExtra(Intent intent, Class<T> type) {
+        return getExtra(intent, type);
+    }
+
+    /** Puts the user a screen is opened for into its Intent. */
+    public static Intent putUserExtra(Intent intent, SUser user) {
+        return user == null ? intent : putExtra(intent, user);
+    }
+
+    /** A time in milliseconds as the lists show it. */
+    public static String formatTime(long millis) {
+        return DateUtils.timeFormat.formatTime(millis);
     }
 }

@@ -24,4 +24,19 @@ public class DeviceFlags {
     public static boolean isCourseEnabled() {
         return AppGlobals.session.inst != null && AppGlobals.session.inst.courseEnabled;
     }
+
+    /** Whether the user manages classes: a teacher or an administrator. */
+    public static boolean isManager() {
+        return AppGlobals.session.isStaff();
+    }
+
+    /** Whether the user is an administrator of the institution. */
+    public static boolean isAdmin() {
+        return AppGlobals.session.isAdmin();
+    }
+
+    /** Whether a score dialog shows after a lesson: in the landscape (tablet) edition. */
+    public static boolean isScoreDialogEnabled() {
+        return !AppGlobals.isQpVersion();
+    }
 }

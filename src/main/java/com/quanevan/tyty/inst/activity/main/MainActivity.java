@@ -26,12 +26,15 @@ import com.quanevan.tyty.inst.activity.main.adapter.viewHolder.PersonalCenterVie
 import com.quanevan.tyty.inst.activity.main.adapter.viewHolder.StudentPersonalCenterViewHolder;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+import com.quanevan.tyty.qpinst.activity.main.HomeLearningSubview;
+import com.quanevan.tyty.qpinst.activity.main.HomeSearchActivity_V;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import solid.ren.skinlibrary.b.h;
+import com.quanevan.tyty.qpinst.activity.main.TaskTabSubview;
 
 /**
  * The main screen: the home page of areas and modules of the logged-in user's role, and the
@@ -57,7 +60,12 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
         mePage = findView(R.id.main_me_page);
         findView(R.id.main_tab_home).setOnClickListener(v -> showTab(false));
         findView(R.id.main_tab_me).setOnClickListener(v -> showTab(true));
+        findView(R.id.main_tab_task).setOnClickListener(v -> showTaskTab());
         findView(R.id.main_all_apps).setOnClickListener(v -> AllAppsActivity.start(this));
+        findView(R.id.main_search).setOnClickListener(v -> HomeSearchActivity_V.start(this));
+        learning = new HomeLearningSubview(this);
+        learning.attachTo(findView(R.id.main_learn_page));
+        findView(R.id.main_tab_learn).setOnClickListener(v -> showLearning());
         RecyclerView areaList = findView(R.id.main_area_list);
         areaList.setLayoutManager(new LinearLayoutManager(this));
         areaList.setAdapter(new AreaAdapter());
@@ -78,6 +86,10 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
         mePage.setVisibility(me ? View.VISIBLE : View.GONE);
         findView(R.id.main_tab_home).setSelected(!me);
         findView(R.id.main_tab_me).setSelected(me);
+        findView(R.id.main_learn_page).setVisibility(View.GONE);
+        findView(R.id.main_tab_learn).setSelected(false);
+        findView(R.id.main_task_page).setVisibility(View.GONE);
+        findView(R.id.main_tab_task).setSelected(false);
     }
 
     /** Loads the page configuration of the user's role, then the modules it names. */
@@ -99,6 +111,9 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
     private void showPage() {
         areas.clear();
         areas.addAll(Global.isConfigV3() ? MainDataHelper.getCourseAreas() : MainDataHelper.getMiddleAreas());
+        for (AreasModel area : areas) {
+            area.subassemblys = MainDataHelper.filterHiddenSubassemblys(area.subassemblys);
+        }
         ((RecyclerView) findView(R.id.main_area_list)).getAdapter().notifyDataSetChanged();
         menu.build(Global.var.customConfig.modules, TAB_TEACH);
         mePage.removeAllViews();
@@ -149,6 +164,39 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
         @Override
         public int getItemCount() {
             return areas.size();
+        }
+    }
+    private HomeLearningSubview learning;
+
+    /** The learning tab, its data loaded again. */
+    public void showLearning() {
+        homePage.setVisibility(View.GONE);
+        mePage.setVisibility(View.GONE);
+        findView(R.id.main_tab_home).setSelected(false);
+        findView(R.id.main_tab_me).setSelected(false);
+        findView(R.id.main_learn_page).setVisibility(View.VISIBLE);
+        findView(R.id.main_tab_learn).setSelected(true);
+        learning.refresh();
+    }
+    private TaskTabSubview taskTab;
+
+    private void showTaskTab() {
+        if (taskTab == null) {
+            taskTab = new TaskTabSubview(this);
+            taskTab.attachTo(findView(R.id.main_task_page));
+        }
+        homePage.setVisibility(View.GONE);
+        mePage.setVisibility(View.GONE);
+        findView(R.id.main_tab_home).setSelected(false);
+        findView(R.id.main_tab_me).setSelected(false);
+        findView(R.id.main_task_page).setVisibility(View.VISIBLE);
+        findView(R.id.main_tab_task).setSelected(true);
+    }
+
+    @Override
+    protected void onCleanUp() {
+        if (taskTab != null) {
+            taskTab.destroy();
         }
     }
 }

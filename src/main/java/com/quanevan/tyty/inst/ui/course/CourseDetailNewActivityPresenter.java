@@ -5,7 +5,7 @@ import com.quanevan.common.Utils.AsyncCallbackGroup;
 import com.quanevan.common.cominterface.BooleanCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.WorkcellApi;
-import com.quanevan.service.social.model.GetGroupResponse;
+import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.course.ArrangedCourseResponse;
 import com.quanevan.service.social.model.course.LeaveCommentResponse;
 import com.quanevan.tyty.common.app.AppGlobals;
@@ -27,9 +27,9 @@ public class CourseDetailNewActivityPresenter extends BasePresenter<CourseDetail
         for (int i = 0; i < groupIds.size(); i++) {
             // Each task is registered before its request, so onAllFinished waits for every id.
             final BooleanCallback callback = asyncCallbackGroup.newTask("groupId:" + groupIds.get(i));
-            WorkcellApi.groupApi.getGroup(groupIds.get(i), (GetGroupResponse resp, Exception e) -> {
+            WorkcellApi.UserListApi.getGroupDetail(groupIds.get(i), (GroupsResponse resp, Exception e) -> {
                 if (ResponseChecker.check(getView(), resp, e)) {
-                    sb.append(resp.group.title).append(",");
+                    sb.append(resp.groups.get(0).title).append(",");
                     callback.onFinish(true);
                 } else {
                     callback.onFinish(false);
@@ -39,8 +39,8 @@ public class CourseDetailNewActivityPresenter extends BasePresenter<CourseDetail
         asyncCallbackGroup.onAllFinished(success -> {
             getView().hideLoading();
             if (success) {
-                // Drops the trailing comma, so "A,B," becomes "A,B".
-                getView().onGroupTitles(sb.substring(0, sb.toString().length() - 1));
+                // Drops the trailing comma, so "A,B," becomes "A,B"; no ids give "".
+                getView().onGroupTitles(sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1));
             } else {
                 // One failed request makes the whole result null, even if other titles loaded.
                 getView().onGroupTitles(null);
@@ -50,7 +50,7 @@ public class CourseDetailNewActivityPresenter extends BasePresenter<CourseDetail
 
     public void loadLeaveComment(String LeaveId) {
         getView().showLoading();
-        WorkcellApi.courseApi.getLeaveComment(LeaveId, AppGlobals.userManager.currentUser.userId,
+        WorkcellApi.courseApi.getLeaveComment(LeaveId, AppGlobals.session.user.userId,
                 (resp, e) -> showLeaveComment(resp, e)
         );
     }

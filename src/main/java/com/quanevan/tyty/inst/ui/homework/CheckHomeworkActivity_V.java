@@ -92,7 +92,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         initHeader();
         if (dataItem != null) {
 
-            FrameLayout listViewFrameLayout = getContentFrame();
+            FrameLayout listViewFrameLayout = getContentLayout();
 
             dateSelector = new HomeworkStudentListFragment(getBaseActivity(),
                     dataItem, h.c(R.string.description_wcqk))
@@ -124,7 +124,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         if(dataItem!=null && hasUpdate && dateSelector!=null){
 
             // An empty list gets the same toast as a serial date outside the workcell's range.
-            if(!dateSelector.hasContent()){
+            if(!dateSelector.hasData()){
                 ToastUtil.show(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
                 return ;
             }
