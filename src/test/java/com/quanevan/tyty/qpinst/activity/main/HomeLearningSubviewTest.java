@@ -154,6 +154,15 @@ public class HomeLearningSubviewTest extends ServerTest {
     }
 
     @Test
+    public void aUserWithoutAClassIsToldSo() {
+        main = (MainActivity) AppTestSupport.startLoggedIn(server, "13800000010");
+        main.findViewById(R.id.main_tab_learn).performClick();
+        waitFor(() -> !views(learnPage(), R.id.study_class_iv).isEmpty());
+        assertNull(tapClass());
+        assertEquals("你还没有加入班级", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aUserInSeveralClassesPicksOne() {
         openLearning("13800000001");
         assertEquals(GroupListActivityNewPort.class.getName(), tapClass().getComponent().getClassName());
