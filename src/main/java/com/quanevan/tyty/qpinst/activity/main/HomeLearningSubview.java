@@ -91,7 +91,7 @@ public class HomeLearningSubview extends BaseSubview implements HomeLearningView
         RecyclerView headList = findView(R.id.head_table_list);
         headList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         headAdapter = new MainHeadTableAdapter(heads);
-        headAdapter.setOnItemClickListener((headAdapter, view, position) -> scrollToCategory(position));
+        headAdapter.setOnItemClickListener((tabs, view, position) -> scrollToCategory(position));
         headList.setAdapter(headAdapter);
     }
 
