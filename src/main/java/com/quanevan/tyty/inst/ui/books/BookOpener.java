@@ -1,19 +1,17 @@
 package com.quanevan.tyty.inst.ui.books;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.common.model.bookview.eBVShowType;
+import com.quanevan.tyty.qpinst.ui.newBookDetail.BookViewPortActivity;
 
 /**
  * Opens a shared book: the book screen, or the player, which downloads its story and plays it.
  */
 public class BookOpener {
-
-    static final String BOOK_SCREEN = "com.quanevan.tyty.qpinst.ui.newBookDetail.BookViewPortActivity";
 
     private final BaseActivity activity;
 
@@ -41,15 +39,8 @@ public class BookOpener {
         open(share, showType, onOpened);
     }
 
-    /** The book screen of a book (BookViewPortActivity.launch); needDownload plays it once loaded. */
+    /** The book screen of a book; needDownload plays it once loaded. */
     public static void launch(Context context, String mediaId, String paidBookType, eBindType bindType, boolean needDownload) {
-        Intent intent = new Intent().setClassName(context, BOOK_SCREEN);
-        intent.putExtra("mediaId", mediaId);
-        intent.putExtra("kChangeAsynMetrial", false);
-        intent.putExtra("kPaidBookType", paidBookType);
-        intent.putExtra("kBindType", bindType);
-        intent.putExtra("kNeedDownload", needDownload);
-        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        context.startActivity(intent);
+        BookViewPortActivity.launch(context, mediaId, "defaultLessonid", false, paidBookType, bindType, needDownload);
     }
 }
