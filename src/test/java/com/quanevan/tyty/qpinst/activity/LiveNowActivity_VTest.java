@@ -50,6 +50,9 @@ public class LiveNowActivity_VTest extends ServerTest {
     /** Taps the row of a picker's list that shows the text. */
     private static void pick(Activity picker, String text) {
         View row = find(picker.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
         ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, position);

@@ -29,8 +29,8 @@ public class DataStatisticsTaskDetailStudentDialogFragment extends DialogFragmen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(getContext());
         view.setPadding(48, 48, 48, 48);
-        view.setText(String.format(h.c(R.string.description_student_statistics), UserNameFormatter.format(status.record.toUser),
-                status.record.date == null ? "-" : status.record.date, status.finishedCount, status.totalCount, status.score));
+        view.setText(String.format(h.c(R.string.description_student_statistics), UserNameFormatter.format(status.user),
+                status.date == null ? "-" : status.date, status.finished, status.total, status.score));
         return view;
     }
 }

@@ -30,7 +30,7 @@ import com.quanevan.tyty.qpinst.ui.homework.ClassHomeworkFragment;
 /**
  * A class's management screen: its name and member count, the list of its members or of its
  * teachers (GroupMemberListFragment), with its invite code, renaming and dissolving, and the
- * notices of the classes.
+ * notices and the homework of the class.
  */
 public class GroupManageActivityPort extends ViewBaseActivity {
 
@@ -62,6 +62,12 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         tabs.addView(tab(R.string.description_x_yuan, eGroupQueryType.groupMember), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         tabs.addView(tab(R.string.description_l_shi, eGroupQueryType.adminAndTeacher), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         tabs.addView(tab(R.string.title_class_notice, null), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        Button homework = tab(R.string.title_homework, null);
+        homework.setOnClickListener(v -> {
+            list = null;
+            show(new ClassHomeworkFragment(this, null, groupInfo));
+        });
+        tabs.addView(homework, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         page.addView(tabs);
         listContainer = new FrameLayout(this);
         page.addView(listContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -80,11 +86,15 @@ public class GroupManageActivityPort extends ViewBaseActivity {
 
     /** The members or the teachers, loaded anew; or, without a query type, the notices of the classes. */
     private void showList(eGroupQueryType queryType) {
+        list = queryType == null ? null : new GroupMemberListFragment(this, groupInfo, queryType);
+        show(list != null ? list : new NoticeListView(this, eMomentType.class_notice, eTargetType.group));
+    }
+
+    private void show(BaseHomeworkFragment panel) {
         if (shown != null) {
             shown.onDestroy();
         }
-        list = queryType == null ? null : new GroupMemberListFragment(this, groupInfo, queryType);
-        shown = list != null ? list : new NoticeListView(this, eMomentType.class_notice, eTargetType.group);
+        shown = panel;
         listContainer.removeAllViews();
         shown.attachTo(listContainer);
     }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,9 +44,23 @@ public class ClassHomeworkFragmentTest extends ServerTest {
         SGroupInfo group = new SGroupInfo();
         group.id = groupId;
         group.title = groupId;
+        group.userCount = "2";
         GroupManageActivityPort.open(main, group);
         screen = AppTestSupport.next(main);
+        clickTab(screen.findViewById(R.id.content_container), "作业");
         list = ((PullToRefreshListView) ((ViewGroup) screen.findViewById(R.id.subview_content)).getChildAt(0)).getRefreshableView();
+    }
+
+    /** Taps the tab of the management screen that shows the class's homework. */
+    private static void clickTab(ViewGroup root, String title) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof Button && ((Button) child).getText().toString().equals(title)) {
+                child.performClick();
+            } else if (child instanceof ViewGroup) {
+                clickTab((ViewGroup) child, title);
+            }
+        }
     }
 
     private List<String> titles() {

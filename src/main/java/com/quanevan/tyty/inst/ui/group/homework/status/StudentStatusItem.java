@@ -33,5 +33,9 @@ public class StudentStatusItem implements Serializable {
                 finishedCount += element.answer != null ? 1 : 0;
             }
         }
+        user = record.toUser;
+        date = record.date;
+        finished = finishedCount;
+        total = totalCount;
     }
 }
