@@ -2,5 +2,11 @@ package com.quanevan.service.social.model;
 
 public enum eGroupRole {
     groupMember,
-    groupTeacher
+    groupTeacher,
+    groupAdmin,
+    groupTrial,
+    groupUGC,
+    groupEducator,
+    groupHeadTeacher,
+    saler
 }

@@ -19,6 +19,44 @@ public class SUser implements Serializable {
     public String startDate;
     public String endDate;
     public boolean isSelected;
+    /** The pendant the user wears over its head. */
+    public Dress dress;
+    public String level;
+    /** Lessons left of its course, and of all. */
+    public Number available;
+    public Number total;
+    public Course course;
+    /** The validity of an account without an end date: its length in units of the type. */
+    public eTimeType timeDurType;
+    public int duration;
+    /** 0: none, 1: the principal, 2: a campus administrator, 3: a subject administrator. */
+    public int adminRole;
+    public boolean audition;
+
+    public static class Dress implements Serializable {
+        public String headPendant;
+    }
+
+    public static class Course implements Serializable {
+        public String courseName;
+    }
+
+    /** A user who came to try a lesson. */
+    public boolean isAudition() {
+        return audition;
+    }
+
+    public boolean isSuperAdmin() {
+        return adminRole == 1;
+    }
+
+    public boolean isCampusAdmin() {
+        return adminRole == 2;
+    }
+
+    public boolean isSubjectAdmin() {
+        return adminRole == 3;
+    }
 
     public String getID() {
         return userId;

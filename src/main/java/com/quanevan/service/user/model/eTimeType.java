@@ -2,5 +2,5 @@ package com.quanevan.service.user.model;
 
 /** Type of a service period. */
 public enum eTimeType {
-    end
+    end, day, month, year
 }

@@ -168,6 +168,11 @@ public class AppGlobals {
         return res.getBoolean(R.bool.custom_brand);
     }
 
+    /** Whether tables leave out the column of extra actions. */
+    public static boolean isExtraActionHidden() {
+        return res.getBoolean(R.bool.extra_action_hidden);
+    }
+
     /** The compact layout, without scroll bars. */
     public static boolean isCompactMode() {
         return res.getBoolean(R.bool.compact_mode);

@@ -151,6 +151,10 @@ public class UserSession {
         return user != null && user.userId.equals(userId);
     }
 
+    public boolean isSelf(String userId) {
+        return isOwner(userId);
+    }
+
     public boolean isOwner(SUser other) {
         return isOwner(other.userId);
     }

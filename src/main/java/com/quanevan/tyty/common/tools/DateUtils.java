@@ -10,6 +10,60 @@ import java.util.Locale;
 public class DateUtils {
 
     public static final TimeFormat timeFormat = new TimeFormat();
+    public static final DateUtils INSTANCE = new DateUtils();
+
+    /** Whether a day ("yyyy-MM-dd") is over; an empty day never is. */
+    public boolean isExpired(String date) {
+        return date != null && !date.isEmpty()
+                && new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()).compareTo(date) > 0;
+    }
+
+    public static final DateUtils Companion = INSTANCE;
+    public static final DateUtils instance = INSTANCE;
+    public static final DateUtils shared = INSTANCE;
+    public static final DateUtils Day = INSTANCE;
+    public static final DateUtils Display = INSTANCE;
+
+    public boolean isPast(String date) {
+        return isExpired(date);
+    }
+
+    /** Today as "yyyy-MM-dd". */
+    public String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    public String currentDate() {
+        return today();
+    }
+
+    /** Whether day a ("yyyy-MM-dd") comes before day b. */
+    public boolean isBefore(String a, String b) {
+        return a.compareTo(b) < 0;
+    }
+
+    /** Days from today to a day ("yyyy-MM-dd"): negative for a day gone by. */
+    public int daysFromToday(String date) {
+        return (int) (java.time.LocalDate.parse(date).toEpochDay() - java.time.LocalDate.now().toEpochDay());
+    }
+
+    /** A day ("yyyy-MM-dd") as shown: "yyyy/MM/dd"; an empty day stays empty. */
+    public String format(String date) {
+        return date == null ? "" : date.replace('-', '/');
+    }
+
+    public int daysUntil(String date) {
+        return daysFromToday(date);
+    }
+
+    /** A day ("yyyy-MM-dd") in a pattern, such as "yyyy/MM/dd"; an empty day stays empty. */
+    public String format(String date, String pattern) {
+        return date == null || date.isEmpty() ? "" : java.time.LocalDate.parse(date).format(java.time.format.DateTimeFormatter.ofPattern(pattern));
+    }
+
+    public String formatDate(String date) {
+        return format(date);
+    }
 
     public static class TimeFormat {
         /** A time as "MM-dd HH:mm". */

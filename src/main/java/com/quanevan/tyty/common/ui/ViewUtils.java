@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanevan.tyty.common.app.AppGlobals;
+
 public class ViewUtils {
 
     /** Sets the height of a view, in pixels. */
@@ -24,5 +26,18 @@ public class ViewUtils {
         for (View view : views) {
             ((TextView) view).setIncludeFontPadding(false);
         }
+    }
+
+    public static <T extends View> T findView(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    /** A font size in pixels, as the screen scales the design's. */
+    public static float scaleFontSize(int px) {
+        return AppGlobals.screen.scaler.scaleWidth(px);
+    }
+
+    public static float getDimenSize(Context context, int dimenRes) {
+        return getFontSize(context, dimenRes);
     }
 }

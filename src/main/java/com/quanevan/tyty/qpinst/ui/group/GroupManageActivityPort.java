@@ -2,10 +2,14 @@ package com.quanevan.tyty.qpinst.ui.group;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
@@ -15,10 +19,15 @@ import com.quanevan.service.community.model.eMomentType;
 import com.quanevan.service.community.model.eTargetType;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.eGroupQueryType;
+import com.quanevan.service.social.model.eQueryActiveType;
+import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.app.EventCenter;
+import com.quanevan.tyty.common.ui.adapter.cell.CellFactory;
 import com.quanevan.tyty.commonqp.customview.CommonHintDialog;
 import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ui.adapter.cell.TableCellBuilder;
+import com.quanevan.tyty.inst.ui.adapter.cell.UserCell;
 import com.quanevan.tyty.inst.ui.common.BaseHomeworkFragment;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
@@ -28,8 +37,8 @@ import solid.ren.skinlibrary.b.h;
 
 /**
  * A class's management screen: its name and member count, the list of its members or of its
- * teachers (GroupMemberListFragment), with its invite code, renaming and dissolving, and the
- * notices of the classes.
+ * teachers (GroupMemberListFragment), with its invite code, renaming and dissolving, the
+ * notices of the classes, and the table of its users (UserCell rows).
  */
 public class GroupManageActivityPort extends ViewBaseActivity {
 
@@ -61,6 +70,10 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         tabs.addView(tab(R.string.description_x_yuan, eGroupQueryType.groupMember), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         tabs.addView(tab(R.string.description_l_shi, eGroupQueryType.adminAndTeacher), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         tabs.addView(tab(R.string.title_class_notice, null), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        Button table = new Button(this);
+        table.setText(h.c(R.string.title_member_table));
+        table.setOnClickListener(v -> showTable());
+        tabs.addView(table, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         page.addView(tabs);
         listContainer = new FrameLayout(this);
         page.addView(listContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -86,6 +99,42 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         shown = list != null ? list : new NoticeListView(this, eMomentType.class_notice, eTargetType.group);
         listContainer.removeAllViews();
         shown.attachTo(listContainer);
+    }
+
+    /** All users of the class in a table of UserCell rows under a header of the same columns. */
+    private void showTable() {
+        if (shown != null) {
+            shown.onDestroy();
+        }
+        shown = null;
+        list = null;
+        ListView table = new ListView(this);
+        int[] weights = UserCell.getColumnWeights();
+        String[] titles = getResources().getStringArray(R.array.member_table_columns);
+        TableCellBuilder header = new TableCellBuilder(this);
+        for (int i = 0; i < weights.length; i++) {
+            if (i != 3 || !AppGlobals.isExtraActionHidden()) {
+                header.addTextColumn(weights[i]).setText(titles[i]);
+            }
+        }
+        table.addHeaderView(header.getView());
+        listContainer.removeAllViews();
+        listContainer.addView(table);
+        CellFactory<UserCell> cells = new CellFactory<>(UserCell.class);
+        WorkcellApi.UserListApi.queryMembers(groupInfo.id, null, eGroupQueryType.all, 0, 0, (response, e) -> {
+            if (!ResponseChecker2.check(this, response, e, h.c(R.string.description_hqcy))) {
+                return;
+            }
+            table.setAdapter(new ArrayAdapter<SUser>(this, 0, response.users) {
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View row = convertView != null ? convertView : cells.createCellView(getLayoutInflater(), parent);
+                    cells.bindCell(position, getItem(position), row, false);
+                    ((UserCell) row.getTag()).updateStatus(eQueryActiveType.all.toString(), getItem(position));
+                    return row;
+                }
+            });
+        });
     }
 
     public void setMemberCount(SGroupInfo groupInfo, String count) {
@@ -144,7 +193,9 @@ public class GroupManageActivityPort extends ViewBaseActivity {
     @Override
     protected void onDestroy() {
         AppGlobals.appData.eventBus.removeListener(37, groupChanged);
-        shown.onDestroy();
+        if (shown != null) {
+            shown.onDestroy();
+        }
         super.onDestroy();
     }
 }
