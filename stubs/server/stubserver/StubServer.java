@@ -90,6 +90,7 @@ public class StubServer {
         routes.put("lecture/getNextLecture", signedIn(this::getNextLecture));
         new GroupRoutes(this);
         new NoticeRoutes(this);
+        new FollowRoutes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.community.MomentService;
+import com.quanevan.service.follow.FollowService;
 import com.quanevan.service.lecture.LectureService;
 import com.quanevan.service.message.MessageService;
 import com.quanevan.service.register.RegisterService;
@@ -44,6 +45,7 @@ public class WorkcellApi {
     public static final UserListService UserListApi = new UserListService();
     public static final UserListService GroupUserApi = UserListApi;
     public static final MomentService momentService = new MomentService();
+    public static final FollowService followService = new FollowService();
 
     private static final Gson gson = new Gson();
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {

@@ -36,6 +36,7 @@ public class AppGlobals {
     public static AppServices appServices;
     public static AppServices appData;
     public static AppServices managers;
+    public static AppServices services;
     public static UserSession userRights;
     public static ClickGuard clickGuard;
     /** The click sound; may be null. */
@@ -63,6 +64,7 @@ public class AppGlobals {
         appServices.eventBus = uiConfig.eventCenter;
         appData = appServices;
         managers = appServices;
+        services = appServices;
         clickGuard = new ClickGuard();
         clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);

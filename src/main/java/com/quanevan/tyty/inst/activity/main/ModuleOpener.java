@@ -6,6 +6,7 @@ import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.inst.activity.LevelTestWebActivity;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
+import com.quanevan.tyty.inst.ui.follow.PotentialFollowActivity;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeListActivity;
 
@@ -37,6 +38,10 @@ public class ModuleOpener {
             case instMoment:
             case messageCenter:
                 NoticeListActivity.start(activity);
+                break;
+            case followToday:
+            case followManage:
+                PotentialFollowActivity.start(activity);
                 break;
             default:
                 activity.showToast(title);

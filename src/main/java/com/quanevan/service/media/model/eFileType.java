@@ -1,0 +1,6 @@
+package com.quanevan.service.media.model;
+
+/** Kinds of attached files. */
+public enum eFileType {
+    PagePhoto
+}
