@@ -98,6 +98,7 @@ public class StubServer {
         new GroupRoutes(this);
         new CustomTaskRoutes(this);
         new BookRoutes(this);
+        new FollowRoutes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

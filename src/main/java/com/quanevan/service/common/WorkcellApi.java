@@ -37,6 +37,7 @@ import com.quanevan.service.social.AgcService;
 import com.quanevan.service.course.CourseService;
 import com.quanevan.service.live.LiveService;
 import com.quanevan.service.community.MomentService;
+import com.quanevan.service.follow.FollowService;
 
 /**
  * The services of the server. Each call posts its arguments as JSON to the server's address,
@@ -168,4 +169,5 @@ public class WorkcellApi {
     public static final LiveService liveService = new LiveService();
     public static final MomentService momentService = new MomentService();
     public static final SocialService searchService = socialService;
+    public static final FollowService followService = new FollowService();
 }

@@ -70,6 +70,7 @@ public class AppGlobals {
         eventHub = appServices;
         appServices.notifications = uiConfig.eventCenter;
         appServices.answerEvents = uiConfig.eventCenter;
+        services = appServices;
         clickGuard = new ClickGuard();
         clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);
@@ -238,4 +239,10 @@ public class AppGlobals {
     public static UiConfig ui;
     public static BookRights bookRights;
     public static ClassInfo classInfo;
+    public static AppServices services;
+
+    /** Whether tables leave out the column of extra actions. */
+    public static boolean isExtraActionHidden() {
+        return res.getBoolean(R.bool.extra_action_hidden);
+    }
 }

@@ -195,4 +195,8 @@ public class UserSession {
     public boolean isInstManager() {
         return isSubAdmin();
     }
+
+    public boolean isSelf(String userId) {
+        return isOwner(userId);
+    }
 }

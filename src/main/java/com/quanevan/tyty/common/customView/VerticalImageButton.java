@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.quanevan.tyty.common.R;
 
 import solid.ren.skinlibrary.b.h;
+import android.widget.Button;
 
 /**
  * A button of a label under an icon; as a rail it is the label alone, greyed.
@@ -32,5 +33,9 @@ public class VerticalImageButton extends TextView {
         setStyle(text);
         setTextColor(h.a(R.color.ls_color_gray));
         setEnabled(false);
+    }
+
+    public VerticalImageButton(Context context) {
+        super(context);
     }
 }

@@ -75,4 +75,13 @@ public class DateUtils {
     public String formatDate(Calendar calendar) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
     }
+
+    public int daysUntil(String date) {
+        return daysFromToday(date);
+    }
+
+    /** A day ("yyyy-MM-dd") in a pattern, such as "yyyy/MM/dd"; an empty day stays empty. */
+    public String format(String date, String pattern) {
+        return date == null || date.isEmpty() ? "" : java.time.LocalDate.parse(date).format(java.time.format.DateTimeFormatter.ofPattern(pattern));
+    }
 }

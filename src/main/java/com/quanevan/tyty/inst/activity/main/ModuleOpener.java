@@ -14,6 +14,7 @@ import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeListActivity;
 import com.quanevan.tyty.inst.ui.common.PanelActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkListPanel;
+import com.quanevan.tyty.inst.ui.follow.PotentialFollowActivity;
 
 /**
  * Opens the screen of a module of the home page or of a menu, by what the module does. A module
@@ -62,6 +63,9 @@ public class ModuleOpener {
                 break;
             case homework:
                 PanelActivity.start(activity, title, a -> new HomeworkListPanel(a, null));
+            case followToday:
+            case followManage:
+                PotentialFollowActivity.start(activity);
                 break;
             default:
                 activity.showToast(title);

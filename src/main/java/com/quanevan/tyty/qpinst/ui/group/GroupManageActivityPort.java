@@ -26,6 +26,15 @@ import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeListView;
 
 import solid.ren.skinlibrary.b.h;
 import com.quanevan.tyty.qpinst.ui.homework.ClassHomeworkFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import com.quanevan.service.social.model.eQueryActiveType;
+import com.quanevan.service.user.model.SUser;
+import com.quanevan.tyty.common.ui.adapter.cell.CellFactory;
+import com.quanevan.tyty.inst.ui.adapter.cell.TableCellBuilder;
+import com.quanevan.tyty.inst.ui.adapter.cell.UserCell;
 
 /**
  * A class's management screen: its name and member count, the list of its members or of its
@@ -68,6 +77,10 @@ public class GroupManageActivityPort extends ViewBaseActivity {
             show(new ClassHomeworkFragment(this, null, groupInfo));
         });
         tabs.addView(homework, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        Button table = new Button(this);
+        table.setText(h.c(R.string.title_member_table));
+        table.setOnClickListener(v -> showTable());
+        tabs.addView(table, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         page.addView(tabs);
         listContainer = new FrameLayout(this);
         page.addView(listContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -155,7 +168,45 @@ public class GroupManageActivityPort extends ViewBaseActivity {
     @Override
     protected void onDestroy() {
         AppGlobals.appData.eventBus.removeListener(37, groupChanged);
-        shown.onDestroy();
+        if (shown != null) {
+            shown.onDestroy();
+        }
         super.onDestroy();
+    }
+
+    /** All users of the class in a table of UserCell rows under a header of the same columns. */
+    private void showTable() {
+        if (shown != null) {
+            shown.onDestroy();
+        }
+        shown = null;
+        list = null;
+        ListView table = new ListView(this);
+        int[] weights = UserCell.getColumnWeights();
+        String[] titles = getResources().getStringArray(R.array.member_table_columns);
+        TableCellBuilder header = new TableCellBuilder(this);
+        for (int i = 0; i < weights.length; i++) {
+            if (i != 3 || !AppGlobals.isExtraActionHidden()) {
+                header.addTextColumn(weights[i]).setText(titles[i]);
+            }
+        }
+        table.addHeaderView(header.getView());
+        listContainer.removeAllViews();
+        listContainer.addView(table);
+        CellFactory<UserCell> cells = new CellFactory<>(UserCell.class);
+        WorkcellApi.UserListApi.queryMembers(groupInfo.id, null, eGroupQueryType.all, 0, 0, (response, e) -> {
+            if (!ResponseChecker2.check(this, response, e, h.c(R.string.description_hqcy))) {
+                return;
+            }
+            table.setAdapter(new ArrayAdapter<SUser>(this, 0, response.users) {
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    View row = convertView != null ? convertView : cells.createCellView(getLayoutInflater(), parent);
+                    cells.bindCell(position, getItem(position), row, false);
+                    ((UserCell) row.getTag()).updateStatus(eQueryActiveType.all.toString(), getItem(position));
+                    return row;
+                }
+            });
+        });
     }
 }
