@@ -23,11 +23,6 @@ public class DeviceFlags extends com.quanevan.tyty.common.app.flags.DeviceFlags 
         return AppGlobals.config.publishEnabled && !AppGlobals.session.isStudent();
     }
 
-    /** Administrators may check and manage any homework. */
-    public static boolean isManager() {
-        return AppGlobals.session.isManager();
-    }
-
     public static boolean isPrivileged() {
         return isManager();
     }

@@ -63,6 +63,7 @@ public class ModuleOpener {
                 break;
             case homework:
                 PanelActivity.start(activity, title, a -> new HomeworkListPanel(a, null));
+                break;
             case followToday:
             case followManage:
                 PotentialFollowActivity.start(activity);

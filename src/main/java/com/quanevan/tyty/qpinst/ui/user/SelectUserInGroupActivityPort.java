@@ -59,6 +59,9 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity {
         setHeader(new HeaderBar(h.a(R.color.ls_color_theme), new String[]{getIntent().getStringExtra("title")}));
         groupId = getIntent().getStringExtra("groupId");
         SelectUserParameterQP parameter = (SelectUserParameterQP) getIntent().getSerializableExtra("parameter");
+        if ("0".equals(groupId) && parameter.groupId != null) {
+            groupId = parameter.groupId;
+        }
         listView = new ListView(this);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         Button confirm = new Button(this);

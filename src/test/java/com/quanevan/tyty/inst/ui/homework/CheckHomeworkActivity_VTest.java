@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +130,8 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
         CheckHomeworkActivity_V activity = open("s-2", eWorkcellType.serial);
         ListView list = studentList(activity);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("完成 0/1", progressOf(list, 0));
+        // Today 小刚 has answered the day's task (the seed's submission) and 小明 has not.
+        assertEquals(new HashSet<>(Arrays.asList("完成 0/1", "完成 1/1")), new HashSet<>(Arrays.asList(progressOf(list, 0), progressOf(list, 1))));
 
         LocalDate day = LocalDate.now().minusDays(2);
         if (day.isBefore(LocalDate.now().with(DayOfWeek.MONDAY))) {
