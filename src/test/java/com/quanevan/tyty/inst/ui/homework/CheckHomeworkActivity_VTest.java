@@ -81,7 +81,8 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
     public void exportLocksTheButton() {
         CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.custom);
         TextView export = activity.findViewById(R.id.btn_yjdc);
-        waitFor(export::isEnabled);
+        ListView list = studentList(activity);
+        waitFor(() -> list.getAdapter().getCount() == 2 && export.isEnabled());
         export.performClick();
         waitFor(() -> !export.isEnabled());
         assertEquals("今日已导出", export.getText().toString());
