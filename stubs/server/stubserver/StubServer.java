@@ -53,6 +53,7 @@ public class StubServer {
     private JsonArray workTable;
     private final HttpServer http;
     int nextId = 1;
+    private volatile long lastActive;
     final JsonObject seed;
 
     public static StubServer start(int port) throws IOException {
@@ -90,13 +91,10 @@ public class StubServer {
         routes.put("lecture/getNextLecture", signedIn(this::getNextLecture));
         new WorkcellRoutes(this);
         new GroupRoutes(this);
-        new GroupRoutes(this);
         new NoticeRoutes(this);
         new CustomTaskRoutes(this);
         new LearningRoutes(this);
         new CourseRoutes(this);
-        new GroupRoutes(this);
-        new CustomTaskRoutes(this);
         new BookRoutes(this);
         new FollowRoutes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -139,7 +137,13 @@ public class StubServer {
         return instIds;
     }
 
+    /** How long the server has been answering nothing, in milliseconds. */
+    public long quietMillis() {
+        return System.currentTimeMillis() - lastActive;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        lastActive = System.currentTimeMillis();
         String path = exchange.getRequestURI().getPath().substring(1);
         BiFunction<JsonObject, JsonObject, JsonObject> route = routes.get(path);
         byte[] reply;
@@ -158,6 +162,7 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
+        lastActive = System.currentTimeMillis();
     }
 
     /** A call that only a logged-in caller may make. */

@@ -17,8 +17,10 @@ public abstract class ServerTest {
         server = AppTestSupport.startServer();
     }
 
+    /** Stops the server once the app's last calls are answered and their callbacks have run. */
     @After
     public void stopServer() {
+        AppTestSupport.waitFor(() -> server.quietMillis() > 200);
         server.stop();
     }
 }

@@ -64,7 +64,7 @@ public class AssignSerialTaskMainActivityTest extends ServerTest {
         activity.findViewById(R.id.assign_task_days_ok).performClick();
         waitFor(() -> dayButtons(activity).equals(Arrays.asList("▶ 第1天", "第2天", "第3天")));
         String today = LocalDate.now().toString();
-        assertEquals(today + " ~ " + LocalDate.now().plusDays(2), text(activity, R.id.assign_task_dates));
+        waitFor(() -> (today + " ~ " + LocalDate.now().plusDays(2)).equals(text(activity, R.id.assign_task_dates)));
 
         ((ViewGroup) activity.findViewById(R.id.assign_task_types)).findViewWithTag(eTaskType.practice).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
