@@ -26,6 +26,7 @@ import com.quanevan.tyty.inst.activity.main.adapter.viewHolder.PersonalCenterVie
 import com.quanevan.tyty.inst.activity.main.adapter.viewHolder.StudentPersonalCenterViewHolder;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+import com.quanevan.tyty.qpinst.activity.UserCenterPortActivity;
 import com.quanevan.tyty.qpinst.activity.main.HomeLearningSubview;
 import com.quanevan.tyty.qpinst.activity.main.HomeSearchActivity_V;
 
@@ -135,7 +136,7 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
 
     @Override
     public void onPersonalCenterClick() {
-        showToast(AppGlobals.session.user.nickname);
+        UserCenterPortActivity.open(this, UserCenterPortActivity.eOpenTag.infoSetting);
     }
 
     @Override

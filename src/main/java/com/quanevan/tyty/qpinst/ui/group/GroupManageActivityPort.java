@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker2;
 import com.quanevan.service.common.WorkcellApi;
@@ -22,6 +23,9 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.BaseHomeworkFragment;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
+import com.quanevan.tyty.inst.ui.group.rank.RankPresenter;
+import com.quanevan.tyty.inst.ui.homework.TaskRankPanel;
+import com.quanevan.tyty.qpinst.ui.group.rank.RankListPanel;
 import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeListView;
 
 import solid.ren.skinlibrary.b.h;
@@ -39,7 +43,7 @@ import com.quanevan.tyty.inst.ui.adapter.cell.UserCell;
 /**
  * A class's management screen: its name and member count, the list of its members or of its
  * teachers (GroupMemberListFragment), with its invite code, renaming and dissolving, and the
- * notices and the homework of the class.
+ * notices, the homework and the task ranking of the class.
  */
 public class GroupManageActivityPort extends ViewBaseActivity {
 
@@ -47,7 +51,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
     private TextView infoText;
     private FrameLayout listContainer;
     private GroupMemberListFragment list;
-    private BaseHomeworkFragment shown;
+    private BaseSubview shown;
     private final EventCenter.Listener groupChanged = (id, payload) -> {
         if (list != null && list.pageLoader != null) {
             list.pageLoader.refresh();
@@ -77,6 +81,12 @@ public class GroupManageActivityPort extends ViewBaseActivity {
             show(new ClassHomeworkFragment(this, null, groupInfo));
         });
         tabs.addView(homework, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        Button rank = tab(R.string.title_rank, null);
+        rank.setOnClickListener(v -> {
+            list = null;
+            show(new TaskRankPanel(this, RankPresenter.eFrom.groupManage, groupInfo));
+        });
+        tabs.addView(rank, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         Button table = new Button(this);
         table.setText(h.c(R.string.title_member_table));
         table.setOnClickListener(v -> showTable());
@@ -103,13 +113,20 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         show(list != null ? list : new NoticeListView(this, eMomentType.class_notice, eTargetType.group));
     }
 
-    private void show(BaseHomeworkFragment panel) {
-        if (shown != null) {
-            shown.onDestroy();
-        }
+    private void show(BaseSubview panel) {
+        releaseShown();
         shown = panel;
         listContainer.removeAllViews();
         shown.attachTo(listContainer);
+    }
+
+    /** The panel shown lets go of its listeners. */
+    private void releaseShown() {
+        if (shown instanceof BaseHomeworkFragment) {
+            ((BaseHomeworkFragment) shown).onDestroy();
+        } else if (shown instanceof RankListPanel) {
+            ((RankListPanel) shown).release();
+        }
     }
 
     public void setMemberCount(SGroupInfo groupInfo, String count) {
@@ -168,17 +185,13 @@ public class GroupManageActivityPort extends ViewBaseActivity {
     @Override
     protected void onDestroy() {
         AppGlobals.appData.eventBus.removeListener(37, groupChanged);
-        if (shown != null) {
-            shown.onDestroy();
-        }
+        releaseShown();
         super.onDestroy();
     }
 
     /** All users of the class in a table of UserCell rows under a header of the same columns. */
     private void showTable() {
-        if (shown != null) {
-            shown.onDestroy();
-        }
+        releaseShown();
         shown = null;
         list = null;
         ListView table = new ListView(this);
