@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in: custom tasks that teachers make, the students' answers to them, the
  * files those carry (an upload keeps its bytes and is served back at its address), the done state
- * of a homework element, and the backgrounds and frames an answer can be shown on.
+ * of a homework element (its answer in the student's copy of WorkcellRoutes), and the backgrounds and frames an answer can be shown on.
  */
 package stubserver;
 
@@ -17,11 +17,11 @@ final class CustomTaskRoutes {
     private final StubServer server;
     /** Tasks and answers by id; an answer keeps the id of its task under taskContentId. */
     private final Map<String, JsonObject> contents = new HashMap<>();
-    /** Done answers by assignment, task and student. */
-    private final Map<String, JsonObject> elementAnswers = new HashMap<>();
+    private final WorkcellRoutes homework;
 
-    CustomTaskRoutes(StubServer server) {
+    CustomTaskRoutes(StubServer server, WorkcellRoutes homework) {
         this.server = server;
+        this.homework = homework;
         JsonObject seed = server.seed.getAsJsonObject("customTasks");
         seed.getAsJsonArray("contents").forEach(c -> contents.put(StubServer.str(c.getAsJsonObject(), "id"), c.getAsJsonObject()));
         server.routes.put("agc/getContent", server.signedIn(this::getContent));
@@ -93,11 +93,14 @@ final class CustomTaskRoutes {
     private JsonObject updateElementAnswer(JsonObject args, JsonObject caller) {
         JsonObject answer = args.getAsJsonObject("answer");
         JsonObject content = contents.get(StubServer.str(answer, "contentId"));
-        if (content == null || !StubServer.str(caller, "userId").equals(StubServer.str(content, "userId"))) {
+        String userId = StubServer.str(caller, "userId");
+        JsonObject copy = homework.assignments.stream().filter(a -> StubServer.str(args, "assignmentId").equals(StubServer.str(a, "assignmentId"))
+                && userId.equals(StubServer.str(a, "toUserId"))).findFirst().orElse(null);
+        if (content == null || copy == null || !userId.equals(StubServer.str(content, "userId"))) {
             return StubServer.error(403, "无权提交");
         }
         content.addProperty("taskContentId", StubServer.str(args, "contentId"));
-        elementAnswers.put(StubServer.str(args, "assignmentId") + "/" + StubServer.str(args, "taskId") + "/" + StubServer.str(caller, "userId"), answer.deepCopy());
+        copy.getAsJsonObject("answers").add(StubServer.str(args, "taskId"), answer.deepCopy());
         return StubServer.ok();
     }
 

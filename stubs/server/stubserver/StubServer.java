@@ -92,11 +92,9 @@ public class StubServer {
         new GroupRoutes(this);
         new GroupRoutes(this);
         new NoticeRoutes(this);
-        new CustomTaskRoutes(this);
         new LearningRoutes(this);
         new CourseRoutes(this);
         new GroupRoutes(this);
-        new CustomTaskRoutes(this);
         new BookRoutes(this);
         new FollowRoutes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -64,6 +64,7 @@ final class WorkcellRoutes {
         server.routes.put("workcell/getModels", server.signedIn(this::getModels));
         new TaskRoutes(server, this);
         new AssignRoutes(server, this);
+        new CustomTaskRoutes(server, this);
     }
 
     private static LocalDate day(String date) {
@@ -78,6 +79,15 @@ final class WorkcellRoutes {
 
     private List<JsonObject> copiesOf(String shareId) {
         return assignments.stream().filter(a -> shareId.equals(str(a, "shareId"))).collect(Collectors.toList());
+    }
+
+    /** The caller's own user id when a student, whose homework is only the copies made for it; else null. */
+    private static String learner(JsonObject caller) {
+        return StubServer.STUDENT.equals(str(caller, "role")) ? str(caller, "userId") : null;
+    }
+
+    private List<JsonObject> copiesOf(String shareId, String learner) {
+        return copiesOf(shareId).stream().filter(a -> learner == null || learner.equals(str(a, "toUserId"))).collect(Collectors.toList());
     }
 
     private JsonArray tasksOf(JsonObject share) {
@@ -107,7 +117,8 @@ final class WorkcellRoutes {
         return (int) copiesOf(shareId).stream().map(a -> str(a, "toUserId")).distinct().count();
     }
 
-    private String status(JsonObject share) {
+    /** A student's own state, or all students' for anyone else: done once every copy is finished. */
+    private String status(JsonObject share, String learner) {
         LocalDate today = LocalDate.now();
         if (today.isBefore(day(str(share, "startDate")))) {
             return "publishing";
@@ -115,12 +126,12 @@ final class WorkcellRoutes {
         if (today.isAfter(day(str(share, "endDate")))) {
             return "expired";
         }
-        String shareId = str(share, "shareId");
-        return students(shareId) > 0 && completed(shareId) == students(shareId) ? "done" : "ongoing";
+        List<JsonObject> copies = copiesOf(str(share, "shareId"), learner);
+        return !copies.isEmpty() && copies.stream().allMatch(this::finished) ? "done" : "ongoing";
     }
 
     /** A share as both the class list (SShare) and the publisher's list (SShareAssignment) read it. */
-    private JsonObject shareReply(JsonObject share) {
+    private JsonObject shareReply(JsonObject share, String learner) {
         JsonObject workcell = workcells.get(str(share, "workcellId"));
         String shareId = str(share, "shareId");
         JsonObject reply = new JsonObject();
@@ -133,7 +144,7 @@ final class WorkcellRoutes {
         reply.addProperty("workcellType", str(workcell, "workcellType"));
         reply.addProperty("taskChannel", str(workcell, "taskChannel"));
         reply.addProperty("labelType", str(workcell, "labelType"));
-        reply.addProperty("workcellStatus", status(share));
+        reply.addProperty("workcellStatus", status(share, learner));
         reply.addProperty("date", str(share, "startDate"));
         reply.addProperty("startDate", str(share, "startDate"));
         reply.addProperty("endDate", str(share, "endDate"));
@@ -155,27 +166,29 @@ final class WorkcellRoutes {
         return reply;
     }
 
-    private List<JsonObject> listShares(JsonObject args, Predicate<JsonObject> scope) {
+    private List<JsonObject> listShares(JsonObject args, JsonObject caller, Predicate<JsonObject> scope) {
         String key = str(args, "key");
         String status = str(args, "status");
         String type = str(args, "workcellType");
         return shares.values().stream().filter(scope)
                 .filter(s -> key == null || str(s, "title").contains(key))
                 .filter(s -> type == null || type.equals(str(workcells.get(str(s, "workcellId")), "workcellType")))
-                .filter(s -> status == null || status.equals(status(s)))
+                .filter(s -> status == null || status.equals(status(s, learner(caller))))
                 .sorted(Comparator.comparing((JsonObject s) -> str(s, "startDate")).reversed())
-                .map(this::shareReply).collect(Collectors.toList());
+                .map(s -> shareReply(s, learner(caller))).collect(Collectors.toList());
     }
 
     private JsonObject getPublishedAssignments(JsonObject args, JsonObject caller) {
         boolean sameClass = "sameClass".equals(str(args, "scope"));
         String userId = str(caller, "userId");
-        return page("assignments", listShares(args, s -> sameClass ? teaches(caller, str(s, "groupId")) : userId.equals(str(s, "userId"))), args);
+        return page("assignments", listShares(args, caller, s -> sameClass ? teaches(caller, str(s, "groupId")) : userId.equals(str(s, "userId"))), args);
     }
 
     private JsonObject getShares(JsonObject args, JsonObject caller) {
         String groupId = str(args, "groupId");
-        return page("shares", listShares(args, s -> groupId == null ? teaches(caller, str(s, "groupId")) : groupId.equals(str(s, "groupId"))), args);
+        String learner = learner(caller);
+        return page("shares", listShares(args, caller, s -> groupId != null ? groupId.equals(str(s, "groupId"))
+                : learner != null ? !copiesOf(str(s, "shareId"), learner).isEmpty() : teaches(caller, str(s, "groupId"))), args);
     }
 
     private JsonObject getSerialDays(JsonObject args, JsonObject caller) {
@@ -262,7 +275,7 @@ final class WorkcellRoutes {
         if (share == null) {
             return error(404, "作业不存在");
         }
-        JsonObject reply = page("assignments", copiesOn(args).stream().map(this::assignmentReply).collect(Collectors.toList()), args);
+        JsonObject reply = page("assignments", copiesOn(args).stream().filter(a -> learner(caller) == null || learner(caller).equals(str(a, "toUserId"))).map(this::assignmentReply).collect(Collectors.toList()), args);
         reply.addProperty("urgeWorkcellDate", str(share, "urgeWorkcellDate"));
         return reply;
     }

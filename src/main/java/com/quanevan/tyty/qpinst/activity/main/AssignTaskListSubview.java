@@ -11,6 +11,8 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.StatTracker;
 import com.quanevan.service.common.ResponseChecker2;
 import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.media.model.SElement;
+import com.quanevan.service.social.model.SAssignment;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.SharesResponse;
@@ -18,10 +20,14 @@ import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.service.social.model.eWorkcellStatus;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.app.AccessChecker;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.app.config.DeviceFlags;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ResponseError;
+import com.quanevan.tyty.common.model.bookview.task.ElementTask;
+import com.quanevan.tyty.common.model.task.TaskElement;
 import com.quanevan.tyty.common.model.ShareListCallback;
+import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.InputUtils;
 import com.quanevan.tyty.common.tools.StatEvents;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
@@ -32,9 +38,11 @@ import com.quanevan.tyty.inst.ui.common.BaseHomeworkFragment;
 import com.quanevan.tyty.inst.ui.common.bottom.BottomFloatingButton;
 import com.quanevan.tyty.inst.ui.common.iRightBaseViewListener;
 import com.quanevan.tyty.inst.ui.group.homework.GroupHomeworkStatusActivity;
+import com.quanevan.tyty.inst.ui.group.homework.HomeworkTaskHelper;
 import com.quanevan.tyty.inst.ui.group.homework.SerialDetailActivity_V;
 import com.quanevan.tyty.inst.ui.homework.HomeworkModelLibActivity_V;
 import com.quanevan.tyty.inst.ui.homework.TaskDetailActivity_V;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity_V;
 import com.quanevan.tyty.qpinst.activity.main.adapter.cell.TaskShareCell;
 import com.quanevan.tyty.qpinst.ui.group.homework.GroupHomeworkStatusPortActivity;
 import com.quanevan.tyty.qpinst.ui.task.AssignTaskMainActivity;
@@ -203,13 +211,33 @@ public class AssignTaskListSubview extends BaseHomeworkFragment implements Share
         // Shares without a workcellType are not clickable.
         if (share.workcellType == null) return;
 
-        if (groupInfo != null) {
+        if (AppGlobals.userManager.isStudentLogin()) {
+            openOwnTask(share);
+        } else if (groupInfo != null) {
             // 班级作业：打开班级作业详情的界面
             openShareDetail(share);
         } else {
             //	通用作业：打开作业详情的界面
             TaskDetailActivity_V.launchFromActivity(getActivity(), share);
         }
+    }
+
+    // 学生：打开自己这份作业（连载作业为今天的一份）里的自定义任务，完成后刷新列表
+    private void openOwnTask(SShare share) {
+        String date = share.workcellType == eWorkcellType.serial ? DateUtils.Day.today() : null;
+        WorkcellApi.GroupWorkcellApi.getSerialAssignments(share.shareId, date, 0, 1, (resp, e) -> {
+            if (!ResponseChecker2.check(activity, resp, e, solid.ren.skinlibrary.b.h.c(R.string.description_hqzy)) || resp.assignments.isEmpty()) {
+                return;
+            }
+            SAssignment copy = resp.assignments.get(0);
+            for (SElement element : copy.elements) {
+                if (HomeworkTaskHelper.isCustomTask(element.task.taskType)) {
+                    DoCustomTaskActivity_V.startForCallback(getActivity(), new ElementTask(new TaskElement(element, copy.assignmentId), false), null, done -> taskList.reload());
+                    return;
+                }
+            }
+            getActivity().showToast(solid.ren.skinlibrary.b.h.c(R.string.message_tst_not_support_this_type));
+        });
     }
 
     private void openShareDetail(SShare share) {

@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TaskTabSubviewTest extends ServerTest {
 
-    private static ListView visibleList(View root) {
+    public static ListView visibleList(View root) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -40,6 +41,7 @@ import com.quanevan.tyty.inst.ui.group.ReviewDialog;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity_V;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.PictureBgKAdapter;
 import com.quanevan.tyty.inst.ui.homework.custom.dotask.TaskFragment;
+import com.quanevan.tyty.qpinst.activity.main.TaskTabSubviewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -331,6 +333,33 @@ public class DoCustomTaskActivityTest extends ServerTest {
         frames.layout(0, 0, 800, 400);
         frames.getChildAt(0).performClick();
         assertTrue(((String) screen.findViewById(R.id.answer_frame).getTag()).endsWith("frame-gold.png"));
+    }
+
+    private static String statusOfRow(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.task_share_status)).getText().toString();
+    }
+
+    @Test
+    public void aStudentDoesACustomTaskFromTheTaskTabAndTheListShowsItDone() {
+        host = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000004");
+        host.findViewById(R.id.main_tab_task).performClick();
+        View page = host.findViewById(R.id.main_task_page);
+        waitFor(() -> TaskTabSubviewTest.visibleList(page) != null && TaskTabSubviewTest.visibleList(page).getAdapter().getCount() == 2);
+        ListView list = TaskTabSubviewTest.visibleList(page);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("练习曲录音", ((TextView) row.findViewById(R.id.task_share_title)).getText().toString());
+        assertEquals(host.getString(R.string.description_jxz), statusOfRow(list, 1));
+
+        row.findViewById(R.id.task_share_content).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        DoCustomTaskActivity_V screen = open();
+        assertNotNull(find(screen.getWindow().getDecorView(), "拍下今天练习的乐谱，录一段弹奏，再写下练习心得"));
+        addPicture(screen);
+        button(screen, R.string.button_submit).performClick();
+        clickDialog(R.id.dialog_right_button);
+        waitFor(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> list.getAdapter().getCount() == 2 && host.getString(R.string.description_ywj).equals(statusOfRow(list, 1)));
     }
 
     private static ReviewDialog reminder() {
