@@ -92,7 +92,6 @@ public class StubServer {
         new WorkcellRoutes(this);
         new GroupRoutes(this);
         new NoticeRoutes(this);
-        new CustomTaskRoutes(this);
         new LearningRoutes(this);
         new CourseRoutes(this);
         new BookRoutes(this);
