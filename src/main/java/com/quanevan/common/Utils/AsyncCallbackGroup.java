@@ -70,6 +70,10 @@ public class AsyncCallbackGroup {
         return addWait(key);
     }
 
+    public void setOnAllFinished(BooleanCallback callback) {
+        whenAllDone(callback);
+    }
+
     public void waitAll(BooleanCallback callback) {
         whenAllDone(callback);
     }

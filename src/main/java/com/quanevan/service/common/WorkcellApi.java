@@ -8,6 +8,7 @@ import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.lecture.LectureService;
 import com.quanevan.service.social.model.AcResponse;
+import com.quanevan.service.social.model.SGroupWorkcellArgu;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.SWorkcellArgu;
@@ -141,6 +142,14 @@ public class WorkcellApi {
 
         public static void postWorkcell(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
             Services.workcellService.createWorkcell(argu, callback);
+        }
+
+        public static void create(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
+            postWorkcell(argu, callback);
+        }
+
+        public static void assign(SGroupWorkcellArgu argu, ResponseCallback<ServiceResult> callback) {
+            postGroupWorkcell(argu, callback);
         }
 
         public static void updateWorkcell(SWorkcell workcell, ResponseCallback<WorkcellResponse> callback) {

@@ -95,6 +95,14 @@ public abstract class BaseActivity extends Activity {
         loadingDialog.show();
     }
 
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
     public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -27,6 +27,13 @@ public class STaskSetting extends ServiceResult implements Serializable {
         return setting;
     }
 
+    /** A new task of the type to be filled in by its editor. */
+    public static STaskSetting initTaskSetting(eTaskType type, boolean isEmpty) {
+        STaskSetting setting = getEmptyTaskSetting(type);
+        setting.isEmpty = isEmpty;
+        return setting;
+    }
+
     /** The setting of a day's task, from the element that holds it. */
     public static STaskSetting createSTaskSetting(SElmTask task, SElement element, String contentId, eContentType contentType) {
         STaskSetting setting = new STaskSetting();

@@ -21,6 +21,10 @@ public class UserCache {
         return users.get(userId);
     }
 
+    public void put(List<SUser> list) {
+        cache(list);
+    }
+
     public void putUsers(List<SUser> list) {
         cache(list);
     }

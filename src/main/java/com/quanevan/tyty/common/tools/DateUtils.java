@@ -76,6 +76,17 @@ public class DateUtils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
     }
 
+    /** The day the given number of days after a "yyyy-MM-dd" day. */
+    public String addDays(String date, int days) {
+        try {
+            Calendar calendar = parseCalendar(date);
+            calendar.add(Calendar.DAY_OF_MONTH, days);
+            return formatDate(calendar);
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
     public int daysUntil(String date) {
         return daysFromToday(date);
     }

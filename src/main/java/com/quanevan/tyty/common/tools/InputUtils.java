@@ -93,8 +93,10 @@ public class InputUtils {
         return type.cast(inputs.get(intent.getStringExtra("input")));
     }
 
+    /** The parameters {@link #putParams} handed on, else the value {@link #putExtra} put into the Intent. */
     public static <T> T fromIntent(Intent intent, Class<T> type) {
-        return getParams(intent, type);
+        Object params = inputs.get(intent.getStringExtra("input"));
+        return type.cast(params != null ? params : intent.getSerializableExtra(type.getName()));
     }
 
     /** Puts a picked value into a result Intent, under its class's name. */

@@ -46,6 +46,10 @@ public class EditTaskActivityNew_V extends ViewBaseActivity {
         activity.startForResult(intent, callback);
     }
 
+    public static void start(BaseActivity activity, eWorkcellType workcellType, String workcellId, String title, boolean isNew, ActivityResultCallback callback) {
+        startForWorkcell(activity, workcellType, workcellId, title, isNew, true, callback);
+    }
+
     public static void startForWorkcell(BaseActivity activity, eWorkcellType workcellType, String workcellId, String title,
                                         boolean isNew, boolean showDone, ActivityResultCallback callback) {
         startForType(activity, workcellType, null, workcellId, title, isNew, showDone, true, callback);

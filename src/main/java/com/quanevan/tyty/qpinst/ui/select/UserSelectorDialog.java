@@ -44,6 +44,10 @@ public class UserSelectorDialog {
         this.groupId = groupId;
     }
 
+    public void show(String groupId) {
+        showForGroup(groupId);
+    }
+
     /** Shows the chosen students of every class; groupId is the class the screen was opened from. */
     public void showForGroup(String groupId) {
         final List<String> groupIds = new ArrayList<>();

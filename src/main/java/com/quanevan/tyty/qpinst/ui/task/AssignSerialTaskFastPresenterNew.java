@@ -40,7 +40,7 @@ import com.quanevan.tyty.inst.ui.homework.workcell.helper.VideoCustomWorkcellHel
 import com.quanevan.tyty.inst.ui.homework.workcell.helper.WorkcellHelper;
 import com.quanevan.tyty.inst.ui.homework.workcell.helper.WorkcellSettingsListener;
 import com.quanevan.tyty.inst.ui.select.group.GroupList;
-import com.quanevan.tyty.inst.ui.select.group.GroupSelectListener;
+import com.quanevan.tyty.inst.ui.select.group.SelectGroupListener;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserParameter;
 import com.quanevan.tyty.inst.ui.select.user.SelectUserParameterBase;
 import com.quanevan.tyty.inst.ui.select.user.UserGroupList;
@@ -142,7 +142,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * saving an untouched new card does not send a title update.
      */
     private void updateTitleChanged(String title) {
-        String simTitle = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.account.user.title);
+        String simTitle = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.account.user.getShowName());
         titleChanged = !simTitle.equals(title);
     }
 
@@ -340,7 +340,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
         SWorkcellArgu argu = new SWorkcellArgu();
         argu.desc = "";
-        argu.title = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.account.user.title);
+        argu.title = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.account.user.getShowName());
         argu.remark = "";
         argu.workcellType = eWorkcellType.serial;
         argu.workcellModel = "normal";
@@ -404,7 +404,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 config.setDefSelectGroupList(selectedGroupList.groupInfoList);
             }
             config.setActivityListenerCreator(AssignTaskGroupRequester.creator());
-            iActivityListenerCreator<GroupSelectListener> activityListenerCreator = SelectGroupQP.creator();
+            iActivityListenerCreator<SelectGroupListener> activityListenerCreator = SelectGroupQP.creator();
             Intent intent = new Intent(activity, GroupListActivityNewPort.class);
             intent.putExtra("mCanCreateClass", true);
             intent.putExtra("showEnjoyBtn", false);
@@ -543,7 +543,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 for (String id : groupUsersMap.keySet()) {
                     List<SUser> users = groupUsersMap.get(id);
                     if (users == null || users.isEmpty()) {
-                        break;
+                        continue;
                     }
                     List<String> userIds = new ArrayList<>();
                     for (SUser user : users) {
@@ -630,6 +630,8 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 previewWorkcell(workcell);
             } else if (TextUtils.isEmpty(title)) {
                 updateWorkcell(titleChanged, h.c(R.string.description_untitle_task), this::onUntitledWorkcellUpdated);
+            } else {
+                updateWorkcell(titleChanged, title, this::onPreviewWorkcellUpdated);
             }
         } else {
             createWorkcell(taskSettings, this::onPreviewWorkcellCreated);
@@ -663,7 +665,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     private void onTypeSettingsSaved(eTaskType taskType, WorkcellResponse response) {
         setWorkcell(response.workcell);
 
-        EditTaskActivity_H.start(activity, taskType, workcellType, workcell.workcellId, workcell.title, true, true, this::onSelectedTypeEditResult);
+        EditTaskActivity_H.start(activity, workcellType, taskType, workcell.workcellId, workcell.title, true, true, this::onSelectedTypeEditResult);
     }
 
     private void onSelectedTypeEditResult(int resultCode, Intent data) {
@@ -693,10 +695,10 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      */
     public void refreshDates() {
         startDate = DateUtils.instance.today();
-        if (workcell.days <= 1) {
+        if (workcell.duration <= 1) {
             endDate = startDate;
         } else {
-            endDate = DateUtils.instance.addDays(startDate, workcell.days - 1);
+            endDate = DateUtils.instance.addDays(startDate, workcell.duration - 1);
         }
 
         setHasTaskSettings(settingsByType != null && settingsByType.size() > 0);
@@ -995,7 +997,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             refreshPending = true;
             AppGlobals.services.handler.postDelayed(this::refreshViewDelayed, 500);
         } else if (selectionFresh) {
-            for (String groupId : groupUsersMap.keySet()) {
+            for (String groupId : new ArrayList<>(groupUsersMap.keySet())) {
                 if (groupId != null && groupUsersMap.get(groupId) != null) {
                     getTargetIdsMap(groupUsersMap, map -> onTargetIdsLoaded(workcell, groupId, startDate, endDate, groupUsersMap, map));
                     return;

@@ -29,4 +29,28 @@ public interface AssignSerialTaskView {
     void showProgress();
 
     void hideProgress();
+
+    default void showLoading() {
+        showProgress();
+    }
+
+    default void hideLoading() {
+        hideProgress();
+    }
+
+    default void showAssignees(int count, String label) {
+        showSelectedCount(count, label);
+    }
+
+    default void onPublishStarted() {
+        onAssignStart();
+    }
+
+    default void onTaskPublished() {
+        onAssignFinished();
+    }
+
+    default void onPublishFailed() {
+        onAssignFailed();
+    }
 }

@@ -42,6 +42,10 @@ public class SerialTaskSettingSaver {
         });
     }
 
+    public static void addTaskSettings(BaseActivity activity, String workcellId, List<STaskSetting> settings, WorkcellResponse current, ResultCallback<WorkcellResponse> callback) {
+        saveTaskSettings(activity, workcellId, settings, current, callback);
+    }
+
     public static void updateTaskSettings(BaseActivity activity, String workcellId, List<STaskSetting> settings, WorkcellResponse current, ResultCallback<WorkcellResponse> callback) {
         saveTaskSettings(activity, workcellId, settings, current, callback);
     }

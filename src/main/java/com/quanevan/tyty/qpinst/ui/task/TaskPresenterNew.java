@@ -51,13 +51,19 @@ public abstract class TaskPresenterNew<V> {
     protected boolean published;
     protected SWorkcell workcell;
     protected final Map<eTaskType, List<STaskSetting>> taskSettingsByType = new EnumMap<>(eTaskType.class);
+    protected final Map<eTaskType, List<STaskSetting>> settingsByType = taskSettingsByType;
+    protected String workcellId;
     protected String qualifiedScore;
     protected String studyCount = "1";
     protected String groupId;
     protected String extra;
+    protected String groupName;
     protected GroupList groupList;
+    protected GroupList selectedGroupList;
     protected final List<CommonBottomSheetDialogFragment.ItemData> itemActions = new ArrayList<>();
+    protected final List<CommonBottomSheetDialogFragment.ItemData> actionItems = itemActions;
     protected boolean waitingForGroups;
+    protected boolean refreshPending;
     protected final List<eTaskType> taskTypes = new ArrayList<>();
     protected final String baseName = h.c(R.string.description_untitle_task);
 
@@ -72,7 +78,7 @@ public abstract class TaskPresenterNew<V> {
     /** Reads the class the screen was opened from (the first target) and the workcell to edit. */
     public void init(Intent intent) {
         groupId = intent.getStringExtra(AssignTaskMainActivity.EXTRA_GROUP_ID);
-        extra = intent.getStringExtra(AssignTaskMainActivity.EXTRA_GROUP_TITLE);
+        groupName = extra = intent.getStringExtra(AssignTaskMainActivity.EXTRA_GROUP_TITLE);
         itemActions.add(new CommonBottomSheetDialogFragment.ItemData(h.c(R.string.button_select_class), CommonBottomSheetDialogFragment.eItemActionType.SELECT_CLASS));
         itemActions.add(new CommonBottomSheetDialogFragment.ItemData(h.c(R.string.button_select_student), CommonBottomSheetDialogFragment.eItemActionType.SELECT_USER));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -95,6 +101,10 @@ public abstract class TaskPresenterNew<V> {
     }
 
     protected void addCurrentGroupId() {
+        putGroupWithoutUsers();
+    }
+
+    protected void putGroupWithoutUsers() {
     }
 
     public void setTitle(String title, boolean withView) {
@@ -116,6 +126,10 @@ public abstract class TaskPresenterNew<V> {
     public void setDates(String start, String end) {
         startDate = start;
         endDate = end;
+    }
+
+    protected void setDateRange(String start, String end) {
+        setDates(start, end);
     }
 
     protected void showDateRange(String start, String end) {
@@ -152,6 +166,10 @@ public abstract class TaskPresenterNew<V> {
 
     protected void loadWorkcell(String workcellId, FinishCallback<WorkcellResponse, Exception> callback) {
         Services.workcellService.getWorkcell(workcellId, callback::onFinish);
+    }
+
+    protected void onWorkcellChanged() {
+        workcellId = workcell == null ? null : workcell.workcellId;
     }
 
     protected abstract void setWorkcell(SWorkcell workcell, boolean compareTaskSettings);
@@ -192,6 +210,18 @@ public abstract class TaskPresenterNew<V> {
 
     protected void applyChatConfig(List<STaskSetting> settings) {
         applyChatProductionConfig(settings);
+    }
+
+    protected boolean hasStudyTask(List<STaskSetting> settings) {
+        return isChatProductionChanged(settings);
+    }
+
+    protected void applyStudyConfig(List<STaskSetting> settings) {
+        applyChatProductionConfig(settings);
+    }
+
+    protected void updateWorkcell(boolean titleChanged, String newTitle, ResultCallback<WorkcellResponse> callback) {
+        saveWorkcellInfo(titleChanged, newTitle, callback);
     }
 
     protected void saveWorkcell(boolean titleChanged, String newTitle, ResultCallback<WorkcellResponse> callback) {

@@ -14,6 +14,10 @@ public class SelectGroupAssignHomeworkQP {
         return assignListenerCreator(mode, shareId, title, workcellType, portrait);
     }
 
+    public static iActivityListenerCreator creator(int mode, String shareId, String title, eWorkcellType workcellType, boolean portrait) {
+        return assignListenerCreator(mode, shareId, title, workcellType, portrait);
+    }
+
     public static iActivityListenerCreator assignListenerCreator(int mode, String shareId, String title, eWorkcellType workcellType, boolean portrait) {
         return (iActivityListenerCreator<SelectGroupListener>) activity -> (listActivity, groups) -> false;
     }

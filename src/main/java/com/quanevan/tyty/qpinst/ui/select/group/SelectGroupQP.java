@@ -10,6 +10,10 @@ public class SelectGroupQP {
         return listenerCreator();
     }
 
+    public static iActivityListenerCreator<SelectGroupListener> creator() {
+        return listenerCreator();
+    }
+
     public static iActivityListenerCreator<SelectGroupListener> listenerCreator() {
         return activity -> (listActivity, groups) -> false;
     }

@@ -10,6 +10,10 @@ public class AssignTaskGroupRequester {
         return requesterCreator();
     }
 
+    public static iActivityListenerCreator creator() {
+        return requesterCreator();
+    }
+
     public static iActivityListenerCreator requesterCreator() {
         return (iActivityListenerCreator<SelectGroupListener>) activity -> (listActivity, groups) -> false;
     }

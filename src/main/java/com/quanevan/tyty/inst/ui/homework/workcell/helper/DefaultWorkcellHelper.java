@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.media.model.ExtendConfig;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.STaskSetting;
@@ -30,15 +31,15 @@ public class DefaultWorkcellHelper extends WorkcellHelper {
 
     @Override
     public void openTaskType(eTaskType type) {
-        askContent(type, null);
+        askContent(type, null, listener::onTaskSettingsChanged);
     }
 
     @Override
     public void openConfig(TaskSettingConfig config) {
-        askContent(config.taskType, config.extendConfigs);
+        askContent(config.taskType, config.extendConfigs, listener::onTaskSettingsChanged);
     }
 
-    private void askContent(eTaskType type, List<ExtendConfig> configs) {
+    protected void askContent(eTaskType type, List<ExtendConfig> configs, ResultCallback<List<STaskSetting>> callback) {
         EditText input = new EditText(activity);
         input.setHint(h.c(R.string.hint_task_content));
         dialog = new AlertDialog.Builder(activity)
@@ -53,7 +54,7 @@ public class DefaultWorkcellHelper extends WorkcellHelper {
                     setting.taskType = type;
                     setting.title = content;
                     setting.extendConfigs = configs;
-                    listener.onTaskSettingsChanged(Collections.singletonList(setting));
+                    callback.onFinish(Collections.singletonList(setting));
                 })
                 .setNegativeButton(h.c(R.string.button_cancel), null)
                 .create();

@@ -1,0 +1,126 @@
+package com.quanevan.tyty.qpinst.ui.task;
+
+import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.media.model.eTaskType;
+import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.SharesResponse;
+import com.quanevan.service.social.model.eQueryMeidaType;
+import com.quanevan.tyty.inst.AppTestSupport;
+import com.quanevan.tyty.inst.R;
+import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.ui.homework.CreateCardPracticeActivity_V;
+import com.quanevan.tyty.inst.ui.homework.EditTaskActivityNew_V;
+import com.quanevan.tyty.inst.ui.homework.PreviewLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssignSerialTaskFastMainActivityTest extends ServerTest {
+
+    private AssignSerialTaskFastMainActivity open() {
+        AppTestSupport.login(server, "13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignSerialTaskFastMainActivity.class)
+                .putExtra(AssignTaskMainActivity.EXTRA_GROUP_ID, "g1")
+                .putExtra(AssignTaskMainActivity.EXTRA_GROUP_TITLE, "钢琴一班");
+        return Robolectric.buildActivity(AssignSerialTaskFastMainActivity.class, intent).setup().get();
+    }
+
+    /** Runs the next screen the activity started for a result and hands its result back. */
+    private static <T extends Activity> T runNext(Activity activity, Class<T> screen) {
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent intent = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void finishNext(Activity activity, Activity next) {
+        waitFor(next::isFinishing);
+        shadowOf(activity).receiveResult(next.getIntent(), shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates the card in the editor, then adds a read task with its content to a new card. */
+    private void createCard(AssignSerialTaskFastMainActivity activity) {
+        activity.findViewById(R.id.assign_card_edit).performClick();
+        EditTaskActivityNew_V editor = runNext(activity, EditTaskActivityNew_V.class);
+        waitFor(() -> {
+            editor.findViewById(R.id.edit_task_done).performClick();
+            return shadowOf(editor).getResultCode() == Activity.RESULT_OK;
+        });
+        finishNext(activity, editor);
+
+        ((ViewGroup) activity.findViewById(R.id.assign_task_types)).findViewWithTag(eTaskType.read).performClick();
+        CreateCardPracticeActivity_V practice = runNext(activity, CreateCardPracticeActivity_V.class);
+        ((EditText) practice.findViewById(R.id.card_practice_content)).setText("C大调音阶");
+        practice.findViewById(R.id.card_practice_done).performClick();
+        finishNext(activity, practice);
+        assertEquals("阅读: C大调音阶", ((TextView) activity.findViewById(R.id.assign_task_settings)).getText().toString());
+        ((EditText) activity.findViewById(R.id.assign_task_title)).setText("每日音阶卡");
+    }
+
+    private static SShare share(String groupId, String title) {
+        AtomicReference<SharesResponse> reply = new AtomicReference<>();
+        WorkcellApi.shareService.queryGroupShares(groupId, eQueryMeidaType.workcell, 0, 100, null, null, (r, e) -> reply.set(r));
+        waitFor(() -> reply.get() != null);
+        for (SShare share : reply.get().shares) {
+            if (title.equals(share.title)) {
+                return share;
+            }
+        }
+        return null;
+    }
+
+    private static void waitForResult(Activity activity) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return activity.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aCardTaskIsCreatedWithItsContentAndPublishedToTheClass() {
+        AssignSerialTaskFastMainActivity activity = open();
+        createCard(activity);
+
+        activity.findViewById(R.id.assign_task_publish).performClick();
+
+        waitForResult(activity);
+        assertNotNull(share("g1", "每日音阶卡"));
+    }
+
+    @Test
+    public void thePreviewScreenAssignsTheCardToTheTargetsAndReturnsOk() {
+        AssignSerialTaskFastMainActivity activity = open();
+        createCard(activity);
+
+        activity.findViewById(R.id.assign_card_preview).performClick();
+        PreviewLauncher preview = runNext(activity, PreviewLauncher.class);
+        preview.findViewById(R.id.preview_publish).performClick();
+        finishNext(activity, preview);
+
+        waitForResult(activity);
+        assertNotNull(share("g1", "每日音阶卡"));
+    }
+}
