@@ -14,15 +14,18 @@ import android.widget.TextView;
 
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.media.model.eTaskType;
+import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.eQueryMeidaType;
+import com.quanevan.tyty.common.tools.InputUtils;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.ui.homework.CreateCardPracticeActivity_V;
 import com.quanevan.tyty.inst.ui.homework.EditTaskActivityNew_V;
 import com.quanevan.tyty.inst.ui.homework.PreviewLauncher;
+import com.quanevan.tyty.inst.ui.select.group.GroupList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssignSerialTaskFastMainActivityTest extends ServerTest {
 
-    private AssignSerialTaskFastMainActivity open() {
+    private AssignSerialTaskFastMainActivity open(String groupId, String groupTitle) {
         AppTestSupport.login(server, "13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignSerialTaskFastMainActivity.class)
-                .putExtra(AssignTaskMainActivity.EXTRA_GROUP_ID, "g1")
-                .putExtra(AssignTaskMainActivity.EXTRA_GROUP_TITLE, "钢琴一班");
+                .putExtra(AssignTaskMainActivity.EXTRA_GROUP_ID, groupId)
+                .putExtra(AssignTaskMainActivity.EXTRA_GROUP_TITLE, groupTitle);
         return Robolectric.buildActivity(AssignSerialTaskFastMainActivity.class, intent).setup().get();
     }
 
@@ -101,7 +105,7 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
 
     @Test
     public void aCardTaskIsCreatedWithItsContentAndPublishedToTheClass() {
-        AssignSerialTaskFastMainActivity activity = open();
+        AssignSerialTaskFastMainActivity activity = open("g1", "钢琴一班");
         createCard(activity);
 
         activity.findViewById(R.id.assign_task_publish).performClick();
@@ -111,9 +115,16 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
     }
 
     @Test
-    public void thePreviewScreenAssignsTheCardToTheTargetsAndReturnsOk() {
-        AssignSerialTaskFastMainActivity activity = open();
+    public void thePreviewScreenAssignsTheCardToTheChosenClassAndReturnsOk() {
+        AssignSerialTaskFastMainActivity activity = open(null, null);
         createCard(activity);
+        activity.presenter.selectClass();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SGroupInfo group = new SGroupInfo();
+        group.id = "g1";
+        group.title = "钢琴一班";
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new GroupList(Collections.singletonList(group))));
+        assertEquals("钢琴一班", ((TextView) activity.findViewById(R.id.assign_task_targets)).getText().toString());
 
         activity.findViewById(R.id.assign_card_preview).performClick();
         PreviewLauncher preview = runNext(activity, PreviewLauncher.class);
