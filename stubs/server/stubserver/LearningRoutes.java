@@ -38,6 +38,7 @@ public final class LearningRoutes {
         server.routes.put("social/searchPapers", server.signedIn(this::searchPapers));
         server.routes.put("social/getPaperCategories", server.signedIn(this::getPaperCategories));
         server.routes.put("social/addPapersToCategory", server.signedIn(this::addPapersToCategory));
+        server.routes.put("social/getClassBook", server.signedIn(this::getClassBook));
     }
 
     /** Grants a user the right to a paid-book series, as a purchase on the server would. */
@@ -126,6 +127,18 @@ public final class LearningRoutes {
                 .skip(start).limit(count)
                 .forEach(p -> found.add(p.deepCopy()));
         return found;
+    }
+
+    /** The papers on the class bookshelf of the caller's institution. */
+    private JsonObject getClassBook(JsonObject args, JsonObject caller) {
+        JsonArray shelf = server.seed.getAsJsonObject("classBook").getAsJsonArray(StubServer.str(caller, "instId"));
+        JsonArray found = new JsonArray();
+        if (shelf != null) {
+            shelf.forEach(id -> found.add(paper(id.getAsString())));
+        }
+        JsonObject reply = StubServer.ok();
+        reply.add("papers", found);
+        return reply;
     }
 
     private JsonObject searchPapers(JsonObject args, JsonObject caller) {

@@ -99,6 +99,7 @@ public class StubServer {
         new CustomTaskRoutes(this);
         new BookRoutes(this);
         new FollowRoutes(this);
+        new RecordRoutes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

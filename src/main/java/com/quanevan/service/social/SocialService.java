@@ -33,6 +33,16 @@ public class SocialService {
         getShares(null, eQueryMeidaType.workcell, skip, count, status, null, callback);
     }
 
+    /** The papers on the class bookshelf of the user's institution. */
+    public void getClassBook(ResponseCallback<PapersResponse> callback) {
+        WorkcellApi.post("social/getClassBook", WorkcellApi.args(), PapersResponse.class, callback);
+    }
+
+    /** The recordings that the institution's members shared, newest first, paged. */
+    public void getRecordShares(int start, int count, ResponseCallback<SharesResponse> callback) {
+        WorkcellApi.post("social/getRecordShares", WorkcellApi.args("start", start, "count", count), SharesResponse.class, callback);
+    }
+
     /** How many days a serial homework runs. */
     public void getSerialDays(String shareId, ResponseCallback<SerialDaysResponse> callback) {
         WorkcellApi.post("social/getSerialDays", WorkcellApi.args("shareId", shareId), SerialDaysResponse.class, callback);

@@ -239,6 +239,11 @@ public class AppConfig {
         return flag("hasActionMarketingSkills");
     }
 
+    /** Works shows as big cards. */
+    public boolean recordShowBigCard() {
+        return flag("recordShowBigCard");
+    }
+
     public boolean isAttainmentStyle() {
         return flag("isAttainmentStyle");
     }

@@ -75,6 +75,7 @@ public class AppGlobals {
         clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);
         account = session;
+        session.prefs = settings;
         userSession = session;
         userRights = session;
         userInfo = session;

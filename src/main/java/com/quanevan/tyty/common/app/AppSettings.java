@@ -21,6 +21,13 @@ public class AppSettings {
     /** Whether the user hid the practice entries. */
     public boolean practiceHidden;
 
+    /** Whether shared works show their sharer's picture instead of their snapshot. */
+    public boolean profilePic;
+
+    public boolean hasProfilePic() {
+        return profilePic;
+    }
+
     public boolean canRecord() {
         return recordEnabled;
     }

@@ -20,14 +20,16 @@ public class UserSession {
 
     private static final String PREFS = "session";
 
-    private final transient SharedPreferences prefs;
+    private final transient SharedPreferences store;
+    /** The user's settings of the app (AppGlobals.settings). */
+    public transient AppSettings prefs;
     public String token;
     public SUserProfile user;
     public SInstitution inst;
     public SServer server;
 
-    private UserSession(SharedPreferences prefs) {
-        this.prefs = prefs;
+    private UserSession(SharedPreferences store) {
+        this.store = store;
     }
 
     static UserSession load(Context context) {
@@ -135,7 +137,7 @@ public class UserSession {
     }
 
     public void save() {
-        prefs.edit().putString(PREFS, new Gson().toJson(this)).apply();
+        store.edit().putString(PREFS, new Gson().toJson(this)).apply();
     }
 
     public void clear() {
@@ -186,6 +188,11 @@ public class UserSession {
     /** Whether the institution lets its members share their works. */
     public boolean isShareEnabled() {
         return inst != null && inst.features != null && Boolean.TRUE.equals(inst.features.get("isShareEnabled"));
+    }
+
+    /** Whether the institution hides the flowers that works get. */
+    public boolean isFlowerHidden() {
+        return inst != null && inst.features != null && Boolean.TRUE.equals(inst.features.get("isFlowerHidden"));
     }
 
     public boolean isInstOwner() {

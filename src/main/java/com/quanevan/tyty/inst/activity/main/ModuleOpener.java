@@ -15,6 +15,9 @@ import com.quanevan.tyty.qpinst.ui.msgcenter.NoticeListActivity;
 import com.quanevan.tyty.inst.ui.common.PanelActivity;
 import com.quanevan.tyty.inst.ui.homework.HomeworkListPanel;
 import com.quanevan.tyty.inst.ui.follow.PotentialFollowActivity;
+import com.quanevan.tyty.inst.ui.books.ClassBookActivity;
+import com.quanevan.tyty.inst.ui.music.ListenMusicActivity;
+import com.quanevan.tyty.inst.ui.works.WorkShowActivity;
 
 /**
  * Opens the screen of a module of the home page or of a menu, by what the module does. A module
@@ -67,6 +70,15 @@ public class ModuleOpener {
             case followToday:
             case followManage:
                 PotentialFollowActivity.start(activity);
+                break;
+            case listenMusic:
+                ListenMusicActivity.start(activity, title);
+                break;
+            case classBook:
+                ClassBookActivity.start(activity, title);
+                break;
+            case workShow:
+                WorkShowActivity.start(activity, title);
                 break;
             default:
                 activity.showToast(title);
