@@ -17,6 +17,7 @@ import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
+import com.quanevan.tyty.qpinst.ui.newBookDetail.BookViewPortActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +55,10 @@ public class SearchSubviewTest extends ServerTest {
 
         ((View) ((ViewGroup) results(activity)).getChildAt(0)).performClick();
         Intent book = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.quanevan.tyty.qpinst.ui.newBookDetail.BookViewPortActivity", book.getComponent().getClassName());
         assertEquals("m-p1", book.getStringExtra("mediaId"));
         assertFalse(book.getBooleanExtra("kNeedDownload", true));
+        BookViewPortActivity screen = Robolectric.buildActivity(BookViewPortActivity.class, book).setup().get();
+        waitFor(() -> "小汤普森简易钢琴教程1".equals(((TextView) screen.findViewById(R.id.tv_book_title)).getText().toString()));
 
         activity.findViewById(R.id.search_cancel).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.history_ll).getVisibility());
