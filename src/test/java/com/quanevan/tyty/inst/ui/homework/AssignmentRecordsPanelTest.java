@@ -83,6 +83,7 @@ public class AssignmentRecordsPanelTest extends ServerTest {
     public void aStudentsOwnCentreFromTheMeTabListsItsRecordsToViewOnly() {
         Activity main = startLoggedIn(server, "13800000002");
         main.findViewById(R.id.main_tab_me).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_personal_center) != null);
         main.findViewById(R.id.tv_personal_center).performClick();
         ListView list = records(next(main));
         assertEquals(4, list.getChildCount());

@@ -82,7 +82,7 @@ public class HomeLearningSubviewTest extends ServerTest {
     @Test
     public void aStudentSeesItsAchievementStudyAndLatestSixRecords() {
         openLearning("13800000002");
-        assertEquals(Arrays.asList("320"), texts(learnPage(), R.id.tv_star));
+        waitFor(() -> texts(learnPage(), R.id.tv_star).equals(Arrays.asList("320")));
         assertEquals(Arrays.asList("2"), texts(learnPage(), R.id.tv_today_study));
         assertEquals(Arrays.asList("分钟"), texts(learnPage(), R.id.tv_today_study_unit));
         assertEquals(Arrays.asList("冠军绘本：音乐之旅", "素养测评：节奏感", "国家地理：乐器的故事", "小星星变奏曲", "小汤普森简易钢琴教程1", "呼啦啦音乐故事"),
