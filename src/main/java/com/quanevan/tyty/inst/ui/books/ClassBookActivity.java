@@ -15,12 +15,9 @@ import com.quanevan.service.social.model.eSearchType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.LessonPageCell;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
 import java.util.HashSet;
 import java.util.Set;
-
-import solid.ren.skinlibrary.b.h;
 
 /**
  * The class bookshelf: the institution's lessons in LessonPageCell rows, those on the shelf marked
@@ -36,9 +33,7 @@ public class ClassBookActivity extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String title = getIntent().getStringExtra("title");
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{title});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(title);
         ListView listView = new ListView(this);
         getContentContainer().addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setOnItemClickListener((parent, view, position, id) -> new BookOpener(this).open(((Paper) parent.getItemAtPosition(position)).toShare(), false, true));

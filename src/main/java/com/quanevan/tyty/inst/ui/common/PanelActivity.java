@@ -6,11 +6,8 @@ import android.os.Bundle;
 import com.quanevan.common.UI.BaseSubview;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
 import java.io.Serializable;
-
-import solid.ren.skinlibrary.b.h;
 
 /** A screen that shows one panel (a list subview) under a header with its title. */
 public class PanelActivity extends ViewBaseActivity {
@@ -39,9 +36,7 @@ public class PanelActivity extends ViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{getIntent().getStringExtra(EXTRA_TITLE)});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(getIntent().getStringExtra(EXTRA_TITLE));
         panel = ((PanelFactory) getIntent().getSerializableExtra(EXTRA_PANEL)).create(this);
         panel.attachTo(getContentContainer());
     }

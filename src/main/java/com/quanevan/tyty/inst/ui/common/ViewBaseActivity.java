@@ -7,6 +7,8 @@ import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
+import solid.ren.skinlibrary.b.h;
+
 /**
  * A screen made of a header and a content container below it.
  */
@@ -30,6 +32,13 @@ public abstract class ViewBaseActivity extends BaseActivity {
     public void setHeader(HeaderBar headerBar) {
         headerContainer.removeAllViews();
         headerContainer.addView(headerBar.createView(this, headerContainer));
+    }
+
+    /** A header of the theme colour with the title and a back button that closes the screen. */
+    public void setBackHeader(String title) {
+        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{title});
+        header.setBackListener(this::finish);
+        setHeader(header);
     }
 
     public ViewGroup getContentContainer() {

@@ -21,7 +21,6 @@ import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.tools.InputUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.qpinst.ui.task.SerialTaskSettingSaver;
 
 import java.util.Collections;
@@ -53,9 +52,7 @@ public class CreateCardPracticeActivity_V extends ViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.title_task_content)});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(h.c(R.string.title_task_content));
         setting = (STaskSetting) getIntent().getSerializableExtra(EXTRA_SETTING);
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);

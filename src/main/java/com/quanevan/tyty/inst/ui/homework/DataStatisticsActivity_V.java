@@ -10,7 +10,6 @@ import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.group.homework.DataItem;
 
 import solid.ren.skinlibrary.b.h;
@@ -30,9 +29,7 @@ public class DataStatisticsActivity_V extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DataItem dataItem = (DataItem) getIntent().getSerializableExtra(EXTRA_DATA);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.title_sjtj)});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(h.c(R.string.title_sjtj));
         getLayoutInflater().inflate(R.layout.activity_data_statistics, getContentContainer(), true);
         ((TextView) findViewById(R.id.statistics_title)).setText(dataItem.title);
         String date = dataItem.workcellType == eWorkcellType.serial ? dataItem.requestDate : null;

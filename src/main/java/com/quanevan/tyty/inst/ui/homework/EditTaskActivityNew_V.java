@@ -19,7 +19,6 @@ import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.tools.InputUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -58,9 +57,7 @@ public class EditTaskActivityNew_V extends ViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{getIntent().getStringExtra("title")});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(getIntent().getStringExtra("title"));
         taskType = (eTaskType) getIntent().getSerializableExtra(EXTRA_TASK_TYPE);
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);

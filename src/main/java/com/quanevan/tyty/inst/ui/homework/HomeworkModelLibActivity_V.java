@@ -14,7 +14,6 @@ import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.homework.dialog.EditTaskTimeDialog;
 
 import solid.ren.skinlibrary.b.h;
@@ -48,9 +47,7 @@ public class HomeworkModelLibActivity_V extends ViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.button_assign_from_model_lib)});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(h.c(R.string.button_assign_from_model_lib));
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         getContentContainer().addView(list);

@@ -14,7 +14,6 @@ import com.quanevan.service.common.Services;
 import com.quanevan.service.social.model.SGroupWorkcellArgu;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.qpinst.ui.task.PreviewParam;
 
 import java.util.ArrayList;
@@ -36,9 +35,7 @@ public class PreviewLauncher extends ViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.title_ylrw)});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(h.c(R.string.title_ylrw));
         param = (PreviewParam) getIntent().getSerializableExtra("previewParam");
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);

@@ -17,7 +17,6 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.MusicCourseCell;
 import com.quanevan.tyty.inst.ui.books.BookOpener;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -32,9 +31,7 @@ public class ListenMusicActivity extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String title = getIntent().getStringExtra("title");
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{title});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(title);
         ListView listView = new ListView(this);
         getContentContainer().addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setOnItemClickListener((parent, view, position, id) -> new BookOpener(this).open(((Paper) parent.getItemAtPosition(position)).toShare(), false, true));

@@ -15,9 +15,6 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.adapter.cell.MyRecordCell;
 import com.quanevan.tyty.inst.ui.books.BookOpener;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
-
-import solid.ren.skinlibrary.b.h;
 
 /** The works show: the recordings the institution's members shared, in MyRecordCell rows; a tap plays one. */
 public class WorkShowActivity extends ViewBaseActivity {
@@ -30,9 +27,7 @@ public class WorkShowActivity extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String title = getIntent().getStringExtra("title");
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{title});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(title);
         ListView listView = new ListView(this);
         getContentContainer().addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setOnItemClickListener((parent, view, position, id) -> new BookOpener(this).open((SShare) parent.getItemAtPosition(position), true, true));

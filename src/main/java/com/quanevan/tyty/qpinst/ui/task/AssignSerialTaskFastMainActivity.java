@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +22,7 @@ import solid.ren.skinlibrary.b.h;
  * The screen that assigns a card task, opened from the task list or from a class (which then is
  * the target): the card and its tasks by type, title, the targets, preview and publish.
  */
-public class AssignSerialTaskFastMainActivity extends ViewBaseActivity implements AssignSerialTaskView {
+public class AssignSerialTaskFastMainActivity extends AssignTaskScreen implements AssignSerialTaskView {
 
     AssignSerialTaskFastPresenterNew presenter;
     private EditText titleEdit;
@@ -36,9 +34,7 @@ public class AssignSerialTaskFastMainActivity extends ViewBaseActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.title_assign_card_task)});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(h.c(R.string.title_assign_card_task));
         LinearLayout form = new LinearLayout(this);
         form.setOrientation(LinearLayout.VERTICAL);
         form.setPadding(24, 24, 24, 24);
@@ -74,11 +70,6 @@ public class AssignSerialTaskFastMainActivity extends ViewBaseActivity implement
     }
 
     @Override
-    public void showMessage(String message) {
-        showToast(message);
-    }
-
-    @Override
     public void showTitle(String title) {
         titleEdit.setText(title);
     }
@@ -98,33 +89,6 @@ public class AssignSerialTaskFastMainActivity extends ViewBaseActivity implement
     @Override
     public void showSelectedCount(int count, String label) {
         targetsText.setText(count < 0 ? label : String.format(h.c(R.string.description_task_selected_member_enq_s), count));
-    }
-
-    @Override
-    public void onAssignStart() {
-        showLoading();
-    }
-
-    @Override
-    public void onAssignFinished() {
-        hideLoading();
-        setResult(Activity.RESULT_OK);
-        finish();
-    }
-
-    @Override
-    public void onAssignFailed() {
-        hideLoading();
-    }
-
-    @Override
-    public void showProgress() {
-        showLoading();
-    }
-
-    @Override
-    public void hideProgress() {
-        hideLoading();
     }
 
     @Override

@@ -17,8 +17,6 @@ import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.eWorkcellType;
 import com.quanevan.tyty.inst.R;
-import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 import com.quanevan.tyty.inst.ui.homework.TaskSyncBottomDialog;
 
 import java.util.ArrayList;
@@ -33,7 +31,7 @@ import android.content.Intent;
  * with content), the content of the chosen day, copying a day to others, the targets, save and
  * publish.
  */
-public class AssignSerialTaskMainActivity extends ViewBaseActivity implements SerialTaskView {
+public class AssignSerialTaskMainActivity extends AssignTaskScreen implements SerialTaskView {
 
     AssignSerialTaskPresenterNew presenter;
     private LinearLayout dayGrid;
@@ -56,9 +54,7 @@ public class AssignSerialTaskMainActivity extends ViewBaseActivity implements Se
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.title_assign_serial_task)});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(h.c(R.string.title_assign_serial_task));
         presenter = new AssignSerialTaskPresenterNew(this);
         presenter.attachView(this);
         LinearLayout form = new LinearLayout(this);
@@ -143,11 +139,6 @@ public class AssignSerialTaskMainActivity extends ViewBaseActivity implements Se
     }
 
     @Override
-    public void showMessage(String message) {
-        showToast(message);
-    }
-
-    @Override
     public void showError(int messageRes) {
         showToast(h.c(messageRes));
     }
@@ -165,23 +156,6 @@ public class AssignSerialTaskMainActivity extends ViewBaseActivity implements Se
     @Override
     public void showSelectedCount(int count, String label) {
         targetsText.setText(label);
-    }
-
-    @Override
-    public void onAssignStart() {
-        showLoading();
-    }
-
-    @Override
-    public void onAssignFinished() {
-        hideLoading();
-        setResult(Activity.RESULT_OK);
-        finish();
-    }
-
-    @Override
-    public void onAssignFailed() {
-        hideLoading();
     }
 
     @Override

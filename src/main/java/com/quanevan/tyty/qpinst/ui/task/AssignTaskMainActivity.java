@@ -21,8 +21,6 @@ import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.homework.TaskTypeChooser;
-import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +32,7 @@ import solid.ren.skinlibrary.b.h;
  * The screen that assigns a one-off task, opened from the task list or from a class (which then
  * is the target): title, description, the tasks by type, the targets, save and publish.
  */
-public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSerialTaskView {
+public class AssignTaskMainActivity extends AssignTaskScreen implements AssignSerialTaskView {
 
     public static final String EXTRA_GROUP_ID = "groupId";
     public static final String EXTRA_GROUP_TITLE = "groupTitle";
@@ -67,9 +65,7 @@ public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.title_assign_task)});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(h.c(R.string.title_assign_task));
         LinearLayout form = new LinearLayout(this);
         form.setOrientation(LinearLayout.VERTICAL);
         form.setPadding(24, 24, 24, 24);
@@ -170,11 +166,6 @@ public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSe
     }
 
     @Override
-    public void showMessage(String message) {
-        showToast(message);
-    }
-
-    @Override
     public void showTitle(String title) {
         if (!titleEdit.getText().toString().equals(title == null ? "" : title)) {
             titleEdit.setText(title);
@@ -195,33 +186,6 @@ public class AssignTaskMainActivity extends ViewBaseActivity implements AssignSe
     @Override
     public void showSelectedCount(int count, String label) {
         targetsText.setText(count < 0 ? label : String.format(h.c(R.string.description_task_selected_member_enq_s), count));
-    }
-
-    @Override
-    public void onAssignStart() {
-        showLoading();
-    }
-
-    @Override
-    public void onAssignFinished() {
-        hideLoading();
-        setResult(Activity.RESULT_OK);
-        finish();
-    }
-
-    @Override
-    public void onAssignFailed() {
-        hideLoading();
-    }
-
-    @Override
-    public void showProgress() {
-        showLoading();
-    }
-
-    @Override
-    public void hideProgress() {
-        hideLoading();
     }
 
     @Override

@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
-
-import solid.ren.skinlibrary.b.h;
 
 /**
  * A class's homework: its title, date and publisher.
@@ -23,9 +20,7 @@ public class GroupHomeworkStatusActivity extends ViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{getIntent().getStringExtra(EXTRA_TITLE)});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(getIntent().getStringExtra(EXTRA_TITLE));
         TextView info = new TextView(this);
         info.setPadding(32, 32, 32, 32);
         info.setText(getIntent().getStringExtra(EXTRA_DATE) + "\n" + getIntent().getStringExtra(EXTRA_USER));

@@ -15,7 +15,6 @@ import com.quanevan.service.social.model.SAssignment;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
 
 import solid.ren.skinlibrary.b.h;
 
@@ -35,9 +34,7 @@ public class OnKeyCheckWorkcellListActivity extends ViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.title_confirm_score)});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(h.c(R.string.title_confirm_score));
         getLayoutInflater().inflate(R.layout.activity_one_key_check, getContentContainer(), true);
         LinearLayout list = findViewById(R.id.score_list);
         findViewById(R.id.score_confirm).setOnClickListener(v -> {

@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivity;
-import com.quanevan.tyty.inst.ui.common.header.HeaderBar;
-
-import solid.ren.skinlibrary.b.h;
 
 /**
  * A class's multi-day homework: its title, date and, when not running, the day it starts.
@@ -17,9 +14,7 @@ public class SerialDetailActivity_V extends ViewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HeaderBar header = new HeaderBar(h.a(R.color.ls_color_theme), new String[]{getIntent().getStringExtra("nameId")});
-        header.setBackListener(this::finish);
-        setHeader(header);
+        setBackHeader(getIntent().getStringExtra("nameId"));
         TextView info = new TextView(this);
         info.setPadding(32, 32, 32, 32);
         String initDate = getIntent().getStringExtra("initDate");
