@@ -1,6 +1,7 @@
 package com.quanevan.tyty.qpinst.activity;
 
 import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
+import static com.quanevan.tyty.inst.ui.course.CourseActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,19 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveNowActivity_VTest extends ServerTest {
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Taps the row of a picker's list that shows the text. */
     private static void pick(Activity picker, String text) {

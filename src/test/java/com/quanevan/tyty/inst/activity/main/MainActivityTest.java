@@ -1,6 +1,8 @@
 package com.quanevan.tyty.inst.activity.main;
 
 import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
+import static com.quanevan.tyty.qpinst.activity.main.HomeLearningSubviewTest.texts;
+import static com.quanevan.tyty.qpinst.activity.main.HomeLearningSubviewTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,26 +40,6 @@ public class MainActivityTest extends ServerTest {
         main.findViewById(R.id.main_tab_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return texts(main.findViewById(R.id.main_me_page), R.id.tv_name);
-    }
-
-    /** The visible views with an id among the views below root, in order. */
-    private static List<View> views(View root, int id) {
-        List<View> found = new ArrayList<>();
-        if (root.getVisibility() == View.VISIBLE && root.getId() == id) {
-            found.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return found;
-    }
-
-    private static List<String> texts(View root, int id) {
-        List<String> texts = new ArrayList<>();
-        views(root, id).forEach(view -> texts.add(((TextView) view).getText().toString()));
-        return texts;
     }
 
     private View tile(String name) {

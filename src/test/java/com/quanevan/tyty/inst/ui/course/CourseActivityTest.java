@@ -42,7 +42,8 @@ public class CourseActivityTest extends ServerTest {
         return AppTestSupport.next(main);
     }
 
-    static View find(View root, String text) {
+    /** The shown text view below root with that text. */
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
             return root;
         }

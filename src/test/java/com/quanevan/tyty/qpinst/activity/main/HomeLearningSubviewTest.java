@@ -40,7 +40,8 @@ public class HomeLearningSubviewTest extends ServerTest {
 
     private MainActivity main;
 
-    static List<View> views(View root, int id) {
+    /** The visible views with an id below root, in order (not those inside a hidden group). */
+    public static List<View> views(View root, int id) {
         List<View> found = new ArrayList<>();
         if (root.getVisibility() == View.VISIBLE && root.getId() == id) {
             found.add(root);
@@ -53,7 +54,7 @@ public class HomeLearningSubviewTest extends ServerTest {
         return found;
     }
 
-    static List<String> texts(View root, int id) {
+    public static List<String> texts(View root, int id) {
         List<String> texts = new ArrayList<>();
         views(root, id).forEach(view -> texts.add(((TextView) view).getText().toString()));
         return texts;
