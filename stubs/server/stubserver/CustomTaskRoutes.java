@@ -2,6 +2,7 @@
  * Part of the server stand-in: custom tasks that teachers make, the students' answers to them, the
  * files those carry (an upload keeps its bytes and is served back at its address), the done state
  * of a homework element (its answer in the student's copy of WorkcellRoutes), and the backgrounds and frames an answer can be shown on.
+ * Seeded pictures are the placeholder images in pictures/, named by their path there.
  */
 package stubserver;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,6 +30,7 @@ final class CustomTaskRoutes {
         server.routes.put("agc/saveContent", server.signedIn(this::saveContent));
         server.routes.put("agc/uploadFile", server.signedIn(this::uploadFile));
         server.routes.put("agc/updateElementAnswer", server.signedIn(this::updateElementAnswer));
+        server.routes.put("workcell/getAnswer", server.signedIn(this::getAnswer));
         server.routes.put("agc/getPictureBgs", server.signedIn((args, caller) -> pictures("backgrounds", "pictures", "thumbnailUrl")));
         server.routes.put("agc/getPictureFrames", server.signedIn((args, caller) -> pictures("frames", "frames", "snapshotUrl")));
     }
@@ -47,8 +50,32 @@ final class CustomTaskRoutes {
         if (content == null) {
             return StubServer.error(404, "内容不存在");
         }
+        return reply("content", content);
+    }
+
+    /** A student's answer itself, for its student and the teachers. */
+    private JsonObject getAnswer(JsonObject args, JsonObject caller) {
+        JsonObject answer = contents.get(StubServer.str(args, "contentId"));
+        if (answer == null || !"CustomAnswer".equals(StubServer.str(answer, "contentType"))) {
+            return StubServer.error(404, "作答不存在");
+        }
+        if (isStudent(caller) && !StubServer.str(caller, "userId").equals(StubServer.str(answer, "userId"))) {
+            return StubServer.error(403, "无权查看");
+        }
+        return reply("answer", answer);
+    }
+
+    /** A stored content as answered, its seeded pictures at their addresses on this server. */
+    private JsonObject reply(String key, JsonObject content) {
+        JsonObject copy = content.deepCopy();
+        for (JsonElement attach : copy.getAsJsonArray("attachs")) {
+            String url = StubServer.str(attach.getAsJsonObject(), "url");
+            if (url.startsWith("pictures/")) {
+                attach.getAsJsonObject().addProperty("url", server.url() + url);
+            }
+        }
         JsonObject reply = StubServer.ok();
-        reply.add("content", content.deepCopy());
+        reply.add(key, copy);
         return reply;
     }
 
@@ -79,12 +106,10 @@ final class CustomTaskRoutes {
         return reply;
     }
 
-    /** Keeps the bytes; they are served back, base64 in JSON, at the address answered. */
+    /** Keeps the bytes; they are served back as they are at the address answered. */
     private JsonObject uploadFile(JsonObject args, JsonObject caller) {
         String path = "files/" + server.nextId++ + "-" + StubServer.str(args, "name");
-        JsonObject file = StubServer.ok();
-        file.addProperty("data", StubServer.str(args, "data"));
-        server.routes.put(path, (a, c) -> file);
+        server.files.put(path, Base64.getDecoder().decode(StubServer.str(args, "data")));
         JsonObject reply = StubServer.ok();
         reply.addProperty("url", server.url() + path);
         return reply;

@@ -20,7 +20,9 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +40,8 @@ public class StubServer {
     final Gson gson = new Gson();
     private final Random random = new Random();
     final Map<String, BiFunction<JsonObject, JsonObject, JsonObject>> routes = new HashMap<>();
+    /** Files served as their bytes by their path: uploads and the seeded pictures (pictures/). */
+    final Map<String, byte[]> files = new HashMap<>();
     final Map<String, JsonObject> institutions = new HashMap<>();
     final Map<String, JsonObject> users = new HashMap<>();
     /** Classes by id: title, instId, creatorId, teacherIds, memberIds (students), inviteCode. */
@@ -73,6 +77,11 @@ public class StubServer {
             seed.getAsJsonArray("lectures").forEach(l -> lectures.add(l.getAsJsonObject()));
             workTable = seed.getAsJsonArray("workTable");
             seed.getAsJsonArray("groups").forEach(g -> groups.put(str(g.getAsJsonObject(), "id"), g.getAsJsonObject()));
+        }
+        try (DirectoryStream<Path> pictures = Files.newDirectoryStream(Paths.get("stubs/server/stubserver/pictures"))) {
+            for (Path picture : pictures) {
+                files.put("pictures/" + picture.getFileName(), Files.readAllBytes(picture));
+            }
         }
         routes.put("social/fetchRegCode", this::fetchRegCode);
         routes.put("user/sendSmsCode", this::sendSmsCode);
@@ -146,9 +155,11 @@ public class StubServer {
         lastActive = System.currentTimeMillis();
         String path = exchange.getRequestURI().getPath().substring(1);
         BiFunction<JsonObject, JsonObject, JsonObject> route = routes.get(path);
-        byte[] reply;
+        byte[] reply = files.get(path);
         int status = 200;
-        if (route == null) {
+        if (reply != null) {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else if (route == null) {
             status = 404;
             reply = ("no such call: " + path).getBytes(StandardCharsets.UTF_8);
         } else {
@@ -156,8 +167,8 @@ public class StubServer {
             String token = exchange.getRequestHeaders().getFirst("X-Token");
             JsonObject caller = token == null ? null : users.get(tokens.get(token));
             reply = gson.toJson(route.apply(args, caller)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);

@@ -57,7 +57,6 @@ final class WorkcellRoutes {
         server.routes.put("workcell/checkWorkcell", server.signedIn(this::checkWorkcell));
         server.routes.put("workcell/exportWorkcell", server.signedIn(this::exportWorkcell));
         server.routes.put("workcell/updateContentStatus", server.signedIn(this::updateContentStatus));
-        server.routes.put("workcell/getAnswer", server.signedIn(this::getAnswer));
         server.routes.put("workcell/modifyGroupWorkcell", server.signedIn(this::modifyGroupWorkcell));
         server.routes.put("workcell/postGroupWorkcell", server.signedIn(this::postGroupWorkcell));
         server.routes.put("workcell/getStatistics", server.signedIn(this::getStatistics));
@@ -327,18 +326,6 @@ final class WorkcellRoutes {
         }
         answer.addProperty("status", "checked");
         return ok();
-    }
-
-    private JsonObject getAnswer(JsonObject args, JsonObject caller) {
-        JsonObject answer = findAnswer(str(args, "contentId"));
-        if (answer == null) {
-            return error(404, "作答不存在");
-        }
-        JsonObject content = answer.deepCopy();
-        content.addProperty("id", str(answer, "contentId"));
-        JsonObject reply = ok();
-        reply.add("answer", content);
-        return reply;
     }
 
     private JsonObject modifyGroupWorkcell(JsonObject args, JsonObject caller) {

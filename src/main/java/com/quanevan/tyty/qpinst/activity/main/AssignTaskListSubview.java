@@ -222,7 +222,7 @@ public class AssignTaskListSubview extends BaseHomeworkFragment implements Share
         }
     }
 
-    // 学生：打开自己这份作业（连载作业为今天的一份）里的自定义任务，完成后刷新列表
+    // 学生：打开自己这份作业（连载作业为今天的一份）里的自定义任务（已交的作答一并载入），完成后刷新列表
     private void openOwnTask(SShare share) {
         String date = share.workcellType == eWorkcellType.serial ? DateUtils.Day.today() : null;
         WorkcellApi.GroupWorkcellApi.getSerialAssignments(share.shareId, date, 0, 1, (resp, e) -> {
@@ -232,7 +232,16 @@ public class AssignTaskListSubview extends BaseHomeworkFragment implements Share
             SAssignment copy = resp.assignments.get(0);
             for (SElement element : copy.elements) {
                 if (HomeworkTaskHelper.isCustomTask(element.task.taskType)) {
-                    DoCustomTaskActivity_V.startForCallback(getActivity(), new ElementTask(new TaskElement(element, copy.assignmentId), false), null, done -> taskList.reload());
+                    ElementTask task = new ElementTask(new TaskElement(element, copy.assignmentId), false);
+                    if (element.isAnswerContentIdValid()) {
+                        WorkcellApi.AnswerApi.getAnswer(element.answer.contentId, (answer, ex) -> {
+                            if (ResponseChecker2.check(activity, answer, ex, solid.ren.skinlibrary.b.h.c(R.string.description_hqzy))) {
+                                DoCustomTaskActivity_V.startForCallback(getActivity(), task, answer.answer, done -> taskList.reload());
+                            }
+                        });
+                    } else {
+                        DoCustomTaskActivity_V.startForCallback(getActivity(), task, null, done -> taskList.reload());
+                    }
                     return;
                 }
             }

@@ -111,7 +111,7 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
     }
 
     @Test
-    public void aCustomElementLoadsTheAnswerMarksItCheckedAndOpensTheTask() {
+    public void aCustomElementLoadsTheAnswerMarksItCheckedAndShowsTheAnswer() {
         CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.custom);
         ListView list = studentList(activity);
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -123,7 +123,9 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
         elements.layout(0, 0, 1000, 1000);
         elements.getChildAt(1).performClick();
         waitFor(() -> assignments("s-1").assignments.get(0).elements.get(1).isCheck());
-        assertEquals(DoCustomTaskActivity_V.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        DoCustomTaskActivity_V answer = AppTestSupport.next(activity);
+        waitFor(() -> answer.findViewById(R.id.answer_page) != null);
+        assertEquals("1/1", ((TextView) answer.findViewById(R.id.answer_page)).getText().toString());
     }
 
     @Test

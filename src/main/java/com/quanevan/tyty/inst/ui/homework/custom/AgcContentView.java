@@ -31,8 +31,9 @@ import solid.ren.skinlibrary.b.h;
  */
 public class AgcContentView extends LinearLayout {
 
-    /** The result of a save: the id of the content saved. */
+    /** The result of a save: the id and the name of the content saved. */
     public static final String EXTRA_AGC_ID = "agcId";
+    public static final String EXTRA_TITLE = "title";
 
     protected final BaseActivity activity;
     protected final SAgcContent content;
@@ -149,7 +150,7 @@ public class AgcContentView extends LinearLayout {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                activity.setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_AGC_ID, content.id));
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_AGC_ID, content.id).putExtra(EXTRA_TITLE, content.title));
                 activity.finish();
             }
         });

@@ -1,6 +1,7 @@
 package com.quanevan.tyty.inst.ui.homework.custom;
 
 import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,12 +12,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.common.model.eContentType;
+import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.AgcResponse;
 import com.quanevan.service.social.model.SAgcContent;
 import com.quanevan.service.social.model.eLocalAgcType;
@@ -26,8 +30,10 @@ import com.quanevan.tyty.common.tools.InputUtils;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity_V;
 import com.quanevan.tyty.qpinst.ui.homework.custom.CreateAgcSecondStepDialogFragment;
 import com.quanevan.tyty.qpinst.ui.homework.custom.CustomTaskActivity_V;
+import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +43,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,25 +83,45 @@ public class CustomTaskActivityTest extends ServerTest {
     }
 
     @Test
-    public void teacherMakesANewTaskAndNamesItWhenSaving() {
-        CustomTaskActivity_V screen = open(null, true, false).get();
-        ((EditText) screen.findViewById(R.id.agc_description)).setText("每天练琴半小时");
-        MediaCapture.feedPicture(new byte[]{9, 8, 7});
-        screen.findViewById(R.id.agc_add_picture).performClick();
-        android.view.ViewGroup view = (android.view.ViewGroup) screen.findViewById(R.id.agc_description).getParent();
-        waitFor(() -> ((android.view.ViewGroup) view.getChildAt(2)).getChildCount() == 1);
+    public void theCustomTypeOfTheAssignScreenMakesTheTaskOnThisScreenAndTheStudentOpensIt() throws Exception {
+        host = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000001");
+        AssignSerialTaskMainActivity.start(host, "g1", "钢琴一班", (code, data) -> {
+        });
+        AssignSerialTaskMainActivity assign = AppTestSupport.next(host);
+        ((EditText) assign.findViewById(R.id.assign_task_title)).setText("看谱练琴");
+        ((EditText) assign.findViewById(R.id.assign_task_days)).setText("1");
+        assign.findViewById(R.id.assign_task_days_ok).performClick();
+        waitFor(() -> ((ViewGroup) assign.findViewById(R.id.assign_task_day_grid)).getChildCount() == 1);
+        ((ViewGroup) assign.findViewById(R.id.assign_task_types)).findViewWithTag(eTaskType.custom).performClick();
 
+        CustomTaskActivity_V screen = AppTestSupport.next(assign);
+        ((EditText) screen.findViewById(R.id.agc_description)).setText("每天练琴半小时");
+        byte[] picture = Files.readAllBytes(Paths.get("stubs/server/stubserver/pictures/page-1.png"));
+        MediaCapture.feedPicture(picture);
+        screen.findViewById(R.id.agc_add_picture).performClick();
+        ViewGroup view = (ViewGroup) screen.findViewById(R.id.agc_description).getParent();
+        waitFor(() -> ((ViewGroup) view.getChildAt(2)).getChildCount() == 1);
         saveButton(screen).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.creation_name)).setText("  练琴打卡 ");
         dialog.findViewById(R.id.btn_save_only).performClick();
         waitFor(screen::isFinishing);
+        shadowOf(assign).receiveResult(shadowOf(assign).getNextStartedActivityForResult().intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor(() -> "自定义: 练琴打卡".equals(((TextView) assign.findViewById(R.id.assign_task_settings)).getText().toString()));
+        assign.findViewById(R.id.assign_task_publish).performClick();
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return assign.isFinishing();
+        });
 
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        SAgcContent saved = load(shadowOf(screen).getResultIntent().getStringExtra(AgcContentView.EXTRA_AGC_ID));
-        assertEquals("练琴打卡", saved.title);
-        assertEquals("每天练琴半小时", saved.description);
-        assertEquals(1, saved.attachs.size());
+        DoCustomTaskActivity_V task = DoCustomTaskActivityTest.fromTaskTab((BaseActivity) AppTestSupport.startLoggedIn(server, "13800000004"), "看谱练琴");
+        ViewGroup content = (ViewGroup) task.findViewById(R.id.agc_description).getParent();
+        assertEquals("练琴打卡", ((TextView) content.getChildAt(0)).getText().toString());
+        assertEquals("每天练琴半小时", ((TextView) content.getChildAt(1)).getText().toString());
+        ImageView shown = (ImageView) ((ViewGroup) content.getChildAt(2)).getChildAt(0);
+        try (InputStream in = new URL((String) shown.getTag()).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.common.model.eContentType;
@@ -64,6 +63,7 @@ public class DoCustomTaskActivityTest extends ServerTest {
     private static final byte[] PICTURE = {1, 2, 3, 4};
     private BaseActivity host;
     private SElement element;
+    private ListView list;
 
     /** The student on the app's main screen, with the seeded custom task "c2" of assignment a-1. */
     private ElementTask task(int endInDays) {
@@ -159,8 +159,7 @@ public class DoCustomTaskActivityTest extends ServerTest {
         assertEquals("练习心得", saved.title);
         assertEquals(1, saved.attachs.size());
         try (InputStream in = new URL(saved.attachs.get(0).url).openStream()) {
-            JsonObject file = new com.google.gson.Gson().fromJson(new String(in.readAllBytes(), "UTF-8"), JsonObject.class);
-            assertArrayEquals(PICTURE, java.util.Base64.getDecoder().decode(file.get("data").getAsString()));
+            assertArrayEquals(PICTURE, in.readAllBytes());
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(events.contains(27));
@@ -215,28 +214,31 @@ public class DoCustomTaskActivityTest extends ServerTest {
     }
 
     @Test
-    public void anExistingAnswerIsEditedAndSavedOverItselfUnlessChecked() {
-        task(3);
-        SAgcContent answer = handedIn("submitted");
-        DoCustomTaskActivity_V.startForCallback(host, elementTask(), answer, ok -> {
-        });
-        DoCustomTaskActivity_V screen = open();
+    public void aHandedInAnswerReopensFromTheTaskTabReadOnlyAndIsEditedOverItself() {
+        DoCustomTaskActivity_V screen = fromTaskTab("13800000002");
         assertEquals("1/1", ((TextView) screen.findViewById(R.id.answer_page)).getText().toString());
         assertFalse(shown(button(screen, R.string.button_submit)));
         assertFalse(shown(button(screen, R.string.button_add_picture)));
         button(screen, R.string.button_b_ji_bian).performClick();
-        assertTrue(shown(button(screen, R.string.button_submit)));
         addPicture(screen);
         button(screen, R.string.button_submit).performClick();
         clickDialog(R.id.dialog_right_button);
         waitFor(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
-        assertEquals(answer.id, element.answer.contentId);
-        assertEquals(2, load(answer.id).attachs.size());
+        List<SAgcContent.SAttach> pictures = load("ans-2").attachs;
+        assertEquals(2, pictures.size());
+        assertTrue(pictures.get(0).url.endsWith("pictures/page-1.png"));
+    }
 
-        handedIn("checked");
-        DoCustomTaskActivity_V.startForCallback(host, elementTask(), answer, ok -> {
-        });
-        assertFalse(shown(button(open(), R.string.button_b_ji_bian)));
+    @Test
+    public void anAnswerTheTeacherHasCheckedReopensWithoutEditing() {
+        AppTestSupport.login(server, "13800000001");
+        boolean[] checked = new boolean[1];
+        WorkcellApi.GroupWorkcellApi.updateContentStatus("ans-2", eContentType.CustomAnswer, (r, e) -> checked[0] = r.code == 0);
+        waitFor(() -> checked[0]);
+        DoCustomTaskActivity_V screen = fromTaskTab("13800000002");
+        assertEquals("1/1", ((TextView) screen.findViewById(R.id.answer_page)).getText().toString());
+        assertNull(button(screen, R.string.button_submit));
+        assertFalse(shown(button(screen, R.string.button_b_ji_bian)));
     }
 
     @Test
@@ -339,20 +341,41 @@ public class DoCustomTaskActivityTest extends ServerTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.task_share_status)).getText().toString();
     }
 
+    /** The student's app from its start: the task tab's row 练习曲录音 opens its custom task. */
+    private DoCustomTaskActivity_V fromTaskTab(String phone) {
+        host = (BaseActivity) AppTestSupport.startLoggedIn(server, phone);
+        DoCustomTaskActivity_V screen = fromTaskTab(host, "练习曲录音");
+        list = TaskTabSubviewTest.visibleList(host.findViewById(R.id.main_task_page));
+        return screen;
+    }
+
+    /** The task tab of the main screen: the row of the title opens its custom task. */
+    static DoCustomTaskActivity_V fromTaskTab(BaseActivity main, String title) {
+        main.findViewById(R.id.main_tab_task).performClick();
+        View page = main.findViewById(R.id.main_task_page);
+        waitFor(() -> rowOf(TaskTabSubviewTest.visibleList(page), title) != null);
+        rowOf(TaskTabSubviewTest.visibleList(page), title).findViewById(R.id.task_share_content).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        DoCustomTaskActivity_V screen = AppTestSupport.next(main);
+        waitFor(() -> screen.findViewById(R.id.answer_page) != null);
+        return screen;
+    }
+
+    private static View rowOf(ListView list, String title) {
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (title.contentEquals(((TextView) row.findViewById(R.id.task_share_title)).getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aStudentDoesACustomTaskFromTheTaskTabAndTheListShowsItDone() {
-        host = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000004");
-        host.findViewById(R.id.main_tab_task).performClick();
-        View page = host.findViewById(R.id.main_task_page);
-        waitFor(() -> TaskTabSubviewTest.visibleList(page) != null && TaskTabSubviewTest.visibleList(page).getAdapter().getCount() == 2);
-        ListView list = TaskTabSubviewTest.visibleList(page);
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("练习曲录音", ((TextView) row.findViewById(R.id.task_share_title)).getText().toString());
+        DoCustomTaskActivity_V screen = fromTaskTab("13800000004");
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals(host.getString(R.string.description_jxz), statusOfRow(list, 1));
-
-        row.findViewById(R.id.task_share_content).performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        DoCustomTaskActivity_V screen = open();
         assertNotNull(find(screen.getWindow().getDecorView(), "拍下今天练习的乐谱，录一段弹奏，再写下练习心得"));
         addPicture(screen);
         button(screen, R.string.button_submit).performClick();
