@@ -60,26 +60,6 @@ public final class BookRoutes {
                 return book;
             }
         }
-        return paperBook(server, id);
-    }
-
-    /** A paper of the learning lists is a book too: its title, type and cover, with no units yet. */
-    private static JsonObject paperBook(StubServer server, String id) {
-        for (JsonElement element : server.seed.getAsJsonObject("learning").getAsJsonArray("papers")) {
-            JsonObject paper = element.getAsJsonObject();
-            if (id != null && id.equals(StubServer.str(paper, "mediaId"))) {
-                JsonObject book = new JsonObject();
-                book.addProperty("mediaId", id);
-                book.addProperty("title", StubServer.str(paper, "title"));
-                book.addProperty("paidBookType", paper.get("paidBookType").isJsonNull() ? "" : StubServer.str(paper, "paidBookType"));
-                book.addProperty("photoUrl", StubServer.str(paper, "coverUrl"));
-                book.add("categories", new JsonArray());
-                book.add("rights", new JsonArray());
-                book.add("favourites", new JsonArray());
-                server.seed.getAsJsonArray("books").add(book);
-                return book;
-            }
-        }
         return null;
     }
 

@@ -12,6 +12,7 @@ import com.quanevan.common.tracking.TrackingEvent;
 import com.quanevan.service.common.ServiceManager;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.tyty.common.R;
+import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.common.model.bookview.book.BookInfo;
 
@@ -21,8 +22,8 @@ import java.util.Map;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * The user's books: each loaded from the server once and kept, and loaded again when asked to
- * bypass what is kept (after a lesson was unlocked).
+ * The user's books: each loaded from the server once and kept for the user who loaded it, and
+ * loaded again when asked to bypass what is kept (after a lesson was unlocked).
  */
 public class BookManager {
 
@@ -63,7 +64,8 @@ public class BookManager {
     }
 
     public BookInfo getBook(String mediaId) {
-        return books.get(mediaId);
+        BookInfo book = books.get(mediaId);
+        return book != null && AppGlobals.account.user.userId.equals(book.row.userId) ? book : null;
     }
 
     public void prepareBook(BookInfo info, boolean showProgress, Context context, boolean force, DownloadListener<BookInfo> listener) {

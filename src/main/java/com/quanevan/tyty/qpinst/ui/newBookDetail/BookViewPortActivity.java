@@ -544,6 +544,8 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
     private void onPaperLoaded(boolean success, BookInfo result) {
         if (!success) {
             ToastUtil.makeText(hostContext, h.c(R.string.message_tst_download_book_fail_again), Toast.LENGTH_LONG).show();
+        } else if (previewSubview != null) {
+            previewSubview.refresh();
         }
     }
 

@@ -62,7 +62,7 @@ public class CourseCategoriesTest extends ServerTest {
         openCourses("13800000002");
         assertEquals(Arrays.asList("钢琴教材", "小提琴曲集", "乐理启蒙", "名师推荐", "吉他入门"), texts(main.findViewById(R.id.head_table_list), R.id.btn_text));
         assertEquals(Arrays.asList("钢琴教材", "小提琴曲集", "乐理启蒙", "名师推荐", "吉他入门"), texts(courses(), R.id.category_title));
-        assertEquals(Arrays.asList("小汤普森简易钢琴教程1", "拜厄钢琴基本教程", "车尔尼钢琴初级练习曲", "铃木小提琴教程1", "小星星变奏曲",
+        assertEquals(Arrays.asList("小汤普森简易钢琴教程1", "拜厄钢琴基本教程", "车尔尼钢琴初级练习曲", "钢琴入门", "铃木小提琴教程1", "小星星变奏曲",
                 "音符与节拍", "五线谱入门", "冠军绘本：音乐之旅", "呼啦啦音乐故事", "国家地理：乐器的故事"), texts(courses(), R.id.tv_title));
         assertEquals(Arrays.asList("老师还没有发布内容"), texts(courses(), R.id.title_empty));
 

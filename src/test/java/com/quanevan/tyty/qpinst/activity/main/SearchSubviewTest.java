@@ -50,7 +50,7 @@ public class SearchSubviewTest extends ServerTest {
         HomeSearchActivity_V activity = openSearch();
         search(activity, "钢琴");
         waitFor(() -> results(activity).getVisibility() == View.VISIBLE);
-        assertEquals(Arrays.asList("小汤普森简易钢琴教程1", "拜厄钢琴基本教程", "车尔尼钢琴初级练习曲"), texts(results(activity), R.id.tv_title));
+        assertEquals(Arrays.asList("小汤普森简易钢琴教程1", "拜厄钢琴基本教程", "车尔尼钢琴初级练习曲", "钢琴入门"), texts(results(activity), R.id.tv_title));
         assertEquals(View.GONE, activity.findViewById(R.id.history_ll).getVisibility());
 
         ((View) ((ViewGroup) results(activity)).getChildAt(0)).performClick();

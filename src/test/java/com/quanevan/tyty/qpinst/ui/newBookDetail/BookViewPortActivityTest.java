@@ -28,6 +28,7 @@ import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.ExerciseActivity;
+import com.quanevan.tyty.qpinst.activity.main.HomeSearchActivity_V;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,27 +123,51 @@ public class BookViewPortActivityTest extends ServerTest {
         waitFor(() -> againLike.getText().toString().equals("收藏"));
     }
 
-    @Test
-    public void lockedLessonStaysLockedUntilTheServerGrantsTheRight() {
-        BookViewPortActivity book = open(STUDENT, "defaultLessonid");
-        tap(book, "第二单元 音阶");
-        tap(book, "C大调音阶");
+    /** Plays a locked lesson and waits for the gate's dialog; the preview says the lesson is locked. */
+    private static void playLocked(BookViewPortActivity book, String lesson) {
+        tap(book, lesson);
         play(book);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((TextView) player(book).findViewById(R.id.tv_preview_title)).getText().toString().contains("未解锁"));
-
-        BookRoutes.grantRight(server, STUDENT, "b1");
-        waitFor(() -> playerShows(book, "media/l3.mp4"));
     }
 
-    /** Whether the player shows the video; while the preview shows, its play is tapped. */
-    private static boolean playerShows(BookViewPortActivity book, String video) {
-        View view = player(book);
-        if (view.findViewById(R.id.btn_preview_play) != null) {
-            view.findViewById(R.id.btn_preview_play).performClick();
-            return false;
-        }
-        return ((TextView) view).getText().toString().contains(video);
+    @Test
+    public void lockedLessonStaysLockedUntilTheServerGrantsTheRightAndOnlyForThatUser() {
+        BookViewPortActivity book = open(STUDENT, "defaultLessonid");
+        tap(book, "第二单元 音阶");
+        playLocked(book, "C大调音阶");
+        ShadowDialog.getLatestDialog().dismiss();
+
+        BookRoutes.grantRight(server, STUDENT, "b1");
+        play(book);
+        waitFor(() -> plays(book, "media/l3.mp4"));
+
+        BookViewPortActivity teachers = open("13800000001", "defaultLessonid");
+        tap(teachers, "第二单元 音阶");
+        playLocked(teachers, "C大调音阶");
+    }
+
+    @Test
+    public void aBookFoundBySearchHoldsLessonsThatPlayAndItsPaidLessonIsLocked() {
+        Activity main = AppTestSupport.startLoggedIn(server, STUDENT);
+        main.findViewById(R.id.main_search).performClick();
+        HomeSearchActivity_V search = AppTestSupport.next(main);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("国家地理");
+        search.findViewById(R.id.search_btn).performClick();
+        ViewGroup results = search.findViewById(R.id.search_list);
+        waitFor(() -> results.getChildCount() == 1);
+        results.getChildAt(0).performClick();
+        BookViewPortActivity book = AppTestSupport.next(search);
+        waitFor(() -> book.findViewById(R.id.like_container).getVisibility() == View.VISIBLE);
+        tap(book, "小提琴的故事");
+        play(book);
+        assertTrue(plays(book, "media/p10-1.mp4"));
+
+        playLocked(book, "大提琴的故事");
+    }
+
+    private static boolean plays(BookViewPortActivity book, String video) {
+        return player(book) instanceof TextView && ((TextView) player(book)).getText().toString().contains(video);
     }
 
     @Test
@@ -165,7 +190,7 @@ public class BookViewPortActivityTest extends ServerTest {
         exchange.findViewById(R.id.btn_exchange).performClick();
         waitFor(exchange::isFinishing);
         shadowOf(book).receiveResult(intent, shadowOf(exchange).getResultCode(), null);
-        waitFor(() -> playerShows(book, "media/l3.mp4"));
+        waitFor(() -> plays(book, "media/l3.mp4"));
     }
 
     @Test
@@ -184,11 +209,11 @@ public class BookViewPortActivityTest extends ServerTest {
     }
 
     @Test
-    public void finishedLessonsSendTheScoreAndLeadToTheNextWhosePictureAndAudioStepsPlayFullScreen() {
+    public void finishedLessonsSendTheScoreAndLeadToTheNextWhosePictureAndAudioStepsPlayFullScreenThenTheExam() {
         BookViewPortActivity book = open(STUDENT, "defaultLessonid");
         tap(book, "坐姿与手型");
         play(book);
-        assertTrue(((TextView) player(book)).getText().toString().contains("media/l1.mp4"));
+        assertTrue(plays(book, "media/l1.mp4"));
 
         player(book).performClick();
         waitFor(() -> BookRoutes.scores(server, STUDENT).equals("l1:Play"));
@@ -219,6 +244,9 @@ public class BookViewPortActivityTest extends ServerTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, book.getRequestedOrientation());
         book.findViewById(R.id.iv_back).performClick();
         assertEquals(FullScreenType.CLOSE, book.getFullScreenType());
+        ((ViewGroup) player(book)).getChildAt(0).performClick();
+        player(book).findViewById(R.id.btn_preview_next).performClick();
+        assertEquals(ExerciseActivity.class.getName(), shadowOf(book).getNextStartedActivityForResult().intent.getComponent().getClassName());
         book.findViewById(R.id.iv_back).performClick();
         assertTrue(book.isFinishing());
     }

@@ -17,7 +17,8 @@ import solid.ren.skinlibrary.b.h;
 
 /**
  * The preview of a lesson before it plays: its title, play, and once a lesson is finished,
- * replay and the next lesson. A locked lesson goes to the book screen's gate instead of playing.
+ * replay and the next lesson. A locked lesson goes to the book screen's gate instead of playing,
+ * an exam to its exam click, as the catalog opens them.
  */
 public class PreviewSubview extends ContentSubview {
 
@@ -39,6 +40,7 @@ public class PreviewSubview extends ContentSubview {
     private BVStoryBook finishedStory;
     private BVStoryBook nextStory;
     private boolean finished;
+    private Runnable unlocking;
     private TextView titleView;
     private TextView playButton;
     private TextView nextButton;
@@ -68,7 +70,8 @@ public class PreviewSubview extends ContentSubview {
 
     private void open(BVStoryBook target, boolean replay) {
         BVStoryBook opened = target == null ? story : target;
-        if (opened.isLocked()) {
+        if (opened.isLocked() || opened.isExamine()) {
+            unlocking = opened.isLocked() ? () -> open(target, replay) : null;
             gate.onExamClick(opened);
         } else if (replay) {
             previewListener.onStoryReplay(opened, typeOf(opened));
@@ -109,6 +112,16 @@ public class PreviewSubview extends ContentSubview {
         titleView.setText(shown == null ? "" : shown.getTitle() + (shown.isLocked() ? h.c(R.string.description_locked) : ""));
         h.a(playButton, finished ? R.string.button_replay : R.string.button_play);
         nextButton.setVisibility(finished && nextStory != null ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows the lessons as the reloaded book holds them, and opens the one that waited to be unlocked. */
+    public void refresh() {
+        show();
+        Runnable opening = unlocking;
+        unlocking = null;
+        if (opening != null) {
+            opening.run();
+        }
     }
 
     public void pause() {

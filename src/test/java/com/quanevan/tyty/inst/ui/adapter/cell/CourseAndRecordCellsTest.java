@@ -63,10 +63,10 @@ public class CourseAndRecordCellsTest extends ServerTest {
 
     @Test
     public void listenMusicListsTheMusicCoursesAndATapOpensOne() {
-        ListView list = open(eMainItemActionType.listenMusic, "听音乐", 12);
+        ListView list = open(eMainItemActionType.listenMusic, "听音乐", 13);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("小汤普森简易钢琴教程1", text(row, R.id.base_title_bottom));
-        assertEquals("12课时", text(row, R.id.base_title_desc));
+        assertEquals("3课时", text(row, R.id.base_title_desc));
         assertEquals("m-p1", tap(list, 0).getStringExtra("mediaId"));
     }
 
@@ -76,7 +76,7 @@ public class CourseAndRecordCellsTest extends ServerTest {
 
     @Test
     public void theClassBookshelfMarksTheLessonsSentToItAndATapOpensOne() {
-        ListView list = open(eMainItemActionType.classBook, "班级书架", 12);
+        ListView list = open(eMainItemActionType.classBook, "班级书架", 13);
         View notSent = list.getAdapter().getView(0, null, list);
         View sent = list.getAdapter().getView(1, null, list);
         assertEquals("拜厄钢琴基本教程", text(sent, R.id.base_title_bottom));
