@@ -39,6 +39,7 @@ import com.quanevan.tyty.inst.adapter.MainAutoLearnAdapter;
 import com.quanevan.tyty.inst.ui.books.AutoLearnItem;
 import com.quanevan.tyty.inst.ui.books.BookOpener;
 import com.quanevan.tyty.inst.ui.group.list.SelectClassConfig;
+import com.quanevan.tyty.inst.ui.music.ListenMusicActivity;
 import com.quanevan.tyty.inst.ui.select.group.GroupList;
 import com.quanevan.tyty.qpinst.activity.main.adapter.HomeLearningAdapter;
 import com.quanevan.tyty.qpinst.activity.main.adapter.MainCourseItemAdapter;
@@ -56,7 +57,8 @@ import solid.ren.skinlibrary.b.h;
 
 /**
  * The learning tab of the main screen: the achievement and this month's study, the books studied
- * lately, which open as their paid-book type says, and the user's classes.
+ * lately, which open as their paid-book type says, the course categories, each with its full list
+ * behind 更多, and the user's classes.
  */
 public class HomeLearningSubview extends BaseSubview implements HomeLearningView, HomeLearningAdapter.HomeLearningListener {
 
@@ -88,6 +90,7 @@ public class HomeLearningSubview extends BaseSubview implements HomeLearningView
         courseList.setLayoutManager(new LinearLayoutManager(getActivity()));
         courseAdapter = new MainCourseItemAdapter(getActivity(), categories);
         courseAdapter.bindToRecyclerView(courseList);
+        courseAdapter.setOnItemChildClickListener((rows, view, position) -> ListenMusicActivity.start(getActivity(), categories.get(position).title, categories.get(position).categoryId));
         RecyclerView headList = findView(R.id.head_table_list);
         headList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         headAdapter = new MainHeadTableAdapter(heads);

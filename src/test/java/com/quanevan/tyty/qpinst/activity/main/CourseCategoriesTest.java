@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,8 +21,10 @@ import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
+import com.quanevan.tyty.inst.ui.music.ListenMusicActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectMusicCourseActivity_H;
 import com.quanevan.tyty.qpinst.ui.books.add.Add2AllQPActivity;
+import com.quanevan.tyty.qpinst.ui.group.GroupMemberListFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,16 +81,11 @@ public class CourseCategoriesTest extends ServerTest {
         ((Spanned) empty.getText()).getSpans(0, empty.length(), ClickableSpan.class)[0].onClick(empty);
     }
 
-    @Test
-    public void aCourseManagerAddsCoursesToAnEmptyCategoryAndItsRowReloads() {
-        openCourses("13800000000");
-        tapAddCourses();
-        assertEquals(Add2AllQPActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        AppGlobals.config.myMaterialLibrary = new SMaterialLibrary();
-        tapAddCourses();
+    /** Picks 古典吉他入门 on the add screen that opened, confirms, and comes back to the learning tab. */
+    private void addGuitar(Class<? extends SelectMusicCourseActivity_H> screen) {
         Intent pick = shadowOf(main).getNextStartedActivity();
-        SelectMusicCourseActivity_H picker = Robolectric.buildActivity(SelectMusicCourseActivity_H.class, pick).setup().get();
+        assertEquals(screen.getName(), pick.getComponent().getClassName());
+        SelectMusicCourseActivity_H picker = Robolectric.buildActivity(screen, pick).setup().get();
         ListView list = (ListView) ((android.view.ViewGroup) picker.findViewById(R.id.content_container)).getChildAt(0);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         int guitar = -1;
@@ -101,8 +97,36 @@ public class CourseCategoriesTest extends ServerTest {
         list.setItemChecked(guitar, true);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         waitFor(picker::isFinishing);
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> texts(courses(), R.id.tv_title).contains("古典吉他入门"));
         assertTrue(views(courses(), R.id.title_empty).isEmpty());
+    }
+
+    @Test
+    public void aCourseManagerAddsCoursesToAnEmptyCategoryAndItsRowReloads() {
+        openCourses("13800000000");
+        tapAddCourses();
+        addGuitar(Add2AllQPActivity.class);
+    }
+
+    @Test
+    public void withAMaterialLibraryTheCoursesArePickedFromIt() {
+        openCourses("13800000000");
+        AppGlobals.config.myMaterialLibrary = new SMaterialLibrary();
+        tapAddCourses();
+        addGuitar(SelectMusicCourseActivity_H.class);
+    }
+
+    @Test
+    public void moreOpensTheCategorysFullListWhoseRowsOpenAsTheCourseCellsDo() {
+        openCourses("13800000002");
+        views(courses(), R.id.tv_more).get(2).performClick();
+        ListenMusicActivity more = AppTestSupport.next(main);
+        ListView list = GroupMemberListFragmentTest.find(more.findViewById(R.id.content_container), ListView.class);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent story = shadowOf(more).getNextStartedActivity();
+        assertEquals("m-p6", story.getStringExtra("mediaId"));
+        assertTrue(story.getBooleanExtra("kNeedDownload", false));
     }
 }

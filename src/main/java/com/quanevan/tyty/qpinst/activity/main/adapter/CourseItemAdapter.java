@@ -56,10 +56,11 @@ public class CourseItemAdapter extends BaseQuickAdapter<Paper, BaseViewHolder> {
 
 
     private void onItemClick(SShare item, View v) {
-        openShare(item);
+        openShare(activity, item);
     }
 
-    private void openShare(SShare share) {
+    /** Opens a course as its cell does: a book or a course of several lessons on the book screen, else played. */
+    public static void openShare(BaseActivity activity, SShare share) {
         BVStoryBook book = ShareBookManager.getStoryBook(share);
         boolean hasSpeech = AppGlobals.features.isMeHasAgcSpeech() && AppGlobals.settings.canRecord();
         boolean hasPublishGraded = share.showPlayRecord(hasSpeech);

@@ -238,10 +238,10 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
             ToastUtil.showToast(activity, h.c(R.string.message_add_category_tip));
             return;
         }
-        // Without a material library the add screen opens directly, and the list is notified at
-        // once without waiting for a result.
+        // Without a material library the add screen opens directly, and the row reloads its
+        // courses when the user comes back.
         if (AppGlobals.config.myMaterialLibrary == null) {
-            Add2AllQPActivity.start(activity, categoryId);
+            Add2AllQPActivity.start(activity, categoryId, (resultCode, data) -> refreshCategoryPapers(position));
             notifyDataSetChanged();
         } else {
             SelectMusicCoursePresenter.Parameter parameter = new SelectMusicCoursePresenter.Parameter(true, "eFromArea", false, false);
