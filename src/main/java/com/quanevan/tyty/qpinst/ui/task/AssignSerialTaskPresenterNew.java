@@ -162,7 +162,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
     @Override
     protected void addCurrentGroupId() {
-        groupIds.add(groupId);
+        if (!groupIds.contains(groupId)) {
+            groupIds.add(groupId);
+        }
     }
 
     /**
@@ -437,6 +439,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             }
             userSelector.setUsers(new UserGroupList(usersMap));
             userSelector.setGroupId(groupId);
+            userSelector.show(groupId);
         } else if (!TextUtils.isEmpty(groupId)) {
             SelectUserParameterQP selectUserParameter = new SelectUserParameterQP(SelectUserParameterBase.eSelectorType.eAssignTaskDelegate);
             selectUserParameter.setAssignParam(title, groupId, workcell != null ? workcell.workcellId : null, -1, "");
