@@ -46,6 +46,10 @@ public class PreviewLauncher extends ViewBaseActivity {
         publish.setId(R.id.preview_publish);
         publish.setText(h.c(R.string.button_publish));
         publish.setOnClickListener(v -> {
+            if (param.targets.isEmpty()) {
+                showToast(h.c(R.string.message_tst_select_member));
+                return;
+            }
             showLoading();
             assignNext(new ArrayList<>(param.targets.keySet()));
         });

@@ -286,9 +286,9 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     }
 
     /**
-     * With no settings yet, the card is created without an existing workcell. Otherwise the new
-     * type is added into the current workcell. The selector for video, custom or exam paper is
-     * dispatched first, alongside the prepared empty setting.
+     * With no card yet, the card is created with the first task. Otherwise the new type is added
+     * into the current card, also one with no task yet. The selector for video, custom or exam
+     * paper is dispatched first, alongside the prepared empty setting.
      */
     public void addTaskType(eTaskType taskType) {
         if (workcellHelper == null) {
@@ -297,7 +297,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
         STaskSetting taskSetting = STaskSetting.getEmptyTaskSetting(taskType);
         dispatchTaskSetting(taskSetting);
-        if (settingsByType.size() == 0) {
+        if (workcell == null) {
             STaskSetting ts = STaskSetting.initTaskSetting(taskType, true);
             ((SerialWorkcellHelper) workcellHelper).prepareTaskSetting(ts, this::createCard);
         } else {

@@ -2,6 +2,7 @@ package com.quanevan.tyty.qpinst.ui.task;
 
 import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quanevan.service.common.Services;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.service.social.model.SharesResponse;
+import com.quanevan.service.social.model.WorkcellResponse;
 import com.quanevan.service.social.model.eQueryMeidaType;
 import com.quanevan.tyty.common.tools.InputUtils;
 import com.quanevan.tyty.inst.AppTestSupport;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -73,6 +77,7 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
             return shadowOf(editor).getResultCode() == Activity.RESULT_OK;
         });
         finishNext(activity, editor);
+        String card = activity.presenter.workcell.workcellId;
 
         ((ViewGroup) activity.findViewById(R.id.assign_task_types)).findViewWithTag(eTaskType.read).performClick();
         CreateCardPracticeActivity_V practice = runNext(activity, CreateCardPracticeActivity_V.class);
@@ -80,6 +85,10 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
         practice.findViewById(R.id.card_practice_done).performClick();
         finishNext(activity, practice);
         assertEquals("阅读: C大调音阶", ((TextView) activity.findViewById(R.id.assign_task_settings)).getText().toString());
+        AtomicReference<WorkcellResponse> saved = new AtomicReference<>();
+        Services.workcellService.getWorkcell(card, (r, e) -> saved.set(r));
+        waitFor(() -> saved.get() != null);
+        assertEquals("C大调音阶", saved.get().workcell.taskSettings.get(0).title);
         ((EditText) activity.findViewById(R.id.assign_task_title)).setText("每日音阶卡");
     }
 
@@ -118,6 +127,11 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
     public void thePreviewScreenAssignsTheCardToTheChosenClassAndReturnsOk() {
         AssignSerialTaskFastMainActivity activity = open(null, null);
         createCard(activity);
+        activity.findViewById(R.id.assign_card_preview).performClick();
+        PreviewLauncher untargeted = runNext(activity, PreviewLauncher.class);
+        untargeted.findViewById(R.id.preview_publish).performClick();
+        assertEquals("请选择布置对象", ShadowToast.getTextOfLatestToast());
+        assertFalse(untargeted.isFinishing());
         activity.presenter.selectClass();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         SGroupInfo group = new SGroupInfo();
