@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.main.ModuleOpener;
 import com.quanevan.tyty.inst.ui.common.PanelActivity;
 import com.quanevan.tyty.inst.ui.group.homework.DataItem;
+import com.quanevan.tyty.inst.ui.homework.dialog.EditSerialTaskDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +104,18 @@ public class HomeworkListPanelTest extends ServerTest {
     }
 
     @Test
-    public void deletingFromTheRowMenuRemovesTheHomework() {
+    public void theRowMenuRefusesAnUnreadableDateAndDeletingRemovesTheHomework() {
         waitFor(() -> list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(titles().indexOf("每日练琴打卡"), null, list).findViewById(R.id.ll_operate).performClick();
+        pick("修改标题和时间");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EditSerialTaskDialog);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.edit_task_start)).setText("2026/12/17");
+        edit.findViewById(R.id.edit_task_confirm).performClick();
+        assertEquals("日期请按 yyyy-MM-dd 填写", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isShowing());
+        edit.dismiss();
+
         list.getAdapter().getView(titles().indexOf("音阶练习"), null, list).findViewById(R.id.ll_operate).performClick();
         pick("删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_button).performClick();

@@ -6,7 +6,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.Utils.ToastUtil;
 import com.quanevan.tyty.inst.R;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 
 /** Changes a homework's title and its start and end days ("yyyy-MM-dd"). */
 public class EditTaskTimeDialog extends Dialog {
@@ -35,8 +39,17 @@ public class EditTaskTimeDialog extends Dialog {
         startEdit.setText(startDate);
         endEdit.setText(endDate);
         findViewById(R.id.edit_task_confirm).setOnClickListener(v -> {
+            String end;
+            try {
+                LocalDate.parse(startEdit.getText().toString());
+                end = endText();
+                LocalDate.parse(end);
+            } catch (DateTimeParseException e) {
+                ToastUtil.show(getContext(), R.string.message_tst_date_format);
+                return;
+            }
             dismiss();
-            listener.onRange(startEdit.getText().toString(), endText(), titleEdit.getText().toString());
+            listener.onRange(startEdit.getText().toString(), end, titleEdit.getText().toString());
         });
         show();
     }
