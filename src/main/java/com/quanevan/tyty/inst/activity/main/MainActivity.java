@@ -56,6 +56,7 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHeader(new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.app_name)}));
+        findView(R.id.header_back).setVisibility(View.GONE);
         LayoutInflater.from(this).inflate(R.layout.activity_main, getContentContainer());
         homePage = findView(R.id.main_home_page);
         mePage = findView(R.id.main_me_page);
@@ -171,10 +172,9 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
 
     /** The learning tab, its data loaded again. */
     public void showLearning() {
+        showTab(false);
         homePage.setVisibility(View.GONE);
-        mePage.setVisibility(View.GONE);
         findView(R.id.main_tab_home).setSelected(false);
-        findView(R.id.main_tab_me).setSelected(false);
         findView(R.id.main_learn_page).setVisibility(View.VISIBLE);
         findView(R.id.main_tab_learn).setSelected(true);
         learning.refresh();
@@ -186,10 +186,9 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
             taskTab = new TaskTabSubview(this);
             taskTab.attachTo(findView(R.id.main_task_page));
         }
+        showTab(false);
         homePage.setVisibility(View.GONE);
-        mePage.setVisibility(View.GONE);
         findView(R.id.main_tab_home).setSelected(false);
-        findView(R.id.main_tab_me).setSelected(false);
         findView(R.id.main_task_page).setVisibility(View.VISIBLE);
         findView(R.id.main_tab_task).setSelected(true);
     }

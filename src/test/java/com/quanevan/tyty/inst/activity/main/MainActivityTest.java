@@ -70,6 +70,21 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
+    public void exactlyOnePageShowsAndOneTabIsSelectedWhicheverOrderTheTabsAreTapped() {
+        open("13800000001");
+        int[] tabs = {R.id.main_tab_home, R.id.main_tab_learn, R.id.main_tab_task, R.id.main_tab_me};
+        int[] pages = {R.id.main_home_page, R.id.main_learn_page, R.id.main_task_page, R.id.main_me_page};
+        for (int tapped : new int[]{1, 2, 1, 3, 2, 0}) {
+            main.findViewById(tabs[tapped]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < tabs.length; i++) {
+                assertEquals(i == tapped, main.findViewById(tabs[i]).isSelected());
+                assertEquals(i == tapped, main.findViewById(pages[i]).getVisibility() == View.VISIBLE);
+            }
+        }
+    }
+
+    @Test
     public void aTeachersHomeShowsTheNextLectureAndItsPersonalCentreNoAdminEntries() {
         open("13800000001");
         View home = main.findViewById(R.id.main_area_list);
