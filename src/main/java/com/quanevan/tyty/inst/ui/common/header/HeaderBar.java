@@ -17,7 +17,7 @@ public class HeaderBar {
 
     private final int bgColor;
     private final String[] titles;
-    private int backIcon;
+    private int backIcon = R.drawable.ls_new_style_back_btn;
     private HeaderBackListener backListener;
     private ImageView backView;
 
