@@ -44,7 +44,7 @@ public class h {
         if (res == 0 || res == -1) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && "string".equals(context.getResources().getResourceTypeName(res))) {
             ((TextView) view).setText(res);
         } else if (view instanceof ImageView) {
             ((ImageView) view).setImageResource(res);
