@@ -198,9 +198,10 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         int[] weights = UserCell.getColumnWeights();
         String[] titles = getResources().getStringArray(R.array.member_table_columns);
         TableCellBuilder header = new TableCellBuilder(this);
+        // UserCell's columns read the weights from index 1, its extra button and role columns both index 4.
         for (int i = 0; i < weights.length; i++) {
             if (i != 3 || !AppGlobals.isExtraActionHidden()) {
-                header.addTextColumn(weights[i]).setText(titles[i]);
+                header.addTextColumn(weights[i < 4 ? i + 1 : i]).setText(titles[i]);
             }
         }
         table.addHeaderView(header.getView());

@@ -232,10 +232,10 @@ public class UserCell extends BaseCell {
         TableCellBuilder cellEditor = new TableCellBuilder(parent.getContext());
         cellEditor.setBordered(false);
 
-        indexTv = cellEditor.addTextColumn(getColumnWeights()[0]);
+        indexTv = cellEditor.addTextColumn(getColumnWeights()[1]);
 
         // head image + name label
-        View headLabelView = cellEditor.addLayoutColumn(getColumnWeights()[1], R.layout.user_head_with_name);
+        View headLabelView = cellEditor.addLayoutColumn(getColumnWeights()[2], R.layout.user_head_with_name);
 
         checkBox = (CheckBox) ViewUtils.findView(headLabelView, R.id.hn_checkbox);
         headImage = (DisguiseImageView) ViewUtils.findView(headLabelView, R.id.hn_head);
@@ -243,13 +243,13 @@ public class UserCell extends BaseCell {
         phoneTv = (TextView) ViewUtils.findView(headLabelView, R.id.hm_phone_tv);
         tagTv = (TextView) ViewUtils.findView(headLabelView, R.id.hn_tag);
 
-        courseTv = cellEditor.addTextColumn(getColumnWeights()[2]);
+        courseTv = cellEditor.addTextColumn(getColumnWeights()[3]);
         tagTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getFontSize(parent.getContext(), AppGlobals.settings.language == eLan.en ? R.dimen.font_text_t10 : R.dimen.font_text_t6));
 
         // When extra actions are hidden, no column is added and extraBtn stays null, so callers
         // must check it.
         if (!AppGlobals.isExtraActionHidden()) {
-            extraBtn = cellEditor.addButtonColumn(getColumnWeights()[3], 22);
+            extraBtn = cellEditor.addButtonColumn(getColumnWeights()[4], 22);
         }
 
         roleTv = cellEditor.addLinesTextColumn(getColumnWeights()[4], 2);

@@ -18,6 +18,8 @@ import com.quanevan.tyty.qpinst.ui.group.GroupMemberListFragmentTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCellTest extends ServerTest {
@@ -32,6 +34,8 @@ public class UserCellTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theMemberTableShowsEachUsersRoleAndStatusInTheHeadersColumns() {
         GroupManageActivityPort manage = GroupMemberListFragmentTest.manage(server, "13800000001", 0);
         tapTab(manage.findViewById(R.id.content_container), "成员表");
@@ -45,6 +49,10 @@ public class UserCellTest extends ServerTest {
         assertEquals("学员", cell.roleTv.getText().toString());
         assertEquals("使用中", cell.statusTv.getText().toString());
         assertEquals("2", cell.indexTv.getText().toString());
+        student.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        student.layout(0, 0, 1080, student.getMeasuredHeight());
+        assertEquals(1, cell.nameTv.getLineCount());
+        assertEquals(1, cell.phoneTv.getLineCount());
         assertEquals(header.getChildCount(), student.getChildCount());
         for (int i = 0; i < header.getChildCount(); i++) {
             assertEquals(((LinearLayout.LayoutParams) header.getChildAt(i).getLayoutParams()).weight,
