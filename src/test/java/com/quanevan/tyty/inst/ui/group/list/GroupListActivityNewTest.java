@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.group.list;
 import static com.quanevan.tyty.inst.AppTestSupport.next;
 import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,8 @@ import com.quanevan.tyty.qpinst.ui.user.SelectUserInGroupActivityPort;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -89,14 +93,26 @@ public class GroupListActivityNewTest extends ServerTest {
         list(classes).performItemClick(null, 1, 1);
         GroupManageActivityPort manage = next(classes);
         assertEquals("g2", ((SGroupInfo) manage.getIntent().getSerializableExtra("groupInfo")).id);
+        ImageView back = manage.findViewById(R.id.header_back);
+        assertNotNull(back.getDrawable());
+        back.performClick();
+        assertTrue(manage.isFinishing());
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aTeacherSeesTheClassesItTeaches() {
         GroupListActivityNew classes = openClasses(AppTestSupport.startLoggedIn(server, "13800000001"), eMainItemActionType.classes);
         assertEquals(Arrays.asList("钢琴一班", "小提琴班"), rows(list(classes)));
         View row = list(classes).getAdapter().getView(1, null, list(classes));
         assertEquals("星光音乐学校", ((TextView) row.findViewById(R.id.grid_cell_author)).getText().toString());
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        TextView title = row.findViewById(R.id.grid_cell_title);
+        assertEquals(1, title.getLineCount());
+        assertTrue(title.getWidth() >= title.getPaint().measureText("小提琴班"));
+        assertEquals("管理", ((TextView) row.findViewById(R.id.grid_cell_manage)).getText().toString());
     }
 
     @Test
