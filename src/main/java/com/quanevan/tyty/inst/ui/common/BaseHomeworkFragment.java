@@ -100,6 +100,7 @@ public abstract class BaseHomeworkFragment<P> extends BaseSubview {
     public void setTitleBar(TitleBarConfig config) {
         TextView title = (TextView) getInflater().inflate(R.layout.header_title, findView(R.id.subview_top), false);
         title.setText(config.title);
+        title.setTextColor(h.a(R.color.ls_new_color_main));
         ((ViewGroup) findView(R.id.subview_top)).addView(title);
     }
 
