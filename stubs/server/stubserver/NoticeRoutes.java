@@ -44,7 +44,8 @@ final class NoticeRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (int i = notices.size() - 1; i >= 0; i--) {
             JsonObject notice = notices.get(i);
-            if (StubServer.str(args, "momentType").equals(StubServer.str(notice, "momentType")) && reads(caller, notice)) {
+            if (StubServer.str(args, "momentType").equals(StubServer.str(notice, "momentType")) && reads(caller, notice)
+                    && (StubServer.str(args, "targetId") == null || notice.getAsJsonArray("groupIds").contains(args.get("targetId")))) {
                 found.add(notice);
             }
         }
@@ -55,7 +56,7 @@ final class NoticeRoutes {
         return reply;
     }
 
-    /** An institution's notice comes from its administrator, a class's from its teachers, to all the classes they teach. */
+    /** An institution's notice comes from its administrator, a class's from its teachers, to the class (targetId). */
     private JsonObject publish(JsonObject args, JsonObject caller) {
         boolean inst = "inst_notice".equals(StubServer.str(args, "momentType"));
         boolean admin = StubServer.MANAGER.equals(StubServer.str(caller, "role")) && caller.get("adminRole").getAsInt() > 0;
@@ -67,7 +68,7 @@ final class NoticeRoutes {
             return StubServer.error(31, "内容不能为空");
         }
         JsonArray groupIds = new JsonArray();
-        server.groups.values().stream().filter(g -> !inst && GroupRoutes.sees(caller, g)).forEach(g -> groupIds.add(StubServer.str(g, "id")));
+        server.groups.values().stream().filter(g -> !inst && GroupRoutes.sees(caller, g) && StubServer.str(g, "id").equals(StubServer.str(args, "targetId"))).forEach(g -> groupIds.add(StubServer.str(g, "id")));
         JsonObject notice = new JsonObject();
         notice.addProperty("id", "n" + server.nextId++);
         notice.addProperty("instId", StubServer.str(caller, "instId"));

@@ -25,8 +25,8 @@ import solid.ren.skinlibrary.b.h;
  */
 public class PublishContentActivity extends ViewBaseActivity {
 
-    public static void start(BaseActivity launcher, ActivityResultCallback callback, eTargetType targetType, eMomentType momentType) {
-        launcher.startForResult(new Intent(launcher, PublishContentActivity.class).putExtra("targetType", targetType).putExtra("momentType", momentType), callback);
+    public static void start(BaseActivity launcher, ActivityResultCallback callback, eTargetType targetType, String targetId, eMomentType momentType) {
+        launcher.startForResult(new Intent(launcher, PublishContentActivity.class).putExtra("targetType", targetType).putExtra("targetId", targetId).putExtra("momentType", momentType), callback);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PublishContentActivity extends ViewBaseActivity {
                 showToast(h.c(R.string.description_notice_content));
                 return;
             }
-            WorkcellApi.momentService.publish(momentType, targetType, title.getText().toString().trim(), content.getText().toString().trim(), (result, e) -> {
+            WorkcellApi.momentService.publish(momentType, targetType, getIntent().getStringExtra("targetId"), title.getText().toString().trim(), content.getText().toString().trim(), (result, e) -> {
                 if (ResponseChecker2.check(this, result, e, h.c(R.string.button_publish), true)) {
                     setResult(Activity.RESULT_OK);
                     finish();

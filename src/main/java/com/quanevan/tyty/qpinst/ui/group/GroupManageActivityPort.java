@@ -107,10 +107,10 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         return tab;
     }
 
-    /** The members or the teachers, loaded anew; or, without a query type, the notices of the classes. */
+    /** The members or the teachers, loaded anew; or, without a query type, the notices of the class. */
     private void showList(eGroupQueryType queryType) {
         list = queryType == null ? null : new GroupMemberListFragment(this, groupInfo, queryType);
-        show(list != null ? list : new NoticeListView(this, eMomentType.class_notice, eTargetType.group));
+        show(list != null ? list : new NoticeListView(this, eMomentType.class_notice, eTargetType.group, groupInfo.id));
     }
 
     private void show(BaseSubview panel) {

@@ -25,7 +25,7 @@ public class NoticeListActivity extends ViewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHeader(new HeaderBar(h.a(R.color.ls_color_theme), new String[]{h.c(R.string.title_school_moment)}));
-        noticeList = new NoticeListView(this, eMomentType.inst_notice, eTargetType.inst);
+        noticeList = new NoticeListView(this, eMomentType.inst_notice, eTargetType.inst, null);
         noticeList.attachTo(getContentContainer());
     }
 

@@ -49,11 +49,13 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
     private PullToRefreshListView refreshList;
     private eTargetType targetType;
     private eMomentType momentType;
+    private String targetId;
 
-    public NoticeListView(BaseActivity context, eMomentType momentType, eTargetType targetType) {
+    public NoticeListView(BaseActivity context, eMomentType momentType, eTargetType targetType, String targetId) {
         super(context, R.layout.layout_bottom_floating_list_subview);
         this.momentType = momentType;
         this.targetType = targetType;
+        this.targetId = targetId;
     }
 
     @Override
@@ -105,7 +107,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
         if (!PermissionGuard.checkPublish(getBaseActivity())) {
             return;
         }
-        PublishContentActivity.start(getBaseActivity().getLauncher(), (resultCode, data) -> onPublishResult(resultCode, data), targetType, momentType);
+        PublishContentActivity.start(getBaseActivity().getLauncher(), (resultCode, data) -> onPublishResult(resultCode, data), targetType, targetId, momentType);
     }
 
     private void onPublishResult(int resultCode, Intent data) {
@@ -118,7 +120,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
     public void onRequesterData(int pageIndex, int pageSize, ArrayReceiver<Moment> arrayReceiver) {
         // Called for each page. Every path answers the receiver once, with either the page or an
         // error wrapping the exception.
-        ServiceLocator.momentService.getMoments(momentType, targetType, pageIndex, pageSize, (response, ex) -> {
+        ServiceLocator.momentService.getMoments(momentType, targetType, targetId, pageIndex, pageSize, (response, ex) -> {
             if (ResponseChecker2.check(getBaseActivity(), response, ex)) {
                 arrayReceiver.receiveArray(response.moments, null);
                 // Any successful load of a notice type clears that type's unread dot, for any page

@@ -65,7 +65,7 @@ public class NoticeListViewTest extends ServerTest {
         return titles;
     }
 
-    private PublishContentActivity startPublish(NoticeListActivity notices, ShadowActivity.IntentForResult[] request) {
+    private PublishContentActivity startPublish(Activity notices, ShadowActivity.IntentForResult[] request) {
         View publish = notices.findViewById(R.id.header_publish);
         assertEquals(View.VISIBLE, publish.getVisibility());
         publish.performClick();
@@ -73,18 +73,34 @@ public class NoticeListViewTest extends ServerTest {
         return next(notices);
     }
 
+    /** Publishes a notice of that title from the list's publish button, back on the list. */
+    private void publish(Activity notices, String title) {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        PublishContentActivity publish = startPublish(notices, request);
+        ((EditText) publish.findViewById(R.id.publish_title)).setText(title);
+        ((EditText) publish.findViewById(R.id.publish_content)).setText("明天因台风停课。");
+        publish.findViewById(R.id.publish_button).performClick();
+        waitFor(publish::isFinishing);
+        shadowOf(notices).receiveResult(request[0].intent, shadowOf(publish).getResultCode(), null);
+    }
+
+    /** The 班级通知 tab of a class's management screen, opened by a teacher. */
+    private GroupManageActivityPort classNotices(int classRow) {
+        GroupManageActivityPort manage = GroupMemberListFragmentTest.manage(server, "13800000001", classRow);
+        for (Button tab : buttons(manage.findViewById(R.id.content_container))) {
+            if (tab.getText().toString().equals("班级通知")) {
+                tab.performClick();
+            }
+        }
+        return manage;
+    }
+
     @Test
     public void theMomentModuleShowsTheSchoolsNoticesAndAPublishedOneTellsTheApp() {
         NoticeListActivity notices = openNotices("13800000000");
         assertEquals(Arrays.asList("汇报演出", "开学通知"), titles(notices));
 
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        PublishContentActivity publish = startPublish(notices, request);
-        ((EditText) publish.findViewById(R.id.publish_title)).setText("停课通知");
-        ((EditText) publish.findViewById(R.id.publish_content)).setText("明天因台风停课。");
-        publish.findViewById(R.id.publish_button).performClick();
-        waitFor(publish::isFinishing);
-        shadowOf(notices).receiveResult(request[0].intent, shadowOf(publish).getResultCode(), null);
+        publish(notices, "停课通知");
         waitFor(() -> titles(notices).size() == 3);
         assertEquals("停课通知", titles(notices).get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -109,14 +125,21 @@ public class NoticeListViewTest extends ServerTest {
         assertEquals(Arrays.asList("汇报演出", "开学通知"), titles(notices));
         assertNull(notices.findViewById(R.id.header_publish));
 
-        GroupManageActivityPort manage = GroupMemberListFragmentTest.manage(server, "13800000001", 0);
-        for (Button tab : buttons(manage.findViewById(R.id.content_container))) {
-            if (tab.getText().toString().equals("班级通知")) {
-                tab.performClick();
-            }
-        }
+        GroupManageActivityPort manage = classNotices(0);
         waitFor(() -> titles(manage).equals(Arrays.asList("钢琴一班调课")));
         assertEquals(View.VISIBLE, manage.findViewById(R.id.header_publish).getVisibility());
+    }
+
+    @Test
+    public void aClassesTabListsAndPublishesThatClassesNoticesOnly() {
+        GroupManageActivityPort piano = classNotices(0);
+        waitFor(() -> titles(piano).equals(Arrays.asList("钢琴一班调课")));
+        publish(piano, "钢琴加课");
+        waitFor(() -> titles(piano).equals(Arrays.asList("钢琴加课", "钢琴一班调课")));
+
+        GroupManageActivityPort violin = classNotices(1);
+        publish(violin, "小提琴加课");
+        waitFor(() -> titles(violin).equals(Arrays.asList("小提琴加课")));
     }
 
     private static List<Button> buttons(View root) {
