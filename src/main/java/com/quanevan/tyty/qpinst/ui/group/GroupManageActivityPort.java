@@ -56,6 +56,11 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         if (list != null && list.pageLoader != null) {
             list.pageLoader.refresh();
         }
+        WorkcellApi.UserListApi.getGroupDetail(groupInfo.id, (data, e) -> {
+            if (ResponseChecker2.check(this, data, e, h.c(R.string.description_b_ji_ban)) && !data.groups.isEmpty()) {
+                setMemberCount(data.groups.get(0), data.groups.get(0).userCount);
+            }
+        });
     };
 
     public static void open(BaseActivity activity, SGroupInfo groupInfo) {
@@ -176,6 +181,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         CommonHintDialog.showConfirm(this, String.format(h.c(R.string.message_alt_dissolve_class), groupInfo.title), h.c(R.string.button_q_xiao), h.c(R.string.button_jsxz),
                 v -> WorkcellApi.UserListApi.deleteGroup(groupInfo.id, (result, e) -> {
                     if (ResponseChecker2.check(this, result, e, h.c(R.string.button_jsxz), true)) {
+                        AppGlobals.appData.eventBus.removeListener(37, groupChanged);
                         AppGlobals.appData.eventBus.post(37, null);
                         finish();
                     }

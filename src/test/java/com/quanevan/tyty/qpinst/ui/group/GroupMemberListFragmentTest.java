@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,6 +152,8 @@ public class GroupMemberListFragmentTest extends ServerTest {
     @Test
     public void aRowsTransferMovesTheMemberToTheClassPicked() {
         GroupManageActivityPort manage = manage(server, "13800000001", 0);
+        TextView header = find(manage.findViewById(R.id.content_container), TextView.class);
+        assertEquals("钢琴一班  共3人", header.getText().toString());
         ((GroupMemberCell) row(manage, 0).getTag()).contentView.performClick();
         GroupListActivityNew classes = next(manage);
         waitFor(() -> GroupListActivityNewTest.rows(list(classes)).equals(Arrays.asList("小提琴班")));
@@ -159,6 +162,7 @@ public class GroupMemberListFragmentTest extends ServerTest {
         assertEquals(Arrays.asList("u-student2"), memberIds(server.group("g1")));
         assertEquals(Arrays.asList("u-student3", "u-student"), memberIds(server.group("g2")));
         waitFor(() -> names(manage).equals(Arrays.asList("小刚")));
+        waitFor(() -> header.getText().toString().equals("钢琴一班  共2人"));
     }
 
     @Test
@@ -174,6 +178,9 @@ public class GroupMemberListFragmentTest extends ServerTest {
         waitFor(own::isFinishing);
         assertNull(server.group("g1"));
         assertNotNull(server.group("g2"));
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("解散班级成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
