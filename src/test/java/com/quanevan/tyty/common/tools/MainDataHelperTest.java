@@ -92,7 +92,7 @@ public class MainDataHelperTest extends ServerTest {
         assertTrue(Global.isNoveltyConfig() && !Global.isConfigV3());
         assertTrue(MainDataHelper.hasItem(metronome));
         assertFalse(MainDataHelper.hasItem(levelTest));
-        assertFalse(MainDataHelper.hasItem(listenMusic));
+        assertTrue(MainDataHelper.hasItem(listenMusic));
         assertFalse(MainDataHelper.hasItem(classes));
         assertEquals("星光音乐学校", MainDataHelper.getMiddleAreas().get(0).areaTitle);
         assertEquals(Arrays.asList(instMoment, messageCenter, mall), types(MainDataHelper.getTopSubassemblys()));
@@ -194,7 +194,7 @@ public class MainDataHelperTest extends ServerTest {
     public void placeholdersFillTheRowOfARunEndingHalfWay() {
         open(MANAGER);
         List<SubassemblyBean> teach = MainDataHelper.insertPlaceholders(MainDataHelper.getMiddleAreas().get(1).subassemblys);
-        assertEquals(Arrays.asList(course, homework, seriesCourses, null, metronome), types(teach));
+        assertEquals(Arrays.asList(course, homework, seriesCourses, null, metronome, listenMusic), types(teach));
         assertTrue(teach.get(3).isEmptyBean());
         assertEquals(eModuleShapeType.verticalMinRectangle, teach.get(3).getModuleShapeType());
     }

@@ -56,7 +56,7 @@ public class MainActivityTest extends ServerTest {
         open("13800000002");
         View home = main.findViewById(R.id.main_area_list);
         assertEquals(Arrays.asList("课程学习", "课外学习"), texts(home, R.id.tv_tag_name));
-        assertEquals(Arrays.asList("我的课程", "作业", "水平测试", "节拍器"), texts(home, R.id.tv_name));
+        assertEquals(Arrays.asList("我的课程", "作业", "水平测试", "节拍器", "听音乐"), texts(home, R.id.tv_name));
         waitFor(() -> texts(home, R.id.tv_star).equals(Arrays.asList("12")));
         assertEquals(Arrays.asList("5"), texts(home, R.id.tv_flower));
 

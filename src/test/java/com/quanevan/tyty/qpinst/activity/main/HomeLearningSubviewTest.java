@@ -176,7 +176,7 @@ public class HomeLearningSubviewTest extends ServerTest {
         main.findViewById(R.id.main_tab_learn).performClick();
         View grid = main.findViewById(R.id.auto_learn_list);
         waitFor(() -> !texts(grid, R.id.content_manager_item_title_tv).isEmpty());
-        assertEquals(Arrays.asList("我的课程", "作业", "水平测试", "节拍器"), texts(grid, R.id.content_manager_item_title_tv));
+        assertEquals(Arrays.asList("我的课程", "作业", "水平测试", "节拍器", "听音乐"), texts(grid, R.id.content_manager_item_title_tv));
         views(grid, R.id.content_manager_item_parent).get(3).performClick();
         assertEquals(MetronomeActivty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -17,6 +17,7 @@ import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.main.ModuleOpener;
+import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNewTest;
 import com.quanevan.tyty.qpinst.ui.group.GroupMemberListFragmentTest;
 import com.quanevan.tyty.qpinst.ui.newBookDetail.BookViewPortActivity;
 
@@ -27,10 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CourseAndRecordCellsTest extends ServerTest {
 
-    /** The list of the screen that the module opens, once it holds its rows. */
+    /** The list of the screen that a teacher's home tile (the class bookshelf: the principal's module) opens, once it holds its rows. */
     private ListView open(eMainItemActionType type, String title, int rows) {
-        BaseActivity main = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000000");
-        ModuleOpener.open(main, type, title);
+        boolean tile = type != eMainItemActionType.classBook;
+        BaseActivity main = (BaseActivity) AppTestSupport.startLoggedIn(server, tile ? "13800000001" : "13800000000");
+        if (tile) {
+            GroupListActivityNewTest.tapTile(main, title);
+        } else {
+            ModuleOpener.open(main, type, title);
+        }
         BaseActivity screen = next(main);
         ListView list = GroupMemberListFragmentTest.find(screen.findViewById(R.id.content_container), ListView.class);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
