@@ -56,6 +56,11 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         if (list != null && list.pageLoader != null) {
             list.pageLoader.refresh();
         }
+        WorkcellApi.UserListApi.getGroupDetail(groupInfo.id, (data, e) -> {
+            if (ResponseChecker2.check(this, data, e, h.c(R.string.description_b_ji_ban)) && !data.groups.isEmpty()) {
+                setMemberCount(data.groups.get(0), data.groups.get(0).userCount);
+            }
+        });
     };
 
     public static void open(BaseActivity activity, SGroupInfo groupInfo) {
@@ -107,10 +112,10 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         return tab;
     }
 
-    /** The members or the teachers, loaded anew; or, without a query type, the notices of the classes. */
+    /** The members or the teachers, loaded anew; or, without a query type, the notices of the class. */
     private void showList(eGroupQueryType queryType) {
         list = queryType == null ? null : new GroupMemberListFragment(this, groupInfo, queryType);
-        show(list != null ? list : new NoticeListView(this, eMomentType.class_notice, eTargetType.group));
+        show(list != null ? list : new NoticeListView(this, eMomentType.class_notice, eTargetType.group, groupInfo.id));
     }
 
     private void show(BaseSubview panel) {
@@ -176,6 +181,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         CommonHintDialog.showConfirm(this, String.format(h.c(R.string.message_alt_dissolve_class), groupInfo.title), h.c(R.string.button_q_xiao), h.c(R.string.button_jsxz),
                 v -> WorkcellApi.UserListApi.deleteGroup(groupInfo.id, (result, e) -> {
                     if (ResponseChecker2.check(this, result, e, h.c(R.string.button_jsxz), true)) {
+                        AppGlobals.appData.eventBus.removeListener(37, groupChanged);
                         AppGlobals.appData.eventBus.post(37, null);
                         finish();
                     }
