@@ -39,6 +39,7 @@ import com.quanevan.tyty.inst.ui.homework.dialog.EditSerialTaskDialog;
 import com.quanevan.tyty.inst.ui.homework.dialog.EditTaskTimeDialog;
 import com.quanevan.tyty.inst.ui.homework.view.HomeworkView;
 import com.quanevan.tyty.qpinst.ui.homework.PublishedTaskCell;
+import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskFastMainActivity;
 import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskMainActivity;
 import com.quanevan.tyty.qpinst.ui.task.AssignTaskMainActivity;
 import com.quanevan.tyty.qpinst.ui.task.dialog.SelectAssignTaskDialog;
@@ -222,12 +223,16 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
     }
 
     /**
-     * Position 1 opens the model library. Any other position opens an assign screen: plan gets the
-     * plain task screen, and every other type gets the serial one.
+     * Position 1 opens the model library, position 2 the card screen. Any other position opens an
+     * assign screen: plan gets the plain task screen, and every other type gets the serial one.
      */
     private void onCreateTypeSelected(int position) {
         if (position == 1) {
             HomeworkModelLibActivity_V.launch(getBaseActivity(), workcellType);
+            return;
+        }
+        if (position == 2) {
+            AssignSerialTaskFastMainActivity.start(getBaseActivity(), null, null, (resultCode, intent) -> onSerialTaskResult(resultCode, intent));
             return;
         }
 

@@ -36,6 +36,7 @@ import com.quanevan.tyty.inst.ui.homework.dialog.EditSerialTaskDialog;
 import com.quanevan.tyty.inst.ui.homework.dialog.EditTaskTimeDialog;
 import com.quanevan.tyty.qpinst.ui.adapter.cell.ClassShareCell;
 import com.quanevan.tyty.qpinst.ui.homework.custom.ClassHomeworkPresenter;
+import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskFastMainActivity;
 import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskMainActivity;
 import com.quanevan.tyty.qpinst.ui.task.AssignTaskMainActivity;
 import com.quanevan.tyty.qpinst.ui.task.dialog.SelectAssignTaskDialog;
@@ -170,9 +171,13 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     }
 
     private void onAssignTypeSelected(int type) {
-        // Type 1 opens the model library. Any other value goes to one of the two assign screens.
+        // Type 1 opens the model library, type 2 the card screen. Any other value goes to one of the
+        // two assign screens.
         if (type == 1) {
             HomeworkModelLibActivity_V.start(getBaseActivity(), workcellType, groupInfo.id, groupInfo.title);
+        } else if (type == 2) {
+            AssignSerialTaskFastMainActivity.start(getBaseActivity(), groupInfo.id, groupInfo.title,
+                    (resultCode, data) -> onSerialAssignResult(resultCode, data));
         } else {
             // Plan workcells, and any of these restricted feature settings, use the plain assign
             // screen. Everything else uses the serial assign screen.

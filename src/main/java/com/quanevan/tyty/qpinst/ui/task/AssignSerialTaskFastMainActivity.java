@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.common.UI.activity.callback.ActivityResultCallback;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.tyty.inst.R;
@@ -19,7 +21,7 @@ import java.util.Map;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * The screen that assigns a card task, opened from the task list or from a class (which then is
+ * The screen that assigns a card task, opened from the create dialog of the homework list or of a class (which then is
  * the target): the card and its tasks by type, title, the targets, preview and publish.
  */
 public class AssignSerialTaskFastMainActivity extends AssignTaskScreen implements AssignSerialTaskView {
@@ -30,6 +32,10 @@ public class AssignSerialTaskFastMainActivity extends AssignTaskScreen implement
     private EditText scoreEdit;
     private TextView datesText;
     private TextView targetsText;
+
+    public static void start(BaseActivity activity, String groupId, String groupTitle, ActivityResultCallback callback) {
+        AssignTaskMainActivity.start(activity, AssignSerialTaskFastMainActivity.class, groupId, groupTitle, callback);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -22,6 +22,8 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.ui.homework.CheckHomeworkActivity_V;
 import com.quanevan.tyty.qpinst.ui.group.GroupManageActivityPort;
+import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskFastMainActivity;
+import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskFastMainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +111,14 @@ public class ClassHomeworkFragmentTest extends ServerTest {
         dialog.findViewById(R.id.edit_task_confirm).performClick();
         waitFor(() -> titles().contains("练习曲录音（修改）"));
         assertEquals(end, ((SShare) list.getAdapter().getItem(titles().indexOf("练习曲录音（修改）"))).endDate);
+    }
+
+    @Test
+    public void theCreateDialogsCardChoiceOpensTheCardScreenForTheClass() {
+        open("g1");
+        screen.findViewById(R.id.add_button).performClick();
+        AssignSerialTaskFastMainActivityTest.tapInDialog("布置卡片任务");
+        AssignSerialTaskFastMainActivity card = AppTestSupport.next(screen);
+        assertEquals("g1", ((TextView) card.findViewById(R.id.assign_task_targets)).getText().toString());
     }
 }

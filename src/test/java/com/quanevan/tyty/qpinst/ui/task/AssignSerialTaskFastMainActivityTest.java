@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanevan.service.common.WorkcellApi;
@@ -22,10 +23,13 @@ import com.quanevan.tyty.common.tools.InputUtils;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.ui.course.CourseActivityTest;
+import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNewTest;
 import com.quanevan.tyty.inst.ui.homework.CreateCardPracticeActivity_V;
 import com.quanevan.tyty.inst.ui.homework.EditTaskActivityNew_V;
 import com.quanevan.tyty.inst.ui.homework.PreviewLauncher;
 import com.quanevan.tyty.inst.ui.select.group.GroupList;
+import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -133,5 +138,38 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
 
         waitForResult(activity);
         assertNotNull(share("g1", "每日音阶卡"));
+    }
+
+    /** The shown text of the latest dialog, tapped. */
+    public static void tapInDialog(String text) {
+        CourseActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    @Test
+    public void theHomeworkTileCreatesACardThatIsAssignedToTheClassesPickedInTheClassList() {
+        Activity main = AppTestSupport.startLoggedIn(server, "13800000001");
+        GroupListActivityNewTest.tapTile(main, "作业");
+        Activity homework = AppTestSupport.next(main);
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+        }
+        homework.findViewById(R.id.add_button).performClick();
+        tapInDialog("布置卡片任务");
+        AssignSerialTaskFastMainActivity activity = runNext(homework, AssignSerialTaskFastMainActivity.class);
+        createCard(activity);
+
+        activity.findViewById(R.id.assign_task_select).performClick();
+        tapInDialog("选择班级");
+        GroupListActivityNewPort classes = runNext(activity, GroupListActivityNewPort.class);
+        ListView list = (ListView) ((ViewGroup) classes.findViewById(R.id.content_container)).getChildAt(0);
+        waitFor(() -> GroupListActivityNewTest.rows(list).size() == 2);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        list.getAdapter().getView(2, null, list).performClick();
+        finishNext(activity, classes);
+        activity.findViewById(R.id.assign_task_publish).performClick();
+
+        waitForResult(activity);
+        assertNotNull(share("g1", "每日音阶卡"));
+        assertNotNull(share("g2", "每日音阶卡"));
     }
 }

@@ -11,7 +11,7 @@ import solid.ren.skinlibrary.b.h;
 
 /**
  * Asks how to create a task: position 0 assigns a new task, position 1 picks one from the model
- * library.
+ * library, position 2 assigns a card task.
  */
 public class SelectAssignTaskDialog extends Dialog {
 
@@ -25,7 +25,7 @@ public class SelectAssignTaskDialog extends Dialog {
         super(activity);
         LinearLayout options = new LinearLayout(activity);
         options.setOrientation(LinearLayout.VERTICAL);
-        int[] titles = {R.string.button_assign_new_task, R.string.button_assign_from_model_lib};
+        int[] titles = {R.string.button_assign_new_task, R.string.button_assign_from_model_lib, R.string.title_assign_card_task};
         for (int i = 0; i < titles.length; i++) {
             final int position = i;
             TextView option = new TextView(activity);

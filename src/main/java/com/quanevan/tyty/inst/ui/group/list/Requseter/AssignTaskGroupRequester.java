@@ -1,9 +1,8 @@
 package com.quanevan.tyty.inst.ui.group.list.Requseter;
 
 import com.quanevan.tyty.common.ui.common.iActivityListenerCreator;
-import com.quanevan.tyty.inst.ui.select.group.SelectGroupListener;
 
-/** The classes a task is assigned to are picked and returned to the assign screen. */
+/** The classes a task is assigned to: the class list offers each of the caller's classes. */
 public class AssignTaskGroupRequester {
 
     public static iActivityListenerCreator createRequester() {
@@ -15,6 +14,6 @@ public class AssignTaskGroupRequester {
     }
 
     public static iActivityListenerCreator requesterCreator() {
-        return (iActivityListenerCreator<SelectGroupListener>) activity -> (listActivity, groups) -> false;
+        return (iActivityListenerCreator<GroupListRequester>) activity -> group -> true;
     }
 }
