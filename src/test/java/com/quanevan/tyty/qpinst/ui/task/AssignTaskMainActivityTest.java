@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanevan.common.UI.activity.BaseActivity;
+import com.quanevan.service.apppages.model.eMainItemActionType;
 import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.GroupWorkcellService;
@@ -28,6 +31,9 @@ import com.quanevan.tyty.common.tools.InputUtils;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.activity.main.ModuleOpener;
+import com.quanevan.tyty.inst.ui.course.CourseActivityTest;
+import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNewTest;
 import com.quanevan.tyty.inst.ui.homework.EditTaskActivityNew_V;
 import com.quanevan.tyty.inst.ui.homework.TaskDetailActivity_V;
 import com.quanevan.tyty.inst.ui.select.group.GroupList;
@@ -208,5 +214,26 @@ public class AssignTaskMainActivityTest extends ServerTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(null, share("g1", "两个班的作业"));
+    }
+
+    @Test
+    public void aClassOfAnInstitutionWithSimpleHomeworkGetsAOneOffTaskFromItsHomeworkTab() {
+        BaseActivity main = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000020");
+        ModuleOpener.open(main, eMainItemActionType.classesManage, "班级管理");
+        Activity classes = AppTestSupport.next(main);
+        ListView list = (ListView) ((ViewGroup) classes.findViewById(R.id.content_container)).getChildAt(0);
+        waitFor(() -> GroupListActivityNewTest.rows(list).equals(Collections.singletonList("声乐班")));
+        list.performItemClick(null, 0, 0);
+        Activity group = AppTestSupport.next(classes);
+        CourseActivityTest.find(group.getWindow().getDecorView(), "作业").performClick();
+        group.findViewById(R.id.add_button).performClick();
+        AssignSerialTaskFastMainActivityTest.tapInDialog("布置新作业");
+        AssignTaskMainActivity activity = AppTestSupport.next(group);
+        assertEquals("声乐班", ((TextView) activity.findViewById(R.id.assign_task_targets)).getText().toString());
+        addReadTask(activity, "发声练习", "哼鸣练习");
+
+        publishAndWait(activity);
+
+        assertEquals(Arrays.asList("u-student4"), assignees(share("g4", "发声练习").shareId));
     }
 }
