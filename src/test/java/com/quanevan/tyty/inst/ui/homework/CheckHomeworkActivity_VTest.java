@@ -66,7 +66,7 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
 
     @Test
     public void oneClickCheckMarksTheSubmissionsCheckedAndOpensTheScores() {
-        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.custom);
+        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.plan);
         ListView list = studentList(activity);
         waitFor(() -> list.getAdapter().getCount() == 2);
         waitFor(() -> activity.findViewById(R.id.btn_yjdc).isEnabled());
@@ -79,7 +79,7 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
 
     @Test
     public void exportLocksTheButton() {
-        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.custom);
+        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.plan);
         TextView export = activity.findViewById(R.id.btn_yjdc);
         ListView list = studentList(activity);
         waitFor(() -> list.getAdapter().getCount() == 2 && export.isEnabled());
@@ -91,7 +91,7 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
 
     @Test
     public void aStudentsSheetOpensAnElementAndMarksItChecked() {
-        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.custom);
+        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.plan);
         ListView list = studentList(activity);
         waitFor(() -> list.getAdapter().getCount() == 2);
         int row = "小明".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.student_name)).getText().toString()) ? 0 : 1;
@@ -112,7 +112,7 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
 
     @Test
     public void aCustomElementLoadsTheAnswerMarksItCheckedAndOpensTheTask() {
-        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.custom);
+        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.plan);
         ListView list = studentList(activity);
         waitFor(() -> list.getAdapter().getCount() == 2);
         int row = "小明".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.student_name)).getText().toString()) ? 0 : 1;

@@ -44,7 +44,7 @@ public class TaskDetailActivity_VTest extends ServerTest {
         return reply[0].shares.stream().filter(s -> shareId.equals(s.shareId)).findFirst().get();
     }
 
-    private static String rows(Activity activity) {
+    public static String rows(Activity activity) {
         FrameLayout content = activity.findViewById(R.id.content_container);
         LinearLayout list = (LinearLayout) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         StringBuilder text = new StringBuilder();

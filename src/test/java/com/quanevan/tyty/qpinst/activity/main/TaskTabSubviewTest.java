@@ -14,6 +14,7 @@ import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
 import com.quanevan.tyty.inst.ui.homework.TaskDetailActivity_V;
+import com.quanevan.tyty.inst.ui.homework.TaskDetailActivity_VTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,10 @@ public class TaskTabSubviewTest extends ServerTest {
         View page = main.findViewById(R.id.main_task_page);
         waitFor(() -> visibleList(page) != null && visibleList(page).getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("小提琴练习曲录音", "每日练琴打卡", "练习曲录音", "音阶练习"), titles(visibleList(page)));
+        ListView all = visibleList(page);
+        all.getAdapter().getView(2, null, all).findViewById(R.id.task_share_content).performClick();
+        TaskDetailActivity_V custom = AppTestSupport.next(main);
+        waitFor(() -> TaskDetailActivity_VTest.rows(custom).contains("小明　完成 2/2"));
 
         ((ViewGroup) page.findViewById(R.id.table_layout)).getChildAt(4).performClick();
         waitFor(() -> titles(visibleList(page)).equals(Arrays.asList("音阶练习")));
