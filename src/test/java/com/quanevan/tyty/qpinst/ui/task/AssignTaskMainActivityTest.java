@@ -229,6 +229,8 @@ public class AssignTaskMainActivityTest extends ServerTest {
         group.findViewById(R.id.add_button).performClick();
         AssignSerialTaskFastMainActivityTest.tapInDialog("布置新作业");
         AssignTaskMainActivity activity = AppTestSupport.next(group);
+        while (shadowOf(group).getNextStartedActivityForResult() != null) {
+        }
         assertEquals("声乐班", ((TextView) activity.findViewById(R.id.assign_task_targets)).getText().toString());
         addReadTask(activity, "发声练习", "哼鸣练习");
 
