@@ -38,7 +38,7 @@ final class AssignRoutes {
             return error(400, "作业标题和类型不能为空");
         }
         JsonObject workcell = new JsonObject();
-        workcell.addProperty("workcellId", "w" + server.nextId++);
+        workcell.addProperty("workcellId", "w-" + server.nextId++);
         workcell.addProperty("title", str(args, "title"));
         workcell.addProperty("description", str(args, "desc"));
         workcell.addProperty("remark", str(args, "remark"));
