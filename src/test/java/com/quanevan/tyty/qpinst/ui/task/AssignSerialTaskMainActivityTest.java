@@ -84,6 +84,12 @@ public class AssignSerialTaskMainActivityTest extends ServerTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(activity, R.id.assign_task_settings).equals("练习: 哈农第1条"));
         waitFor(() -> dayButtons(activity).equals(Arrays.asList("▶ 第1天 ✓", "第2天", "第3天")));
+        waitForValidDays(activity);
+    }
+
+    /** Waits for the server's days with content, which publishing reads (the ✓ is set before). */
+    public static void waitForValidDays(AssignSerialTaskMainActivity activity) {
+        waitFor(() -> activity.presenter.workcell.validDays > 0);
     }
 
     /** Taps 布置对象, then the sheet's item. */

@@ -34,6 +34,7 @@ import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity_V;
 import com.quanevan.tyty.qpinst.ui.homework.custom.CreateAgcSecondStepDialogFragment;
 import com.quanevan.tyty.qpinst.ui.homework.custom.CustomTaskActivity_V;
 import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskMainActivity;
+import com.quanevan.tyty.qpinst.ui.task.AssignSerialTaskMainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +109,7 @@ public class CustomTaskActivityTest extends ServerTest {
         waitFor(screen::isFinishing);
         shadowOf(assign).receiveResult(shadowOf(assign).getNextStartedActivityForResult().intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitFor(() -> "自定义: 练琴打卡".equals(((TextView) assign.findViewById(R.id.assign_task_settings)).getText().toString()));
+        AssignSerialTaskMainActivityTest.waitForValidDays(assign);
         assign.findViewById(R.id.assign_task_publish).performClick();
         waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
