@@ -21,8 +21,9 @@ import java.util.Map;
 import solid.ren.skinlibrary.b.h;
 
 /**
- * The screen that assigns a card task, opened from the create dialog of the homework list or of a class (which then is
- * the target): the card and its tasks by type, title, the targets, preview and publish.
+ * The screen that assigns a card task, opened from the create dialog of the homework list or of
+ * a class (which then is the target): the card and its tasks by type, title, the targets, preview
+ * and publish.
  */
 public class AssignSerialTaskFastMainActivity extends AssignTaskScreen implements AssignSerialTaskView {
 
