@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -114,6 +116,18 @@ public class RegistWithRedcodeActivityTest extends ServerTest {
         waitFor(() -> "注册失败：验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.userByPhone("13912340000"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theEyeShowsThePasswordAsTextThenMasksIt() {
+        enterCode("STAR2026");
+        waitFor(this::formShown);
+        EditText password = activity.findViewById(R.id.user_regist_enter_password_edit);
+        View eye = activity.findViewById(R.id.password_visible);
+        eye.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        eye.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
     }
 
     @Test

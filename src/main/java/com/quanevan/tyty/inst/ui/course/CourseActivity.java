@@ -274,7 +274,7 @@ public class CourseActivity extends SubviewSplitActivity {
                             if (1 == fromCourse) {
                                 selectTab(0);
                             } else {
-                                selectTab(DeviceFlags.canScheduleCourses() ? 1 : 0);
+                                selectTab(DeviceFlags.canManageCourses() ? 1 : 0);
                             }
                             myTimetable.showDate(DateUtils.instance.currentDate());
                         }

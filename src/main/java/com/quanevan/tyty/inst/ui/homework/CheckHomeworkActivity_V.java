@@ -394,6 +394,10 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
     private void onCheckResponse(CheckWorkcellResponse response, Exception e) {
         hideLoading();
+        // The screen was left before the reply came.
+        if (dateSelector == null) {
+            return;
+        }
         if (ResponseChecker2.check(baseActivity, response, e, "", false, false)) {
             // recordCount arrives as a string. A value of 0 or less means nothing new to check, so
             // only the list is refreshed.
@@ -410,7 +414,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
                 OnKeyCheckWorkcellListActivity.launch(activity, id, date, this::onCheckReturned);
             }
         } else {
-            showToast(response.message);
+            showToast(response != null ? response.message : h.c(R.string.response_network_error));
         }
     }
 

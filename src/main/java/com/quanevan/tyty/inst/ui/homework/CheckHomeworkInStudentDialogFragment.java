@@ -69,10 +69,18 @@ public class CheckHomeworkInStudentDialogFragment extends AppCompatDialogFragmen
         this.callback = callback;
     }
 
+    /** For the system, which makes the fragment again after a restart. */
+    public CheckHomeworkInStudentDialogFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        // Made again by the system: the student and the callback are not kept, so the sheet closes.
+        if (workcellStatus == null) {
+            dismiss();
+        }
     }
 
     @NonNull

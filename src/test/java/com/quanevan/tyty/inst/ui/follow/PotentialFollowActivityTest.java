@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.quanevan.tyty.qpinst.ui.group.GroupMemberListFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +35,22 @@ public class PotentialFollowActivityTest extends ServerTest {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
-    @Test
-    public void theFollowModuleShowsPlansThenRecordsAndAPlanDoneBecomesARecord() {
+    private PotentialFollowActivity openFollow() {
         Activity main = AppTestSupport.startLoggedIn(server, "13800000000");
         GroupListActivityNewTest.tapTile(main, "跟进管理");
-        PotentialFollowActivity follow = next(main);
+        return next(main);
+    }
+
+    private static ListView loaded(Activity follow, int rows) {
         ListView list = GroupMemberListFragmentTest.find(follow.findViewById(R.id.content_container), ListView.class);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void theFollowModuleShowsPlansThenRecordsAndAPlanDoneBecomesARecord() {
+        PotentialFollowActivity follow = openFollow();
+        ListView list = loaded(follow, 3);
 
         View plan = list.getAdapter().getView(0, null, list);
         assertEquals("跟进计划", text(plan, R.id.tv_title));
@@ -60,5 +72,21 @@ public class PotentialFollowActivityTest extends ServerTest {
         plan.findViewById(R.id.iv_operation).performClick();
         waitFor(() -> list.getAdapter().getCount() == 3 && "跟进记录".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_title)));
         assertEquals("已跟进", text(list.getAdapter().getView(0, null, list), R.id.tv_status));
+    }
+
+    @Test
+    public void aRemarkListOpenedLaterLeavesAnOpenRecordListItsMode() {
+        ListView list = loaded(openFollow(), 3);
+        PotentialFollowActivity remarks = Robolectric.buildActivity(PotentialFollowActivity.class).setup().get();
+        loaded(remarks, 3);
+        ViewGroup page = GroupMemberListFragmentTest.find(remarks.findViewById(R.id.content_container), LinearLayout.class);
+        ((ViewGroup) page.getChildAt(0)).getChildAt(1).performClick();
+        ListView remarkList = loaded(remarks, 1);
+        assertEquals("备注人：星光音乐学校", text(remarkList.getAdapter().getView(0, null, remarkList), R.id.tv_tracer));
+
+        View record = list.getAdapter().getView(1, null, list);
+        assertEquals("跟进记录", text(record, R.id.tv_title));
+        assertEquals("跟进人：王老师", text(record, R.id.tv_tracer));
+        assertEquals("已跟进", text(record, R.id.tv_status));
     }
 }

@@ -25,7 +25,9 @@ import com.quanevan.tyty.inst.ui.homework.custom.dotask.DoCustomTaskActivity_V;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,10 +48,14 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
     }
 
     private CheckHomeworkActivity_V open(String shareId, eWorkcellType type) {
+        return screen(shareId, type).get();
+    }
+
+    private ActivityController<CheckHomeworkActivity_V> screen(String shareId, eWorkcellType type) {
         DataItem item = new DataItem(shareId, "练习曲录音", type, "2026-01-01", "2099-01-01", null, "王老师", "u-teacher", 1, 1);
         item.requestDate = LocalDate.now().toString();
         CheckHomeworkActivity_V.launch(main, item);
-        return AppTestSupport.next(main);
+        return Robolectric.buildActivity(CheckHomeworkActivity_V.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     private static ListView studentList(CheckHomeworkActivity_V activity) {
@@ -75,6 +81,27 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
         waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
         assertEquals("检查完成，请确认分数", ShadowToast.getTextOfLatestToast());
         assertTrue(assignments("s-1").assignments.stream().allMatch(a -> a.elements.stream().allMatch(e -> e.answer == null || e.isCheck())));
+    }
+
+    @Test
+    public void aCheckThatCannotReachTheServerSaysSo() {
+        CheckHomeworkActivity_V activity = open("s-1", eWorkcellType.plan);
+        ListView list = studentList(activity);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        WorkcellApi.setBaseUrl("http://127.0.0.1:1");
+        activity.findViewById(R.id.btn_yjjc).performClick();
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        WorkcellApi.setBaseUrl(server.url());
+    }
+
+    @Test
+    public void leavingBeforeTheCheckIsAnsweredIsNoCrash() {
+        ActivityController<CheckHomeworkActivity_V> screen = screen("s-2", eWorkcellType.serial);
+        ListView list = studentList(screen.get());
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        screen.get().findViewById(R.id.btn_yjjc).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> server.quietMillis() > 200);
     }
 
     @Test

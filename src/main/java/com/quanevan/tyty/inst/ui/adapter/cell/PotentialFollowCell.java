@@ -37,13 +37,8 @@ import solid.ren.skinlibrary.b.h;
  */
 public class PotentialFollowCell implements ICell {
 
-    private static final CellFactory<PotentialFollowCell> FACTORY = new ClassCellFactory<>(PotentialFollowCell.class);
-
-    /**
-     * This is static, so each createFactory call changes the mode for every instance, including
-     * cells already built. All callers also share the single FACTORY.
-     */
-    private static boolean remarkMode;
+    /** Set by the factory that made the cell, so each list keeps its own mode. */
+    private boolean remarkMode;
     private TextView timeText;
     private TextView tracerText;
     private TextView courseText;
@@ -65,8 +60,14 @@ public class PotentialFollowCell implements ICell {
     private TraceImageAdapter imageAdapter;
 
     public static CellFactory<PotentialFollowCell> createFactory(boolean remark) {
-        remarkMode = remark;
-        return FACTORY;
+        return new ClassCellFactory<PotentialFollowCell>(PotentialFollowCell.class) {
+            @Override
+            public View createCellView(LayoutInflater inflater, ViewGroup parent) {
+                View view = super.createCellView(inflater, parent);
+                ((PotentialFollowCell) view.getTag()).remarkMode = remark;
+                return view;
+            }
+        };
     }
 
     @Override
