@@ -1,5 +1,6 @@
 package com.quanevan.tyty.inst.activity.main;
 
+import static com.quanevan.service.apppages.model.eModuleShapeType.*;
 import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
 import static com.quanevan.tyty.qpinst.activity.main.HomeLearningSubviewTest.texts;
 import static com.quanevan.tyty.qpinst.activity.main.HomeLearningSubviewTest.views;
@@ -13,18 +14,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quanevan.service.apppages.model.AreasModel;
+import com.quanevan.service.apppages.model.SubassemblyBean;
+import com.quanevan.service.apppages.model.eAreaType;
+import com.quanevan.service.apppages.model.eMainItemActionType;
+import com.quanevan.service.apppages.model.eModuleShapeType;
 import com.quanevan.tyty.common.activity.MallActivity;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.MetronomeActivty;
+import com.quanevan.tyty.inst.activity.main.adapter.viewHolder.CommonContentViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerTest {
@@ -49,6 +59,30 @@ public class MainActivityTest extends ServerTest {
             }
         }
         throw new AssertionError("no tile " + name);
+    }
+
+    private static AreasModel area(eModuleShapeType... shapes) {
+        AreasModel area = new AreasModel();
+        area.areaType = eAreaType.manageCenter;
+        area.subassemblys = new ArrayList<>();
+        for (eModuleShapeType shape : shapes) {
+            SubassemblyBean bean = new SubassemblyBean(eMainItemActionType.metronome);
+            bean.setModuleShapeType(shape);
+            area.subassemblys.add(bean);
+        }
+        return area;
+    }
+
+    @Test
+    public void smallTilesAreSizedByTheCountOfTheirOwnArea() {
+        open("13800000000");
+        CommonContentViewHolder holder = new CommonContentViewHolder(main, main.findViewById(R.id.main_area_list), new HashMap<>(), main, main);
+        holder.bind(area(horizontalMinRectangle, horizontalMinRectangle, horizontalMinRectangle));
+        // Bound again for an area whose five small tiles follow a square: two halves, three thirds.
+        AreasModel area = area(square, horizontalMinRectangle, horizontalMinRectangle, horizontalMinRectangle, horizontalMinRectangle, horizontalMinRectangle);
+        holder.bind(area);
+        assertEquals(Arrays.asList(square, horizontalMinRectangle2, horizontalMinRectangle2, horizontalMinRectangle3, horizontalMinRectangle3, horizontalMinRectangle3),
+                area.subassemblys.stream().map(SubassemblyBean::getModuleShapeType).collect(Collectors.toList()));
     }
 
     @Test

@@ -185,6 +185,8 @@ public class CommonContentViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(AreasModel areasModel) {
         this.areasModel = areasModel;
+        horizontalMinCount = 0;
+        shapeCount = 0;
         for(SubassemblyBean bean:areasModel.subassemblys){
             // The mapping below depends on this total of horizontalMinRectangle beans.
             if(bean.getModuleShapeType()==eModuleShapeType.horizontalMinRectangle){
@@ -192,12 +194,14 @@ public class CommonContentViewHolder extends RecyclerView.ViewHolder {
             }
         }
         // Pick the small-rectangle variant that fills the rows for the given number of items
+        int minIndex = 0;
         for(int i=0;i<areasModel.subassemblys.size();i++){
             if(areasModel.subassemblys.get(i).getModuleShapeType()==eModuleShapeType.horizontalMinRectangle){
                 // Eight or more keep quarter tiles (span 3). Two or fewer become halves, 3 or 6
                 // become thirds, and 4 stays as quarters. With 5, two halves plus three thirds
-                // fill two columns. With 7, three thirds plus four quarters fill two. The i checks
-                // use the index in the whole list, so the split assumes these beans lead it.
+                // fill two columns. With 7, three thirds plus four quarters fill two. The index
+                // checks count only these beans, wherever they stand in the list.
+                int index = minIndex++;
                 if(horizontalMinCount<8){
                     if (horizontalMinCount<=2){
                         areasModel.subassemblys.get(i).setModuleShapeType(eModuleShapeType.horizontalMinRectangle2);
@@ -209,7 +213,7 @@ public class CommonContentViewHolder extends RecyclerView.ViewHolder {
                         areasModel.subassemblys.get(i).setModuleShapeType(eModuleShapeType.horizontalMinRectangle);
                     }
                     if (horizontalMinCount==5){
-                        if(i==0||i==1){
+                        if(index==0||index==1){
                             areasModel.subassemblys.get(i).setModuleShapeType(eModuleShapeType.horizontalMinRectangle2);
                         }else {
                             areasModel.subassemblys.get(i).setModuleShapeType(eModuleShapeType.horizontalMinRectangle3);
@@ -217,7 +221,7 @@ public class CommonContentViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     if (horizontalMinCount==7){
-                        if(i==0||i==1||i==2){
+                        if(index==0||index==1||index==2){
                             areasModel.subassemblys.get(i).setModuleShapeType(eModuleShapeType.horizontalMinRectangle3);
                         }else {
                             areasModel.subassemblys.get(i).setModuleShapeType(eModuleShapeType.horizontalMinRectangle);
