@@ -333,11 +333,11 @@ public class MainDataHelper {
             }
 
             public void storeResponse(ManagerModuleSubDataResponse response, Exception e) {
-                // Stored under bean.id whatever e holds, and the callback always reports true. A
-                // null response stays null in the map, so the get-null checks in the load methods
-                // will request that id again.
+                // Stored under bean.id whatever e holds, and the callback reports whether the
+                // request succeeded. A null response stays null in the map, so the get-null checks
+                // in the load methods will request that id again.
                 subDataResponses.put(bean.id, response);
-                callback.onFinish(true);
+                callback.onFinish(e == null);
             }
         });
     }

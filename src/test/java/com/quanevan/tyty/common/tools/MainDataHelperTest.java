@@ -145,9 +145,14 @@ public class MainDataHelperTest extends ServerTest {
     public void aFailedSubModuleRequestLeavesItsAppsHidden() {
         open(MANAGER);
         WorkcellApi.setBaseUrl("http://127.0.0.1:1/");
-        assertTrue(loadModules());
+        assertFalse(loadModules());
         assertFalse(MainDataHelper.hasCachedBean(studentCount));
         assertFalse(visibleApps().contains(studentCount));
+
+        // The next load asks again.
+        WorkcellApi.setBaseUrl(server.url());
+        assertTrue(loadModules());
+        assertTrue(visibleApps().contains(studentCount));
     }
 
     @Test
