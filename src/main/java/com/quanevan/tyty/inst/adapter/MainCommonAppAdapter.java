@@ -30,6 +30,19 @@ public class MainCommonAppAdapter extends BaseRecyclerAdapter {
     private MainCommonItemAppAdapter.OnItemOperateListener operateListener;
     private List<MainDataBean> commonItems;
 
+    public MainCommonAppAdapter(Context context, solid.ren.skinlibrary.base.a_2 skinManager, HorizontalSideslipAdapter.ItemClickListener itemClickListener,
+                                MainCommonItemAppAdapter.OnItemOperateListener operateListener, List<MainDataBean> commonItems) {
+        this.context = context;
+        this.skinManager = skinManager;
+        this.itemClickListener = itemClickListener;
+        this.operateListener = operateListener;
+        this.commonItems = commonItems;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItemViewHolder((ViewHolder) holder, position);
@@ -53,8 +66,8 @@ public class MainCommonAppAdapter extends BaseRecyclerAdapter {
     public void bindItemViewHolder(ViewHolder holder, int position) {
         MainAreasBean item = (MainAreasBean) getItem(position);
         skinManager.a(holder.titleView, getStringResId(item.areasTitleKey));
-        // A recycled holder keeps its inner adapter, so only the edit mode is refreshed and
-        // redrawn.
+        // A recycled holder keeps its inner adapter, so its items and edit mode are refreshed
+        // and redrawn.
         if (holder.recyclerView.getAdapter() != null) {
             MainCommonItemAppAdapter adapter = (MainCommonItemAppAdapter) holder.recyclerView.getAdapter();
             if (editMode) {
@@ -62,7 +75,7 @@ public class MainCommonAppAdapter extends BaseRecyclerAdapter {
             } else {
                 adapter.exitEditMode();
             }
-            adapter.notifyDataSetChanged();
+            adapter.a(item.getItems());
         } else {
             MainCommonItemAppAdapter adapter = new MainCommonItemAppAdapter(skinManager, item.getItems());
             // Items already in commonItems lose their add icon.

@@ -16,7 +16,7 @@ import com.quanevan.tyty.inst.activity.main.MainRedDotHelper;
  */
 public class MainSwipeAppAdapter extends BaseItemDraggableAdapter<CommonFunctionBean, BaseViewHolder> {
 
-    private MainRedDotHelper redDotHelper;
+    private MainRedDotHelper redDotHelper = new MainRedDotHelper();
 
     protected MainSwipeAppAdapter() {
         super(0, null);
