@@ -24,6 +24,10 @@ public class AutoMotionLayout extends FrameLayout {
         this.progress = progress;
     }
 
+    public float getProgress() {
+        return progress;
+    }
+
     public void transitionToStart() {
         setProgress(0f);
     }

@@ -139,7 +139,7 @@ public class BookStepPagerManager {
             return stepCache.get(datas.get(position));
         }
         // Open type selects the page class: photos-and-radio, radio, video, the three exercise
-        // kinds, or ppt. Any other type becomes a text page.
+        // kinds, or ppt. Any other type, or ppt without a whiteboard, becomes a text page.
         int type = datas.get(position).getOpenType().ordinal();
         if (type == eCourseOpenType.photosAndRadio.ordinal()) {
             StepContentPage wordlalal = null;
@@ -167,6 +167,8 @@ public class BookStepPagerManager {
         } else if (type == eCourseOpenType.ppt.ordinal()) {
             if (opwHelper == null) {
                 LSLogUtils.smartClassroom("白板初始化失败 TXWhiteBoardHelper==null ");
+                stepCache.put(datas.get(position), new TextStepPage(stepContext));
+                return stepCache.get(datas.get(position));
             }
             PptStepPage pptStep = new PptStepPage(activity, opwHelper.getBoard(), position, stepContext);
             stepCache.put(datas.get(position), pptStep);

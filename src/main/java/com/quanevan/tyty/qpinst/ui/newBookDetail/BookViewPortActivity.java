@@ -253,6 +253,10 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                     this.getHostActivity(), false, new DownloadListener<BookInfo>() {
                         @Override
                         public void onFinish(boolean success, BookInfo result) {
+                            if (!success) {
+                                ToastUtil.showText(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
+                                return;
+                            }
                             bookData = new LessonBookData(finalDetail);
                             voiceAssessType = bookData.getVoiceAssessType();
                             refreshBook();
@@ -274,6 +278,10 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                         @Override
                         public void onFinish(boolean success, BookInfo result) {
                             loadingProgress.dismiss();
+                            if (!success) {
+                                ToastUtil.showText(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
+                                return;
+                            }
                             bookData = new LessonBookData(detail);
                             voiceAssessType = bookData.getVoiceAssessType();
                             refreshBook();
@@ -653,7 +661,8 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                     public void onClick(View v) {
                         // A single-page lesson in portrait only animates the motion layout to the
                         // full-screen state, with no rotation. Every other case goes through
-                        // toggleFullScreen, which also changes the requested orientation.
+                        // toggleFullScreen, which rotates, or moves the layout back from a full
+                        // screen entered without rotation.
                         if (currentSubview == lessonSubview && lessonSubview.getPageController().getPageCount() == 1 && fullScreenType == FullScreenType.CLOSE) {
                             transitionFullScreen(ivFullScreen);
 
@@ -678,7 +687,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
         BaseActivity activity = getHostActivity();
         if (activity instanceof Activity) {
             if (fullScreenType == FullScreenType.CLOSE) {
-                if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     autoMotionLayout.transitionToStart();
                 else
                     ((Activity) activity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -727,8 +736,8 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
 
 
     /**
-     * In full screen, back drops to portrait, and the resulting configuration change resets the
-     * layout progress to 0. Otherwise back closes the activity.
+     * In full screen, back moves the layout to its start and drops to portrait, so a full screen
+     * entered without rotation closes too. Otherwise back closes the activity.
      */
     private void exitFullScreen() {
         ImageView ivFullScreen = null;
@@ -741,6 +750,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
 
             if (ivFullScreen != null)
                 ivFullScreen.setImageResource(R.drawable.ic_full_screen);
+            autoMotionLayout.transitionToStart();
             getHostActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         } else {

@@ -18,8 +18,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quanevan.service.common.ServiceManager;
+import com.quanevan.service.common.WorkcellApi;
+import com.quanevan.service.social.model.offlineCourse.eCourseOpenType;
 import com.quanevan.tyty.common.activity.exchangeCode.ExchangeCodeActivity_V2;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.model.bookview.book.BookResponse;
@@ -28,7 +31,12 @@ import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.ExerciseActivity;
+import com.quanevan.tyty.inst.ui.books.BookOpener;
+import com.quanevan.tyty.inst.ui.opw.beans.CourseStep;
+import com.quanevan.tyty.inst.ui.opw.beans.PageInfo;
+import com.quanevan.tyty.inst.ui.opw.ui.step.eStepPageType;
 import com.quanevan.tyty.qpinst.activity.main.HomeSearchActivity_V;
+import com.zhy.autolayout.AutoMotionLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import stubserver.BookRoutes;
 
@@ -229,6 +239,9 @@ public class BookViewPortActivityTest extends ServerTest {
 
         book.findViewById(R.id.iv_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, book.getRequestedOrientation());
+        book.findViewById(R.id.iv_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, book.getRequestedOrientation());
+        book.findViewById(R.id.iv_full_screen).performClick();
         book.findViewById(R.id.iv_back).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, book.getRequestedOrientation());
 
@@ -244,10 +257,39 @@ public class BookViewPortActivityTest extends ServerTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, book.getRequestedOrientation());
         book.findViewById(R.id.iv_back).performClick();
         assertEquals(FullScreenType.CLOSE, book.getFullScreenType());
+        assertEquals(0f, ((AutoMotionLayout) book.findViewById(R.id.root)).getProgress(), 0f);
         ((ViewGroup) player(book)).getChildAt(0).performClick();
         player(book).findViewById(R.id.btn_preview_next).performClick();
         assertEquals(ExerciseActivity.class.getName(), shadowOf(book).getNextStartedActivityForResult().intent.getComponent().getClassName());
         book.findViewById(R.id.iv_back).performClick();
         assertTrue(book.isFinishing());
+    }
+
+    /** Waits for the screen to say that the book failed to load; it shows no catalog. */
+    private static void failsToLoad(BookViewPortActivity book) {
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ViewGroup) book.findViewById(R.id.book_detail)).getChildCount());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void aBookThatCannotBeLoadedOrDownloadedSaysSoAndShowsNoCatalog() {
+        Activity main = AppTestSupport.startLoggedIn(server, STUDENT);
+        BookViewPortActivity.launch(main, "b404", "defaultLessonid", false, "", null);
+        failsToLoad(AppTestSupport.next(main));
+
+        BookViewPortActivity book = open(STUDENT, "defaultLessonid");
+        WorkcellApi.setBaseUrl("http://127.0.0.1:1/");
+        BookOpener.launch(book, "b1", "", null, true);
+        failsToLoad(AppTestSupport.next(book));
+        WorkcellApi.setBaseUrl(server.url());
+    }
+
+    @Test
+    public void aSlideStepBeforeTheWhiteboardIsThereGetsATextPage() {
+        BookViewPortActivity book = open(STUDENT, "defaultLessonid");
+        BookStepPagerManager pages = new BookStepPagerManager(book, new ViewPager(book), book);
+        pages.setData(Collections.singletonList(new CourseStep(eCourseOpenType.ppt, new PageInfo())), null);
+        assertEquals(eStepPageType.TextPage, pages.getStepPage(0).getPageType());
     }
 }
