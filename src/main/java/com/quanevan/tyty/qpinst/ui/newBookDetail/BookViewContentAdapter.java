@@ -115,8 +115,8 @@ public class BookViewContentAdapter extends BaseMultiItemQuickAdapter<MultiItemE
     }
 
     private void bindLesson(final BaseViewHolder helper, final BVStoryBook lessonItem) {
-        // Durations are strings parsed as doubles. A malformed one throws NumberFormatException,
-        // which stops binding this row at that point.
+        // Durations are strings parsed as doubles. A malformed one counts as 0, so the row is
+        // still bound in full.
         try {
             TextView tv_title = helper.getView(R.id.tv_lesson_title);
             TextView tv_done_tag = helper.getView(R.id.tv_done_tag);
@@ -217,7 +217,15 @@ public class BookViewContentAdapter extends BaseMultiItemQuickAdapter<MultiItemE
 
     private String formatDuration(String second) {
         // Fractional seconds are truncated, so "65.9" is formatted as 65 seconds.
-        return TimeFormatter.formatSeconds((int) Double.parseDouble(second));
+        return TimeFormatter.formatSeconds(toSeconds(second));
+    }
+
+    private static int toSeconds(String second) {
+        try {
+            return TextUtils.isEmpty(second) ? 0 : (int) Double.parseDouble(second);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -249,8 +257,8 @@ public class BookViewContentAdapter extends BaseMultiItemQuickAdapter<MultiItemE
     }
 
     /**
-     * True only when the media the row represents has a nonzero duration. Empty strings count as
-     * 0.
+     * True only when the media the row represents has a nonzero duration. Empty or malformed
+     * strings count as 0.
      */
     private boolean hasPlayableMedia(BVStoryBook lesson) {
 
@@ -258,8 +266,8 @@ public class BookViewContentAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             return false;
         }
 
-        int audioSecond = TextUtils.isEmpty(lesson.getAudioSecond()) ? 0 : (int) Double.parseDouble(lesson.getAudioSecond());
-        int videoSecond = TextUtils.isEmpty(lesson.getVideoSecond()) ? 0 : (int) Double.parseDouble(lesson.getVideoSecond());
+        int audioSecond = toSeconds(lesson.getAudioSecond());
+        int videoSecond = toSeconds(lesson.getVideoSecond());
 
         // The choice follows the icon, so a lesson with the slide icon is judged on video alone.
         // For example, audio "30" with no video gives false.

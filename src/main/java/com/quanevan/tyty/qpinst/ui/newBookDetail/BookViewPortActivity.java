@@ -866,7 +866,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
         audioItem.setPageType(1);
         audioItem.setTitle(lesson.getTitle());
         audioItem.setBookTitle(bookData.getTitle());
-        if (TextUtils.isEmpty(bookData.getPhotoUrl())) {
+        if (!TextUtils.isEmpty(bookData.getPhotoUrl())) {
             String photoUrl = bookData.getPhotoUrl();
             audioItem.setPhotoUrl(photoUrl);
 
@@ -995,7 +995,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             AudioInfo audioInfo = storyBook.getContentType() == eContentType.Agc ? agcAudios.get(i) : AudioInfo
                     .fromLesson(storyBook.getLesson(), true);
             PageRange range = new PageRange(storyBook.getPictures().size(), i);
-            PicAudioBean audio = new PicAudioBean(AppGlobals.fileCache.getPath((String) storyBook.getPictures().get(i)), audioInfo, null, range);
+            PicAudioBean audio = new PicAudioBean(AppGlobals.fileCache.getPath((String) storyBook.getPictures().get(i)), audioInfo, String.valueOf(i), range);
             items.add(audio);
             // Each page starts preloading as it is built.
             audio.preload(this.getHostActivity());
@@ -1024,7 +1024,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             }
 
             for (int j = 0; j < storyBook.getPictures().size(); ++j) {
-                steps.put(null, audioStep);
+                steps.put(String.valueOf(j), audioStep);
             }
         }
 
