@@ -349,6 +349,9 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     }
 
     private void onEmptyWorkcellCreated(WorkcellResponse response, Exception e) {
+        if (activity == null) {
+            return;
+        }
         getView().hideLoading();
 
         if (ResponseChecker2.check(activity, response, e, h.c(R.string.tst_c_jian), false)) {
@@ -501,8 +504,8 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
     /**
      * Empty or null results change nothing, so a cancelled or empty pick keeps the previous
-     * selection. Student results replace the map. Group results are merged in as whole groups with
-     * null values.
+     * selection. Student results replace the map. Group results replace it too, as whole groups
+     * with null values.
      */
     private void applySelection(UserGroupList userGroupList, GroupList groupList) {
         if (userGroupList != null && userGroupList.mUsersMap != null && !userGroupList.mUsersMap.isEmpty()
@@ -518,9 +521,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 }
             } else {
                 List<String> groupIds = groupList.getGroupIds();
-                if (groupUsersMap == null) {
-                    groupUsersMap = new HashMap<>();
-                }
+                groupUsersMap = new HashMap<>();
                 for (String id : groupIds) {
                     groupUsersMap.put(id, null);
                 }
@@ -562,10 +563,10 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                     // left out of the result. Outside sale, member ids are null and the group is
                     // still kept.
                     boolean valid = !(AppGlobals.config.isSale() && (memberIds == null || memberIds.isEmpty()));
-                    groupCallback.onFinish(valid);
                     if (valid) {
                         targetIds.put(id, memberIds);
                     }
+                    groupCallback.onFinish(valid);
                 });
             }
             callbackGroup.setOnAllFinished(allFinished -> callback.onFinish(targetIds));
@@ -715,7 +716,8 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
     /**
      * After showWorkcell, taskSettings is the workcell's own list, so clearing it also empties
-     * that workcell's settings. activity is nulled, so later callbacks that use it fail.
+     * that workcell's settings. activity is nulled, so callbacks of requests still running stop
+     * there.
      */
     @Override
     public void release() {
@@ -732,8 +734,8 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
     /**
      * Two server steps: create the workcell, then add the settings to it. callback runs only after
-     * both succeed. If creation fails or returns no workcell, callback is never called and only
-     * the progress indicator is hidden.
+     * both succeed, and not once the presenter is released. If creation fails or returns no
+     * workcell, callback is never called and only the progress indicator is hidden.
      */
     protected void createWorkcell(List<STaskSetting> taskSettings, ResultCallback<WorkcellResponse> callback) {
         activity.showProgress();
@@ -749,17 +751,27 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         argu.workcellModel = "normal";
 
         WorkcellApi.GroupWorkcellApi.create(argu, (workcellResponse, e) -> {
+            if (activity == null) {
+                return;
+            }
             activity.hideProgress();
 
             if (ResponseChecker2.check(activity, workcellResponse, e, h.c(R.string.tst_c_jian), true)) {
                 if (workcellResponse.workcell != null) {
-                    SerialTaskSettingSaver.addTaskSettings(activity, workcellResponse.workcell.workcellId, taskSettings, null, callback);
+                    SerialTaskSettingSaver.addTaskSettings(activity, workcellResponse.workcell.workcellId, taskSettings, null, response -> {
+                        if (activity != null) {
+                            callback.onFinish(response);
+                        }
+                    });
                 }
             }
         });
     }
 
     private void onPreviewSettingsUpdated(WorkcellResponse response) {
+        if (activity == null) {
+            return;
+        }
         activity.hideProgress();
 
         workcell = response.workcell;
@@ -893,6 +905,9 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     }
 
     private void onPublishSettingsUpdated(WorkcellResponse workcellResponse) {
+        if (activity == null) {
+            return;
+        }
         activity.hideProgress();
 
         workcell = workcellResponse.workcell;
@@ -948,6 +963,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         if (settingsByType.containsKey(eTaskType.chatProduction)) {
             if (TextUtils.isEmpty(qualifiedScore)) {
                 ToastUtil.show(activity, R.string.message_tst_input_task_qualified_score);
+                callback.onFinish(false);
                 return;
             }
 
@@ -960,21 +976,22 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
         if (hasStudyTask) {
             activity.showProgress();
-            SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, this::onSaveSettingsUpdated);
+            SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, response -> onSaveSettingsUpdated(callback, response));
         } else {
             updateWorkcell(titleChanged, title, response -> notifySaved(callback, response));
         }
     }
 
-    private void onSaveSettingsUpdated(WorkcellResponse workcellResponse) {
+    private void onSaveSettingsUpdated(BooleanCallback callback, WorkcellResponse workcellResponse) {
+        if (activity == null) {
+            return;
+        }
         activity.hideProgress();
-        updateWorkcell(titleChanged, title, this::onSaveWorkcellUpdated);
+        updateWorkcell(titleChanged, title, response -> onSaveWorkcellUpdated(callback, response));
     }
 
-    private void onSaveWorkcellUpdated(WorkcellResponse response) {
-        if (response != null) {
-            previewWorkcell(response.workcell);
-        }
+    private void onSaveWorkcellUpdated(BooleanCallback callback, WorkcellResponse response) {
+        notifySaved(callback, response);
     }
 
     private static void notifySaved(BooleanCallback callback, WorkcellResponse response) {
@@ -1034,21 +1051,19 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     }
 
     /**
-     * On success the next group is sent. On failure the chain stops. The view hears of the failure
-     * only if no groups are left in the map, so a failure with groups still pending is reported
-     * only by the check's own message.
+     * On success the next group is sent. On failure the chain stops and the view hears of the
+     * failure; the groups not sent yet stay in the map.
      */
     private void assignWorkcell(SWorkcell workcell, String groupId, List<String> userIds, String startDate, String endDate) {
         SGroupWorkcellArgu argu = buildGroupWorkcellArgu(workcell, groupId, userIds, startDate, endDate);
         WorkcellApi.GroupWorkcellApi.assign(argu, (serviceResult, e) -> {
+            if (activity == null) {
+                return;
+            }
             if (ResponseChecker2.check(activity, serviceResult, e, h.c(R.string.message_tst_bzzy), false)) {
                 assignToGroups(groupUsersMap, workcell, startDate, endDate);
-            } else {
-                if (groupUsersMap != null && groupUsersMap.isEmpty()) {
-                    if (getView() != null) {
-                        getView().onPublishFailed();
-                    }
-                }
+            } else if (getView() != null) {
+                getView().onPublishFailed();
             }
         });
     }
@@ -1108,9 +1123,12 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
     /**
      * Orders by the enum's declaration order of eTaskType, so settingsByType is filled type by
-     * type.
+     * type. Settings with no taskType go last.
      */
     private static int compareSettings(STaskSetting x, STaskSetting y) {
+        if (x.taskType == null || y.taskType == null) {
+            return x.taskType == y.taskType ? 0 : x.taskType == null ? 1 : -1;
+        }
         return x.taskType.compareTo(y.taskType);
     }
 

@@ -4,6 +4,8 @@ import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,8 @@ import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.service.social.model.SShare;
+import com.quanevan.service.social.model.STaskSetting;
+import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.SharesResponse;
 import com.quanevan.service.social.model.WorkcellResponse;
 import com.quanevan.service.social.model.eQueryMeidaType;
@@ -39,23 +43,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssignSerialTaskFastMainActivityTest extends ServerTest {
 
-    private AssignSerialTaskFastMainActivity open(String groupId, String groupTitle) {
-        AppTestSupport.login(server, "13800000001");
+    private ActivityController<AssignSerialTaskFastMainActivity> screen(String phone, String groupId, String groupTitle) {
+        AppTestSupport.login(server, phone);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignSerialTaskFastMainActivity.class)
                 .putExtra(AssignTaskMainActivity.EXTRA_GROUP_ID, groupId)
                 .putExtra(AssignTaskMainActivity.EXTRA_GROUP_TITLE, groupTitle);
-        return Robolectric.buildActivity(AssignSerialTaskFastMainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AssignSerialTaskFastMainActivity.class, intent).setup();
+    }
+
+    private AssignSerialTaskFastMainActivity open(String groupId, String groupTitle) {
+        return screen("13800000001", groupId, groupTitle).get();
+    }
+
+    /** Picks the classes in the class list that 选择班级 opens. */
+    private void pickClasses(AssignSerialTaskFastMainActivity activity, String... groupIds) {
+        activity.presenter.selectClass();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        List<SGroupInfo> groups = new ArrayList<>();
+        for (String groupId : groupIds) {
+            SGroupInfo group = new SGroupInfo();
+            group.id = groupId;
+            group.title = server.group(groupId).get("title").getAsString();
+            groups.add(group);
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new GroupList(groups)));
     }
 
     /** Runs the next screen the activity started for a result and hands its result back. */
@@ -137,12 +162,8 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
         untargeted.findViewById(R.id.preview_publish).performClick();
         assertEquals("请选择布置对象", ShadowToast.getTextOfLatestToast());
         assertFalse(untargeted.isFinishing());
-        activity.presenter.selectClass();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        SGroupInfo group = new SGroupInfo();
-        group.id = "g1";
-        group.title = "钢琴一班";
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new GroupList(Collections.singletonList(group))));
+        pickClasses(activity, "g1", "g2");
+        pickClasses(activity, "g1");
         assertEquals("钢琴一班", ((TextView) activity.findViewById(R.id.assign_task_targets)).getText().toString());
 
         activity.findViewById(R.id.assign_card_preview).performClick();
@@ -152,6 +173,65 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
 
         waitForResult(activity);
         assertNotNull(share("g1", "每日音阶卡"));
+        assertNull(share("g2", "每日音阶卡"));
+    }
+
+    @Test
+    public void aClassThatRefusesTheCardEndsThePublishingAsFailed() {
+        AssignSerialTaskFastMainActivity activity = screen("13800000000", null, null).get();
+        createCard(activity);
+        pickClasses(activity, "g1", "g2");
+
+        activity.findViewById(R.id.assign_task_publish).performClick();
+
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("只能给自己的班级布置作业"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void savingACardWithARecordingTaskReportsTheSave() {
+        AssignSerialTaskFastMainActivity activity = open("g1", "钢琴一班");
+        createCard(activity);
+        ((ViewGroup) activity.findViewById(R.id.assign_task_types)).findViewWithTag(eTaskType.chatProduction).performClick();
+        CreateCardPracticeActivity_V practice = runNext(activity, CreateCardPracticeActivity_V.class);
+        ((EditText) practice.findViewById(R.id.card_practice_content)).setText("问候对话");
+        practice.findViewById(R.id.card_practice_done).performClick();
+        finishNext(activity, practice);
+        ((EditText) activity.findViewById(R.id.assign_task_score)).setText("80");
+
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        activity.presenter.saveWorkcell(saved::set);
+
+        waitFor(() -> saved.get() != null);
+        assertTrue(saved.get());
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aCardWithATaskOfNoTypeShowsItsOtherTasks() {
+        AssignSerialTaskFastMainActivity activity = open("g1", "钢琴一班");
+        STaskSetting read = STaskSetting.getEmptyTaskSetting(eTaskType.read);
+        read.title = "C大调音阶";
+        SWorkcell card = new SWorkcell();
+        card.taskSettings = new ArrayList<>(Arrays.asList(new STaskSetting(), read));
+
+        activity.presenter.setWorkcell(card);
+        activity.presenter.showWorkcell(card);
+
+        assertEquals("阅读: C大调音阶", ((TextView) activity.findViewById(R.id.assign_task_settings)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenWhileItsCardIsCreatedEndsQuietly() throws InterruptedException {
+        ActivityController<AssignSerialTaskFastMainActivity> screen = screen("13800000001", null, null);
+        synchronized (server) {
+            screen.get().findViewById(R.id.assign_card_edit).performClick();
+            screen.pause().stop().destroy();
+            Thread.sleep(300);
+        }
+
+        waitFor(() -> server.quietMillis() < 100);
+        waitFor(() -> server.quietMillis() > 200);
     }
 
     /** The shown text of the latest dialog, tapped. */
