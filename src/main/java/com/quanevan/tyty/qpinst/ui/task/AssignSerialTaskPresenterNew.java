@@ -113,13 +113,20 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 onDaysSetAndFetched(days,workcell);
             });
         } else {
+            int oldDays = workcell.duration;
             updateDuration(this.days,workcell -> {
-                onDaysUpdated(days, workcell);
+                onDaysUpdated(days, oldDays, workcell);
             });
         }
     }
 
-    private void onDaysUpdated(int days, WorkcellResponse response){
+    private void onDaysUpdated(int days, int oldDays, WorkcellResponse response){
+        if (response == null) {
+            // 修改失败，恢复原天数
+            this.days = workcell.duration = oldDays;
+            syncDayList();
+            return;
+        }
         applyWorkcell(response.workcell);
 
         getView().showDays(days);
@@ -392,10 +399,10 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      * An empty pick is ignored and leaves the previous selection in place.
      */
     public void setSelectedGroups(GroupList selectedGroups) {
-        this.groupList = selectedGroups;
-        if (groupList == null || groupList.groupInfoList == null || groupList.groupInfoList.isEmpty()) {
+        if (selectedGroups == null || selectedGroups.groupInfoList == null || selectedGroups.groupInfoList.isEmpty()) {
             return;
         }
+        this.groupList = selectedGroups;
 
         // 设置所选班级
         this.groupIds = groupList.getGroupIds();
@@ -410,7 +417,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      * Picking users clears the group selection. An empty pick is ignored.
      */
     public void setSelectedUsers(UserGroupList userGroups) {
-        if (userGroups == null || userGroups.mUsersMap == null || userGroups.mUsersMap.isEmpty()) {
+        if (userGroups == null || userGroups.mUsersMap == null || userGroups.users == null || userGroups.users.isEmpty()) {
             return;
         }
 
@@ -489,7 +496,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      * 3 users in one group and 2 in another show 5.
      */
     private void addUsersForGroup(String groupId, UserGroupList userGroupList) {
-        if (userGroupList.users == null) {
+        if (userGroupList.users == null || userGroupList.users.isEmpty()) {
             return;
         }
         if (usersMap == null) {
@@ -948,15 +955,15 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
     }
 
     /**
-     * Only a successful post moves on to the next target. A failure stops the chain and leaves the
-     * remaining targets unassigned.
+     * Only a successful post moves on to the next target. A failure stops the chain, leaves the
+     * remaining targets unassigned and is reported to the view.
      */
     private void onGroupWorkcellSent(SWorkcell workcell, String startDate, String endDate, ServiceResult n, Exception exception) {
         String description = h.c(R.string.message_tst_bzzy);
         if (ResponseChecker.check(getView(), n, exception, description, false)) {
             assignToGroups(workcell, startDate, endDate);
         } else {
-            if (usersMap != null && usersMap.isEmpty() && getView() != null) {
+            if (getView() != null) {
                 getView().onAssignFailed();
             }
         }
@@ -1028,7 +1035,10 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      * Sorts by enum declaration order of eTaskType.
      */
     private static int compareTaskType(STaskSetting o1, STaskSetting o2) {
-        // 升序排列
+        // 升序排列，无类型的排在最后
+        if (o1.taskType == null || o2.taskType == null) {
+            return o1.taskType == o2.taskType ? 0 : (o1.taskType == null ? 1 : -1);
+        }
         return o1.taskType.compareTo(o2.taskType);
     }
 
@@ -1299,6 +1309,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
     public void selectClass() {
         if (!TextUtils.isEmpty(groupId)) {
             addCurrentGroupId();
+            usersMap = null; //把已选人员清空
             getView().showSelectedCount(-1, extra);
         } else {
             SelectClassConfig config = new SelectClassConfig(false, false, true, null, true, false);

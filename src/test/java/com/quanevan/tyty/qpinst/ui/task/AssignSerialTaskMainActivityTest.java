@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -172,5 +173,49 @@ public class AssignSerialTaskMainActivityTest extends ServerTest {
         GroupWorkcellService.getAssignments(shares("一人三天").get(0).shareId, 0, 100, (r, e) -> reply.set(r));
         waitFor(() -> reply.get() != null);
         assertEquals(Collections.singletonList("u-student"), reply.get().assignments.stream().map(a -> a.toUser.userId).distinct().collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aChangeOfDaysTheServerRefusesKeepsTheDaysAndCanBeMadeAgain() {
+        AssignSerialTaskMainActivity activity = open("改天数");
+        WorkcellApi.setBaseUrl(server.url() + "down/");
+        ((EditText) activity.findViewById(R.id.assign_task_days)).setText("5");
+        activity.findViewById(R.id.assign_task_days_ok).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        WorkcellApi.setBaseUrl(server.url());
+        activity.findViewById(R.id.assign_task_days_ok).performClick();
+        waitFor(() -> dayButtons(activity).size() == 5);
+    }
+
+    @Test
+    public void studentsPickedThenTheClassOrNoStudentsLeaveTheClassAsTheOnlyTarget() {
+        AssignSerialTaskMainActivity activity = open("先选学员再选全班");
+        addPractice(activity);
+        target(activity, "选择学员");
+        SUser student = new SUser();
+        student.userId = "u-student";
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList("g1", new ArrayList<>(Collections.singletonList(student)))));
+        target(activity, "选择班级");
+        assertEquals("钢琴一班", text(activity, R.id.assign_task_targets));
+        publish(activity);
+        assertEquals(1, shares("先选学员再选全班").size());
+
+        AssignSerialTaskMainActivity none = open("一个学员也没选");
+        addPractice(none);
+        target(none, "选择学员");
+        picker = shadowOf(none).getNextStartedActivityForResult().intent;
+        shadowOf(none).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList("g1", new ArrayList<>())));
+        assertEquals("钢琴一班", text(none, R.id.assign_task_targets));
+    }
+
+    @Test
+    public void saveAfterTheTitleIsChangedSavesTheNewTitle() {
+        AssignSerialTaskMainActivity activity = open("旧的三天标题");
+        addPractice(activity);
+        ((EditText) activity.findViewById(R.id.assign_task_title)).setText("新的三天标题");
+        activity.findViewById(R.id.assign_task_save).performClick();
+        waitFor(() -> "新的三天标题".equals(activity.presenter.workcell.title));
+        assertEquals(TaskDetailActivity_V.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
