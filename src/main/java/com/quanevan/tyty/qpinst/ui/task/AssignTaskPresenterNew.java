@@ -395,7 +395,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
     private void putGroupUsers(String groupId, UserGroupList users) {
         List<SUser> userList = users.users;
-        if (userList == null) {
+        if (userList == null || userList.isEmpty()) {
             return;
         }
 
@@ -417,7 +417,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
     private void applySelection(UserGroupList users, GroupList gl) {
         // An empty or cancelled pick returns early and keeps the previous selection.
-        if (!((users != null && users.mUsersMap != null && !users.mUsersMap.isEmpty())
+        if (!((users != null && users.mUsersMap != null && users.users != null && !users.users.isEmpty())
                 || (gl != null && gl.groupInfoList != null && !gl.groupInfoList.isEmpty()))) {
             return;
         }
@@ -810,6 +810,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                     userMap.remove(groupId);
                 }
             }
+            // Every entry left was dropped, so the chain reports its end.
+            assignToGroups(userMap, workcell, starDate, endDate);
         } else {
             List<String> keyList = new ArrayList<>(userMap.keySet());
             // In group mode, the first remaining group is assigned with its member ids fetched
@@ -847,9 +849,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         if (ResponseChecker2.checkResult(activity, result, ex, h.c(R.string.message_tst_bzzy), false)) {
             assignToGroups(userMap, workcell, startDate, endDate);
         } else {
-            // A failed group stops the chain. The view hears of the failure only when that group
-            // was the last one left.
-            if (userMap != null && userMap.isEmpty() && getView() != null) {
+            // A failed group stops the chain, and the view hears of the failure.
+            if (getView() != null) {
                 getView().onAssignFailed();
             }
         }
@@ -917,7 +918,10 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
     private static int compareTaskType(STaskSetting o1, STaskSetting o2) {
         // Enum compareTo orders by declaration order, so settings are grouped in the order the
-        // task types are declared.
+        // task types are declared. Settings without a type go last.
+        if (o1.taskType == null || o2.taskType == null) {
+            return o1.taskType == o2.taskType ? 0 : (o1.taskType == null ? 1 : -1);
+        }
         return o1.taskType.compareTo(o2.taskType);
     }
 

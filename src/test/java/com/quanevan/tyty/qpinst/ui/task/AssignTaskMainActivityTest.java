@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -213,7 +214,27 @@ public class AssignTaskMainActivityTest extends ServerTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("布置作业"));
 
         assertFalse(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, share("g1", "两个班的作业"));
+    }
+
+    @Test
+    public void aSettingWithoutATypeIsKeptOutOfTheListAndNoStudentPickedIsNoTarget() {
+        AssignTaskMainActivity activity = open("g1", "钢琴一班");
+        addReadTask(activity, "无类型的内容", "琶音");
+        AtomicReference<com.quanevan.service.social.model.WorkcellResponse> created = new AtomicReference<>();
+        com.quanevan.service.common.Services.workcellService.getWorkcell(activity.presenter.workcell.workcellId, (r, e) -> created.set(r));
+        waitFor(() -> created.get() != null);
+        created.get().workcell.taskSettings.add(0, new com.quanevan.service.social.model.STaskSetting());
+        activity.presenter.editTask(eTaskType.read);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), created.get().workcell));
+        assertEquals("阅读: 琶音", ((TextView) activity.findViewById(R.id.assign_task_settings)).getText().toString());
+
+        activity.presenter.selectUser();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList("g1", new ArrayList<>())));
+        activity.findViewById(R.id.assign_task_publish).performClick();
+        assertEquals("请选择布置对象", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -237,5 +258,15 @@ public class AssignTaskMainActivityTest extends ServerTest {
         publishAndWait(activity);
 
         assertEquals(Arrays.asList("u-student4"), assignees(share("g4", "发声练习").shareId));
+    }
+
+    @Test
+    public void saveAfterTheTitleIsChangedSavesTheNewTitle() {
+        AssignTaskMainActivity activity = open("g1", "钢琴一班");
+        addReadTask(activity, "旧标题", "音阶");
+        ((EditText) activity.findViewById(R.id.assign_task_title)).setText("新标题");
+        activity.findViewById(R.id.assign_task_save).performClick();
+        waitFor(() -> "新标题".equals(activity.presenter.workcell.title));
+        assertEquals(TaskDetailActivity_V.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
