@@ -3,8 +3,12 @@ package com.quanevan.tyty.inst;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
 import com.quanevan.service.common.WorkcellApi;
@@ -13,6 +17,7 @@ import com.quanevan.service.user.model.SUserProfile;
 import com.quanevan.tyty.common.tools.InputUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -69,6 +74,17 @@ public final class AppTestSupport {
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         waitFor(launcher::isFinishing);
         return next(launcher);
+    }
+
+    /** Whether the activity shows its loading indicator. */
+    public static boolean loading(Activity activity) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View bar = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+            if (dialog.isShowing() && bar instanceof ProgressBar && bar.getContext() == activity) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The next screen the activity opened, started and shown. */

@@ -30,6 +30,7 @@ import com.quanevan.tyty.qpinst.customView.search.AutoCompleteSearchView;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +51,7 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
     private TextView teacherTv, memberTv;
     private boolean noCampus;
     private List<SCampus> campusList;
+    private String initialPassword;
 
     @Override
     protected int getLayoutId() {
@@ -161,6 +163,10 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
                 handleProfile((MyProfileResponse) response, exception);
             }
             public void handleProfile(MyProfileResponse profile, Exception e) {
+                if (!ResponseChecker2.check(getActivity(), profile, e, h.c(R.string.message_tst_get_person_info))) {
+                    hideLoading();
+                    return;
+                }
                 campusList = profile.schoolsAndCourses;
                 if (campusList != null && campusList.size() > 1) {
                     List<CampusOption> courseList = new ArrayList<>();
@@ -196,10 +202,11 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
         if (!AppGlobals.isQpVersion()) {
             super.loadSubjects();
         } else {
+            initialPassword = String.format("%08d", new SecureRandom().nextInt(100000000));
             WorkcellApi.centerService.autonomouslyRegister(
                     InputUtils.getText(realNameEdit),//姓名
                     InputUtils.getText(nameEditText),//手机号码即用户名
-                    InputUtils.getText(nameEditText).substring(5, 11),//初始密码取手机号第6到11位
+                    initialPassword,//随机生成的初始密码
                     noCampus?AppGlobals.session.user.userId: selectedCampus !=null?selectedCampus.id:null,
                     0,        //用来标识客户信息渠道，默认为0
                     groupRole,  //群组角色
@@ -218,7 +225,7 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
                                 loginAfterRegist();
                             } else {
                                 MessageDialog messageDialog = new MessageDialog(getActivity());
-                                messageDialog.setMessageText(response.message);
+                                messageDialog.setMessageText(response != null ? response.message : h.c(R.string.response_network_error));
                                 messageDialog.setMessageGravity(Gravity.CENTER);
                                 messageDialog.setButton(h.c( R.string.button_zdl), (View v) -> handleRetry(response, v));
                                 messageDialog.show();
@@ -226,7 +233,7 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
                         }
 
                         private void handleRetry(AutonomouslyRegisterResponse response, View v) {
-                            if (response.code != -2) {
+                            if (response != null && response.code != -2) {
                                 finish();
                             }
                         }
@@ -236,6 +243,6 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
 
     public void loginAfterRegist() {
         RegisterSuccessDialog dialog = new RegisterSuccessDialog(getActivity());
-        dialog.showAccount(InputUtils.getText(nameEditText), InputUtils.getText(nameEditText).substring(5, 11));
+        dialog.showAccount(InputUtils.getText(nameEditText), initialPassword);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.tyty.common.customView.MessageDialog;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
@@ -31,11 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class INSTUserRegistPortActivityTest extends ServerTest {
 
+    private MainActivity main;
     private INSTUserRegistPortActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        MainActivity main = (MainActivity) AppTestSupport.startLoggedIn(server, "13800000000");
+        main = (MainActivity) AppTestSupport.startLoggedIn(server, "13800000000");
         INSTUserRegistActivity.start(main, "13700000011", false);
         activity = next(main);
         waitFor(() -> activity.findViewById(R.id.search_view).getVisibility() == View.VISIBLE);
@@ -76,11 +78,30 @@ public class INSTUserRegistPortActivityTest extends ServerTest {
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegisterSuccessDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("密码：000011", ((TextView) dialog.findViewById(R.id.register_success_password)).getText().toString());
+        String password = server.userByPhone("13700000011").get("password").getAsString();
+        assertEquals("密码：" + password, ((TextView) dialog.findViewById(R.id.register_success_password)).getText().toString());
+        assertFalse("13700000011".contains(password));
         assertEquals("inst1-west", server.userByPhone("13700000011").get("instId").getAsString());
         assertEquals("manager", server.userByPhone("13700000011").get("role").getAsString());
         assertEquals(1, server.userByPhone("13700000011").get("adminRole").getAsInt());
-        assertEquals("000011", server.userByPhone("13700000011").get("password").getAsString());
+    }
+
+    @Test
+    public void failedCallsAreShownAndTheScreenStays() {
+        pickCampus(0);
+        phone("13700000013");
+        fillAndSend(null);
+        WorkcellApi.setBaseUrl("http://127.0.0.1:1/");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("网络连接失败", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        dialog.findViewById(R.id.dialog_right_button).performClick();
+        assertFalse(activity.isFinishing());
+
+        INSTUserRegistActivity.start(main, "13700000014", false);
+        INSTUserRegistPortActivity again = next(main);
+        waitFor(() -> ShadowToast.showedToast("获取个人信息失败：网络连接失败"));
+        assertFalse(AppTestSupport.loading(again));
     }
 
     @Test
