@@ -86,9 +86,10 @@ public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
     }
 
     private void onStudyClockRecordLoaded(StudyClockRecordResponse response, Exception e){
-        // Dismissed before the check so the loading indicator also closes on failure. A failed
+        // Dismissed before the check so the loading indicators also close on failure. A failed
         // reply keeps the previous record and skips the redraw.
         AppGlobals.ui.loading.dismiss();
+        getView().hideLoading();
         if (ResponseChecker2.check(response, e, h.c(R.string.message_tst_get_study_clock_record), false, true)) {
             this.studyClockRecord = response;
             updateView();
@@ -219,7 +220,8 @@ public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
     }
 
     private void onGroupsLoaded(final BooleanCallback callBack, GroupsResponse response, Exception e){
-        if (ResponseChecker2.check(response, e, h.c(R.string.tst_q_qiu))) {
+        boolean success = ResponseChecker2.check(response, e, h.c(R.string.tst_q_qiu));
+        if (success) {
             this.groupsLoaded = true;
             this.groups = response.groups;
 
@@ -233,7 +235,7 @@ public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
 
         // The callback gets the same check result that decided whether the groups were stored.
         if (callBack != null)
-            callBack.onFinish(ResponseChecker2.check(response, e, h.c(R.string.tst_q_qiu)));
+            callBack.onFinish(success);
     }
 
     // Retries the class list load up to count more times before reporting failure

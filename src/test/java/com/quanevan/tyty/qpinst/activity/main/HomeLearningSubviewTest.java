@@ -25,6 +25,7 @@ import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +89,15 @@ public class HomeLearningSubviewTest extends ServerTest {
         assertEquals(Arrays.asList("分钟"), texts(learnPage(), R.id.tv_today_study_unit));
         assertEquals(Arrays.asList("冠军绘本：音乐之旅", "素养测评：节奏感", "国家地理：乐器的故事", "小星星变奏曲", "小汤普森简易钢琴教程1", "呼啦啦音乐故事"),
                 texts(main.findViewById(R.id.learning_list), R.id.tv_title));
+    }
+
+    @Test
+    public void theLoadingClosesWhenTheStudyArrivesWithAnotherScreenInFront() {
+        main = (MainActivity) AppTestSupport.startLoggedIn(server, "13800000002");
+        main.findViewById(R.id.main_tab_learn).performClick();
+        Robolectric.buildActivity(MetronomeActivty.class).setup();
+        waitFor(() -> !texts(learnPage(), R.id.tv_total_study).isEmpty() && !"0".equals(texts(learnPage(), R.id.tv_total_study).get(0)));
+        assertFalse(AppTestSupport.loading(main));
     }
 
     @Test
