@@ -264,9 +264,11 @@ public class SearchSubview extends BaseSubview {
             if (!ShareActionRules.hasAnyAction(bCanPlay, bCanRecord, bNeedNoDo, bRemoteToRead, bPackageReading, bPackPractice)) {
                 opener.open(selectedShare, true, true);
             } else {
-                // A downloaded book without pictures opens nothing on this path.
+                // A downloaded book without pictures opens on the book screen.
                 if (!book.isDownloaded() || book.hasPictures()) {
                     opener.open(selectedShare, eBVShowType.Play, null);
+                } else {
+                    opener.open(selectedShare, false, true);
                 }
             }
         }

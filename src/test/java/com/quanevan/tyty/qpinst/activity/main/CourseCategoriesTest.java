@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quanevan.service.user.model.SMaterialLibrary;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.inst.AppTestSupport;
@@ -23,6 +25,7 @@ import com.quanevan.tyty.inst.ServerTest;
 import com.quanevan.tyty.inst.activity.main.MainActivity;
 import com.quanevan.tyty.inst.ui.music.ListenMusicActivity;
 import com.quanevan.tyty.inst.ui.select.media.SelectMusicCourseActivity_H;
+import com.quanevan.tyty.qpinst.activity.main.adapter.MainCourseItemAdapter;
 import com.quanevan.tyty.qpinst.ui.books.add.Add2AllQPActivity;
 import com.quanevan.tyty.qpinst.ui.group.GroupMemberListFragmentTest;
 
@@ -115,6 +118,16 @@ public class CourseCategoriesTest extends ServerTest {
         AppGlobals.config.myMaterialLibrary = new SMaterialLibrary();
         tapAddCourses();
         addGuitar(SelectMusicCourseActivity_H.class);
+    }
+
+    @Test
+    public void refreshingTheRowWithoutACategoryEndsItsLoading() {
+        main = (MainActivity) AppTestSupport.startLoggedIn(server, "13800000010");
+        main.findViewById(R.id.main_tab_learn).performClick();
+        MainCourseItemAdapter rows = (MainCourseItemAdapter) ((RecyclerView) courses()).getAdapter();
+        waitFor(() -> rows.getData().size() == 1);
+        rows.refreshCategoryPapers(0);
+        waitFor(() -> !AppTestSupport.loading(main));
     }
 
     @Test

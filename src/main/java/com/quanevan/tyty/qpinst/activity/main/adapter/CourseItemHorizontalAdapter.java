@@ -101,6 +101,9 @@ public class CourseItemHorizontalAdapter extends BaseQuickAdapter<Paper, BaseVie
             //未下载或有图片时以播放方式打开
         } else if (!book.isDownloaded() || book.hasPictures()) {
             bookOpener.a(share, eBVShowType.Play, null);
+            //已下载且无图片时打开书页
+        } else {
+            bookOpener.a(share, false, true);
         }
     }
 

@@ -280,9 +280,11 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
     }
 
     private void loadBookPapers(String categoryId, ResponseCallback<PapersResponse> callback) {
-        // With an empty categoryId no request is made and the callback never runs.
+        // With an empty categoryId no request is made and the callback runs at once without a reply.
         if (!TextUtils.isEmpty(categoryId)) {
             WorkcellApi.socialService.searchPapers(eSearchType.book, categoryId, "", 0, 19, callback);
+        } else {
+            callback.onFinish(null, null);
         }
     }
 
@@ -291,8 +293,8 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
      */
 
     public void refreshCategoryPapers(int position) {
-        // position indexes getData(), and on success the row notified is position + 1. An
-        // out-of-range position throws here, before loading is shown.
+        // position indexes getData() and is the row notified on success. An out-of-range
+        // position throws here, before loading is shown.
         MainCourseCategory description = getData().get(position);
         activity.showLoading();
         loadBookPapers(description.categoryId, (response, e) -> {
@@ -307,7 +309,7 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
         activity.hideLoading();
         if (ResponseChecker2.isSuccess(response, e, "")) {
             description.response = response;
-            notifyItemChanged(position + 1);
+            notifyItemChanged(position);
         }
     }
 }
