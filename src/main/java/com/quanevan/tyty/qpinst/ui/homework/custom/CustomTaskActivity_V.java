@@ -107,7 +107,8 @@ public class CustomTaskActivity_V extends ViewBaseActivityPort {
         }
 
 
-        // The save button exists only for editable content. ClickGuard stops repeated taps.
+        // The save button exists only for editable content. ClickGuard stops repeated taps; until
+        // the content has loaded there is nothing to save.
         if (extras.editable) {
             View btn = headerViewCreator.addRightButton(h.c(R.string.button_b_cun), 0);
             btn.setOnClickListener(new View.OnClickListener() {
@@ -115,8 +116,10 @@ public class CustomTaskActivity_V extends ViewBaseActivityPort {
                 public void onClick(View view) {
                     if (ClickGuard.canClick()) {
                         if (AppGlobals.features.hasNewCustomTask){
-                            newCustomTaskView.save(isSampleTask);
-                        }else {
+                            if (newCustomTaskView != null) {
+                                newCustomTaskView.save(isSampleTask);
+                            }
+                        }else if (customTaskView != null) {
                             // 保存
                             customTaskView.save(isSampleTask);
                         }

@@ -58,6 +58,12 @@ public class CustomTaskActivityTest extends ServerTest {
 
     /** The teacher on the main screen opens the custom task screen as the task editors do. */
     private ActivityController<CustomTaskActivity_V> open(String agcId, boolean editable, boolean newKind) {
+        ActivityController<CustomTaskActivity_V> controller = start(agcId, editable, newKind);
+        waitFor(() -> controller.get().findViewById(R.id.agc_description) != null);
+        return controller;
+    }
+
+    private ActivityController<CustomTaskActivity_V> start(String agcId, boolean editable, boolean newKind) {
         host = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000001");
         AppGlobals.features.hasNewCustomTask = newKind;
         CustomTaskExtras extras = new CustomTaskExtras();
@@ -67,9 +73,7 @@ public class CustomTaskActivityTest extends ServerTest {
         Intent intent = new Intent(host, CustomTaskActivity_V.class);
         InputUtils.putParams(intent, extras);
         host.startActivity(intent);
-        ActivityController<CustomTaskActivity_V> controller = Robolectric.buildActivity(CustomTaskActivity_V.class, shadowOf(host).getNextStartedActivity()).setup();
-        waitFor(() -> controller.get().findViewById(R.id.agc_description) != null);
-        return controller;
+        return Robolectric.buildActivity(CustomTaskActivity_V.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
     private static View saveButton(Activity screen) {
@@ -141,6 +145,18 @@ public class CustomTaskActivityTest extends ServerTest {
         AgcContentView view = (AgcContentView) description.getParent();
         controller.destroy();
         assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void aTaskThatFailedToLoadHasNothingToSave() {
+        for (boolean newKind : new boolean[]{true, false}) {
+            CustomTaskActivity_V screen = start("c-gone", true, newKind).get();
+            waitFor(() -> "获取自定义作业失败：内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            saveButton(screen).performClick();
+            assertFalse(screen.isFinishing());
+            ShadowToast.reset();
+        }
     }
 
     @Test
