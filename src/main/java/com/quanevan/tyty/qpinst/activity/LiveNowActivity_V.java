@@ -145,14 +145,14 @@ public class LiveNowActivity_V extends ViewBaseActivityPort implements LiveNowVi
 
     private void onLessonPlus(View view) {
         String numText = lessonNumEdit.getText().toString().trim();
-        int num = Integer.parseInt(numText);
+        int num = numText.matches("-?\\d+") ? Integer.parseInt(numText) : 0;
         num++;
         lessonNumEdit.setText(String.valueOf(num));
     }
 
     private void onLessonMinus(View view) {
         String numText = lessonNumEdit.getText().toString().trim();
-        int num = Integer.parseInt(numText);
+        int num = numText.matches("-?\\d+") ? Integer.parseInt(numText) : 0;
         num--;
         if (num < -1) num = -1;
         lessonNumEdit.setText(String.valueOf(num));
@@ -325,7 +325,7 @@ public class LiveNowActivity_V extends ViewBaseActivityPort implements LiveNowVi
             }
             int hours = response.available / 60;
             int minutes = response.available % 60;
-            int startTag = h.c(R.string.description_ls_live_charge_help_no).length();
+            int startTag = (h.c(R.string.description_ls_live_charge_help_no) + (isNagative?"-":"")).length();
             String textHour = String.format(h.c(R.string.description_surplus_live_hour), hours);
             String textMinute = String.format(h.c(R.string.description_surplus_live_minute), minutes);
             String liveTime = h.c(R.string.description_ls_live_charge_help_no) + (isNagative?"-":"") + textHour + textMinute + h.c(R.string.message_live_tip);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,6 +113,20 @@ public class LiveNowActivity_VTest extends ServerTest {
         LiveNowActivity_V again = Robolectric.buildActivity(LiveNowActivity_V.class).setup().get();
         waitFor(() -> text(again, R.id.surplus_live_time_long_tv).length() > 0);
         assertEquals("直播充值指南-0小时40分钟（直播按分钟扣除）", text(again, R.id.surplus_live_time_long_tv));
+    }
+
+    @Test
+    public void aClearedLessonCountCountsFromNothing() {
+        AppTestSupport.startLoggedIn(server, "13800000001");
+        waitFor(() -> AppGlobals.session.inst != null);
+        LiveNowActivity_V live = Robolectric.buildActivity(LiveNowActivity_V.class).setup().get();
+        EditText count = live.findViewById(R.id.live_now_course_lesson_number);
+        count.setText("");
+        live.findViewById(R.id.add_lesson_num_btn).performClick();
+        assertEquals("1", text(live, R.id.live_now_course_lesson_number));
+        count.setText("");
+        live.findViewById(R.id.del_lesson_num_btn).performClick();
+        assertEquals("-1", text(live, R.id.live_now_course_lesson_number));
     }
 
     @Test
