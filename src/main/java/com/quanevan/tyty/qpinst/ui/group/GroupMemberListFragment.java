@@ -345,6 +345,8 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
                     if (callback != null)
                         callback.onFinish(groupInfo);
                 }
+            } else if (getBaseActivity() != null) {
+                getBaseActivity().hideLoading();
             }
         });
     }
@@ -475,11 +477,11 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
     private void showSurplusCourseDialog(List<String> surplusCourseNames) {
        StringBuilder builder = new StringBuilder("");
-        for (String name : surplusCourseNames) {
+        for (String name : surplusCourseNames.subList(0, Math.min(3, surplusCourseNames.size()))) {
             builder.append(name + "：" + h.c(R.string.message_dig_surplus_course_number_not_0) + "\n");
         }
-        // More than three names add an ellipsis line after the list. The title still carries the
-        // full count.
+        // Only the first three names are listed; more add an ellipsis line after them. The title
+        // still carries the full count.
         if (null != surplusCourseNames && surplusCourseNames.size() > 3) {
             builder.append("......\n");
         }
@@ -540,7 +542,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         // query over all query types, not from the current list page.
         if (!AppGlobals.appConfig.hasOrganizationSchema() && DeviceFlags.isManager()) {
             //更新该班级总成员
-            WorkcellApi.UserListApi.queryMembers(this.groupInfo.id, searchKeyword, eGroupQueryType.all, 0, 0,
+            WorkcellApi.UserListApi.queryMembers(this.groupInfo.id, null, eGroupQueryType.all, 0, 0,
                     (resp, e) -> {
                         if (ResponseChecker2.check(getBaseActivity(), resp, e, h.c(R.string.description_hqcy))) {
                             if (resp.users != null)

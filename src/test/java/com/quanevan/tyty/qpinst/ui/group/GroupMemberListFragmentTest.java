@@ -3,6 +3,7 @@ package com.quanevan.tyty.qpinst.ui.group;
 import static com.quanevan.tyty.inst.AppTestSupport.next;
 import static com.quanevan.tyty.inst.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.inst.AppTestSupport;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ServerTest;
+import com.quanevan.tyty.inst.ui.course.CourseActivityTest;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNew;
 import com.quanevan.tyty.inst.ui.group.list.GroupListActivityNewTest;
 import com.quanevan.tyty.qpinst.ui.organizationSchema.SelectOrganizationSchemaActivity_V;
@@ -183,19 +185,35 @@ public class GroupMemberListFragmentTest extends ServerTest {
         assertEquals("解散班级成功", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void batchDeleteRemovesTheMembersPicked() {
-        GroupManageActivityPort manage = manage(server, "13800000001", 0);
+    /** Batch deletes the first of the rows of the list shown. */
+    private static void deleteFirst(GroupManageActivityPort manage, int rows) {
         manage.findViewById(R.id.btn_more).performClick();
         tapSheet("批量删除");
         ShadowActivity.IntentForResult request = shadowOf(manage).peekNextStartedActivityForResult();
         SelectUserInGroupActivityPort picker = next(manage);
         ListView users = list(picker);
-        waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == 3);
+        waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == rows + 1);
         users.setItemChecked(0, true);
-        users.getAdapter().getView(2, null, users).performClick();
+        users.getAdapter().getView(rows, null, users).performClick();
         shadowOf(manage).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void batchDeleteRemovesTheMembersPicked() {
+        GroupManageActivityPort manage = manage(server, "13800000001", 0);
+        deleteFirst(manage, 2);
         waitFor(() -> names(manage).equals(Arrays.asList("小刚")));
         assertEquals(Arrays.asList("u-student2"), memberIds(server.group("g1")));
+    }
+
+    @Test
+    public void aTeacherWhoLeavesTheClassIsNotLeftLoading() {
+        GroupManageActivityPort manage = manage(server, "13800000001", 0);
+        CourseActivityTest.find(manage.getWindow().getDecorView(), "老师").performClick();
+        waitFor(() -> names(manage).equals(Arrays.asList("王老师")));
+        deleteFirst(manage, 1);
+        waitFor(() -> server.group("g1").getAsJsonArray("teacherIds").isEmpty());
+        waitFor(() -> server.quietMillis() > 200);
+        assertFalse(AppTestSupport.loading(manage));
     }
 }
