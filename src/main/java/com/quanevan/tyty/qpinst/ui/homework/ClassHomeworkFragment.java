@@ -163,11 +163,10 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
             return;
         }
 
-        selectTaskDialogRef = new WeakReference<>(new SelectAssignTaskDialog(getBaseActivity()));
-        if (selectTaskDialogRef.get() != null) {
-            selectTaskDialogRef.get().setOnTypeSelectedListener(type -> onAssignTypeSelected(type));
-            selectTaskDialogRef.get().show();
-        }
+        SelectAssignTaskDialog dialog = new SelectAssignTaskDialog(getBaseActivity());
+        selectTaskDialogRef = new WeakReference<>(dialog);
+        dialog.setOnTypeSelectedListener(type -> onAssignTypeSelected(type));
+        dialog.show();
     }
 
     private void onAssignTypeSelected(int type) {

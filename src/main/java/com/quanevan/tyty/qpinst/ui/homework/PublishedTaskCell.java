@@ -94,8 +94,9 @@ public class PublishedTaskCell implements ListCell {
                 completedText.setText(TextHighlighter.highlight(String.format("%1$s：%2$s/%3$d",
                         h.c(R.string.button_w_cheng), sub.completedNum, Integer.parseInt(sub.completedNum) + Integer.parseInt(sub.undoneNum)), sub.completedNum, h.a(R.color.ls_new_color_theme)));
             } catch (NumberFormatException e) {
-                // If either count isn't an integer, completedText keeps whatever text it had
-                // before.
+                // If either count isn't an integer, completedText is cleared rather than keep the
+                // text of the row it showed before.
+                completedText.setText("");
                 e.printStackTrace();
             }
         }

@@ -54,7 +54,7 @@ public class ClassHomeworkPresenter extends BasePresenter<ClassHomeworkCallback>
     private String statusFilter = null;
     private String keyword = "";
     public eQueryScope queryScope = eQueryScope.onlyMyself;
-    public String scopeText = scopeDescriptions[0];
+    public String scopeText = scopeDescriptions[1];
 
 
     public ClassHomeworkPresenter(eWorkcellType workcellType){
