@@ -508,7 +508,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * with null values.
      */
     private void applySelection(UserGroupList userGroupList, GroupList groupList) {
-        if (userGroupList != null && userGroupList.mUsersMap != null && !userGroupList.mUsersMap.isEmpty()
+        if (userGroupList != null && userGroupList.mUsersMap != null && userGroupList.users != null && !userGroupList.users.isEmpty()
                 || groupList != null && groupList.groupInfoList != null && !groupList.groupInfoList.isEmpty()) {
             if (groupList == null) {
                 groupUsersMap = userGroupList.mUsersMap;

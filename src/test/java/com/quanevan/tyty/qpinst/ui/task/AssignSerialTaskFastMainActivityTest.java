@@ -36,6 +36,7 @@ import com.quanevan.tyty.inst.ui.homework.CreateCardPracticeActivity_V;
 import com.quanevan.tyty.inst.ui.homework.EditTaskActivityNew_V;
 import com.quanevan.tyty.inst.ui.homework.PreviewLauncher;
 import com.quanevan.tyty.inst.ui.select.group.GroupList;
+import com.quanevan.tyty.inst.ui.select.user.UserGroupList;
 import com.quanevan.tyty.qpinst.ui.group.list.GroupListActivityNewPort;
 
 import org.junit.Test;
@@ -174,6 +175,17 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
         waitForResult(activity);
         assertNotNull(share("g1", "每日音阶卡"));
         assertNull(share("g2", "每日音阶卡"));
+    }
+
+    @Test
+    public void aStudentPickWithNobodyTickedIsNoTarget() {
+        AssignSerialTaskFastMainActivity activity = open(null, null);
+        createCard(activity);
+        activity.presenter.selectUser();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList("g1", new ArrayList<>())));
+        activity.findViewById(R.id.assign_task_publish).performClick();
+        assertEquals(activity.getString(R.string.message_tst_select_member), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
