@@ -482,12 +482,12 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     }
 
     /**
-     * Adds or replaces one group's student list; other groups already picked stay. A null user
-     * list leaves the map untouched.
+     * Adds or replaces one group's student list; other groups already picked stay. A null or
+     * empty user list leaves the map untouched.
      */
     private void addGroupUsers(String groupId, UserGroupList userGroupList) {
         List<SUser> users = userGroupList.users;
-        if (users != null) {
+        if (users != null && !users.isEmpty()) {
             if (groupUsersMap == null) {
                 groupUsersMap = new HashMap<>();
             }

@@ -179,13 +179,16 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
 
     @Test
     public void aStudentPickWithNobodyTickedIsNoTarget() {
-        AssignSerialTaskFastMainActivity activity = open(null, null);
-        createCard(activity);
-        activity.presenter.selectUser();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList("g1", new ArrayList<>())));
-        activity.findViewById(R.id.assign_task_publish).performClick();
-        assertEquals(activity.getString(R.string.message_tst_select_member), ShadowToast.getTextOfLatestToast());
+        for (String groupId : Arrays.asList(null, "g1")) {
+            AssignSerialTaskFastMainActivity activity = open(groupId, "钢琴一班");
+            createCard(activity);
+            ShadowToast.reset();
+            activity.presenter.selectUser();
+            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList("g1", new ArrayList<>())));
+            activity.findViewById(R.id.assign_task_publish).performClick();
+            assertEquals(activity.getString(R.string.message_tst_select_member), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
