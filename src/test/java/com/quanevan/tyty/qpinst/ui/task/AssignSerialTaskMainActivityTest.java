@@ -178,6 +178,8 @@ public class AssignSerialTaskMainActivityTest extends ServerTest {
     @Test
     public void aChangeOfDaysTheServerRefusesKeepsTheDaysAndCanBeMadeAgain() {
         AssignSerialTaskMainActivity activity = open("改天数");
+        waitFor(() -> activity.presenter.workcell != null);
+        ShadowToast.reset();
         WorkcellApi.setBaseUrl(server.url() + "down/");
         ((EditText) activity.findViewById(R.id.assign_task_days)).setText("5");
         activity.findViewById(R.id.assign_task_days_ok).performClick();
