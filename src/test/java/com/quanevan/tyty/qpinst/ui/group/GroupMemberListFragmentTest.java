@@ -213,7 +213,8 @@ public class GroupMemberListFragmentTest extends ServerTest {
         waitFor(() -> names(manage).equals(Arrays.asList("王老师")));
         deleteFirst(manage, 1);
         waitFor(() -> server.group("g1").getAsJsonArray("teacherIds").isEmpty());
-        waitFor(() -> server.quietMillis() > 200);
+        String failed = manage.getString(R.string.response_failed, manage.getString(R.string.description_b_ji_ban), "");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(failed));
         assertFalse(AppTestSupport.loading(manage));
     }
 }
