@@ -54,6 +54,7 @@ import com.quanevan.tyty.qpinst.ui.user.SelectUserInGroupActivityPort;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1126,10 +1127,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * type. Settings with no taskType go last.
      */
     private static int compareSettings(STaskSetting x, STaskSetting y) {
-        if (x.taskType == null || y.taskType == null) {
-            return x.taskType == y.taskType ? 0 : x.taskType == null ? 1 : -1;
-        }
-        return x.taskType.compareTo(y.taskType);
+        return Comparator.nullsLast(Comparator.<eTaskType>naturalOrder()).compare(x.taskType, y.taskType);
     }
 
     @Override

@@ -58,6 +58,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1036,10 +1037,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      */
     private static int compareTaskType(STaskSetting o1, STaskSetting o2) {
         // 升序排列，无类型的排在最后
-        if (o1.taskType == null || o2.taskType == null) {
-            return o1.taskType == o2.taskType ? 0 : (o1.taskType == null ? 1 : -1);
-        }
-        return o1.taskType.compareTo(o2.taskType);
+        return Comparator.nullsLast(Comparator.<eTaskType>naturalOrder()).compare(o1.taskType, o2.taskType);
     }
 
     @Override

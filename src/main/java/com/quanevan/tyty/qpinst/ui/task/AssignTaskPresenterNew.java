@@ -50,6 +50,7 @@ import com.quanevan.tyty.qpinst.ui.user.SelectUserInGroupActivityPort;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -919,10 +920,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     private static int compareTaskType(STaskSetting o1, STaskSetting o2) {
         // Enum compareTo orders by declaration order, so settings are grouped in the order the
         // task types are declared. Settings without a type go last.
-        if (o1.taskType == null || o2.taskType == null) {
-            return o1.taskType == o2.taskType ? 0 : (o1.taskType == null ? 1 : -1);
-        }
-        return o1.taskType.compareTo(o2.taskType);
+        return Comparator.nullsLast(Comparator.<eTaskType>naturalOrder()).compare(o1.taskType, o2.taskType);
     }
 
     @Override
