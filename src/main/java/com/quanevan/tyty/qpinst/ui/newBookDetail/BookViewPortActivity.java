@@ -687,7 +687,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
         BaseActivity activity = getHostActivity();
         if (activity instanceof Activity) {
             if (fullScreenType == FullScreenType.CLOSE) {
-                if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                     autoMotionLayout.transitionToStart();
                 else
                     ((Activity) activity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

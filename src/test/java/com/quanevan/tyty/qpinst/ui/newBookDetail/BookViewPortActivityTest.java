@@ -265,6 +265,20 @@ public class BookViewPortActivityTest extends ServerTest {
         assertTrue(book.isFinishing());
     }
 
+    @Test
+    public void aFullScreenEnteredWithoutRotationClosesByItsButton() {
+        BookViewPortActivity book = open(STUDENT, "defaultLessonid");
+        tap(book, "听赏：小星星");
+        play(book);
+        waitFor(() -> "media/l5.mp3".equals(AppGlobals.playerService.getPlaying()));
+        AutoMotionLayout root = book.findViewById(R.id.root);
+        book.findViewById(R.id.iv_full_screen).performClick();
+        assertEquals(1f, root.getProgress(), 0f);
+        book.findViewById(R.id.iv_full_screen).performClick();
+        assertEquals(FullScreenType.CLOSE, book.getFullScreenType());
+        assertEquals(0f, root.getProgress(), 0f);
+    }
+
     /** Waits for the screen to say that the book failed to load; it shows no catalog. */
     private static void failsToLoad(BookViewPortActivity book) {
         waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
