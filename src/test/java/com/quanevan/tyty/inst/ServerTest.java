@@ -20,7 +20,12 @@ public abstract class ServerTest {
     /** Stops the server once the app's last calls are answered and their callbacks have run. */
     @After
     public void stopServer() {
-        AppTestSupport.waitFor(() -> server.quietMillis() > 200);
+        waitForQuietServer();
         server.stop();
+    }
+
+    /** Waits until the app's calls so far are answered and their callbacks have run. */
+    protected void waitForQuietServer() {
+        AppTestSupport.waitFor(() -> server.quietMillis() > 200);
     }
 }

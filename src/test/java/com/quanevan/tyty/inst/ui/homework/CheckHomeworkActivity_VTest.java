@@ -101,7 +101,7 @@ public class CheckHomeworkActivity_VTest extends ServerTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         screen.get().findViewById(R.id.btn_yjjc).performClick();
         screen.pause().stop().destroy();
-        waitFor(() -> server.quietMillis() > 200);
+        waitForQuietServer();
     }
 
     @Test

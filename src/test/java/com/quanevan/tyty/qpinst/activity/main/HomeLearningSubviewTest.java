@@ -129,7 +129,7 @@ public class HomeLearningSubviewTest extends ServerTest {
         openLearning("13800000002");
         assertNull(tapRecord("冠军绘本：音乐之旅"));
         assertEquals("打开失败，没有该内容的权限", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> server.quietMillis() > 200); // the first rights reply, which could otherwise land after the second
+        waitForQuietServer(); // the first rights reply, which could otherwise land after the second
 
         LearningRoutes.grantBookRight(server, "u-student", "Champion_Book");
         main.findViewById(R.id.main_tab_learn).performClick();

@@ -246,7 +246,7 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
         }
 
         waitFor(() -> server.quietMillis() < 100);
-        waitFor(() -> server.quietMillis() > 200);
+        waitForQuietServer();
     }
 
     /** The shown text of the latest dialog, tapped. */

@@ -74,7 +74,7 @@ public class AssignSerialTaskMainActivityTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.assign_task_days)).setText("3");
         activity.findViewById(R.id.assign_task_days_ok).performClick();
         waitFor(() -> dayButtons(activity).equals(Arrays.asList("▶ 第1天", "第2天", "第3天")));
-        waitFor(() -> server.quietMillis() > 200); // the first day's loads, whose late replies would replace a later save's
+        waitForQuietServer(); // the first day's loads, whose late replies would replace a later save's
         return activity;
     }
 

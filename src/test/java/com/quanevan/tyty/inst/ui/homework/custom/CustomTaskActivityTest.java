@@ -97,7 +97,7 @@ public class CustomTaskActivityTest extends ServerTest {
         ((EditText) assign.findViewById(R.id.assign_task_days)).setText("1");
         assign.findViewById(R.id.assign_task_days_ok).performClick();
         waitFor(() -> ((ViewGroup) assign.findViewById(R.id.assign_task_day_grid)).getChildCount() == 1);
-        waitFor(() -> server.quietMillis() > 200);
+        waitForQuietServer();
         ((ViewGroup) assign.findViewById(R.id.assign_task_types)).findViewWithTag(eTaskType.custom).performClick();
 
         CustomTaskActivity_V screen = AppTestSupport.next(assign);
