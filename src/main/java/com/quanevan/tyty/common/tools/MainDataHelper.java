@@ -1633,14 +1633,14 @@ public class MainDataHelper {
      * True for admins, sub-admins and agent teachers. This is the same set as isAdminOrSpecial.
      */
     protected static boolean isAnyAdmin() {
-        return isAdminRole() || isSalesOrStudentRole();
+        return isAdminRole() || isSubAdminOrAgentTeacher();
     }
 
     protected static boolean isAdminRole() {
         return Global.session.isAdmin();
     }
 
-    protected static boolean isSalesOrStudentRole() {
+    protected static boolean isSubAdminOrAgentTeacher() {
         return Global.session.isSubAdmin() || Global.session.isAgentTeacher();
     }
 
