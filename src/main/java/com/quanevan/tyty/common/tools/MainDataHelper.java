@@ -889,8 +889,7 @@ public class MainDataHelper {
      */
     private static void saveOrderCache(Context context) {
         // Writes whatever order is currently cached, under the current user's key.
-        LinkedList<eMainItemActionType> values = orderedItemActions;
-        SharedConfig.putString(context, cacheName, getUserCacheKey(), JsonUtils.toJson(values));
+        SharedConfig.putString(context, cacheName, getUserCacheKey(), JsonUtils.toJson(orderedItemActions));
     }
 
     /**
