@@ -48,7 +48,7 @@ public class LevelTestWebActivity extends BaseActivity {
 
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int i) {
+            public void onSystemUiVisibilityChange(int visibility) {
                 SystemUiUtils.hideSystemUi(getWindow().getDecorView());
             }
         });
