@@ -1,7 +1,6 @@
 package com.quanevan.tyty.inst.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -240,7 +239,7 @@ public class INSTUserRegistActivity extends BaseActivity {
             public void onClick(View v) {
                 // A code is sent only for a phone number that passes the local check.
                 if (!InputUtils.isPhoneNumber(InputUtils.getText(nameEditText))) {
-                    ToastUtil.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(getActivity(), h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -257,7 +256,7 @@ public class INSTUserRegistActivity extends BaseActivity {
                 // only when all pass.
                 if (agreementHelper.isNotAgreed(registButton)) return;
                 if (!InputUtils.isPhoneNumber(InputUtils.getText(nameEditText))) {
-                    ToastUtil.makeText((Context) getActivity(), (CharSequence) h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(getActivity(), h.c(com.quanevan.tyty.common.R.string.message_tst_input_correct_phone_num), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(InputUtils.getText(passwordEditText))) {
