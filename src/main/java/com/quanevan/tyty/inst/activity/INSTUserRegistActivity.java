@@ -352,7 +352,7 @@ public class INSTUserRegistActivity extends BaseActivity {
                                 public void onActivityForResult(int resultCode, Intent data) {
                                     // The picker returning this code closes this screen as well.
                                     // registWithSubjects sets the same code when it gives up.
-                                    if (resultCode == 703506) {
+                                    if (resultCode == INSTSelectSubjectsActivity.RESULT_CLOSE) {
                                         finish();
                                     }
                                 }
@@ -394,7 +394,7 @@ public class INSTUserRegistActivity extends BaseActivity {
                 } else {
                     // On a failed call, this screen reports code 703506 to its caller and closes.
                     Intent intent = new Intent();
-                    setResult(703506, intent);
+                    setResult(INSTSelectSubjectsActivity.RESULT_CLOSE, intent);
                     finish();
                 }
             }
