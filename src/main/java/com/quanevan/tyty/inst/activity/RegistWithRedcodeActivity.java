@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.activity;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -449,7 +448,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
                 // With the dialog enabled, doRegister runs from the runAfterRegister callback.
                 // onRegisterFallback ignores the success flag, so it runs either way. The success
                 // dialog is shown alongside it.
-                InputUtils.runAfterRegister((Activity) getActivityRef(), success -> this.onRegisterFallback(opt, success));
+                InputUtils.runAfterRegister(getActivityRef(), success -> this.onRegisterFallback(opt, success));
                 final RegisterSuccessDialog registerSuccessDialog = new RegisterSuccessDialog(getActivityRef());
                 registerSuccessDialog.show(false, (success) -> {
                 });
