@@ -155,10 +155,10 @@ public class RegistWithRedcodeActivity extends BaseActivity {
 
         redcodeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The hint is cleared while focused and restored on blur. The same pattern repeats
                 // for each field below.
-                if (b) {
+                if (hasFocus) {
                     redcodeEdit.setHint("");
                 } else {
                     redcodeEdit.setHint(h.c(R.string.description_qzcsr));
@@ -168,8 +168,8 @@ public class RegistWithRedcodeActivity extends BaseActivity {
 
         realNameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     realNameEdit.setHint("");
                 } else {
                     realNameEdit.setHint(h.c(R.string.description_qsrzsxm));
@@ -179,8 +179,8 @@ public class RegistWithRedcodeActivity extends BaseActivity {
 
         phoneEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     phoneEdit.setHint("");
                 } else {
                     phoneEdit.setHint(h.c(R.string.description_qsrsjh));
@@ -190,8 +190,8 @@ public class RegistWithRedcodeActivity extends BaseActivity {
 
         codeEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     codeEdit.setHint("");
                 } else {
                     codeEdit.setHint(h.c(R.string.description_qsryzm));
@@ -201,8 +201,8 @@ public class RegistWithRedcodeActivity extends BaseActivity {
 
         passwordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     passwordEdit.setHint("");
                     // Off TV the eye icon is always shown on focus. On TV it is shown only while
                     // the field has text, which the TextWatcher below keeps in sync.
@@ -612,10 +612,10 @@ public class RegistWithRedcodeActivity extends BaseActivity {
         showDialog(dialog);
         // The dialog is dismissed before the listener runs, so a listener that opens another
         // dialog is not stacked on this one.
-        dialog.setButton(leftText, (where) -> {
+        dialog.setButton(leftText, (view) -> {
             dismissDialog(dialog);
             if (clickListener != null) {
-                clickListener.onClick(where);
+                clickListener.onClick(view);
             }
         });
         dialog.setOnCancelListener(dialogInterface ->
