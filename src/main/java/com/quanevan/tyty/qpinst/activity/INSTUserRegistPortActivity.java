@@ -87,7 +87,7 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
         if (AppGlobals.isQpVersion()) {
             layoutSelectRole.setVisibility(View.VISIBLE);
             layoutNickname.setVisibility(View.VISIBLE);
-            isShelfReviewUser();
+            loadCampusOptions();
             registButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -155,7 +155,7 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
         groupRole = eGroupRole.groupTeacher; // 校长
     }
 
-    private void isShelfReviewUser() {
+    private void loadCampusOptions() {
         showLoading();
         WorkcellApi.userService.getMyProfile(AppGlobals.session.user.userId, new ResponseCallback() {
             @Override
