@@ -169,18 +169,18 @@ public class INSTUserRegistPortActivity extends INSTUserRegistActivity {
                 }
                 campusList = profile.schoolsAndCourses;
                 if (campusList != null && campusList.size() > 1) {
-                    List<CampusOption> courseList = new ArrayList<>();
+                    List<CampusOption> campusOptions = new ArrayList<>();
                     for (int i = 0; i < campusList.size(); i++) {
                         CampusOption option = new CampusOption();
-                        CampusItem courseItem = new CampusItem();
-                        courseItem.id = campusList.get(i).instId;
-                        courseItem.index = String.valueOf(i);
+                        CampusItem campusItem = new CampusItem();
+                        campusItem.id = campusList.get(i).instId;
+                        campusItem.index = String.valueOf(i);
                         option.title = campusList.get(i).title;
-                        option.data = courseItem;
-                        courseList.add(option);
+                        option.data = campusItem;
+                        campusOptions.add(option);
                     }
-                    String currentCourse = h.c(R.string.description_input_business_name);
-                    campusSearchView.setOptions(getActivity(), courseList, currentCourse, this::setSelectedCampus);
+                    String hint = h.c(R.string.description_input_business_name);
+                    campusSearchView.setOptions(getActivity(), campusOptions, hint, this::setSelectedCampus);
                     campusSearchView.setVisibility(View.VISIBLE);
                     noCampus = false;
                 } else {
