@@ -128,8 +128,8 @@ public class LiveNowActivity_V extends ViewBaseActivityPort implements LiveNowVi
         stuNamesTv.setOnClickListener(this::onStudentsClick);
         editStuIv.setOnClickListener(this::onStudentsEdit);
 
-        ((ColorFiltImageView) findView(R.id.live_now_create_course_type_help)).setOnClickListener(this::showCourseTypeHelp);
-        ((ColorFiltImageView) findView(R.id.live_now_create_course_lesson_help)).setOnClickListener(this::showLessonHelp);
+        findView(R.id.live_now_create_course_type_help).setOnClickListener(this::showCourseTypeHelp);
+        findView(R.id.live_now_create_course_lesson_help).setOnClickListener(this::showLessonHelp);
 
         confirmBtn = findView(R.id.btn_live_now);
         confirmBtn.setOnClickListener(this::onConfirm);
