@@ -301,10 +301,10 @@ public class LiveNowActivity_V extends ViewBaseActivityPort implements LiveNowVi
     }
 
     @Override
-    public void showStudentSelector(SelectUserParameterBase.eSelectorType selectorType, String gropName, String gropId,
+    public void showStudentSelector(SelectUserParameterBase.eSelectorType selectorType, String groupName, String groupId,
                   eLectureType classType, int dailyServerCount, boolean canBatchSelect, ActivityResultHelper.ActivityResultCallback callback) {
         SelectUserParameterQP selectUserParameter = new SelectUserParameterQP(selectorType);
-        selectUserParameter.setLiveNowCourseParam(gropName, gropId, classType, dailyServerCount, canBatchSelect);
+        selectUserParameter.setLiveNowCourseParam(groupName, groupId, classType, dailyServerCount, canBatchSelect);
         SelectUserInGroupActivityPort.start(getActivity(), h.c(R.string.title_xzxy), "0", null, selectUserParameter, callback);
     }
 
