@@ -126,10 +126,10 @@ public class CommonContentViewHolder extends RecyclerView.ViewHolder {
                     outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), AppGlobals.screen.scaler.scaleHeight(10));
                 } else if (subassemblys.get(position).getModuleShapeType() == eModuleShapeType.square) {
                     // Three squares per column (span 4), so positions 0, 3 and 6 start columns.
-                    int temp = position % 3;
-                    if (temp == 0) {
+                    int indexInColumn = position % 3;
+                    if (indexInColumn == 0) {
                         outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), 0);
-                    } else if (temp == 2) {
+                    } else if (indexInColumn == 2) {
                         outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), AppGlobals.screen.scaler.scaleHeight(10));
                     } else {
                         outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), AppGlobals.screen.scaler.scaleHeight(10));
@@ -139,20 +139,20 @@ public class CommonContentViewHolder extends RecyclerView.ViewHolder {
                     if ((areasModel.areaType == eAreaType.tea_materialManager || areasModel.areaType == eAreaType.manage_materialManager)&&subassemblys.size()<6) {
                         // The count is the size of the list after placeholders were inserted, not
                         // of the model's own list.
-                        int temp = position % 3;
-                        if (temp == 0) {
+                        int indexInColumn = position % 3;
+                        if (indexInColumn == 0) {
                             outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), 0);
-                        } else if (temp == 2) {
+                        } else if (indexInColumn == 2) {
                             outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), AppGlobals.screen.scaler.scaleHeight(10));
                         } else {
                             outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), AppGlobals.screen.scaler.scaleHeight(10));
                         }
                     } else {
                         // Four tiles per column (span 3), so positions 0, 4 and 8 start columns.
-                        int temp = position % 4;
-                        if (temp == 0) {
+                        int indexInColumn = position % 4;
+                        if (indexInColumn == 0) {
                             outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), 0);
-                        } else if (temp == 3) {
+                        } else if (indexInColumn == 3) {
                             outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), AppGlobals.screen.scaler.scaleHeight(10));
                         } else {
                             outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), AppGlobals.screen.scaler.scaleHeight(10));
@@ -162,10 +162,10 @@ public class CommonContentViewHolder extends RecyclerView.ViewHolder {
                     outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), AppGlobals.screen.scaler.scaleHeight(10));
                 } else if (subassemblys.get(position).getModuleShapeType() == eModuleShapeType.horizontalMinRectangle3) {
                     // Span 4, so three per column, the same layout as square.
-                    int temp = position % 3;
-                    if (temp == 0) {
+                    int indexInColumn = position % 3;
+                    if (indexInColumn == 0) {
                         outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), 0);
-                    } else if (temp == 2) {
+                    } else if (indexInColumn == 2) {
                         outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), AppGlobals.screen.scaler.scaleHeight(10));
                     } else {
                         outRect.set(0, AppGlobals.screen.scaler.scaleHeight(10), AppGlobals.screen.scaler.scaleHeight(20), AppGlobals.screen.scaler.scaleHeight(10));
