@@ -132,9 +132,9 @@ public class StudentPersonalCenterViewHolder extends RecyclerView.ViewHolder {
             SubassemblyBean bean = new SubassemblyBean(eMainItemActionType.systemSetting);
             bean.setTitleAndIcon(h.c(com.easemob.chatui.R.string.title_s_zhi), "ls_main_icon_system_setting");
             list.add(bean);
-            SubassemblyBean bean1 = new SubassemblyBean(eMainItemActionType.messageCenter);
-            bean1.setTitleAndIcon(h.c(com.easemob.chatui.R.string.title_x_xi), "ls_main_icon_message_center");
-            list.add(bean1);
+            SubassemblyBean messageBean = new SubassemblyBean(eMainItemActionType.messageCenter);
+            messageBean.setTitleAndIcon(h.c(com.easemob.chatui.R.string.title_x_xi), "ls_main_icon_message_center");
+            list.add(messageBean);
         }
         recyclerView.setAdapter(new StudentPersonalCenterAdapter(context, list, listener, moduleTextViews));
     }
