@@ -55,12 +55,10 @@ public class HorizontalSideslipAdapter extends RecyclerView.Adapter<RecyclerView
         this.areasBeans = workTableResponse.areasBeanList;
         this.operateListener = itemOperateListener;
 
-        List<MainAreasBean> mainAreasBeans = areasBeans;
         List<MainDataBean> defaultCommonItems = new ArrayList<>();
-        if (mainAreasBeans != null && mainAreasBeans.size() > 0) {
+        if (areasBeans != null && areasBeans.size() > 0) {
             for (MainAreasBean bean : areasBeans) {
-                List<MainDataBean> items = bean.items;
-                for (MainDataBean item : items) {
+                for (MainDataBean item : bean.items) {
                     if (MainDataHelper.isDefaultCommonItem(item)) {
                         defaultCommonItems.add(item);
                     }
