@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -279,7 +278,7 @@ public class HorizontalSideslipAdapter extends RecyclerView.Adapter<RecyclerView
             }
         }
         if (commonItems.size() >= MainDataHelper.maxCommonCount) {
-            ToastUtil.show((Context) activity, R.string.message_alert_maxcount_commonuse);
+            ToastUtil.show(activity, R.string.message_alert_maxcount_commonuse);
             return;
         }
         commonItems.add(target);
@@ -294,7 +293,7 @@ public class HorizontalSideslipAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public void removeCommonItem(MainDataBean target, int position) {
         if (commonItems.size() <= 1) {
-            ToastUtil.show((Context) activity, R.string.message_alert_mincount);
+            ToastUtil.show(activity, R.string.message_alert_mincount);
             return;
         }
         commonItems.remove(position);
