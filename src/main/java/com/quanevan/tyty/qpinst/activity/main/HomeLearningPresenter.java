@@ -9,7 +9,6 @@ import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.common.model.eBindType;
 import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.gson.eActiveOrigin;
-import com.quanevan.service.social.SocialService;
 import com.quanevan.service.social.model.GetAchievementResponse;
 import com.quanevan.service.social.model.GroupsResponse;
 import com.quanevan.service.social.model.PaidBookTypeConstant;
@@ -59,9 +58,8 @@ public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
     }
 
     private void loadAchievement(){
-        HomeLearningPresenter self = this;
         WorkcellApi.userService.getAchievement(AppGlobals.session.user.userId,
-                (getAchievementResponse, e) -> self.onAchievementLoaded(getAchievementResponse, e));
+                (getAchievementResponse, e) -> onAchievementLoaded(getAchievementResponse, e));
     }
 
     private void onAchievementLoaded(GetAchievementResponse response, Exception e){
@@ -80,9 +78,8 @@ public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so March gives 2 and is sent as "3".
         int month = calendar.get(Calendar.MONTH) + 1;
-        HomeLearningPresenter self = this;
         WorkcellApi.userService.getStudyClockRecord(AppGlobals.session.user.userId, String.valueOf(year), String.valueOf(month),
-                (response, e) -> self.onStudyClockRecordLoaded(response, e));
+                (response, e) -> onStudyClockRecordLoaded(response, e));
     }
 
     private void onStudyClockRecordLoaded(StudyClockRecordResponse response, Exception e){
@@ -97,9 +94,8 @@ public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
     }
 
     public void loadUsageRecords() {
-        HomeLearningPresenter self = this;
         WorkcellApi.userService.getUsageRecords(AppGlobals.session.user.userId, 0, 6,
-                (response, e) -> self.onUsageRecordsLoaded(response, e));
+                (response, e) -> onUsageRecordsLoaded(response, e));
     }
 
     private void onUsageRecordsLoaded(UserRecordResponse response, Exception e){
@@ -176,12 +172,11 @@ public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
         if (!this.groupsLoaded) {
             // Load the class list first, then come back here once it succeeds
             getView().showLoading();
-            HomeLearningPresenter self = this;
             // A retry count of 2 means up to three attempts in total.
             loadGroupsWithRetry(2, new BooleanCallback() {
                 @Override
                 public void onFinish(boolean success) {
-                    self.onLoadFinished(success);
+                    onLoadFinished(success);
                 }
             });
             return;
@@ -212,11 +207,9 @@ public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
     }
 
     private void loadGroups(boolean isSort, final BooleanCallback callBack){
-        SocialService userList = WorkcellApi.socialService;
-        HomeLearningPresenter self = this;
         // Page size is 100 when sorting and 19 otherwise. Both callers here pass false.
-        userList.getGroups(0, isSort?100:19,
-                (getClassListResponse, exception) -> self.onGroupsLoaded(callBack, getClassListResponse, exception));
+        WorkcellApi.socialService.getGroups(0, isSort?100:19,
+                (getClassListResponse, exception) -> onGroupsLoaded(callBack, getClassListResponse, exception));
     }
 
     private void onGroupsLoaded(final BooleanCallback callBack, GroupsResponse response, Exception e){
@@ -240,11 +233,10 @@ public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
 
     // Retries the class list load up to count more times before reporting failure
     private void loadGroupsWithRetry(final int count, final BooleanCallback callBack) {
-        HomeLearningPresenter self = this;
         loadGroups(false, new BooleanCallback() {
             @Override
             public void onFinish(boolean success) {
-                self.onRetryResult(count, callBack, success);
+                onRetryResult(count, callBack, success);
             }
         });
     }
