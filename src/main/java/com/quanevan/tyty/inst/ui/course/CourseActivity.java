@@ -173,7 +173,7 @@ public class CourseActivity extends SubviewSplitActivity {
     private void setupButtons(boolean showMyCourse, String tabTitle) {
         // 目录: 放置左边:我的课程、课程安排、
         // 下面按钮 都是根据权限 来显示赋值与否
-        VerticalScrollButtonsView scrollview = (VerticalScrollButtonsView) findViewById(R.id.scrollview);
+        VerticalScrollButtonsView scrollview = findViewById(R.id.scrollview);
         //课程整理按钮,院校老师可见
         addCourseManageButton(scrollview);
         // A group launch shows none of these tabs.

@@ -80,9 +80,9 @@ public class AssignTaskListSubview extends BaseHomeworkFragment implements Share
         }
 
         PullToRefreshListView contentListview = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        ((ListView) contentListview.getRefreshableView()).setPadding(com.zhy.autolayout.c.b_2.a(22), 0, com.zhy.autolayout.c.b_2.a(22), com.zhy.autolayout.c.b_2.d(120));
-        ((ListView) contentListview.getRefreshableView()).setClipToPadding(false);
-        ((ListView) contentListview.getRefreshableView()).setDivider(null);
+        contentListview.getRefreshableView().setPadding(com.zhy.autolayout.c.b_2.a(22), 0, com.zhy.autolayout.c.b_2.a(22), com.zhy.autolayout.c.b_2.d(120));
+        contentListview.getRefreshableView().setClipToPadding(false);
+        contentListview.getRefreshableView().setDivider(null);
         // The helper pages through onRequesterData, passing skip and take.
         taskList = new PullListHelper<>(getActivity(), this, this, contentListview, -1);
         taskList.initialize();

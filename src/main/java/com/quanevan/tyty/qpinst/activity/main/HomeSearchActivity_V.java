@@ -2,7 +2,6 @@ package com.quanevan.tyty.qpinst.activity.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.tyty.inst.R;
@@ -29,7 +28,7 @@ public class HomeSearchActivity_V extends ViewBaseActivityPort {
 
     private void setupViews() {
         setThemeBackground(R.color.ls_new_color_bg);
-        ((ImageView) findView(R.id.base_root_img)).setBackgroundColor(h.a(R.color.ls_new_color_bg));
+        findView(R.id.base_root_img).setBackgroundColor(h.a(R.color.ls_new_color_bg));
         searchView = new SearchSubview(getBaseActivity());
         // The search view builds into the content container, which exists only after
         // super.onCreate.

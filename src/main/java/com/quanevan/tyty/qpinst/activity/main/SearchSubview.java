@@ -60,14 +60,14 @@ public class SearchSubview extends BaseSubview {
 
     @Override
     public void initView() {
-        backView = (ImageView) findView(R.id.back);
-        wordFlowLayout = (TagFlowLayout) findView(R.id.word_flow_layout);
-        searchEdit = (EditText) findView(R.id.search_edit);
-        searchBtn = (View) findView(R.id.search_btn);
-        searchCancel = (View) findView(R.id.search_cancel);
-        searchList = (RecyclerView) findView(R.id.search_list);
-        historyLayout = (View) findView(R.id.history_ll);
-        historyDelete = (View) findView(R.id.history_del);
+        backView = findView(R.id.back);
+        wordFlowLayout = findView(R.id.word_flow_layout);
+        searchEdit = findView(R.id.search_edit);
+        searchBtn = findView(R.id.search_btn);
+        searchCancel = findView(R.id.search_cancel);
+        searchList = findView(R.id.search_list);
+        historyLayout = findView(R.id.history_ll);
+        historyDelete = findView(R.id.history_del);
         loadHistory();
         bindListeners();
 

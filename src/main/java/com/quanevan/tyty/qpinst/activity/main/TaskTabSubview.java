@@ -25,8 +25,8 @@ public class TaskTabSubview extends BaseSubview {
 
     @Override
     protected void initView() {
-        IndicatorTabLayout tabLayout = (IndicatorTabLayout) findView(R.id.table_layout);
-        FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.subview_task_container);
+        IndicatorTabLayout tabLayout = findView(R.id.table_layout);
+        FrameLayout frameLayout = rootView.findViewById(R.id.subview_task_container);
         pageSwitcher = new SubviewSwitcher(frameLayout);
 
         for (int i = 0; i < tabTitles.length; i++) {

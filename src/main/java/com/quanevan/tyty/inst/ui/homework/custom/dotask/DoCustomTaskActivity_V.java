@@ -334,7 +334,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
     }
 
     private void setupTabs(String[] tabNames) {
-        tabLayout = (IndicatorTabLayout) findView(R.id.tab_layout);
+        tabLayout = findView(R.id.tab_layout);
         for (String name : tabNames) {
             tabLayout.addTab(tabLayout.newTab().setText(name));
         }
