@@ -46,7 +46,7 @@ public class HomeLearningAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         array.append(0, actualResponse);
         array.append(1, todayResponse);
         dataStore.add(0, array);
-        dataStore.add(1, (Object) list);
+        dataStore.add(1, list);
         notifyDataSetChanged();
     }
 
@@ -230,7 +230,7 @@ public class HomeLearningAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             protected void convert(BaseViewHolder helper, SUserUsageRecord item) {
                 helper.a(R.id.tv_title, item.mediaTitle);
-                ImageView imageView = (ImageView) helper.b(R.id.iv_book_cover);
+                ImageView imageView = helper.b(R.id.iv_book_cover);
                 AppGlobals.imageLoader.loadImage(item.mediaCover, imageView);
                 View container = helper.b(R.id.container);
                 // The listener is set on each convert so a recycled item reports its current

@@ -89,7 +89,7 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
      */
 
     private void bindListCategory(BaseViewHolder helper, MainCourseCategory item) {
-        RecyclerView list = (RecyclerView) helper.getView(R.id.list);
+        RecyclerView list = helper.getView(R.id.list);
         helper.a(R.id.tv_more);
         helper.setText(R.id.category_title, item.title);
         CourseItemAdapter listAdapter = new CourseItemAdapter(activity, 0, item.response.papers);
@@ -107,7 +107,7 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
      * 绑定和设置水平列表
      */
     private void bindHorizontalCategory(BaseViewHolder helper, MainCourseCategory item) {
-        RecyclerView list = (RecyclerView) helper.getView(R.id.list);
+        RecyclerView list = helper.getView(R.id.list);
         helper.a(R.id.tv_more);
         helper.setText(R.id.category_title, item.title);
         CourseItemHorizontalAdapter horizontalCategoryAdapter = new CourseItemHorizontalAdapter(activity, item.response.papers);
@@ -122,7 +122,7 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
      */
 
     private void bindGridCategory(BaseViewHolder helper, MainCourseCategory item) {
-        RecyclerView list = (RecyclerView) helper.getView(R.id.list);
+        RecyclerView list = helper.getView(R.id.list);
         helper.a(R.id.tv_more);
         helper.setText(R.id.category_title, item.title);
         CourseItemGridAdapter gridCategoryAdapter = new CourseItemGridAdapter(activity, item.response.papers);
@@ -144,7 +144,7 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
      * 绑定和设置横幅
      */
     private void bindBannerCategory(BaseViewHolder helper, MainCourseCategory item) {
-        RecyclerView list = (RecyclerView) helper.getView(R.id.list);
+        RecyclerView list = helper.getView(R.id.list);
         helper.a(R.id.tv_more);
         helper.setText(R.id.category_title, item.title);
         // Mode 3 and the item_1 empty layout are what set a banner row apart from a plain list

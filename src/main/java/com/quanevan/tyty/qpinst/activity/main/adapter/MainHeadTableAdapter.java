@@ -26,7 +26,7 @@ public class MainHeadTableAdapter extends BaseQuickAdapter<HeadTableItem,BaseVie
         helper.setText(R.id.btn_text,item.text);
         // Both branches set the icon on every bind, so a recycled row's previous icon is replaced.
         if (item.category != null && !TextUtils.isEmpty(item.category.categoryLogoUrl)) {
-            ImageView iconView = (ImageView) helper.getView(R.id.btn_icon);
+            ImageView iconView = helper.getView(R.id.btn_icon);
             AppGlobals.imageLoader.displayImage(item.category.categoryLogoUrl, iconView);
         } else {
             helper.a(R.id.btn_icon, h.b(item.iconRes));
