@@ -128,11 +128,11 @@ public class CourseActivity extends SubviewSplitActivity {
                 courseWH.setVisibility(View.VISIBLE);
             }
             // 我的当日课表btn
-            ColorFiltButton isTodayTeacherBtn = findView(R.id.course_today_tea);
-            setButtonText(isTodayTeacherBtn, R.string.button_today_course);
+            ColorFiltButton todayCourseBtn = findView(R.id.course_today_tea);
+            setButtonText(todayCourseBtn, R.string.button_today_course);
             // The today button stays hidden, but its listener is still wired.
-            showView(isTodayTeacherBtn, false);
-            isTodayTeacherBtn.setOnClickListener(view -> openMyTimetable(view));
+            showView(todayCourseBtn, false);
+            todayCourseBtn.setOnClickListener(view -> openMyTimetable(view));
 
             //直播时长动态加入
             showView(charegeNoteBtn, true);
