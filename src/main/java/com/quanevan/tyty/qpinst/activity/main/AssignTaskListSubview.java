@@ -57,7 +57,7 @@ import java.lang.ref.WeakReference;
 public class AssignTaskListSubview extends BaseHomeworkFragment implements ShareListCallback<SShare>, CellViewProvider<SShare> {
 
     private PullListHelper<SShare, ListView> taskList;
-    private StatTracker loader;
+    private StatTracker statTracker;
     boolean showAssign = true;
     WeakReference<SelectAssignTaskDialog> taskDialogRef;
 
@@ -90,8 +90,8 @@ public class AssignTaskListSubview extends BaseHomeworkFragment implements Share
 
         // Only group task lists are tracked.
         if (groupInfo != null) {
-            loader = StatTracker.get(getActivity());
-            loader.track(StatEvents.GROUP_TASK_LIST);
+            statTracker = StatTracker.get(getActivity());
+            statTracker.track(StatEvents.GROUP_TASK_LIST);
         }
     }
 
@@ -229,10 +229,10 @@ public class AssignTaskListSubview extends BaseHomeworkFragment implements Share
             if (!ResponseChecker2.check(activity, resp, e, solid.ren.skinlibrary.b.h.c(R.string.description_hqzy)) || resp.assignments.isEmpty()) {
                 return;
             }
-            SAssignment copy = resp.assignments.get(0);
-            for (SElement element : copy.elements) {
+            SAssignment assignment = resp.assignments.get(0);
+            for (SElement element : assignment.elements) {
                 if (HomeworkTaskHelper.isCustomTask(element.task.taskType)) {
-                    ElementTask task = new ElementTask(new TaskElement(element, copy.assignmentId), false);
+                    ElementTask task = new ElementTask(new TaskElement(element, assignment.assignmentId), false);
                     if (element.isAnswerContentIdValid()) {
                         WorkcellApi.AnswerApi.getAnswer(element.answer.contentId, (answer, ex) -> {
                             if (ResponseChecker2.check(activity, answer, ex, solid.ren.skinlibrary.b.h.c(R.string.description_hqzy))) {
