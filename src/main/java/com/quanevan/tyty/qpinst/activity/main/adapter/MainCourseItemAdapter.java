@@ -295,20 +295,20 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
     public void refreshCategoryPapers(int position) {
         // position indexes getData() and is the row notified on success. An out-of-range
         // position throws here, before loading is shown.
-        MainCourseCategory description = getData().get(position);
+        MainCourseCategory category = getData().get(position);
         activity.showLoading();
-        loadBookPapers(description.categoryId, (response, e) -> {
-            onPapersLoaded(description, position, response, e);
+        loadBookPapers(category.categoryId, (response, e) -> {
+            onPapersLoaded(category, position, response, e);
         });
     }
 
-    private void onPapersLoaded(MainCourseCategory description, int position, PapersResponse response, Exception e) {
+    private void onPapersLoaded(MainCourseCategory category, int position, PapersResponse response, Exception e) {
         if (activity == null || !activity.isActive()) {
             return;
         }
         activity.hideLoading();
         if (ResponseChecker2.isSuccess(response, e, "")) {
-            description.response = response;
+            category.response = response;
             notifyItemChanged(position);
         }
     }
