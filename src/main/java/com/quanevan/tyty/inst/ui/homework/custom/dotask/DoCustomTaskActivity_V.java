@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.UI.activity.result.ActivityResultCallback;
@@ -374,7 +375,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
      */
     private boolean validatePictures() {
         if (taskFragment.isEmpty()) {
-            ToastUtil.makeText(getBaseActivity(), h.c(R.string.message_tst_please_add_the_picture_first), 0).show();
+            ToastUtil.makeText(getBaseActivity(), h.c(R.string.message_tst_please_add_the_picture_first), Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
