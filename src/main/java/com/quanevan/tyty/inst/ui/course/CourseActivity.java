@@ -128,11 +128,11 @@ public class CourseActivity extends SubviewSplitActivity {
                 courseWH.setVisibility(View.VISIBLE);
             }
             // 我的当日课表btn
-            ColorFiltButton isTodayTeacherBtn = findView(R.id.course_today_tea);
-            setButtonText(isTodayTeacherBtn, R.string.button_today_course);
+            ColorFiltButton todayCourseBtn = findView(R.id.course_today_tea);
+            setButtonText(todayCourseBtn, R.string.button_today_course);
             // The today button stays hidden, but its listener is still wired.
-            showView(isTodayTeacherBtn, false);
-            isTodayTeacherBtn.setOnClickListener(view -> openMyTimetable(view));
+            showView(todayCourseBtn, false);
+            todayCourseBtn.setOnClickListener(view -> openMyTimetable(view));
 
             //直播时长动态加入
             showView(charegeNoteBtn, true);
@@ -173,7 +173,7 @@ public class CourseActivity extends SubviewSplitActivity {
     private void setupButtons(boolean showMyCourse, String tabTitle) {
         // 目录: 放置左边:我的课程、课程安排、
         // 下面按钮 都是根据权限 来显示赋值与否
-        VerticalScrollButtonsView scrollview = (VerticalScrollButtonsView) findViewById(R.id.scrollview);
+        VerticalScrollButtonsView scrollview = findViewById(R.id.scrollview);
         //课程整理按钮,院校老师可见
         addCourseManageButton(scrollview);
         // A group launch shows none of these tabs.

@@ -89,7 +89,7 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
      */
 
     private void bindListCategory(BaseViewHolder helper, MainCourseCategory item) {
-        RecyclerView list = (RecyclerView) helper.getView(R.id.list);
+        RecyclerView list = helper.getView(R.id.list);
         helper.a(R.id.tv_more);
         helper.setText(R.id.category_title, item.title);
         CourseItemAdapter listAdapter = new CourseItemAdapter(activity, 0, item.response.papers);
@@ -107,7 +107,7 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
      * 绑定和设置水平列表
      */
     private void bindHorizontalCategory(BaseViewHolder helper, MainCourseCategory item) {
-        RecyclerView list = (RecyclerView) helper.getView(R.id.list);
+        RecyclerView list = helper.getView(R.id.list);
         helper.a(R.id.tv_more);
         helper.setText(R.id.category_title, item.title);
         CourseItemHorizontalAdapter horizontalCategoryAdapter = new CourseItemHorizontalAdapter(activity, item.response.papers);
@@ -122,7 +122,7 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
      */
 
     private void bindGridCategory(BaseViewHolder helper, MainCourseCategory item) {
-        RecyclerView list = (RecyclerView) helper.getView(R.id.list);
+        RecyclerView list = helper.getView(R.id.list);
         helper.a(R.id.tv_more);
         helper.setText(R.id.category_title, item.title);
         CourseItemGridAdapter gridCategoryAdapter = new CourseItemGridAdapter(activity, item.response.papers);
@@ -144,7 +144,7 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
      * 绑定和设置横幅
      */
     private void bindBannerCategory(BaseViewHolder helper, MainCourseCategory item) {
-        RecyclerView list = (RecyclerView) helper.getView(R.id.list);
+        RecyclerView list = helper.getView(R.id.list);
         helper.a(R.id.tv_more);
         helper.setText(R.id.category_title, item.title);
         // Mode 3 and the item_1 empty layout are what set a banner row apart from a plain list
@@ -295,20 +295,20 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
     public void refreshCategoryPapers(int position) {
         // position indexes getData() and is the row notified on success. An out-of-range
         // position throws here, before loading is shown.
-        MainCourseCategory description = getData().get(position);
+        MainCourseCategory category = getData().get(position);
         activity.showLoading();
-        loadBookPapers(description.categoryId, (response, e) -> {
-            onPapersLoaded(description, position, response, e);
+        loadBookPapers(category.categoryId, (response, e) -> {
+            onPapersLoaded(category, position, response, e);
         });
     }
 
-    private void onPapersLoaded(MainCourseCategory description, int position, PapersResponse response, Exception e) {
+    private void onPapersLoaded(MainCourseCategory category, int position, PapersResponse response, Exception e) {
         if (activity == null || !activity.isActive()) {
             return;
         }
         activity.hideLoading();
         if (ResponseChecker2.isSuccess(response, e, "")) {
-            description.response = response;
+            category.response = response;
             notifyItemChanged(position);
         }
     }
