@@ -120,9 +120,9 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
         pullRefreshList = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         int leftPadding = com.zhy.autolayout.c.b_2.a(getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.constructure_margin_left_port));
-        ((ListView) pullRefreshList.getRefreshableView()).setPadding(leftPadding, 0, 0, 0);
-        ((ListView) pullRefreshList.getRefreshableView()).setClipToPadding(false);
-        ((ListView) pullRefreshList.getRefreshableView()).setDividerHeight(com.zhy.autolayout.c.b_2.d(1));
+        pullRefreshList.getRefreshableView().setPadding(leftPadding, 0, 0, 0);
+        pullRefreshList.getRefreshableView().setClipToPadding(false);
+        pullRefreshList.getRefreshableView().setDividerHeight(com.zhy.autolayout.c.b_2.d(1));
 
         // Also acts as the data requester and cell factory through this fragment's callbacks.
         pageLoader = new PageLoader<>(getBaseActivity(), this, this, pullRefreshList, -1);
@@ -133,7 +133,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         footerView = getInflater().inflate(R.layout.listview_footer_organization_schema, null);
         departmentCountText = footerView.findViewById(R.id.department_count);
 
-        ((ListView) pullRefreshList.getRefreshableView()).addFooterView(footerView);
+        pullRefreshList.getRefreshableView().addFooterView(footerView);
         //初始化人数
         try {
             if (AppGlobals.appConfig.hasOrganizationSchema()) {
@@ -154,7 +154,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
             e.printStackTrace();
         }
         //不允许分割线
-        ((ListView) pullRefreshList.getRefreshableView()).setFooterDividersEnabled(false);
+        pullRefreshList.getRefreshableView().setFooterDividersEnabled(false);
 
         // The final flag tells the helper whether this list holds teachers (adminAndTeacher)
         // rather than members.
@@ -557,10 +557,10 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         // An empty page removes the footer. footerShown keeps it from being removed or added
         // twice, since the footer was already added once in initView.
         if (0 == mSize) {
-            ((ListView) pullRefreshList.getRefreshableView()).removeFooterView(footerView);
+            pullRefreshList.getRefreshableView().removeFooterView(footerView);
             footerShown = false;
         } else if (!footerShown) {
-            ((ListView) pullRefreshList.getRefreshableView()).addFooterView(footerView);
+            pullRefreshList.getRefreshableView().addFooterView(footerView);
             footerShown = true;
         }
 

@@ -66,7 +66,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
         setTitleBar(listHeader);
         addPublishHeader();
         refreshList = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        ((ListView) refreshList.getRefreshableView()).setDivider(new ColorDrawable(0));
+        refreshList.getRefreshableView().setDivider(new ColorDrawable(0));
         // The presenter requests 20 items per page. It needs the pull-to-refresh list created
         // above, so it must come after createContentView.
         this.listPresenter = new ListPresenter<>(getBaseActivity(), this, this, refreshList, 20);

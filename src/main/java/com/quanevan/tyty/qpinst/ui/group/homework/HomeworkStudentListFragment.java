@@ -76,9 +76,9 @@ public class HomeworkStudentListFragment extends BaseHomeworkFragment implements
         super.initContentView();
         pullListView = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
 
-        ((ListView) pullListView.getRefreshableView()).setPadding(com.zhy.autolayout.c.b_2.a(22), com.zhy.autolayout.c.b_2.d(10), com.zhy.autolayout.c.b_2.a(22), com.zhy.autolayout.c.b_2.d(120));
-        ((ListView) pullListView.getRefreshableView()).setClipToPadding(false);
-        ((ListView) pullListView.getRefreshableView()).setDivider(null);
+        pullListView.getRefreshableView().setPadding(com.zhy.autolayout.c.b_2.a(22), com.zhy.autolayout.c.b_2.d(10), com.zhy.autolayout.c.b_2.a(22), com.zhy.autolayout.c.b_2.d(120));
+        pullListView.getRefreshableView().setClipToPadding(false);
+        pullListView.getRefreshableView().setDivider(null);
 
         // Pages are requested 20 rows at a time, with skip and count passed to onRequesterData.
         listAdapter = new PullListHelper<>(activity, this, this, pullListView, 20);
