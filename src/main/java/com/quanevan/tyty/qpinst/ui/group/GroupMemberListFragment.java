@@ -379,7 +379,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
             intent.putExtra("kSelectClassConfig", new SelectClassConfig(false, false, true, null, false, false));
             intent.putExtra("mCanCreateClass", false);
             intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.create(groupInfo, members));
-            startForResult(intent, (resultCode2, data2) -> {
+            startForResult(intent, (resultCode, data) -> {
                 pageLoader.refresh();//刷新整页
             });
         } else {
@@ -415,7 +415,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         return (view) -> onUserAction(isTransfer, deleteUserTag, view);
     }
 
-    private void onUserAction(boolean isTransfer, String deleteUserTag, View selectGroupId) {
+    private void onUserAction(boolean isTransfer, String deleteUserTag, View view) {
         List<SUser> users = new ArrayList<>(GroupMemberListFragment.this.selectedUsers.values());
         deleteUsers(isTransfer, deleteUserTag, users);
     }
