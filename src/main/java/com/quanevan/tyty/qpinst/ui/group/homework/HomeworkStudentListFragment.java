@@ -152,9 +152,7 @@ public class HomeworkStudentListFragment extends BaseHomeworkFragment implements
                             list.add(item);
                         }
                         // 按 成绩/总分 从高到低排序
-                        Collections.sort(list, (lhs, rhs) -> {
-                            StudentStatusItem d1 = lhs;
-                            StudentStatusItem d2 = rhs;
+                        Collections.sort(list, (d1, d2) -> {
                             int n1 = d1.totalScore != 0 ? d1.score * 1000 / d1.totalScore : 0;
                             int n2 = d2.totalScore != 0 ? d2.score * 1000 / d2.totalScore : 0;
                             return n2 - n1;
