@@ -107,7 +107,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
         shareList = new RefreshListController<SShare, ListView, ClassShareCell>(activity, this, ClassShareCell.getViewCreator(), pullToRefreshListView, 20);
         shareList.setItemBinder((index, item, cell) -> bindShareCell(index, item, cell));
-        shareList.setOnItemClickListener((ShareCellListener) this);
+        shareList.setOnItemClickListener(this);
         shareList.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.description_there_is_no_homework_assigned), "");
 
         // The first load starts only after the bind and click listeners are set, so the first
@@ -141,8 +141,8 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
      */
     private void initFilterBar() {
         addTopView(R.layout.layout_task_management_top_filter_bar);
-        this.scopeFilterView = (SheetMenuControllerView) this.findView(R.id.publish_scope_filter_view);
-        this.statusFilterView = (SheetMenuControllerView) this.findView(R.id.publish_status_filter_view);
+        this.scopeFilterView = this.findView(R.id.publish_scope_filter_view);
+        this.statusFilterView = this.findView(R.id.publish_status_filter_view);
         this.scopeFilterView.setVisibility(View.GONE);
         showFilterMenu(statusFilterView);
     }
