@@ -148,19 +148,19 @@ public class PublishedTaskCell implements ListCell {
     public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.item_published_task, parent, false);
 
-        container = (AutoShadowLayout) view.findViewById(R.id.container);
+        container = view.findViewById(R.id.container);
         typeTagLayout = view.findViewById(R.id.ll_task_type_tag);
         typeTagDot = view.findViewById(R.id.task_type_tag_dot);
-        typeTagText = (TextView) view.findViewById(R.id.tv_task_type_tag);
-        titleText = (TextView) view.findViewById(R.id.tv_title);
-        targetText = (TextView) view.findViewById(R.id.tv_target);
-        dateText = (TextView) view.findViewById(R.id.tv_start_end_date);
-        statusText = (TextView) view.findViewById(R.id.tv_status);
-        completedText = (TextView) view.findViewById(R.id.tv_completed_num);
-        undoneText = (TextView) view.findViewById(R.id.tv_undone_num);
+        typeTagText = view.findViewById(R.id.tv_task_type_tag);
+        titleText = view.findViewById(R.id.tv_title);
+        targetText = view.findViewById(R.id.tv_target);
+        dateText = view.findViewById(R.id.tv_start_end_date);
+        statusText = view.findViewById(R.id.tv_status);
+        completedText = view.findViewById(R.id.tv_completed_num);
+        undoneText = view.findViewById(R.id.tv_undone_num);
 
         operateLayout = view.findViewById(R.id.ll_operate);
-        progressBar = (ProgressBar) view.findViewById(R.id.complete_progress);
+        progressBar = view.findViewById(R.id.complete_progress);
 
         // The row view is tagged with this cell so the cell can be fetched back from the view.
         view.setTag(this);
