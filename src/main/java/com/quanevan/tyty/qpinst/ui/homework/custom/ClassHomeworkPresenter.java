@@ -210,7 +210,7 @@ public class ClassHomeworkPresenter extends BasePresenter<ClassHomeworkCallback>
         argu.endDate = endDate;
         argu.title = title;
 
-        WorkcellApi.GroupWorkcellApi.modifyGroupWorkcell(argu, (result, e) -> onWorkcellUpdated(context, (ServiceResult) result, (Exception) e));
+        WorkcellApi.GroupWorkcellApi.modifyGroupWorkcell(argu, (result, e) -> onWorkcellUpdated(context, result, e));
     }
 
     private void onWorkcellUpdated(BaseActivity context, ServiceResult result, Exception e) {
