@@ -230,7 +230,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         // 打卡规则
         if (share.workcellType == eWorkcellType.serial) {
             // Shown only for serial shares. The handler opens the punch-card rule for the share.
-            builder.addItem(h.c(R.string.button_share_punch_card), v_1 -> onShareDeleteClick(share, v_1));
+            builder.addItem(h.c(R.string.button_share_punch_card), v_1 -> onSharePunchCardClick(share, v_1));
         }
 
         // 更改时间（未过结束时间时）
@@ -269,7 +269,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     /**
      * Opens the punch-card rule for this share id through the presenter.
      */
-    private void onShareDeleteClick(SShare share, View v_1) {
+    private void onSharePunchCardClick(SShare share, View v_1) {
         presenter.loadWorkcellDetail(getBaseActivity(), share.shareId);
     }
 
@@ -343,7 +343,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
                 new EditTaskTimeDialog(getBaseActivity()).showEdit(title, subTitle, share.title,
                         true, share.startDate, share.endDate,
-                        (startDate, endDate, countTime) -> onSerialScheduleSet(share, startDate, endDate, countTime)
+                        (startDate, endDate, countTime) -> onTaskTimeSet(share, startDate, endDate, countTime)
                 );
 
                 break;
@@ -358,9 +358,9 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     }
 
     /**
-     * Callback from ChangeTimeDialog, which is used for custom and plan shares.
+     * Callback from EditTaskTimeDialog, which is used for custom and plan shares.
      */
-    private void onSerialScheduleSet(SShare share, String startDate, String endDate, String countTime) {
+    private void onTaskTimeSet(SShare share, String startDate, String endDate, String countTime) {
         updateShareSchedule(share, startDate, endDate, countTime);
     }
 
@@ -371,13 +371,13 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
                         true,
                         integer,
                         share.startDate,
-                        share.endDate, (startDate, endDate, countTime) -> onNormalScheduleSet(share, startDate, endDate, countTime));
+                        share.endDate, (startDate, endDate, countTime) -> onSerialTimeSet(share, startDate, endDate, countTime));
     }
 
     /**
-     * Callback from ChangeSerialTimeDialog, which is used for serial shares.
+     * Callback from EditSerialTaskDialog, which is used for serial shares.
      */
-    private void onNormalScheduleSet(SShare share, String startDate, String endDate, String countTime) {
+    private void onSerialTimeSet(SShare share, String startDate, String endDate, String countTime) {
         updateShareSchedule(share, startDate, endDate, countTime);
     }
 
