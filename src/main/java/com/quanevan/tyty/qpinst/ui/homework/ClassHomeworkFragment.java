@@ -324,8 +324,8 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         shareList.refresh();
     }
 
-    private void updateShareSchedule(SShare share, String startDate, String endDate, String countTime) {
-        presenter.updateWorkcell(getBaseActivity(), share, countTime, startDate, endDate);
+    private void updateShareSchedule(SShare share, String startDate, String endDate, String newTitle) {
+        presenter.updateWorkcell(getBaseActivity(), share, newTitle, startDate, endDate);
     }
 
     /**
@@ -343,15 +343,15 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
                 new EditTaskTimeDialog(getBaseActivity()).showEdit(title, subTitle, share.title,
                         true, share.startDate, share.endDate,
-                        (startDate, endDate, countTime) -> onTaskTimeSet(share, startDate, endDate, countTime)
+                        (startDate, endDate, newTitle) -> onTaskTimeSet(share, startDate, endDate, newTitle)
                 );
 
                 break;
 
             case serial:
-                // For serial shares, the value from fetchRound is loaded first. The dialog opens
+                // For serial shares, the days from loadSerialDays are loaded first. The dialog opens
                 // only from that callback, with the value passed through unchanged.
-                presenter.loadSerialDays(getBaseActivity(), share.shareId, integer -> showSerialTimeDialog(title, share, integer));
+                presenter.loadSerialDays(getBaseActivity(), share.shareId, days -> showSerialTimeDialog(title, share, days));
 
                 break;
         }
@@ -360,25 +360,25 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     /**
      * Callback from EditTaskTimeDialog, which is used for custom and plan shares.
      */
-    private void onTaskTimeSet(SShare share, String startDate, String endDate, String countTime) {
-        updateShareSchedule(share, startDate, endDate, countTime);
+    private void onTaskTimeSet(SShare share, String startDate, String endDate, String newTitle) {
+        updateShareSchedule(share, startDate, endDate, newTitle);
     }
 
 
-    private void showSerialTimeDialog(final String title, final SShare share, Integer integer) {
+    private void showSerialTimeDialog(final String title, final SShare share, Integer days) {
         new EditSerialTaskDialog(getBaseActivity())
                 .showEdit(title, share.title,
                         true,
-                        integer,
+                        days,
                         share.startDate,
-                        share.endDate, (startDate, endDate, countTime) -> onSerialTimeSet(share, startDate, endDate, countTime));
+                        share.endDate, (startDate, endDate, newTitle) -> onSerialTimeSet(share, startDate, endDate, newTitle));
     }
 
     /**
      * Callback from EditSerialTaskDialog, which is used for serial shares.
      */
-    private void onSerialTimeSet(SShare share, String startDate, String endDate, String countTime) {
-        updateShareSchedule(share, startDate, endDate, countTime);
+    private void onSerialTimeSet(SShare share, String startDate, String endDate, String newTitle) {
+        updateShareSchedule(share, startDate, endDate, newTitle);
     }
 
     @Override
@@ -391,9 +391,9 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     @Override
     public void onRequesterData(int startIndex, int pageSize, ArrayReceiver<SShare> receiver) {
         // 请求班级作业列表
-        presenter.loadShares(getBaseActivity(), groupInfo.id, startIndex, pageSize, (sShareMemberListResponse, exception) -> {
+        presenter.loadShares(getBaseActivity(), groupInfo.id, startIndex, pageSize, (shares, error) -> {
             // 收到结果
-            receiver.receiveArray(sShareMemberListResponse, exception);
+            receiver.receiveArray(shares, error);
         });
     }
 
