@@ -123,16 +123,16 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
     private void bindShareCell(int index, SShare item, ClassShareCell cell) {
         cell.moreButton.setVisibility(View.VISIBLE);
-        cell.moreButton.setOnClickListener(v_1 -> onShareMenuClick(item, cell, index, v_1));
+        cell.moreButton.setOnClickListener(v -> onShareMenuClick(item, cell, index, v));
 
-        cell.operateLayout.setOnClickListener(v_1 -> onShareOperateClick(item, v_1));
+        cell.operateLayout.setOnClickListener(v -> onShareOperateClick(item, v));
     }
 
-    private void onShareMenuClick(final SShare share, final ClassShareCell cell, final int index, View v_1) {
+    private void onShareMenuClick(final SShare share, final ClassShareCell cell, final int index, View v) {
         showShareMenu(share, cell, index);
     }
 
-    private void onShareOperateClick(SShare item, View v_1) {
+    private void onShareOperateClick(SShare item, View v) {
         editShare(item);
     }
 
@@ -150,10 +150,10 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     private void addAssignTaskEntry() {
         AddButtonItem entryView = new AddButtonItem();
         addRightItem(entryView);
-        entryView.getButton().setOnClickListener(v_1 -> onAddClick(v_1));
+        entryView.getButton().setOnClickListener(v -> onAddClick(v));
     }
 
-    private void onAddClick(View v_1) {
+    private void onAddClick(View v) {
         showSelectAssignTaskDialog();
     }
 
@@ -221,32 +221,32 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         PopupMenuBuilder builder = new PopupMenuBuilder();
 
         if (isCurrentUserShare(share.user.userId)){
-            builder.addItem(h.c(R.string.button_j_cha), v_1 -> onShareEditClick(share, v_1));
+            builder.addItem(h.c(R.string.button_j_cha), v -> onShareEditClick(share, v));
         }
 
         // 预览
-        builder.addItem(h.c(R.string.button_y_lan), v_1 -> onSharePreviewClick(share, v_1));
+        builder.addItem(h.c(R.string.button_y_lan), v -> onSharePreviewClick(share, v));
 
         // 打卡规则
         if (share.workcellType == eWorkcellType.serial) {
             // Shown only for serial shares. The handler opens the punch-card rule for the share.
-            builder.addItem(h.c(R.string.button_share_punch_card), v_1 -> onSharePunchCardClick(share, v_1));
+            builder.addItem(h.c(R.string.button_share_punch_card), v -> onSharePunchCardClick(share, v));
         }
 
         // 更改时间（未过结束时间时）
         if (isCurrentUserShare(share.user.userId)) {
             // Time can be changed only while the share's end date has not passed.
             if (!DateUtils.shared.isPast(share.endDate)) {
-                builder.addItem(h.c(R.string.button_change_title_time), v_1 -> onChangeTimeClick(share, v_1));
+                builder.addItem(h.c(R.string.button_change_title_time), v -> onChangeTimeClick(share, v));
             }
         }
 
         // 数据统计
-        builder.addItem(h.c(R.string.title_sjtj), v_1 -> onShareStatisticsClick(share, v_1));
+        builder.addItem(h.c(R.string.title_sjtj), v -> onShareStatisticsClick(share, v));
 
         // 删除
         if (isCurrentUserShare(share.user.userId)) {
-            builder.addItem(h.c(R.string.button_s_chu), v_1 -> onShareWithdrawClick(share, v_1));
+            builder.addItem(h.c(R.string.button_s_chu), v -> onShareWithdrawClick(share, v));
         }
 
         builder.setStyle(LSSheetMenuPort.Style.itemStyle);
@@ -258,30 +258,30 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         builder.show(LSPopupContainerPort.eDirection.eBottomRight);
     }
 
-    private void onShareEditClick(SShare share, View v_1) {
+    private void onShareEditClick(SShare share, View v) {
         editShare(share);
     }
 
-    private void onSharePreviewClick(SShare share, View v_1) {
+    private void onSharePreviewClick(SShare share, View v) {
         presenter.dispatchShare(share);
     }
 
     /**
      * Opens the punch-card rule for this share id through the presenter.
      */
-    private void onSharePunchCardClick(SShare share, View v_1) {
+    private void onSharePunchCardClick(SShare share, View v) {
         presenter.loadWorkcellDetail(getBaseActivity(), share.shareId);
     }
 
-    private void onChangeTimeClick(SShare share, View v_1) {
+    private void onChangeTimeClick(SShare share, View v) {
         changeHomeworkTime(share);
     }
 
-    private void onShareStatisticsClick(SShare share, View v_1) {
+    private void onShareStatisticsClick(SShare share, View v) {
         presenter.displayShare(share);
     }
 
-    private void onShareWithdrawClick(SShare share, View v_1) {
+    private void onShareWithdrawClick(SShare share, View v) {
         presenter.removeShare(getBaseActivity(), share);
     }
 
@@ -412,7 +412,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
         for (int i = 0; i < filterNames.length; i++) {
             final int position = i;
-            builder.addItem(filterNames[i], v_1 -> onFilterItemSelected(position, v_1));
+            builder.addItem(filterNames[i], v -> onFilterItemSelected(position, v));
         }
 
         // 设置popmenu icon
@@ -421,7 +421,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
                 .setGravity(LSSheetMenuPort.PopwindowGravity.Left).setAnchor(getBaseActivity(), sheetMenuControllerView).attach(LSPopupContainerPort.eDirection.eBottomLeft);
     }
 
-    private void onFilterItemSelected(int position, View v_1) {
+    private void onFilterItemSelected(int position, View v) {
         // The presenter receives the display text itself, not an index. The list is then refreshed
         // so it reflects the new filter.
         presenter.setStatusFilter(filterNames[position]);
