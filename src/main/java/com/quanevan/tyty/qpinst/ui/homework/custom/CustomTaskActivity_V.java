@@ -64,8 +64,7 @@ public class CustomTaskActivity_V extends ViewBaseActivityPort {
                 AgcContentView.loadContent(eLocalAgcType.valueOf(extras.localAgcType), extras.agcId, eContentType.CustomTask, new ResponseCallback() {
                     @Override
                     public void onFinish(Object data, Exception e) {
-                        AgcResponse agcResponse = (AgcResponse) data;
-                        onContentLoaded(agcResponse, e);
+                        onContentLoaded((AgcResponse) data, e);
                     }
 
                     public void onContentLoaded(AgcResponse response, Exception e) {
@@ -91,8 +90,7 @@ public class CustomTaskActivity_V extends ViewBaseActivityPort {
                 AgcContentView.loadContent(eLocalAgcType.valueOf(extras.localAgcType), extras.agcId, eContentType.CustomTask, new ResponseCallback() {
                     @Override
                     public void onFinish(Object data, Exception e) {
-                        AgcResponse agcResponse = (AgcResponse) data;
-                        onContentLoaded(agcResponse, e);
+                        onContentLoaded((AgcResponse) data, e);
                     }
 
                     public void onContentLoaded(AgcResponse response, Exception e) {
