@@ -2,6 +2,7 @@ package com.quanevan.tyty.qpinst.ui.msgcenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -66,7 +67,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
         setTitleBar(listHeader);
         addPublishHeader();
         refreshList = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
-        refreshList.getRefreshableView().setDivider(new ColorDrawable(0));
+        refreshList.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
         // The presenter requests 20 items per page. It needs the pull-to-refresh list created
         // above, so it must come after createContentView.
         this.listPresenter = new ListPresenter<>(getBaseActivity(), this, this, refreshList, 20);
