@@ -235,10 +235,10 @@ public class ClassHomeworkPresenter extends BasePresenter<ClassHomeworkCallback>
     }
 
     // 获取作品列表
-    public void loadShares(BaseActivity context, String keyword, int from, int count, final DataErrorCallback<List<SShare>, ResponseError> callback) {
-        // Uses the keyword parameter and the current statusFilter, so setStatusFilter must run
+    public void loadShares(BaseActivity context, String groupId, int from, int count, final DataErrorCallback<List<SShare>, ResponseError> callback) {
+        // Uses the groupId parameter and the current statusFilter, so setStatusFilter must run
         // before loading for the filter to apply.
-        WorkcellApi.socialService.getShares(keyword, eQueryMeidaType.workcell, from, count, statusFilter, workcellType, (sharesResponse,exception) -> onSharesLoaded(context, callback, sharesResponse, exception));
+        WorkcellApi.socialService.getShares(groupId, eQueryMeidaType.workcell, from, count, statusFilter, workcellType, (sharesResponse,exception) -> onSharesLoaded(context, callback, sharesResponse, exception));
     }
 
     private static void onSharesLoaded(BaseActivity context, DataErrorCallback callback, SharesResponse sharesResponse, Exception e) {
