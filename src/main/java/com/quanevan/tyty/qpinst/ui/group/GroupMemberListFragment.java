@@ -198,7 +198,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
      * Always consumes the editor action. A blank or whitespace-only query shows a hint instead of
      * searching.
      */
-    private boolean onSearchEditorAction(TextView et, int i, KeyEvent keyEvent) {
+    private boolean onSearchEditorAction(TextView et, int actionId, KeyEvent keyEvent) {
         if (TextUtils.getTrimmedLength(searchEdit.getText().toString()) > 0) {
             searchEdit.clearFocus();//EditText去掉焦点
             search(searchEdit.getText().toString().trim());
