@@ -120,9 +120,9 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
         pullRefreshList = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         int leftPadding = com.zhy.autolayout.c.b_2.a(getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.constructure_margin_left_port));
-        ((ListView) pullRefreshList.getRefreshableView()).setPadding(leftPadding, 0, 0, 0);
-        ((ListView) pullRefreshList.getRefreshableView()).setClipToPadding(false);
-        ((ListView) pullRefreshList.getRefreshableView()).setDividerHeight(com.zhy.autolayout.c.b_2.d(1));
+        pullRefreshList.getRefreshableView().setPadding(leftPadding, 0, 0, 0);
+        pullRefreshList.getRefreshableView().setClipToPadding(false);
+        pullRefreshList.getRefreshableView().setDividerHeight(com.zhy.autolayout.c.b_2.d(1));
 
         // Also acts as the data requester and cell factory through this fragment's callbacks.
         pageLoader = new PageLoader<>(getBaseActivity(), this, this, pullRefreshList, -1);
@@ -133,7 +133,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         footerView = getInflater().inflate(R.layout.listview_footer_organization_schema, null);
         departmentCountText = footerView.findViewById(R.id.department_count);
 
-        ((ListView) pullRefreshList.getRefreshableView()).addFooterView(footerView);
+        pullRefreshList.getRefreshableView().addFooterView(footerView);
         //初始化人数
         try {
             if (AppGlobals.appConfig.hasOrganizationSchema()) {
@@ -154,7 +154,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
             e.printStackTrace();
         }
         //不允许分割线
-        ((ListView) pullRefreshList.getRefreshableView()).setFooterDividersEnabled(false);
+        pullRefreshList.getRefreshableView().setFooterDividersEnabled(false);
 
         // The final flag tells the helper whether this list holds teachers (adminAndTeacher)
         // rather than members.
@@ -198,7 +198,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
      * Always consumes the editor action. A blank or whitespace-only query shows a hint instead of
      * searching.
      */
-    private boolean onSearchEditorAction(TextView et, int i, KeyEvent keyEvent) {
+    private boolean onSearchEditorAction(TextView et, int actionId, KeyEvent keyEvent) {
         if (TextUtils.getTrimmedLength(searchEdit.getText().toString()) > 0) {
             searchEdit.clearFocus();//EditText去掉焦点
             search(searchEdit.getText().toString().trim());
@@ -379,7 +379,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
             intent.putExtra("kSelectClassConfig", new SelectClassConfig(false, false, true, null, false, false));
             intent.putExtra("mCanCreateClass", false);
             intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.create(groupInfo, members));
-            startForResult(intent, (resultCode2, data2) -> {
+            startForResult(intent, (resultCode, data) -> {
                 pageLoader.refresh();//刷新整页
             });
         } else {
@@ -415,7 +415,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         return (view) -> onUserAction(isTransfer, deleteUserTag, view);
     }
 
-    private void onUserAction(boolean isTransfer, String deleteUserTag, View selectGroupId) {
+    private void onUserAction(boolean isTransfer, String deleteUserTag, View view) {
         List<SUser> users = new ArrayList<>(GroupMemberListFragment.this.selectedUsers.values());
         deleteUsers(isTransfer, deleteUserTag, users);
     }
@@ -557,10 +557,10 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         // An empty page removes the footer. footerShown keeps it from being removed or added
         // twice, since the footer was already added once in initView.
         if (0 == mSize) {
-            ((ListView) pullRefreshList.getRefreshableView()).removeFooterView(footerView);
+            pullRefreshList.getRefreshableView().removeFooterView(footerView);
             footerShown = false;
         } else if (!footerShown) {
-            ((ListView) pullRefreshList.getRefreshableView()).addFooterView(footerView);
+            pullRefreshList.getRefreshableView().addFooterView(footerView);
             footerShown = true;
         }
 

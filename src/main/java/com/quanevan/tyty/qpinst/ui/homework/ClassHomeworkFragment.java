@@ -107,7 +107,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
         shareList = new RefreshListController<SShare, ListView, ClassShareCell>(activity, this, ClassShareCell.getViewCreator(), pullToRefreshListView, 20);
         shareList.setItemBinder((index, item, cell) -> bindShareCell(index, item, cell));
-        shareList.setOnItemClickListener((ShareCellListener) this);
+        shareList.setOnItemClickListener(this);
         shareList.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.description_there_is_no_homework_assigned), "");
 
         // The first load starts only after the bind and click listeners are set, so the first
@@ -123,16 +123,16 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
     private void bindShareCell(int index, SShare item, ClassShareCell cell) {
         cell.moreButton.setVisibility(View.VISIBLE);
-        cell.moreButton.setOnClickListener(v_1 -> onShareMenuClick(item, cell, index, v_1));
+        cell.moreButton.setOnClickListener(v -> onShareMenuClick(item, cell, index, v));
 
-        cell.operateLayout.setOnClickListener(v_1 -> onShareOperateClick(item, v_1));
+        cell.operateLayout.setOnClickListener(v -> onShareOperateClick(item, v));
     }
 
-    private void onShareMenuClick(final SShare share, final ClassShareCell cell, final int index, View v_1) {
+    private void onShareMenuClick(final SShare share, final ClassShareCell cell, final int index, View v) {
         showShareMenu(share, cell, index);
     }
 
-    private void onShareOperateClick(SShare item, View v_1) {
+    private void onShareOperateClick(SShare item, View v) {
         editShare(item);
     }
 
@@ -141,8 +141,8 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
      */
     private void initFilterBar() {
         addTopView(R.layout.layout_task_management_top_filter_bar);
-        this.scopeFilterView = (SheetMenuControllerView) this.findView(R.id.publish_scope_filter_view);
-        this.statusFilterView = (SheetMenuControllerView) this.findView(R.id.publish_status_filter_view);
+        this.scopeFilterView = this.findView(R.id.publish_scope_filter_view);
+        this.statusFilterView = this.findView(R.id.publish_status_filter_view);
         this.scopeFilterView.setVisibility(View.GONE);
         showFilterMenu(statusFilterView);
     }
@@ -150,10 +150,10 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     private void addAssignTaskEntry() {
         AddButtonItem entryView = new AddButtonItem();
         addRightItem(entryView);
-        entryView.getButton().setOnClickListener(v_1 -> onAddClick(v_1));
+        entryView.getButton().setOnClickListener(v -> onAddClick(v));
     }
 
-    private void onAddClick(View v_1) {
+    private void onAddClick(View v) {
         showSelectAssignTaskDialog();
     }
 
@@ -221,32 +221,32 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         PopupMenuBuilder builder = new PopupMenuBuilder();
 
         if (isCurrentUserShare(share.user.userId)){
-            builder.addItem(h.c(R.string.button_j_cha), v_1 -> onShareEditClick(share, v_1));
+            builder.addItem(h.c(R.string.button_j_cha), v -> onShareEditClick(share, v));
         }
 
         // 预览
-        builder.addItem(h.c(R.string.button_y_lan), v_1 -> onSharePreviewClick(share, v_1));
+        builder.addItem(h.c(R.string.button_y_lan), v -> onSharePreviewClick(share, v));
 
         // 打卡规则
         if (share.workcellType == eWorkcellType.serial) {
             // Shown only for serial shares. The handler opens the punch-card rule for the share.
-            builder.addItem(h.c(R.string.button_share_punch_card), v_1 -> onShareDeleteClick(share, v_1));
+            builder.addItem(h.c(R.string.button_share_punch_card), v -> onSharePunchCardClick(share, v));
         }
 
         // 更改时间（未过结束时间时）
         if (isCurrentUserShare(share.user.userId)) {
             // Time can be changed only while the share's end date has not passed.
             if (!DateUtils.shared.isPast(share.endDate)) {
-                builder.addItem(h.c(R.string.button_change_title_time), v_1 -> onChangeTimeClick(share, v_1));
+                builder.addItem(h.c(R.string.button_change_title_time), v -> onChangeTimeClick(share, v));
             }
         }
 
         // 数据统计
-        builder.addItem(h.c(R.string.title_sjtj), v_1 -> onShareStatisticsClick(share, v_1));
+        builder.addItem(h.c(R.string.title_sjtj), v -> onShareStatisticsClick(share, v));
 
         // 删除
         if (isCurrentUserShare(share.user.userId)) {
-            builder.addItem(h.c(R.string.button_s_chu), v_1 -> onShareWithdrawClick(share, v_1));
+            builder.addItem(h.c(R.string.button_s_chu), v -> onShareWithdrawClick(share, v));
         }
 
         builder.setStyle(LSSheetMenuPort.Style.itemStyle);
@@ -258,30 +258,30 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         builder.show(LSPopupContainerPort.eDirection.eBottomRight);
     }
 
-    private void onShareEditClick(SShare share, View v_1) {
+    private void onShareEditClick(SShare share, View v) {
         editShare(share);
     }
 
-    private void onSharePreviewClick(SShare share, View v_1) {
+    private void onSharePreviewClick(SShare share, View v) {
         presenter.dispatchShare(share);
     }
 
     /**
      * Opens the punch-card rule for this share id through the presenter.
      */
-    private void onShareDeleteClick(SShare share, View v_1) {
+    private void onSharePunchCardClick(SShare share, View v) {
         presenter.loadWorkcellDetail(getBaseActivity(), share.shareId);
     }
 
-    private void onChangeTimeClick(SShare share, View v_1) {
+    private void onChangeTimeClick(SShare share, View v) {
         changeHomeworkTime(share);
     }
 
-    private void onShareStatisticsClick(SShare share, View v_1) {
+    private void onShareStatisticsClick(SShare share, View v) {
         presenter.displayShare(share);
     }
 
-    private void onShareWithdrawClick(SShare share, View v_1) {
+    private void onShareWithdrawClick(SShare share, View v) {
         presenter.removeShare(getBaseActivity(), share);
     }
 
@@ -324,8 +324,8 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         shareList.refresh();
     }
 
-    private void updateShareSchedule(SShare share, String startDate, String endDate, String countTime) {
-        presenter.updateWorkcell(getBaseActivity(), share, countTime, startDate, endDate);
+    private void updateShareSchedule(SShare share, String startDate, String endDate, String newTitle) {
+        presenter.updateWorkcell(getBaseActivity(), share, newTitle, startDate, endDate);
     }
 
     /**
@@ -343,42 +343,42 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
                 new EditTaskTimeDialog(getBaseActivity()).showEdit(title, subTitle, share.title,
                         true, share.startDate, share.endDate,
-                        (startDate, endDate, countTime) -> onSerialScheduleSet(share, startDate, endDate, countTime)
+                        (startDate, endDate, newTitle) -> onTaskTimeSet(share, startDate, endDate, newTitle)
                 );
 
                 break;
 
             case serial:
-                // For serial shares, the value from fetchRound is loaded first. The dialog opens
+                // For serial shares, the days from loadSerialDays are loaded first. The dialog opens
                 // only from that callback, with the value passed through unchanged.
-                presenter.loadSerialDays(getBaseActivity(), share.shareId, integer -> showSerialTimeDialog(title, share, integer));
+                presenter.loadSerialDays(getBaseActivity(), share.shareId, days -> showSerialTimeDialog(title, share, days));
 
                 break;
         }
     }
 
     /**
-     * Callback from ChangeTimeDialog, which is used for custom and plan shares.
+     * Callback from EditTaskTimeDialog, which is used for custom and plan shares.
      */
-    private void onSerialScheduleSet(SShare share, String startDate, String endDate, String countTime) {
-        updateShareSchedule(share, startDate, endDate, countTime);
+    private void onTaskTimeSet(SShare share, String startDate, String endDate, String newTitle) {
+        updateShareSchedule(share, startDate, endDate, newTitle);
     }
 
 
-    private void showSerialTimeDialog(final String title, final SShare share, Integer integer) {
+    private void showSerialTimeDialog(final String title, final SShare share, Integer days) {
         new EditSerialTaskDialog(getBaseActivity())
                 .showEdit(title, share.title,
                         true,
-                        integer,
+                        days,
                         share.startDate,
-                        share.endDate, (startDate, endDate, countTime) -> onNormalScheduleSet(share, startDate, endDate, countTime));
+                        share.endDate, (startDate, endDate, newTitle) -> onSerialTimeSet(share, startDate, endDate, newTitle));
     }
 
     /**
-     * Callback from ChangeSerialTimeDialog, which is used for serial shares.
+     * Callback from EditSerialTaskDialog, which is used for serial shares.
      */
-    private void onNormalScheduleSet(SShare share, String startDate, String endDate, String countTime) {
-        updateShareSchedule(share, startDate, endDate, countTime);
+    private void onSerialTimeSet(SShare share, String startDate, String endDate, String newTitle) {
+        updateShareSchedule(share, startDate, endDate, newTitle);
     }
 
     @Override
@@ -391,9 +391,9 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
     @Override
     public void onRequesterData(int startIndex, int pageSize, ArrayReceiver<SShare> receiver) {
         // 请求班级作业列表
-        presenter.loadShares(getBaseActivity(), groupInfo.id, startIndex, pageSize, (sShareMemberListResponse, exception) -> {
+        presenter.loadShares(getBaseActivity(), groupInfo.id, startIndex, pageSize, (shares, error) -> {
             // 收到结果
-            receiver.receiveArray(sShareMemberListResponse, exception);
+            receiver.receiveArray(shares, error);
         });
     }
 
@@ -412,7 +412,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
         for (int i = 0; i < filterNames.length; i++) {
             final int position = i;
-            builder.addItem(filterNames[i], v_1 -> onFilterItemSelected(position, v_1));
+            builder.addItem(filterNames[i], v -> onFilterItemSelected(position, v));
         }
 
         // 设置popmenu icon
@@ -421,7 +421,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
                 .setGravity(LSSheetMenuPort.PopwindowGravity.Left).setAnchor(getBaseActivity(), sheetMenuControllerView).attach(LSPopupContainerPort.eDirection.eBottomLeft);
     }
 
-    private void onFilterItemSelected(int position, View v_1) {
+    private void onFilterItemSelected(int position, View v) {
         // The presenter receives the display text itself, not an index. The list is then refreshed
         // so it reflects the new filter.
         presenter.setStatusFilter(filterNames[position]);
