@@ -134,51 +134,50 @@ public class BookStepPagerManager {
         if (stepItems == null) {
             return null;
         }
-        List<CourseStep> datas = stepItems;
-        if (position < datas.size() && stepCache.get(datas.get(position)) != null) {
-            return stepCache.get(datas.get(position));
+        if (position < stepItems.size() && stepCache.get(stepItems.get(position)) != null) {
+            return stepCache.get(stepItems.get(position));
         }
         // Open type selects the page class: photos-and-radio, radio, video, the three exercise
         // kinds, or ppt. Any other type, or ppt without a whiteboard, becomes a text page.
-        int type = datas.get(position).getOpenType().ordinal();
+        int type = stepItems.get(position).getOpenType().ordinal();
         if (type == eCourseOpenType.photosAndRadio.ordinal()) {
             StepContentPage wordlalal = null;
             if (pageMap != null) {
                 // Stays null when pageMap is null or has no entry for this content id.
-                wordlalal = pageMap.get(datas.get(position).getContent().getId());
+                wordlalal = pageMap.get(stepItems.get(position).getContent().getId());
             }
             PhotoAudioStepPage textStep = new PhotoAudioStepPage(wordlalal, pageCallback, stepContext);
-            stepCache.put(datas.get(position), textStep);
+            stepCache.put(stepItems.get(position), textStep);
         } else if (type == eCourseOpenType.radio.ordinal()) {
             NewAudioPage photoAudio = new NewAudioPage(position, viewPager, audioPlayer, stepContext, ServiceUtils.getDeviceConfig(activity));
             // Takes the listener set so far. Pages already cached keep whatever they were given,
             // so setAudioListener must come before first creation.
             photoAudio.setAudioListener(audioListener);
-            stepCache.put(datas.get(position), photoAudio);
+            stepCache.put(stepItems.get(position), photoAudio);
         } else if (type == eCourseOpenType.video.ordinal()) {
 
             VideoStepPage videoStep = new VideoStepPage(position, viewPager, whiteboardHelper, stepContext);
-            stepCache.put(datas.get(position), videoStep);
+            stepCache.put(stepItems.get(position), videoStep);
         } else if (type == eCourseOpenType.exam.ordinal() ||
                 type == eCourseOpenType.wordGame.ordinal() || type == eCourseOpenType.wordPass.ordinal()) {
 
             ExerciseStepPage wordStep = new ExerciseStepPage(activity, stepContext);
-            stepCache.put(datas.get(position), wordStep);
+            stepCache.put(stepItems.get(position), wordStep);
         } else if (type == eCourseOpenType.ppt.ordinal()) {
             if (opwHelper == null) {
                 LSLogUtils.smartClassroom("白板初始化失败 TXWhiteBoardHelper==null ");
-                stepCache.put(datas.get(position), new TextStepPage(stepContext));
-                return stepCache.get(datas.get(position));
+                stepCache.put(stepItems.get(position), new TextStepPage(stepContext));
+                return stepCache.get(stepItems.get(position));
             }
             PptStepPage pptStep = new PptStepPage(activity, opwHelper.getBoard(), position, stepContext);
-            stepCache.put(datas.get(position), pptStep);
+            stepCache.put(stepItems.get(position), pptStep);
 
         } else {
             TextStepPage textStep = new TextStepPage(stepContext);
-            stepCache.put(datas.get(position), textStep);
+            stepCache.put(stepItems.get(position), textStep);
         }
 
-        return stepCache.get(datas.get(position));
+        return stepCache.get(stepItems.get(position));
     }
 
     public PicAudioStep getCurrentPicAudioStep() {
