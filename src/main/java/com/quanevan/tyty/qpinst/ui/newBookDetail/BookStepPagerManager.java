@@ -46,7 +46,7 @@ public class BookStepPagerManager {
     private ViewPager viewPager;
     private StepPageCallback pageCallback;
     private AudioPlayerController audioPlayer;
-    private VideoStepHelper whiteboardHelper;
+    private VideoStepHelper videoHelper;
     private WhiteBoardHelper opwHelper;
     private List<CourseStep> stepItems;
     private AudioPlayerListener audioListener;
@@ -63,8 +63,8 @@ public class BookStepPagerManager {
         this.activity = activity;
         this.viewPager = viewPager;
         this.host = host;
-        this.whiteboardHelper = new VideoStepHelper(activity);
-        this.whiteboardHelper.configure(100);
+        this.videoHelper = new VideoStepHelper(activity);
+        this.videoHelper.configure(100);
         this.opwHelper = host.getAudioPlayerHelper();
         this.stepContext = host.getPicAudioPage();
         this.pageCallback = host.getPageCallback();
@@ -87,13 +87,13 @@ public class BookStepPagerManager {
         initPager(stepItems);
     }
 
-    void initPager(List<CourseStep> datas) {
+    void initPager(List<CourseStep> steps) {
         pagerAdapter = new ViewPagerPresenter<>(activity,
                 new ViewPagerCellProvider<CourseStep>() {
                     @Override
                     public int getItemType(int index){
                         // The view type is the ordinal of the step's open type.
-                        return datas.get(index).getOpenType().ordinal();
+                        return steps.get(index).getOpenType().ordinal();
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class BookStepPagerManager {
                         return null;
                     }
                 }, viewPager);
-        pagerAdapter.setData(datas);
+        pagerAdapter.setData(steps);
     }
 
     /**
@@ -141,28 +141,28 @@ public class BookStepPagerManager {
         // kinds, or ppt. Any other type, or ppt without a whiteboard, becomes a text page.
         int type = stepItems.get(position).getOpenType().ordinal();
         if (type == eCourseOpenType.photosAndRadio.ordinal()) {
-            StepContentPage wordlalal = null;
+            StepContentPage contentPage = null;
             if (pageMap != null) {
                 // Stays null when pageMap is null or has no entry for this content id.
-                wordlalal = pageMap.get(stepItems.get(position).getContent().getId());
+                contentPage = pageMap.get(stepItems.get(position).getContent().getId());
             }
-            PhotoAudioStepPage textStep = new PhotoAudioStepPage(wordlalal, pageCallback, stepContext);
-            stepCache.put(stepItems.get(position), textStep);
+            PhotoAudioStepPage photoAudioStep = new PhotoAudioStepPage(contentPage, pageCallback, stepContext);
+            stepCache.put(stepItems.get(position), photoAudioStep);
         } else if (type == eCourseOpenType.radio.ordinal()) {
-            NewAudioPage photoAudio = new NewAudioPage(position, viewPager, audioPlayer, stepContext, ServiceUtils.getDeviceConfig(activity));
+            NewAudioPage audioPage = new NewAudioPage(position, viewPager, audioPlayer, stepContext, ServiceUtils.getDeviceConfig(activity));
             // Takes the listener set so far. Pages already cached keep whatever they were given,
             // so setAudioListener must come before first creation.
-            photoAudio.setAudioListener(audioListener);
-            stepCache.put(stepItems.get(position), photoAudio);
+            audioPage.setAudioListener(audioListener);
+            stepCache.put(stepItems.get(position), audioPage);
         } else if (type == eCourseOpenType.video.ordinal()) {
 
-            VideoStepPage videoStep = new VideoStepPage(position, viewPager, whiteboardHelper, stepContext);
+            VideoStepPage videoStep = new VideoStepPage(position, viewPager, videoHelper, stepContext);
             stepCache.put(stepItems.get(position), videoStep);
         } else if (type == eCourseOpenType.exam.ordinal() ||
                 type == eCourseOpenType.wordGame.ordinal() || type == eCourseOpenType.wordPass.ordinal()) {
 
-            ExerciseStepPage wordStep = new ExerciseStepPage(activity, stepContext);
-            stepCache.put(stepItems.get(position), wordStep);
+            ExerciseStepPage exerciseStep = new ExerciseStepPage(activity, stepContext);
+            stepCache.put(stepItems.get(position), exerciseStep);
         } else if (type == eCourseOpenType.ppt.ordinal()) {
             if (opwHelper == null) {
                 LSLogUtils.smartClassroom("白板初始化失败 TXWhiteBoardHelper==null ");
@@ -216,7 +216,7 @@ public class BookStepPagerManager {
     public void releaseAllPages() {
         // Order: the video helper, then content pages, then cached step pages, and finally the
         // shared player service reset.
-        whiteboardHelper.release();
+        videoHelper.release();
 
         if (pageMap != null) {
             for (StepContentPage stepPage : pageMap.values()) {
