@@ -271,8 +271,8 @@ public class BookViewContentAdapter extends BaseMultiItemQuickAdapter<MultiItemE
 
         // The choice follows the icon, so a lesson with the slide icon is judged on video alone.
         // For example, audio "30" with no video gives false.
-        int canShowPPTPlayer = getLessonIcon(lesson);
-        if (canShowPPTPlayer == R.drawable.icon_book_structure_ppt) {
+        int lessonIcon = getLessonIcon(lesson);
+        if (lessonIcon == R.drawable.icon_book_structure_ppt) {
             if (lesson.hasVideo() && videoSecond != 0) {
                 return true;
             } else {
