@@ -305,16 +305,16 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
     }
 
     private void bindViews() {
-        playerContainer = (ViewGroup) findView(R.id.player_container);
-        menuContainer = (ViewGroup) findView(R.id.menu_container);
-        autoMotionLayout = (AutoMotionLayout) findView(R.id.root);
-        bookTitleView = (TextView) findViewById(R.id.tv_book_title);
-        courseInfoView = (TextView) findViewById(R.id.tv_course_info);
-        likeButton = (ImageView) findViewById(R.id.btn_like);
-        likeTextView = (TextView) findViewById(R.id.tv_like);
+        playerContainer = findView(R.id.player_container);
+        menuContainer = findView(R.id.menu_container);
+        autoMotionLayout = findView(R.id.root);
+        bookTitleView = findViewById(R.id.tv_book_title);
+        courseInfoView = findViewById(R.id.tv_course_info);
+        likeButton = findViewById(R.id.btn_like);
+        likeTextView = findViewById(R.id.tv_like);
         likeContainer = findViewById(R.id.like_container);
-        bookDetailContainer = (ViewGroup) findViewById(R.id.book_detail);
-        bookTabMenu = (TabMenu) findViewById(R.id.book_tab);
+        bookDetailContainer = findViewById(R.id.book_detail);
+        bookTabMenu = findViewById(R.id.book_tab);
     }
 
     private void setBook(BookInfo bookInfo) {
@@ -690,12 +690,12 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                 if (this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                     autoMotionLayout.transitionToStart();
                 else
-                    ((Activity) activity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 // The layout is moved to its end state before the landscape request.
                 // onConfigurationChanged then sets the same progress once the rotation lands.
                 autoMotionLayout.setProgress(1f);
-                ((Activity) activity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
         }
@@ -839,7 +839,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
 
     private void removeEnshrine(String lessonId, boolean toggle) {
         if (toggle) {
-            ServiceManager.enshrineService.removeEnshrine(lessonId, (n, e) -> onEnshrineRemoved((ServiceResult) n, (Exception) e));
+            ServiceManager.enshrineService.removeEnshrine(lessonId, (n, e) -> onEnshrineRemoved(n, e));
         }
     }
 
@@ -875,7 +875,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
 
         items.add(audioItem);
         // No steps are passed for the audio page.
-        this.lessonSubview.setPages(items, (Map) null);
+        this.lessonSubview.setPages(items, null);
         this.lessonSubview.selectPage(0);
     }
 
@@ -933,7 +933,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             if (i < categoryBook.getStoryCount()) {
                 this.categoryBookIndex = index;
                 this.storyBookIndex = i;
-                nextStoryBook = (BVStoryBook) categoryBook.getStory(i);
+                nextStoryBook = categoryBook.getStory(i);
                 this.currentStoryBook = nextStoryBook;
                 hasNext = true;
             }
@@ -995,7 +995,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             AudioInfo audioInfo = storyBook.getContentType() == eContentType.Agc ? agcAudios.get(i) : AudioInfo
                     .fromLesson(storyBook.getLesson(), true);
             PageRange range = new PageRange(storyBook.getPictures().size(), i);
-            PicAudioBean audio = new PicAudioBean(AppGlobals.fileCache.getPath((String) storyBook.getPictures().get(i)), audioInfo, String.valueOf(i), range);
+            PicAudioBean audio = new PicAudioBean(AppGlobals.fileCache.getPath(storyBook.getPictures().get(i)), audioInfo, String.valueOf(i), range);
             items.add(audio);
             // Each page starts preloading as it is built.
             audio.preload(this.getHostActivity());
