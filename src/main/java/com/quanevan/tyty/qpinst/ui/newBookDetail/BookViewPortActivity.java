@@ -475,7 +475,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
     private static void onExerciseResult(BookItem item, int result, Intent data) {
         // Only result code 10 marks the exam done; any other code leaves the record unchanged.
         switch (result) {
-            case 10:
+            case ExerciseActivity.RESULT_DONE:
                 AppGlobals.examRecords.setExamDone(item.getLessonId(), true);
                 break;
             default:
