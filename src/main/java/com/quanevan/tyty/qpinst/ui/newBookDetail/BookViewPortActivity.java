@@ -641,12 +641,12 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             lessonSubviewHolder = new AssignSerialTaskView(getHostActivity(),menuContainer);
 
 
-            final View menuFrame = lessonSubviewHolder.getBackView();
+            final View backView = lessonSubviewHolder.getBackView();
             final ImageView ivFullScreen = lessonSubviewHolder.getFullScreenButton();
 
 
-            if (menuFrame != null) {
-                menuFrame.setOnClickListener(new View.OnClickListener() {
+            if (backView != null) {
+                backView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         exitFullScreen();
@@ -764,14 +764,14 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
      */
     private void loadLessonStatus(String lessonId) {
         if (!TextUtils.isEmpty(lessonId)) {
-            ServiceManager.lessonService.queryLessonRecord(lessonId, (n, e) -> onLessonStatusLoaded(n, e));
+            ServiceManager.lessonService.queryLessonRecord(lessonId, (result, e) -> onLessonStatusLoaded(result, e));
         }
 
     }
 
-    private void onLessonStatusLoaded(ServiceResult n, Exception e) {
+    private void onLessonStatusLoaded(ServiceResult result, Exception e) {
         BaseActivity host = getHostActivity();
-        if (ResponseChecker2.checkWithOptions(host, n, e, h.c(R.string.description_scydjl), false, false)) {
+        if (ResponseChecker2.checkWithOptions(host, result, e, h.c(R.string.description_scydjl), false, false)) {
             AppGlobals.appEvents.notifier.post(25, null);
         }
     }
@@ -780,14 +780,14 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
      * refreshBook passes mediaId here. The like control shows only after a successful lookup and
      * is hidden on failure.
      */
-    private void loadEnshrineStatus(String lessonId) {
-        if (!TextUtils.isEmpty(lessonId)) {
-            ServiceManager.enshrineService.getEnshrine(lessonId, (enshrine, e) -> onEnshrineLoaded(lessonId, enshrine, e));
+    private void loadEnshrineStatus(String contentId) {
+        if (!TextUtils.isEmpty(contentId)) {
+            ServiceManager.enshrineService.getEnshrine(contentId, (enshrine, e) -> onEnshrineLoaded(contentId, enshrine, e));
         }
 
     }
 
-    private void onEnshrineLoaded(final String lessonId, Enshrine enshrine, Exception e) {
+    private void onEnshrineLoaded(final String contentId, Enshrine enshrine, Exception e) {
         BaseActivity host = getHostActivity();
         if (ResponseChecker2.check(host, enshrine, e, h.c(com.quanevan.tyty.common.R.string.message_tst_collect))) {
             this.collected = enshrine.hasEnshrine;
@@ -796,27 +796,27 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             this.likeContainer.setVisibility(View.VISIBLE);
             // The click listener captures the same id, which removeEnshrine later sends to the
             // service.
-            this.likeContainer.setOnClickListener((view) -> onLikeClicked(lessonId, view));
+            this.likeContainer.setOnClickListener((view) -> onLikeClicked(contentId, view));
         } else {
             this.likeContainer.setVisibility(View.GONE);
         }
 
     }
 
-    private void onLikeClicked(String lessonId, View view) {
-        toggleEnshrine(lessonId);
+    private void onLikeClicked(String contentId, View view) {
+        toggleEnshrine(contentId);
     }
 
     /**
      * Adding goes straight to the service with mediaId. Removing first goes through
      * confirmUncollect and only proceeds when it reports true.
      */
-    private void toggleEnshrine(final String lessonId) {
+    private void toggleEnshrine(final String contentId) {
         if (!this.collected) {
             ServiceManager.enshrineService.addEnshrine(mediaId, "0", (response, e) -> onEnshrineAdded(response, e));
         } else {
             AppGlobals.bookManager.confirmUncollect(mediaId, false, true, (success, message) -> onCollectCheckDone(success, message),
-                    (needCollect) -> removeEnshrine(lessonId, needCollect));
+                    (needCollect) -> removeEnshrine(contentId, needCollect));
         }
     }
 
@@ -837,14 +837,14 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
 
     }
 
-    private void removeEnshrine(String lessonId, boolean toggle) {
-        if (toggle) {
-            ServiceManager.enshrineService.removeEnshrine(lessonId, (n, e) -> onEnshrineRemoved(n, e));
+    private void removeEnshrine(String contentId, boolean confirmed) {
+        if (confirmed) {
+            ServiceManager.enshrineService.removeEnshrine(contentId, (result, e) -> onEnshrineRemoved(result, e));
         }
     }
 
-    private void onEnshrineRemoved(ServiceResult n, Exception e) {
-        if (ResponseChecker2.checkWithToast(getHostActivity(), n, e, h.c(com.quanevan.tyty.common.R.string.button_qxs_cang), true)) {
+    private void onEnshrineRemoved(ServiceResult result, Exception e) {
+        if (ResponseChecker2.checkWithToast(getHostActivity(), result, e, h.c(com.quanevan.tyty.common.R.string.button_qxs_cang), true)) {
             collected = false;
             h.a(this.likeTextView, R.string.button_s_cang);
             h.a(this.likeButton, R.drawable.icon_book_collect_n_portrait);
