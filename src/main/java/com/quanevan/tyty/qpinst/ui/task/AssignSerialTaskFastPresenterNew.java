@@ -93,7 +93,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * adding, so the two kinds are never mixed. Publish and preview branch on this flag to decide
      * how target user ids are collected.
      */
-    public boolean selectionFresh = true;
+    public boolean selectingUsers = true;
 
     public AssignSerialTaskFastPresenterNew(BaseActivity activity) {
         this.activity = activity;
@@ -109,7 +109,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             groupUsersMap = new HashMap<>();
         }
         groupUsersMap.put(groupId, null);
-        selectionFresh = false;
+        selectingUsers = false;
     }
 
     public void checkSaveSettings() {
@@ -393,7 +393,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     public void selectClass() {
         // Leaving student mode discards the per-student map, so groups are not added next to
         // student lists.
-        if (selectionFresh) {
+        if (selectingUsers) {
             groupUsersMap = null;
         }
         if (!TextUtils.isEmpty(groupId)) {
@@ -402,7 +402,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 getView().showAssignees(-1, groupName);
             }
         } else {
-            selectionFresh = false;
+            selectingUsers = false;
             SelectClassConfig config = new SelectClassConfig(false, false, true, null, true, false);
             if (selectedGroupList != null && selectedGroupList.groupInfoList != null) {
                 config.setDefSelectGroupList(selectedGroupList.groupInfoList);
@@ -427,11 +427,11 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
     public void selectUser() {
         // Leaving group mode discards the group-only map and the previous class selection.
-        if (!selectionFresh) {
+        if (!selectingUsers) {
             groupUsersMap = null;
             selectedGroupList = null;
         }
-        selectionFresh = true;
+        selectingUsers = true;
         // With nothing picked yet, a fixed groupId opens that group's students, and otherwise a
         // class list with student selection opens. With picks already made, the dialog edits the
         // existing map instead. The dialog is created once and reused.
@@ -540,7 +540,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         // have answered, so callback runs once after the last reply. With no map at all, the
         // result is empty.
         Map<String, List<String>> targetIds = new HashMap<>();
-        if (selectionFresh) {
+        if (selectingUsers) {
             if (groupUsersMap != null) {
                 for (String id : groupUsersMap.keySet()) {
                     List<SUser> users = groupUsersMap.get(id);
@@ -1014,7 +1014,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             // every group has been assigned
             refreshPending = true;
             AppGlobals.services.handler.postDelayed(this::refreshViewDelayed, 500);
-        } else if (selectionFresh) {
+        } else if (selectingUsers) {
             for (String groupId : new ArrayList<>(groupUsersMap.keySet())) {
                 if (groupId != null && groupUsersMap.get(groupId) != null) {
                     getTargetIdsMap(groupUsersMap, map -> onTargetIdsLoaded(workcell, groupId, startDate, endDate, groupUsersMap, map));

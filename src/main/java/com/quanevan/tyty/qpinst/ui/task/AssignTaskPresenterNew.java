@@ -63,7 +63,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
      * whole groups (selectClass or addCurrentGroup), whose members are looked up only at assign
      * time. Switching between the two modes discards the earlier selection.
      */
-    public boolean selectionFresh = true;
+    public boolean selectingUsers = true;
     public boolean taskSettingsChanged;
     private BaseActivity activity;
     /**
@@ -123,7 +123,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         // A null member list marks the whole current group, and the mode switches to group
         // selection.
         userMap.put(groupId, null);
-        selectionFresh = false;
+        selectingUsers = false;
     }
 
     @Override
@@ -291,7 +291,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     public void selectClass() {
         // A user-mode selection cannot be mixed with whole-group entries, so it is dropped before
         // groups are chosen.
-        if (selectionFresh) {
+        if (selectingUsers) {
             userMap = null;
         }
 
@@ -302,7 +302,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                 getView().showSelectedCount(-1, extra);
             }
         } else {
-            selectionFresh = false;
+            selectingUsers = false;
             SelectClassConfig config = new SelectClassConfig(false, false, true, null,true, false);
             if (groupList != null && groupList.groupInfoList != null) {
                 config.setDefSelectGroupList(groupList.groupInfoList);
@@ -330,12 +330,12 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
     public void selectUser() {
         // Leaving group mode discards both the group map and the remembered group list.
-        if (!selectionFresh) {
+        if (!selectingUsers) {
             userMap = null;
             groupList = null;
         }
 
-        selectionFresh = true;
+        selectingUsers = true;
 
         // With users already chosen, the dialog edits that selection. Otherwise a full-screen
         // picker is opened.
@@ -459,7 +459,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     private void getTargetIdsMap(Map<String, List<SUser>> map, ResultCallback<Map<String, List<String>>> callback) {
         Map<String, List<String>> receiverMap = new HashMap<>();
 
-        if (selectionFresh) {
+        if (selectingUsers) {
             if (map != null) {
                 for (String groupId : map.keySet()) {
                     List<String> userIds = new ArrayList<>();
@@ -801,7 +801,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
         // In user mode, entries without a user list are dropped, and the first group with users is
         // assigned.
-        if (selectionFresh) {
+        if (selectingUsers) {
             for (String groupId : new ArrayList<>(userMap.keySet())) {
                 if (groupId != null && userMap.get(groupId) != null) {
                     // The whole map is converted, but only this group's ids are used.
