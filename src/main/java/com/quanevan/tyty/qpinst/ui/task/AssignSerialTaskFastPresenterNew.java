@@ -687,7 +687,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         refreshDates();
 
         if (getView() != null) {
-            ((AssignSerialTaskView) getView()).showTaskSettings(settingsByType);
+            getView().showTaskSettings(settingsByType);
         }
     }
 

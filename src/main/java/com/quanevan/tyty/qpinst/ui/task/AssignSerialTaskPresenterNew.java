@@ -1210,7 +1210,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
     public void updateTaskView() {
         if (getView() != null) {
-            ((SerialTaskView) getView()).showTaskSettings(taskSettingsByType);
+            getView().showTaskSettings(taskSettingsByType);
         }
     }
 

@@ -174,7 +174,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                     setRemark(resp.workcell.remark, true);
                     onWorkcellLoaded();
                     if (getView() != null) {
-                        ((AssignSerialTaskView) getView()).showTaskSettings(taskSettingsByType);
+                        getView().showTaskSettings(taskSettingsByType);
                     }
                 }
             });
