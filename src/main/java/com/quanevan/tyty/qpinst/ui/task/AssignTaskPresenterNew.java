@@ -139,9 +139,9 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     private void updateTitleChanged(String title) {
         // The default title is rebuilt from the current settings by type. A title that still
         // equals it does not count as edited.
-        String temp = WorkcellTitleUtil.defaultTitle(eWorkcellType.plan, baseName, taskSettingsByType);
+        String defaultTitle = WorkcellTitleUtil.defaultTitle(eWorkcellType.plan, baseName, taskSettingsByType);
         // Throws if the default title comes back null. A null title argument counts as changed.
-        titleChanged = !temp.equals(title);
+        titleChanged = !defaultTitle.equals(title);
     }
 
     public String getTitle() {
@@ -191,7 +191,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     }
 
     @Override
-    protected void setWorkcell(SWorkcell workcell, boolean compareTaskSettings) {
+    protected void setWorkcell(SWorkcell workcell, boolean fillExtendConfigs) {
         // This must run before the field is overwritten, because the check compares the previous
         // workcell with the incoming one.
         checkTaskSettingsChanged(workcell);
@@ -200,7 +200,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
         // Rebuilds taskSettings and taskSettingsByType from the new workcell, so both must be read
         // only after this call.
-        parseTaskSettings(this.workcell, compareTaskSettings);
+        parseTaskSettings(this.workcell, fillExtendConfigs);
 
         refresh(); // 刷新
     }
@@ -712,7 +712,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         assignToGroups(userMap, workcell, startDate, endDate);
     }
 
-    private void createWorkcellWithSettings(List<STaskSetting> contextIds, final ResultCallback<WorkcellResponse> callback) {
+    private void createWorkcellWithSettings(List<STaskSetting> settings, final ResultCallback<WorkcellResponse> callback) {
         // Creation happens in two requests: the workcell, then its task settings. If creation
         // fails, the callback is never called and only the progress indicator is hidden.
         getView().showProgress();
@@ -728,7 +728,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         Services.workcellService.createWorkcell(arg, (resp, ex) -> {
             getView().hideProgress();
             if (ResponseChecker2.checkResult(activity, resp, ex, h.c(R.string.tst_c_jian), false) && resp.workcell != null) {
-                SerialTaskSettingSaver.saveTaskSettings(activity, resp.workcell.workcellId, contextIds, resp, callback);
+                SerialTaskSettingSaver.saveTaskSettings(activity, resp.workcell.workcellId, settings, resp, callback);
             }
         });
     }
@@ -787,7 +787,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
      * for the next group until the map is empty. This mutates the map it is given, so the
      * selection is empty after publishing.
      */
-    private void assignToGroups(Map<String, List<SUser>> userMap, final SWorkcell workcell, final String starDate, final String endDate) {
+    private void assignToGroups(Map<String, List<SUser>> userMap, final SWorkcell workcell, final String startDate, final String endDate) {
         if (userMap == null  || workcell == null) {
             return;
         }
@@ -805,20 +805,20 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
             for (String groupId : new ArrayList<>(userMap.keySet())) {
                 if (groupId != null && userMap.get(groupId) != null) {
                     // The whole map is converted, but only this group's ids are used.
-                    getTargetIdsMap(userMap, (map) -> assignGroupFromMap(workcell, groupId, starDate, endDate, userMap, map));
+                    getTargetIdsMap(userMap, (map) -> assignGroupFromMap(workcell, groupId, startDate, endDate, userMap, map));
                     return;
                 } else {
                     userMap.remove(groupId);
                 }
             }
             // Every entry left was dropped, so the chain reports its end.
-            assignToGroups(userMap, workcell, starDate, endDate);
+            assignToGroups(userMap, workcell, startDate, endDate);
         } else {
             List<String> keyList = new ArrayList<>(userMap.keySet());
             // In group mode, the first remaining group is assigned with its member ids fetched
             // now. Null is passed as the list outside the sale configuration.
             String groupId = keyList.get(0);
-            getGroupMemberIds(groupId, (list) -> assignGroupFromList(workcell, groupId, starDate, endDate, list));
+            getGroupMemberIds(groupId, (list) -> assignGroupFromList(workcell, groupId, startDate, endDate, list));
         }
     }
 
@@ -828,8 +828,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         }
     }
 
-    private void assignGroupFromMap(SWorkcell workcell, String key, String startDate, String endDate, Map<String, List<SUser>> map, Map<String, List<String>> map_) {
-        List<String> users = map_.get(key);
+    private void assignGroupFromMap(SWorkcell workcell, String key, String startDate, String endDate, Map<String, List<SUser>> map, Map<String, List<String>> targetIds) {
+        List<String> users = targetIds.get(key);
         assignGroup(workcell, key, users, startDate, endDate);
         // The group is removed when its request is sent, before the response arrives. The next
         // call therefore sees only the groups still left.
@@ -872,8 +872,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     /**
      * 读取任务设置并按任务类型分组
      */
-    private void parseTaskSettings(SWorkcell workcell, boolean longTask) {
-        // longTask is true when settings come back from an edit. Chat production extend configs
+    private void parseTaskSettings(SWorkcell workcell, boolean fillExtendConfigs) {
+        // fillExtendConfigs is true when settings come back from an edit. Chat production extend configs
         // are then overwritten with the entered studyCount and qualifiedScore, so local input
         // survives the reload.
         List<STaskSetting> settings = workcell.taskSettings;
@@ -893,7 +893,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                     continue;
                 }
 
-                if (setting.taskType == eTaskType.chatProduction && longTask) {
+                if (setting.taskType == eTaskType.chatProduction && fillExtendConfigs) {
                     List<ExtendConfig> configList = setting.extendConfigs;
                     if (configList != null && !configList.isEmpty()) {
                         for (ExtendConfig config : configList) {
