@@ -260,15 +260,15 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                 true, true, !published, (r, d)-> onEditCreatedResult(r, d));
     }
 
-    private void onEditCreatedResult(int i, Intent d) {
-        if (i == Activity.RESULT_OK) {
+    private void onEditCreatedResult(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK) {
             this.updateWorkcell(InputUtils.readExtra(d, SWorkcell.class));
             applyTaskSettings(workcell);
         }
     }
 
-    private void onEditExistingResult(int i, Intent d) {
-        if (i == Activity.RESULT_OK) {
+    private void onEditExistingResult(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK) {
             this.updateWorkcell(InputUtils.readExtra(d, SWorkcell.class));
             applyTaskSettings(workcell);
         }
@@ -321,8 +321,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         }
     }
 
-    private void onClassSelected(int i, Intent d) {
-        if(i == Activity.RESULT_OK && d != null) {
+    private void onClassSelected(int resultCode, Intent d) {
+        if(resultCode == Activity.RESULT_OK && d != null) {
             groupList = InputUtils.readExtra(d, GroupList.class);
             applySelection(null, groupList);
         }
@@ -366,15 +366,15 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         }
     }
 
-    private void onGroupUsersSelected(int i, Intent d) {
-        if (i == Activity.RESULT_OK && d != null) {
+    private void onGroupUsersSelected(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK && d != null) {
             UserGroupList users = InputUtils.readExtra(d, UserGroupList.class);
             putGroupUsers(groupId, users);
         }
     }
 
-    private void onUsersSelected(int r, Intent d) {
-        if (r == Activity.RESULT_OK && d != null) {
+    private void onUsersSelected(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK && d != null) {
             UserGroupList users = InputUtils.readExtra(d, UserGroupList.class);
             applySelection(users, null);
         }
@@ -943,8 +943,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                 false, true, (r, d) -> onSettingsCreatedResult(r, d));
     }
 
-    private void onSettingsCreatedResult(int i, Intent d) {
-        if (i == Activity.RESULT_OK) {
+    private void onSettingsCreatedResult(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK) {
             this.updateWorkcell(InputUtils.readExtra(d, SWorkcell.class));
             applyTaskSettings(workcell);
         }
@@ -956,8 +956,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                 false, true, (r, d) -> onSettingsUpdatedResult(r, d));
     }
 
-    private void onSettingsUpdatedResult(int i, Intent d) {
-        if (i == Activity.RESULT_OK) {
+    private void onSettingsUpdatedResult(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK) {
             this.updateWorkcell(InputUtils.readExtra(d, SWorkcell.class));
             applyTaskSettings(workcell);
         }
