@@ -569,7 +569,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                         // An empty title is stored as the untitled placeholder text.
                         saveWorkcellInfo(titleChanged, h.c(R.string.description_untitle_task), (resp) -> onUntitledSaved(resp));
                     } else {
-                        saveWorkcellInfo(titleChanged, title, (resp) -> onUntitledTitleSaved(resp));
+                        saveWorkcellInfo(titleChanged, title, (resp) -> onTitleSavedForProgress(resp));
                     }
                 }
             }
@@ -604,7 +604,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         }
     }
 
-    private void onUntitledTitleSaved(WorkcellResponse resp) {
+    private void onTitleSavedForProgress(WorkcellResponse resp) {
         if (resp != null) {
             workcell = resp.workcell;
             showTaskDetail(workcell);
