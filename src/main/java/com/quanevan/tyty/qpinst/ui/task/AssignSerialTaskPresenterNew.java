@@ -110,13 +110,13 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         syncDayList();
 
         if (workcell == null) {
-            createWorkcell(workcell -> {
-                onDaysSetAndFetched(days,workcell);
+            createWorkcell(response -> {
+                onDaysSetAndFetched(days,response);
             });
         } else {
             int oldDays = workcell.duration;
-            updateDuration(this.days,workcell -> {
-                onDaysUpdated(days, oldDays, workcell);
+            updateDuration(this.days,response -> {
+                onDaysUpdated(days, oldDays, response);
             });
         }
     }
@@ -1109,8 +1109,8 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             getView().showDays(days);
             refreshDateRange();
         } else {
-            createWorkcell(workcell1 -> {
-                onDurationChanged(days,workcell1);
+            createWorkcell(response -> {
+                onDurationChanged(days,response);
 
             });
         }
