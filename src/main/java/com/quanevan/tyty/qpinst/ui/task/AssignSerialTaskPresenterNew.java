@@ -950,8 +950,8 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
     private void sendGroupWorkcell(SWorkcell workcell, String groupId, List<String> userIds, String startDate, String endDate) {
         SGroupWorkcellArgu groupWorkcellArgu = buildGroupWorkcellArgu(workcell, groupId, userIds, startDate, endDate);
-        WorkcellApi.GroupWorkcellApi.postGroupWorkcell(groupWorkcellArgu, (n, exception) -> {
-            onGroupWorkcellSent(workcell, startDate, endDate, n, exception);
+        WorkcellApi.GroupWorkcellApi.postGroupWorkcell(groupWorkcellArgu, (result, exception) -> {
+            onGroupWorkcellSent(workcell, startDate, endDate, result, exception);
         });
     }
 
@@ -959,9 +959,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      * Only a successful post moves on to the next target. A failure stops the chain, leaves the
      * remaining targets unassigned and is reported to the view.
      */
-    private void onGroupWorkcellSent(SWorkcell workcell, String startDate, String endDate, ServiceResult n, Exception exception) {
+    private void onGroupWorkcellSent(SWorkcell workcell, String startDate, String endDate, ServiceResult result, Exception exception) {
         String description = h.c(R.string.message_tst_bzzy);
-        if (ResponseChecker.check(getView(), n, exception, description, false)) {
+        if (ResponseChecker.check(getView(), result, exception, description, false)) {
             assignToGroups(workcell, startDate, endDate);
         } else {
             if (getView() != null) {
@@ -1272,9 +1272,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             }
 
             // On success, each 1-based day in days is marked checked at its 0-based position.
-            public void onDaysSynced(ServiceResult n, Exception e) {
+            public void onDaysSynced(ServiceResult result, Exception e) {
                 String description = "同步任务";
-                if (ResponseChecker.check(getView(), n, e, description, true, true)) {
+                if (ResponseChecker.check(getView(), result, e, description, true, true)) {
                     if (days != null && days.size() > 0) {
                         for (int i = 0; i < days.size(); i++)
                             setDayChecked(days.get(i) - 1, true);
