@@ -985,7 +985,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      * Rebuilds taskSettings as a copy and regroups the settings by type. The input list itself is
      * sorted in place.
      */
-    private void setSettings(List<STaskSetting> settings, boolean sameTaskType) {
+    private void setSettings(List<STaskSetting> settings, boolean fillExtendConfigs) {
         taskSettings = new ArrayList<>();
         taskSettingsByType.clear();
         if (settings != null && settings.size() != 0) {
@@ -1004,10 +1004,10 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                     continue;
                 }
 
-                // With sameTaskType, the presenter's studyCount and qualifiedScore overwrite the
+                // With fillExtendConfigs, the presenter's studyCount and qualifiedScore overwrite the
                 // matching extend configs of every oral-practice setting. loadAssignments passes
                 // false, so server values are kept there.
-                if (taskSetting.taskType == eTaskType.chatProduction && sameTaskType) {
+                if (taskSetting.taskType == eTaskType.chatProduction && fillExtendConfigs) {
                     // 口试设置的全局，在这里给予
                     List<ExtendConfig> extendConfigs = taskSetting.extendConfigs;
                     if (extendConfigs != null && !extendConfigs.isEmpty()) {
