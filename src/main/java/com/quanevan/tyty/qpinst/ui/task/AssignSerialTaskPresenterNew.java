@@ -14,7 +14,6 @@ import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.WorkcellApi;
-import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.ExtendConfig;
 import com.quanevan.service.media.model.SElement;
 import com.quanevan.service.media.model.eTaskType;
@@ -1174,9 +1173,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                     if (rsp.assignments != null && rsp.assignments.size() > 0) {
                         for (SAssignment sAssignment : rsp.assignments) {
                             for (SElement sElement : sAssignment.elements) {
-                                String id = sElement.contentId;
-                                eContentType eContentType = sElement.contentType;
-                                settings.add(STaskSetting.createSTaskSetting(sElement.task, sElement, id, eContentType));
+                                settings.add(STaskSetting.createSTaskSetting(sElement.task, sElement, sElement.contentId, sElement.contentType));
                             }
                         }
                     }
