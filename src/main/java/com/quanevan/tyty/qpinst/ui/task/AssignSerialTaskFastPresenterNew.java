@@ -143,8 +143,8 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * saving an untouched new card does not send a title update.
      */
     private void updateTitleChanged(String title) {
-        String simTitle = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.account.user.getShowName());
-        titleChanged = !simTitle.equals(title);
+        String defaultTitle = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.account.user.getShowName());
+        titleChanged = !defaultTitle.equals(title);
     }
 
     /**
@@ -308,7 +308,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 public void onFinish(STaskSetting result) {
                     CreateCardPracticeActivity_V.start(activity, workcell.workcellId, workcell, result, new ActivityResultHelper.ActivityResultCallback() {
                         @Override
-                        public void onActivityForResult(int requestCode, Intent data) {
+                        public void onActivityForResult(int resultCode, Intent data) {
                             // This callback checks only that data is present, not the result code.
                             if (data != null) {
                                 setWorkcell(InputUtils.fromIntent(data, SWorkcell.class));
@@ -827,9 +827,9 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         getTargetIdsMap(groupUsersMap, map -> openPreview(workcell, map));
     }
 
-    private void openPreview(SWorkcell workcell, Map groupUsersMap) {
+    private void openPreview(SWorkcell workcell, Map targets) {
         PreviewLauncher.start(activity,
-                new PreviewParam(workcell.workcellId, workcell.title, startDate, endDate, groupUsersMap).with(workcellType),
+                new PreviewParam(workcell.workcellId, workcell.title, startDate, endDate, targets).with(workcellType),
                 (resultCode, data) -> {
                     if (resultCode == RESULT_OK) {
                         // The view is told a little later, 500 ms, rather than directly from the
