@@ -463,12 +463,12 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
             if (map != null) {
                 for (String groupId : map.keySet()) {
                     List<String> userIds = new ArrayList<>();
-                    List<SUser> tempList = map.get(groupId);
-                    if (tempList == null || tempList.isEmpty()) {
+                    List<SUser> users = map.get(groupId);
+                    if (users == null || users.isEmpty()) {
                         continue;
                     }
 
-                    for (SUser user : tempList) {
+                    for (SUser user : users) {
                         userIds.add(user.userId);
                     }
                     receiverMap.put(groupId, userIds);
