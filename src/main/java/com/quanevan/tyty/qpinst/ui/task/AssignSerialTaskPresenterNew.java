@@ -92,7 +92,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
     private List<STaskSetting> failedSettings = new ArrayList<>();
     // 保存成功的任务设置
     private List<STaskSetting> savedSettings = new ArrayList<>();
-    private boolean pendingSave;
+    private boolean titleChanged;
     private BaseActivity activity;
 
     public AssignSerialTaskPresenterNew(BaseActivity baseActivity) {
@@ -583,9 +583,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 } else {
                     // An empty title is saved as the default untitled title.
                     if (TextUtils.isEmpty(title)) {
-                        saveWorkcell(pendingSave, h.c(R.string.description_untitle_task), this::onWorkcellReloaded);
+                        saveWorkcell(titleChanged, h.c(R.string.description_untitle_task), this::onWorkcellReloaded);
                     } else {
-                        saveWorkcell(pendingSave, title, this::onWorkcellRefreshed);
+                        saveWorkcell(titleChanged, title, this::onWorkcellRefreshed);
                     }
                 }
 
@@ -602,7 +602,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             openTaskDetail(workcell);
         } else {
             // 已作修改
-            saveWorkcell(pendingSave, title, this::onWorkcellUpdated);
+            saveWorkcell(titleChanged, title, this::onWorkcellUpdated);
         }
     }
 
@@ -720,7 +720,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                     assignToGroups(workcell, startDate, endDate);
                 } else {
                     // 已作修改
-                    saveWorkcell(pendingSave, title, this::onNewWorkcellSaved);
+                    saveWorkcell(titleChanged, title, this::onNewWorkcellSaved);
                 }
             }
         }
@@ -739,7 +739,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             assignToGroups(workcell, startDate, endDate);
         } else {
             // 已作修改
-            saveWorkcell(pendingSave, title, this::onNewWorkcellSaved);
+            saveWorkcell(titleChanged, title, this::onNewWorkcellSaved);
         }
     }
 
@@ -838,14 +838,14 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             getView().showLoading();
             SerialTaskSettingSaver.saveSettings(getView(), workcell.workcellId, taskSettings, null, this::onWorkcellSynced);
         } else {
-            saveWorkcell(pendingSave, title, response -> notifySaveResult(finishCheckCallback, response));
+            saveWorkcell(titleChanged, title, response -> notifySaveResult(finishCheckCallback, response));
         }
     }
 
     private void onWorkcellSynced(WorkcellResponse response) {
         if (getView() != null)
             getView().hideLoading();
-        saveWorkcell(pendingSave, title, this::onWorkcellRefreshedAfterSync);
+        saveWorkcell(titleChanged, title, this::onWorkcellRefreshedAfterSync);
     }
 
     private void onWorkcellRefreshedAfterSync(WorkcellResponse response) {
