@@ -14,7 +14,6 @@ import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.WorkcellApi;
-import com.quanevan.service.common.model.eContentType;
 import com.quanevan.service.media.model.ExtendConfig;
 import com.quanevan.service.media.model.SElement;
 import com.quanevan.service.media.model.eTaskType;
@@ -93,7 +92,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
     private List<STaskSetting> failedSettings = new ArrayList<>();
     // 保存成功的任务设置
     private List<STaskSetting> savedSettings = new ArrayList<>();
-    private boolean pendingSave;
+    private boolean titleChanged;
     private BaseActivity activity;
 
     public AssignSerialTaskPresenterNew(BaseActivity baseActivity) {
@@ -110,13 +109,13 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         syncDayList();
 
         if (workcell == null) {
-            createWorkcell(workcell -> {
-                onDaysSetAndFetched(days,workcell);
+            createWorkcell(response -> {
+                onDaysSetAndFetched(days,response);
             });
         } else {
             int oldDays = workcell.duration;
-            updateDuration(this.days,workcell -> {
-                onDaysUpdated(days, oldDays, workcell);
+            updateDuration(this.days,response -> {
+                onDaysUpdated(days, oldDays, response);
             });
         }
     }
@@ -584,9 +583,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 } else {
                     // An empty title is saved as the default untitled title.
                     if (TextUtils.isEmpty(title)) {
-                        saveWorkcell(pendingSave, h.c(R.string.description_untitle_task), this::onWorkcellReloaded);
+                        saveWorkcell(titleChanged, h.c(R.string.description_untitle_task), this::onWorkcellReloaded);
                     } else {
-                        saveWorkcell(pendingSave, title, this::onWorkcellRefreshed);
+                        saveWorkcell(titleChanged, title, this::onWorkcellRefreshed);
                     }
                 }
 
@@ -603,7 +602,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             openTaskDetail(workcell);
         } else {
             // 已作修改
-            saveWorkcell(pendingSave, title, this::onWorkcellUpdated);
+            saveWorkcell(titleChanged, title, this::onWorkcellUpdated);
         }
     }
 
@@ -721,7 +720,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                     assignToGroups(workcell, startDate, endDate);
                 } else {
                     // 已作修改
-                    saveWorkcell(pendingSave, title, this::onNewWorkcellSaved);
+                    saveWorkcell(titleChanged, title, this::onNewWorkcellSaved);
                 }
             }
         }
@@ -740,7 +739,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             assignToGroups(workcell, startDate, endDate);
         } else {
             // 已作修改
-            saveWorkcell(pendingSave, title, this::onNewWorkcellSaved);
+            saveWorkcell(titleChanged, title, this::onNewWorkcellSaved);
         }
     }
 
@@ -839,14 +838,14 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             getView().showLoading();
             SerialTaskSettingSaver.saveSettings(getView(), workcell.workcellId, taskSettings, null, this::onWorkcellSynced);
         } else {
-            saveWorkcell(pendingSave, title, response -> notifySaveResult(finishCheckCallback, response));
+            saveWorkcell(titleChanged, title, response -> notifySaveResult(finishCheckCallback, response));
         }
     }
 
     private void onWorkcellSynced(WorkcellResponse response) {
         if (getView() != null)
             getView().hideLoading();
-        saveWorkcell(pendingSave, title, this::onWorkcellRefreshedAfterSync);
+        saveWorkcell(titleChanged, title, this::onWorkcellRefreshedAfterSync);
     }
 
     private void onWorkcellRefreshedAfterSync(WorkcellResponse response) {
@@ -950,8 +949,8 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
     private void sendGroupWorkcell(SWorkcell workcell, String groupId, List<String> userIds, String startDate, String endDate) {
         SGroupWorkcellArgu groupWorkcellArgu = buildGroupWorkcellArgu(workcell, groupId, userIds, startDate, endDate);
-        WorkcellApi.GroupWorkcellApi.postGroupWorkcell(groupWorkcellArgu, (n, exception) -> {
-            onGroupWorkcellSent(workcell, startDate, endDate, n, exception);
+        WorkcellApi.GroupWorkcellApi.postGroupWorkcell(groupWorkcellArgu, (result, exception) -> {
+            onGroupWorkcellSent(workcell, startDate, endDate, result, exception);
         });
     }
 
@@ -959,9 +958,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      * Only a successful post moves on to the next target. A failure stops the chain, leaves the
      * remaining targets unassigned and is reported to the view.
      */
-    private void onGroupWorkcellSent(SWorkcell workcell, String startDate, String endDate, ServiceResult n, Exception exception) {
+    private void onGroupWorkcellSent(SWorkcell workcell, String startDate, String endDate, ServiceResult result, Exception exception) {
         String description = h.c(R.string.message_tst_bzzy);
-        if (ResponseChecker.check(getView(), n, exception, description, false)) {
+        if (ResponseChecker.check(getView(), result, exception, description, false)) {
             assignToGroups(workcell, startDate, endDate);
         } else {
             if (getView() != null) {
@@ -985,7 +984,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      * Rebuilds taskSettings as a copy and regroups the settings by type. The input list itself is
      * sorted in place.
      */
-    private void setSettings(List<STaskSetting> settings, boolean sameTaskType) {
+    private void setSettings(List<STaskSetting> settings, boolean fillExtendConfigs) {
         taskSettings = new ArrayList<>();
         taskSettingsByType.clear();
         if (settings != null && settings.size() != 0) {
@@ -1004,10 +1003,10 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                     continue;
                 }
 
-                // With sameTaskType, the presenter's studyCount and qualifiedScore overwrite the
+                // With fillExtendConfigs, the presenter's studyCount and qualifiedScore overwrite the
                 // matching extend configs of every oral-practice setting. loadAssignments passes
                 // false, so server values are kept there.
-                if (taskSetting.taskType == eTaskType.chatProduction && sameTaskType) {
+                if (taskSetting.taskType == eTaskType.chatProduction && fillExtendConfigs) {
                     // 口试设置的全局，在这里给予
                     List<ExtendConfig> extendConfigs = taskSetting.extendConfigs;
                     if (extendConfigs != null && !extendConfigs.isEmpty()) {
@@ -1109,8 +1108,8 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             getView().showDays(days);
             refreshDateRange();
         } else {
-            createWorkcell(workcell1 -> {
-                onDurationChanged(days,workcell1);
+            createWorkcell(response -> {
+                onDurationChanged(days,response);
 
             });
         }
@@ -1174,9 +1173,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                     if (rsp.assignments != null && rsp.assignments.size() > 0) {
                         for (SAssignment sAssignment : rsp.assignments) {
                             for (SElement sElement : sAssignment.elements) {
-                                String id = sElement.contentId;
-                                eContentType eContentType = sElement.contentType;
-                                settings.add(STaskSetting.createSTaskSetting(sElement.task, sElement, id, eContentType));
+                                settings.add(STaskSetting.createSTaskSetting(sElement.task, sElement, sElement.contentId, sElement.contentType));
                             }
                         }
                     }
@@ -1210,7 +1207,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
     public void updateTaskView() {
         if (getView() != null) {
-            ((SerialTaskView) getView()).showTaskSettings(taskSettingsByType);
+            getView().showTaskSettings(taskSettingsByType);
         }
     }
 
@@ -1272,9 +1269,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             }
 
             // On success, each 1-based day in days is marked checked at its 0-based position.
-            public void onDaysSynced(ServiceResult n, Exception e) {
+            public void onDaysSynced(ServiceResult result, Exception e) {
                 String description = "同步任务";
-                if (ResponseChecker.check(getView(), n, e, description, true, true)) {
+                if (ResponseChecker.check(getView(), result, e, description, true, true)) {
                     if (days != null && days.size() > 0) {
                         for (int i = 0; i < days.size(); i++)
                             setDayChecked(days.get(i) - 1, true);

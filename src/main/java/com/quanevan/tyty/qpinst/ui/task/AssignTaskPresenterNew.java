@@ -63,7 +63,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
      * whole groups (selectClass or addCurrentGroup), whose members are looked up only at assign
      * time. Switching between the two modes discards the earlier selection.
      */
-    public boolean selectionFresh = true;
+    public boolean selectingUsers = true;
     public boolean taskSettingsChanged;
     private BaseActivity activity;
     /**
@@ -123,7 +123,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         // A null member list marks the whole current group, and the mode switches to group
         // selection.
         userMap.put(groupId, null);
-        selectionFresh = false;
+        selectingUsers = false;
     }
 
     @Override
@@ -139,9 +139,9 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     private void updateTitleChanged(String title) {
         // The default title is rebuilt from the current settings by type. A title that still
         // equals it does not count as edited.
-        String temp = WorkcellTitleUtil.defaultTitle(eWorkcellType.plan, baseName, taskSettingsByType);
+        String defaultTitle = WorkcellTitleUtil.defaultTitle(eWorkcellType.plan, baseName, taskSettingsByType);
         // Throws if the default title comes back null. A null title argument counts as changed.
-        titleChanged = !temp.equals(title);
+        titleChanged = !defaultTitle.equals(title);
     }
 
     public String getTitle() {
@@ -174,7 +174,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                     setRemark(resp.workcell.remark, true);
                     onWorkcellLoaded();
                     if (getView() != null) {
-                        ((AssignSerialTaskView) getView()).showTaskSettings(taskSettingsByType);
+                        getView().showTaskSettings(taskSettingsByType);
                     }
                 }
             });
@@ -191,7 +191,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     }
 
     @Override
-    protected void setWorkcell(SWorkcell workcell, boolean compareTaskSettings) {
+    protected void setWorkcell(SWorkcell workcell, boolean fillExtendConfigs) {
         // This must run before the field is overwritten, because the check compares the previous
         // workcell with the incoming one.
         checkTaskSettingsChanged(workcell);
@@ -200,7 +200,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
         // Rebuilds taskSettings and taskSettingsByType from the new workcell, so both must be read
         // only after this call.
-        parseTaskSettings(this.workcell, compareTaskSettings);
+        parseTaskSettings(this.workcell, fillExtendConfigs);
 
         refresh(); // 刷新
     }
@@ -260,15 +260,15 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                 true, true, !published, (r, d)-> onEditCreatedResult(r, d));
     }
 
-    private void onEditCreatedResult(int i, Intent d) {
-        if (i == Activity.RESULT_OK) {
+    private void onEditCreatedResult(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK) {
             this.updateWorkcell(InputUtils.readExtra(d, SWorkcell.class));
             applyTaskSettings(workcell);
         }
     }
 
-    private void onEditExistingResult(int i, Intent d) {
-        if (i == Activity.RESULT_OK) {
+    private void onEditExistingResult(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK) {
             this.updateWorkcell(InputUtils.readExtra(d, SWorkcell.class));
             applyTaskSettings(workcell);
         }
@@ -291,7 +291,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     public void selectClass() {
         // A user-mode selection cannot be mixed with whole-group entries, so it is dropped before
         // groups are chosen.
-        if (selectionFresh) {
+        if (selectingUsers) {
             userMap = null;
         }
 
@@ -302,7 +302,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                 getView().showSelectedCount(-1, extra);
             }
         } else {
-            selectionFresh = false;
+            selectingUsers = false;
             SelectClassConfig config = new SelectClassConfig(false, false, true, null,true, false);
             if (groupList != null && groupList.groupInfoList != null) {
                 config.setDefSelectGroupList(groupList.groupInfoList);
@@ -321,8 +321,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         }
     }
 
-    private void onClassSelected(int i, Intent d) {
-        if(i == Activity.RESULT_OK && d != null) {
+    private void onClassSelected(int resultCode, Intent d) {
+        if(resultCode == Activity.RESULT_OK && d != null) {
             groupList = InputUtils.readExtra(d, GroupList.class);
             applySelection(null, groupList);
         }
@@ -330,12 +330,12 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
     public void selectUser() {
         // Leaving group mode discards both the group map and the remembered group list.
-        if (!selectionFresh) {
+        if (!selectingUsers) {
             userMap = null;
             groupList = null;
         }
 
-        selectionFresh = true;
+        selectingUsers = true;
 
         // With users already chosen, the dialog edits that selection. Otherwise a full-screen
         // picker is opened.
@@ -366,15 +366,15 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         }
     }
 
-    private void onGroupUsersSelected(int i, Intent d) {
-        if (i == Activity.RESULT_OK && d != null) {
+    private void onGroupUsersSelected(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK && d != null) {
             UserGroupList users = InputUtils.readExtra(d, UserGroupList.class);
             putGroupUsers(groupId, users);
         }
     }
 
-    private void onUsersSelected(int r, Intent d) {
-        if (r == Activity.RESULT_OK && d != null) {
+    private void onUsersSelected(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK && d != null) {
             UserGroupList users = InputUtils.readExtra(d, UserGroupList.class);
             applySelection(users, null);
         }
@@ -459,16 +459,16 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     private void getTargetIdsMap(Map<String, List<SUser>> map, ResultCallback<Map<String, List<String>>> callback) {
         Map<String, List<String>> receiverMap = new HashMap<>();
 
-        if (selectionFresh) {
+        if (selectingUsers) {
             if (map != null) {
                 for (String groupId : map.keySet()) {
                     List<String> userIds = new ArrayList<>();
-                    List<SUser> tempList = map.get(groupId);
-                    if (tempList == null || tempList.isEmpty()) {
+                    List<SUser> users = map.get(groupId);
+                    if (users == null || users.isEmpty()) {
                         continue;
                     }
 
-                    for (SUser user : tempList) {
+                    for (SUser user : users) {
                         userIds.add(user.userId);
                     }
                     receiverMap.put(groupId, userIds);
@@ -569,7 +569,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                         // An empty title is stored as the untitled placeholder text.
                         saveWorkcellInfo(titleChanged, h.c(R.string.description_untitle_task), (resp) -> onUntitledSaved(resp));
                     } else {
-                        saveWorkcellInfo(titleChanged, title, (resp) -> onUntitledTitleSaved(resp));
+                        saveWorkcellInfo(titleChanged, title, (resp) -> onTitleSavedForProgress(resp));
                     }
                 }
             }
@@ -604,7 +604,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         }
     }
 
-    private void onUntitledTitleSaved(WorkcellResponse resp) {
+    private void onTitleSavedForProgress(WorkcellResponse resp) {
         if (resp != null) {
             workcell = resp.workcell;
             showTaskDetail(workcell);
@@ -712,7 +712,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         assignToGroups(userMap, workcell, startDate, endDate);
     }
 
-    private void createWorkcellWithSettings(List<STaskSetting> contextIds, final ResultCallback<WorkcellResponse> callback) {
+    private void createWorkcellWithSettings(List<STaskSetting> settings, final ResultCallback<WorkcellResponse> callback) {
         // Creation happens in two requests: the workcell, then its task settings. If creation
         // fails, the callback is never called and only the progress indicator is hidden.
         getView().showProgress();
@@ -728,7 +728,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         Services.workcellService.createWorkcell(arg, (resp, ex) -> {
             getView().hideProgress();
             if (ResponseChecker2.checkResult(activity, resp, ex, h.c(R.string.tst_c_jian), false) && resp.workcell != null) {
-                SerialTaskSettingSaver.saveTaskSettings(activity, resp.workcell.workcellId, contextIds, resp, callback);
+                SerialTaskSettingSaver.saveTaskSettings(activity, resp.workcell.workcellId, settings, resp, callback);
             }
         });
     }
@@ -787,7 +787,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
      * for the next group until the map is empty. This mutates the map it is given, so the
      * selection is empty after publishing.
      */
-    private void assignToGroups(Map<String, List<SUser>> userMap, final SWorkcell workcell, final String starDate, final String endDate) {
+    private void assignToGroups(Map<String, List<SUser>> userMap, final SWorkcell workcell, final String startDate, final String endDate) {
         if (userMap == null  || workcell == null) {
             return;
         }
@@ -801,24 +801,24 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
         // In user mode, entries without a user list are dropped, and the first group with users is
         // assigned.
-        if (selectionFresh) {
+        if (selectingUsers) {
             for (String groupId : new ArrayList<>(userMap.keySet())) {
                 if (groupId != null && userMap.get(groupId) != null) {
                     // The whole map is converted, but only this group's ids are used.
-                    getTargetIdsMap(userMap, (map) -> assignGroupFromMap(workcell, groupId, starDate, endDate, userMap, map));
+                    getTargetIdsMap(userMap, (map) -> assignGroupFromMap(workcell, groupId, startDate, endDate, userMap, map));
                     return;
                 } else {
                     userMap.remove(groupId);
                 }
             }
             // Every entry left was dropped, so the chain reports its end.
-            assignToGroups(userMap, workcell, starDate, endDate);
+            assignToGroups(userMap, workcell, startDate, endDate);
         } else {
             List<String> keyList = new ArrayList<>(userMap.keySet());
             // In group mode, the first remaining group is assigned with its member ids fetched
             // now. Null is passed as the list outside the sale configuration.
             String groupId = keyList.get(0);
-            getGroupMemberIds(groupId, (list) -> assignGroupFromList(workcell, groupId, starDate, endDate, list));
+            getGroupMemberIds(groupId, (list) -> assignGroupFromList(workcell, groupId, startDate, endDate, list));
         }
     }
 
@@ -828,8 +828,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         }
     }
 
-    private void assignGroupFromMap(SWorkcell workcell, String key, String startDate, String endDate, Map<String, List<SUser>> map, Map<String, List<String>> map_) {
-        List<String> users = map_.get(key);
+    private void assignGroupFromMap(SWorkcell workcell, String key, String startDate, String endDate, Map<String, List<SUser>> map, Map<String, List<String>> targetIds) {
+        List<String> users = targetIds.get(key);
         assignGroup(workcell, key, users, startDate, endDate);
         // The group is removed when its request is sent, before the response arrives. The next
         // call therefore sees only the groups still left.
@@ -872,8 +872,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     /**
      * 读取任务设置并按任务类型分组
      */
-    private void parseTaskSettings(SWorkcell workcell, boolean longTask) {
-        // longTask is true when settings come back from an edit. Chat production extend configs
+    private void parseTaskSettings(SWorkcell workcell, boolean fillExtendConfigs) {
+        // fillExtendConfigs is true when settings come back from an edit. Chat production extend configs
         // are then overwritten with the entered studyCount and qualifiedScore, so local input
         // survives the reload.
         List<STaskSetting> settings = workcell.taskSettings;
@@ -893,7 +893,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                     continue;
                 }
 
-                if (setting.taskType == eTaskType.chatProduction && longTask) {
+                if (setting.taskType == eTaskType.chatProduction && fillExtendConfigs) {
                     List<ExtendConfig> configList = setting.extendConfigs;
                     if (configList != null && !configList.isEmpty()) {
                         for (ExtendConfig config : configList) {
@@ -943,8 +943,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                 false, true, (r, d) -> onSettingsCreatedResult(r, d));
     }
 
-    private void onSettingsCreatedResult(int i, Intent d) {
-        if (i == Activity.RESULT_OK) {
+    private void onSettingsCreatedResult(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK) {
             this.updateWorkcell(InputUtils.readExtra(d, SWorkcell.class));
             applyTaskSettings(workcell);
         }
@@ -956,8 +956,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                 false, true, (r, d) -> onSettingsUpdatedResult(r, d));
     }
 
-    private void onSettingsUpdatedResult(int i, Intent d) {
-        if (i == Activity.RESULT_OK) {
+    private void onSettingsUpdatedResult(int resultCode, Intent d) {
+        if (resultCode == Activity.RESULT_OK) {
             this.updateWorkcell(InputUtils.readExtra(d, SWorkcell.class));
             applyTaskSettings(workcell);
         }
