@@ -173,7 +173,7 @@ public abstract class BaseActivity extends Activity {
 
     /** Hears the app's event while this screen lives. */
     public void addNotificationListener(int notifyId, NotifyListener listener) {
-        notifications.add(AppGlobals.app.notifications.register(notifyId, listener));
+        notifications.add(AppGlobals.appServices.eventBus.register(notifyId, listener));
     }
 
     public FragmentManager getSupportFragmentManager() {

@@ -19,19 +19,13 @@ import com.quanevan.tyty.common.manager.BookManager;
 public class AppGlobals {
 
     public static UserSession session;
-    public static UserSession account;
-    public static UserSession userSession;
     public static UserManager userManager;
     public static AccountStore accountStore;
     public static AppConfig config;
-    public static UiConfig uiConfig;
     public static ActivityRouter activityRouter;
-    public static ActivityRouter navigator;
     public static AppSettings settings;
     public static UiConfig screen;
-    public static UiConfig screenHelper;
     public static ImageLoader imageLoader;
-    public static ImageLoader videoCustomHelper;
     public static LoginInfo loginInfo;
     public static ClickTracker clickTracker;
     public static AppServices appServices;
@@ -48,59 +42,30 @@ public class AppGlobals {
                 .getString("url", res.getString(R.string.service_url)));
         ResponseChecker2.init(app);
         config = new AppConfig(res);
-        appConfig = config;
-        featureConfig = config;
-        uiConfig = new UiConfig();
-        screen = uiConfig;
-        featureSettings = config;
-        screenHelper = uiConfig;
+        screen = new UiConfig();
         settings = new AppSettings();
-        localeSetting = settings;
         imageLoader = new ImageLoader();
-        videoCustomHelper = imageLoader;
         loginInfo = new LoginInfo();
         clickTracker = new ClickTracker();
-        appServices = new AppServices(uiConfig.metrics);
-        appServices.eventBus = uiConfig.eventCenter;
-        appData = appServices;
-        managers = appServices;
-        AppGlobals.app = appServices;
-        shared = appServices;
-        appServices.notifier = uiConfig.eventCenter;
-        eventHub = appServices;
-        appServices.notifications = uiConfig.eventCenter;
-        appServices.answerEvents = uiConfig.eventCenter;
-        services = appServices;
+        appServices = new AppServices();
         clickGuard = new ClickGuard();
         clickFeedback = new ClickFeedback(app);
         session = UserSession.load(app);
-        account = session;
-        session.prefs = settings;
-        userSession = session;
-        userRights = session;
-        userInfo = session;
-        user = session;
         config.load(session.inst);
         Global.session = session;
         Global.features = config;
-        features = config;
-        settingSaver = config;
-        eventManager = uiConfig;
-        selectionFresh = new ReminderSettings(app);
+        reminderSettings = new ReminderSettings(app);
         playerManager = new PlayerManager();
         userManager = new UserManager();
         accountStore = new AccountStore(app);
         activityRouter = new ActivityRouter();
-        navigator = activityRouter;
         bookManager = new BookManager((Application) app);
         examRecords = new ExamRecords();
-        appEvents = new AppEvents(uiConfig.eventCenter);
         env = new AppEnv(app);
         fileCache = new FileCache(app);
         lessonRepository = new LessonRepository();
         playerService = new PlayerService();
-        ui = uiConfig;
-        uiConfig.loading = new Loading((Application) app);
+        screen.loading = new Loading((Application) app);
         bookRights = new BookRights();
         classInfo = new ClassInfo();
     }
@@ -179,10 +144,6 @@ public class AppGlobals {
     public static boolean hasOrganization() {
         return session.user != null && !TextUtils.isEmpty(session.user.instId);
     }
-    public static AppConfig appConfig;
-    public static AppServices appData;
-    public static AppServices managers;
-    public static UserSession userRights;
 
     /** The new look of lists and cells. */
     public static boolean isNewUi() {
@@ -212,35 +173,21 @@ public class AppGlobals {
     public static boolean isPortraitMode() {
         return res.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
-    public static AppServices app;
-    public static AppServices shared;
     public static BookManager bookManager;
     public static ExamRecords examRecords;
-    public static AppEvents appEvents;
     public static AppEnv env;
     public static FileCache fileCache;
     public static LessonRepository lessonRepository;
     public static PlayerService playerService;
-    public static UserSession userInfo;
-    public static AppConfig featureSettings;
-    public static AppConfig features;
-    public static AppConfig settingSaver;
-    public static UiConfig eventManager;
-    public static ReminderSettings selectionFresh;
+    public static ReminderSettings reminderSettings;
     public static PlayerManager playerManager;
-    public static UserSession user;
-    public static AppConfig featureConfig;
-    public static AppSettings localeSetting;
-    public static AppServices eventHub;
 
     /** An institution that keeps no accounts in the app. */
     public static boolean isNonFinance() {
         return config.nonFinance;
     }
-    public static UiConfig ui;
     public static BookRights bookRights;
     public static ClassInfo classInfo;
-    public static AppServices services;
 
     /** Whether tables leave out the column of extra actions. */
     public static boolean isExtraActionHidden() {

@@ -48,10 +48,6 @@ public class EventCenter {
         }
     }
 
-    public void post(int eventId, Object payload, long delayMillis) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> post(eventId, payload), delayMillis);
-    }
-
     /** Registers a listener for one event; the registration removes it again. */
     public NotifyRegistration register(int eventId, NotifyListener listener) {
         Listener registered = listener::onNotifyMessage;
@@ -60,7 +56,7 @@ public class EventCenter {
     }
 
     public void postDelayed(int eventId, Object payload, long delayMillis) {
-        post(eventId, payload, delayMillis);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> post(eventId, payload), delayMillis);
     }
 
     public void dispatch(EventType type, Object payload) {

@@ -49,15 +49,7 @@ public class ImageLoader {
         });
     }
 
-    public void display(String url, ImageView view) {
-        display(url, view, null);
-    }
-
     public void displayImage(String url, ImageView view) {
-        display(url, view, null);
-    }
-
-    public void loadImage(String url, ImageView view) {
         display(url, view, null);
     }
 }

@@ -7,10 +7,6 @@ import com.zhy.autolayout.c.b_2;
  */
 public class ScreenAdapter {
 
-    public int scale(int designPx) {
-        return scaleWidth(designPx);
-    }
-
     public int scaleWidth(int designPx) {
         return b_2.a(designPx);
     }

@@ -1,13 +1,10 @@
 package com.quanevan.tyty.common.app;
 
 /**
- * The screen's scalers and the event center, as the UI reaches them.
+ * The screen's scaler and metrics, and the loading indicator.
  */
 public class UiConfig {
-    public final ScreenAdapter screenAdapter = new ScreenAdapter();
-    public final ScreenAdapter scaler = screenAdapter;
+    public final ScreenAdapter scaler = new ScreenAdapter();
     public final ScreenMetrics metrics = new ScreenMetrics();
-    public final EventCenter eventCenter = new EventCenter();
-    public final EventCenter dispatcher = eventCenter;
     public Loading loading;
 }

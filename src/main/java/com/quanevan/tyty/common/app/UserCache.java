@@ -20,12 +20,4 @@ public class UserCache {
     public SUser get(String userId) {
         return users.get(userId);
     }
-
-    public void put(List<SUser> list) {
-        cache(list);
-    }
-
-    public void putUsers(List<SUser> list) {
-        cache(list);
-    }
 }

@@ -21,8 +21,6 @@ public class UserSession {
     private static final String PREFS = "session";
 
     private final transient SharedPreferences store;
-    /** The user's settings of the app (AppGlobals.settings). */
-    public transient AppSettings prefs;
     public String token;
     public SUserProfile user;
     public SInstitution inst;
@@ -61,10 +59,6 @@ public class UserSession {
 
     public boolean isSaler() {
         return user != null && user.role == eUserRole.saler;
-    }
-
-    public boolean isSales() {
-        return isSaler();
     }
 
     /** Anyone of the institution's staff, teachers included. */
@@ -167,10 +161,6 @@ public class UserSession {
         return user != null && other != null && user.userId != null && user.userId.equals(other.userId);
     }
 
-    public boolean isSelf(com.quanevan.service.user.model.SUser other) {
-        return isCurrentUser(other);
-    }
-
     /** Whether the user of that id is the logged-in user. */
     public boolean isOwner(String userId) {
         return user != null && user.userId.equals(userId);
@@ -193,17 +183,5 @@ public class UserSession {
     /** Whether the institution hides the flowers that works get. */
     public boolean isFlowerHidden() {
         return inst != null && inst.features != null && Boolean.TRUE.equals(inst.features.get("isFlowerHidden"));
-    }
-
-    public boolean isInstOwner() {
-        return isPrincipal();
-    }
-
-    public boolean isInstManager() {
-        return isSubAdmin();
-    }
-
-    public boolean isSelf(String userId) {
-        return isOwner(userId);
     }
 }

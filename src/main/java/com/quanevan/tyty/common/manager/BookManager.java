@@ -65,7 +65,7 @@ public class BookManager {
 
     public BookInfo getBook(String mediaId) {
         BookInfo book = books.get(mediaId);
-        return book != null && AppGlobals.account.user.userId.equals(book.row.userId) ? book : null;
+        return book != null && AppGlobals.session.user.userId.equals(book.row.userId) ? book : null;
     }
 
     public void prepareBook(BookInfo info, boolean showProgress, Context context, boolean force, DownloadListener<BookInfo> listener) {

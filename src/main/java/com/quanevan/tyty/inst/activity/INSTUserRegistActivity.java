@@ -131,7 +131,7 @@ public class INSTUserRegistActivity extends BaseActivity {
 
         // The offset is scaled for the screen and differs by orientation. The listener is attached
         // to the decor view, so onDestroy must remove it.
-        layoutListener = listener.createListener(mainLayout, AppGlobals.uiConfig.screenAdapter.scale(isLandscape() ? 65 : 75), null);
+        layoutListener = listener.createListener(mainLayout, AppGlobals.screen.scaler.scaleWidth(isLandscape() ? 65 : 75), null);
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         // 上一个界面传递过来的手机号码
@@ -279,7 +279,7 @@ public class INSTUserRegistActivity extends BaseActivity {
         registTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), AppGlobals.navigator.getActivityClass(isLandscape()));
+                Intent intent = new Intent(getActivity(), AppGlobals.activityRouter.getActivityClass(isLandscape()));
                 // A child that returns RESULT_OK also closes this screen.
                 getActivity().startForResult(intent, (resultCode, data) -> handleResult(resultCode, data));
             }

@@ -75,7 +75,7 @@ public class LevelTestWebActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppGlobals.uiConfig.eventCenter.post(58, (Object) null);
+                        AppGlobals.appServices.eventBus.post(58, null);
 
                         // When needStart is set, LevelTestActivity is opened before this page
                         // closes.

@@ -58,7 +58,7 @@ public class MainAutoLearnAdapter extends BaseRecyclerAdapter {
         }
 
         void bind(AutoLearnItem item) {
-            AppGlobals.videoCustomHelper.display(item.iconUrl, iconView, h.b(item.iconKey));
+            AppGlobals.imageLoader.display(item.iconUrl, iconView, h.b(item.iconKey));
             titleView.setText(item.title);
             // The icon and the whole row share the item's listener, so a tap on either starts the
             // same action.

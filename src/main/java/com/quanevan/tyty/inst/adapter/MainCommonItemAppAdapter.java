@@ -62,7 +62,7 @@ public class MainCommonItemAppAdapter extends BaseItemDraggableAdapter<MainDataB
         } else {
             imgOperate.setVisibility(editMode ? View.VISIBLE : View.GONE);
         }
-        AppGlobals.videoCustomHelper.displayImage(item.moduleIconUrl, imgTopAppLogo);
+        AppGlobals.imageLoader.displayImage(item.moduleIconUrl, imgTopAppLogo);
         skinManager.a(tvTopAppName, getStringResId(item.moduleNameKey));
     }
 

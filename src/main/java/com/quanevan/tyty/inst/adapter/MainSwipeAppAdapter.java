@@ -29,7 +29,7 @@ public class MainSwipeAppAdapter extends BaseItemDraggableAdapter<CommonFunction
         TextView tvTopAppName = helper.getView(R.id.tv_item_app);
         TextView tvRedDot = helper.getView(R.id.red_dot);
 
-        AppGlobals.videoCustomHelper.displayImage(item.iconUrl, imgTopAppLogo);
+        AppGlobals.imageLoader.displayImage(item.iconUrl, imgTopAppLogo);
         redDotHelper.bindRedDot(item, tvRedDot);
         helper.getView(R.id.iv_hot).setVisibility(item.isHot ? View.VISIBLE : View.GONE);
 

@@ -75,7 +75,7 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
 
         void bind(CustomConfigResponse.ItemsBean item) {
 
-            AppGlobals.videoCustomHelper.display(item.itemIconUrl, menuItem.getImgv(), MainItemIconUtils.getIcon(item.itemActionType, false));
+            AppGlobals.imageLoader.display(item.itemIconUrl, menuItem.getImgv(), MainItemIconUtils.getIcon(item.itemActionType, false));
             menuItem.getDescTv().setText(item.itemName);
             if (clickListenerMap != null) {
                 // An action type missing from the map sets a null listener, clearing any earlier
@@ -115,7 +115,7 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
                     AppGlobals.appServices.redDots.instMomentDot.show(eDotType.inst_moment, menuItem.getRdt());
                     // The activity-center dot applies only to operators whose activity center is
                     // open.
-                    if (AppGlobals.userSession.isOperator() && AppGlobals.userSession.inst.isOpenActivityCenter()) {
+                    if (AppGlobals.session.isOperator() && AppGlobals.session.inst.isOpenActivityCenter()) {
                         AppGlobals.appServices.redDots.instMomentDot.show(eDotType.activity_center, menuItem.getRdt());
 
                     }
@@ -126,7 +126,7 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
             // The enjoy tag shows only on the homework item, and only for quality-advanced users.
             menuItem.setEnjoyTagVisible(
                     item.itemActionType != eMainItemActionType.homework
-                            || !AppGlobals.userSession.inst.isQualityAdvanced()
+                            || !AppGlobals.session.inst.isQualityAdvanced()
                             ? View.GONE
                             : View.VISIBLE
             );
@@ -136,11 +136,11 @@ public class MainTopBarItemAdapter extends BaseRecyclerAdapter {
             // Six or more items get 30dp on each side, fewer get 45dp. The count is read at bind
             // time, so a count change needs a rebind.
             if (getItemCount() >= 6) {
-                layoutParams.leftMargin = AppGlobals.appServices.dimens.dp(30);
-                layoutParams.rightMargin = AppGlobals.appServices.dimens.dp(30);
+                layoutParams.leftMargin = AppGlobals.screen.metrics.dp(30);
+                layoutParams.rightMargin = AppGlobals.screen.metrics.dp(30);
             } else {
-                layoutParams.leftMargin = AppGlobals.appServices.dimens.dp(45);
-                layoutParams.rightMargin = AppGlobals.appServices.dimens.dp(45);
+                layoutParams.leftMargin = AppGlobals.screen.metrics.dp(45);
+                layoutParams.rightMargin = AppGlobals.screen.metrics.dp(45);
             }
             menuItem.setLayoutParams(layoutParams);
         }

@@ -26,11 +26,11 @@ public class DisguiseImageView extends FrameLayout {
     }
 
     public void setSourceUrl(String url) {
-        AppGlobals.imageLoader.display(url, headIv);
+        AppGlobals.imageLoader.displayImage(url, headIv);
     }
 
     public void setDisguise(String pendantUrl) {
-        AppGlobals.imageLoader.display(pendantUrl, disguiseIv);
+        AppGlobals.imageLoader.displayImage(pendantUrl, disguiseIv);
     }
 
     public ImageView getDisguiseIv() {

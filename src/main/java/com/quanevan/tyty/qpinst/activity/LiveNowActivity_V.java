@@ -111,8 +111,8 @@ public class LiveNowActivity_V extends ViewBaseActivityPort implements LiveNowVi
         lessonNumEdit.setFilters(InputFilterUtils.getFilters(this));
         showCourseType(LiveNowDialogPresenter.eCourseType.school);
         courseTypeTv.setOnClickListener(this::onTypeClick);
-        editStuIv.setVisibility(!AppGlobals.user.isInstOwner() && !AppGlobals.user.isInstManager() && !AppGlobals.isQpVersion() ? View.VISIBLE : View.GONE);
-        if (AppGlobals.user.isInstOwner() || AppGlobals.user.isInstManager() || AppGlobals.isQpVersion() ){
+        editStuIv.setVisibility(!AppGlobals.session.isPrincipal() && !AppGlobals.session.isSubAdmin() && !AppGlobals.isQpVersion() ? View.VISIBLE : View.GONE);
+        if (AppGlobals.session.isPrincipal() || AppGlobals.session.isSubAdmin() || AppGlobals.isQpVersion() ){
             //校长创建的直播课默认针对全校，其他机构成员只能向指定的班级直播
             stuNamesTv.setText(h.c(R.string.description_all_school));
             stuNamesTv.setTextColor(h.a(R.color.ls_color_black));
@@ -169,7 +169,7 @@ public class LiveNowActivity_V extends ViewBaseActivityPort implements LiveNowVi
     private void showCourseTypeHelp(View view) {
         CommonHintDialog commonHintDialog = new CommonHintDialog(getActivity());
         commonHintDialog.title(h.c(R.string.title_t_shi))
-                .message(String.format(h.c(R.string.message_dig_online_course_type_help_note_enq_s), AppGlobals.user.inst.liveStudentUpperLimit))
+                .message(String.format(h.c(R.string.message_dig_online_course_type_help_note_enq_s), AppGlobals.session.inst.liveStudentUpperLimit))
                 .messageGravity(Gravity.LEFT)
                 .positiveButton(h.c(R.string.button_q_ding), v -> dismissHelpDialog(commonHintDialog, v));
         commonHintDialog.show();

@@ -73,7 +73,7 @@ public class LevelTestWebActivityTest extends ServerTest {
     @Test
     public void completingTellsTheAppAndOpensTheLearningWhenAsked() {
         List<Integer> events = new ArrayList<>();
-        AppGlobals.uiConfig.eventCenter.addListener(58, (id, payload) -> events.add(id));
+        AppGlobals.appServices.eventBus.addListener(58, (id, payload) -> events.add(id));
         LevelTestWebActivity activity = open(true);
         bridge(activity).onComplete();
         waitFor(activity::isFinishing);

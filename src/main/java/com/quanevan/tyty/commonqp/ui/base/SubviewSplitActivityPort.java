@@ -125,7 +125,7 @@ public abstract class SubviewSplitActivityPort extends BaseActivity {
     public void registerEvent(int eventId, EventCenter.Listener listener) {
         events.add(eventId);
         listeners.add(listener);
-        AppGlobals.uiConfig.eventCenter.addListener(eventId, listener);
+        AppGlobals.appServices.eventBus.addListener(eventId, listener);
     }
 
     public boolean isForeground() {
@@ -156,7 +156,7 @@ public abstract class SubviewSplitActivityPort extends BaseActivity {
     @Override
     protected void onDestroy() {
         for (int i = 0; i < listeners.size(); i++) {
-            AppGlobals.uiConfig.eventCenter.removeListener(events.get(i), listeners.get(i));
+            AppGlobals.appServices.eventBus.removeListener(events.get(i), listeners.get(i));
         }
         super.onDestroy();
     }

@@ -54,7 +54,7 @@ public class ModuleMenu implements ModuleMenuListener {
         entries.clear();
         section(R.string.menu_section_manage, () -> ModuleMenuBuilder.addManageModules(beans, this, tab, false));
         section(R.string.menu_section_sell, () -> ModuleMenuBuilder.addSellModules(beans, this, tab, false));
-        section(AppGlobals.account.isStaff() ? R.string.menu_section_teach : R.string.menu_section_learn,
+        section(AppGlobals.session.isStaff() ? R.string.menu_section_teach : R.string.menu_section_learn,
                 () -> ModuleMenuBuilder.addModules(beans, this, tab, false));
         adapter.notifyDataSetChanged();
     }

@@ -87,7 +87,7 @@ public abstract class BaseHomeworkFragment<P> extends BaseSubview {
 
     /** Hears app events of this number while the panel lives. */
     public void registerNotification(int eventId, EventCenter.Listener listener) {
-        AppGlobals.uiConfig.eventCenter.addListener(eventId, listener);
+        AppGlobals.appServices.eventBus.addListener(eventId, listener);
         eventIds.add(eventId);
         eventListeners.add(listener);
     }
@@ -175,7 +175,7 @@ public abstract class BaseHomeworkFragment<P> extends BaseSubview {
 
     public void release() {
         for (int i = 0; i < eventIds.size(); i++) {
-            AppGlobals.uiConfig.eventCenter.removeListener(eventIds.get(i), eventListeners.get(i));
+            AppGlobals.appServices.eventBus.removeListener(eventIds.get(i), eventListeners.get(i));
         }
         if (presenter instanceof BasePresenter) {
             ((BasePresenter) presenter).detachView();

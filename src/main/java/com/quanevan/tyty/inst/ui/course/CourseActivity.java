@@ -100,7 +100,7 @@ public class CourseActivity extends SubviewSplitActivity {
         String tabTitle = getIntent().getStringExtra("showCourseTab");
         // Series courses need both the fromCourse 1 launch and the feature flag; showSeriesTabOnce
         // relies on this too.
-        showSeriesCourses = 1 == fromCourse && AppGlobals.featureConfig.hasSeriesCourses();
+        showSeriesCourses = 1 == fromCourse && AppGlobals.config.hasSeriesCourses();
 
         // The split layout must exist before the bottom stub and the left scroll view are looked
         // up below.
@@ -122,7 +122,7 @@ public class CourseActivity extends SubviewSplitActivity {
             setButtonText(charegeNoteBtn, R.string.description_ls_live_charge_help_no);
             // The help icon shows only for unrestricted users with the live charge instruction
             // feature.
-            if (AppGlobals.userManager.isRestrictedUser() || !AppGlobals.featureConfig.hasLiveChargeInstruction()) {
+            if (AppGlobals.userManager.isRestrictedUser() || !AppGlobals.config.hasLiveChargeInstruction()) {
                 courseWH.setVisibility(View.GONE);
             } else {
                 courseWH.setVisibility(View.VISIBLE);
@@ -139,14 +139,14 @@ public class CourseActivity extends SubviewSplitActivity {
             charegeNoteBtn.setOnClickListener(v -> onChargeNoteClick(v));
             // Without the instruction feature the button stays visible but does not react, with no
             // dimmed look.
-            charegeNoteBtn.setCanClickableWithoutAlpha(AppGlobals.featureConfig.hasLiveChargeInstruction());
+            charegeNoteBtn.setCanClickableWithoutAlpha(AppGlobals.config.hasLiveChargeInstruction());
             //配置充值时长
             surplusLiveTimeTv = findView(R.id.surplus_live_time_long_tv);
             showView(surplusLiveTimeTv, true);
             surplusLiveTimeTv.setOnClickListener(this::onLiveTimeClick);
             // The remaining time label opens the same charge guide, under the same feature
             // condition as the note button.
-            surplusLiveTimeTv.setClickable(AppGlobals.featureConfig.hasLiveChargeInstruction());
+            surplusLiveTimeTv.setClickable(AppGlobals.config.hasLiveChargeInstruction());
 
             // Runs only in this branch, after surplusLiveTimeTv is assigned, so the callback
             // always has a label to write.
@@ -190,7 +190,7 @@ public class CourseActivity extends SubviewSplitActivity {
             addSubview(sc3, solid.ren.skinlibrary.b.h.c(R.string.button_skjd),//  课程进度
                     new CourseProgressSubview(getBaseActivity()), "course_progress_tag");
             //课后点评 按钮,当前登陆人可进入的课程, 课后评价的后台接口自带权限过滤
-            LeftButton sc4 = AppGlobals.localeSetting.isEn() ? (LeftButton) scrollview.addWideButton(this) : (LeftButton) scrollview.addCompactButton(this);
+            LeftButton sc4 = AppGlobals.settings.isEn() ? (LeftButton) scrollview.addWideButton(this) : (LeftButton) scrollview.addCompactButton(this);
             addSubview(sc4, solid.ren.skinlibrary.b.h.c(R.string.button_khdp),//  课后点评
                     new RemarkSubview(getBaseActivity(), AppGlobals.session.user.userId, "", solid.ren.skinlibrary.b.h.c(R.string.button_khdp), eRemarkFromType.fromClass), "lecture_remark_tag");
             //学员课时 按钮,当前登陆人可进入的课程, 后台接口自带权限过滤
@@ -260,7 +260,7 @@ public class CourseActivity extends SubviewSplitActivity {
                         new AdminTimetableSubview(this.getBaseActivity()), "time_table_tag");
             }
             // The timetable badge goes on whichever of the two buttons was created.
-            AppGlobals.eventHub.badges.timetableBadge.attach(btn2.iconView, true);
+            AppGlobals.appServices.redDots.timetableBadge.attach(btn2.iconView, true);
         }
         else { // 老师 学员
             LeftButton btn1 = (LeftButton) scrollview.addSectionButton(this, solid.ren.skinlibrary.b.h.c(R.string.button_wdkb)); // 我的课程安排
@@ -293,7 +293,7 @@ public class CourseActivity extends SubviewSplitActivity {
         // Only the fromCourse 1 launch with the series feature gets this tab.
         if (!showSeriesCourses) return;
 
-        LeftButton btn = AppGlobals.localeSetting.language == eLan.en ? (LeftButton) sc.addWideButton(this) : (LeftButton) sc.addCompactButton(this); // 课程直播
+        LeftButton btn = AppGlobals.settings.language == eLan.en ? (LeftButton) sc.addWideButton(this) : (LeftButton) sc.addCompactButton(this); // 课程直播
         String title = MainDataHelper.getItemTitle(eMainItemActionType.seriesCourses);
         addSubview(btn, title,
                 new com.quanevan.tyty.inst.ui.course.series.SeriesCourseSubview(getBaseActivity(), title),//课程直播
@@ -373,8 +373,8 @@ public class CourseActivity extends SubviewSplitActivity {
     @Override
     public void onBackPressed() {
         // Posted before super.onBackPressed, while this activity is still open.
-        AppGlobals.eventHub.notifier.post(42, true);
-        AppGlobals.eventHub.notifier.post(137, null);
+        AppGlobals.appServices.eventBus.post(42, true);
+        AppGlobals.appServices.eventBus.post(137, null);
         super.onBackPressed();
     }
 }

@@ -51,7 +51,7 @@ public class PotentialFollowActivity extends ViewBaseActivity {
         listView = new ListView(this);
         page.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         getContentContainer().addView(page);
-        AppGlobals.services.eventBus.addListener(95, traceAction);
+        AppGlobals.appServices.eventBus.addListener(95, traceAction);
         load(false);
     }
 
@@ -93,7 +93,7 @@ public class PotentialFollowActivity extends ViewBaseActivity {
 
     @Override
     protected void onDestroy() {
-        AppGlobals.services.eventBus.removeListener(95, traceAction);
+        AppGlobals.appServices.eventBus.removeListener(95, traceAction);
         super.onDestroy();
     }
 }

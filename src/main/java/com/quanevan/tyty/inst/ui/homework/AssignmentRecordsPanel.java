@@ -90,7 +90,7 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
         });
         HeaderViewHelper.setup(taskSettingsChanged, (View) taskSettingsChanged.findViewById(R.id.homework_head), this.contentView);
         // Personal accounts get a different empty-state heading and no detail line.
-        if (AppGlobals.account.isPersonalAccount()) {
+        if (AppGlobals.session.isPersonalAccount()) {
             listController.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.nodata_message_header_no_homework_yet), "");
         } else {
             listController.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.nodata_message_header_no_homework_to_comment), h.c(R.string.nodata_message_content_no_homework_to_comment));

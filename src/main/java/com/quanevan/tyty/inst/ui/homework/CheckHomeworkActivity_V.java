@@ -294,7 +294,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
         // The bottom bar shows only on a privileged device or for the teacher who owns the
         // workcell. Otherwise exportButton stays null.
-        if (AppContext.DeviceFlags.isPrivileged() || AppGlobals.userInfo.isCurrentUser(dataItem.teacherUserID)) {
+        if (AppContext.DeviceFlags.isPrivileged() || AppGlobals.session.isCurrentUser(dataItem.teacherUserID)) {
             exportButton = findViewById(R.id.btn_yjdc);
             exportButton.setVisibility(View.VISIBLE);
             // The export button runs revokeHomework, which calls exportWorkcell.

@@ -268,7 +268,7 @@ public class CheckHomeworkInStudentDialogFragment extends AppCompatDialogFragmen
         if (ResponseChecker2.check(getActivity(), result, e, ""))
         {
            AnswerEvent content = AnswerEvent.of(contentUrl);
-           AppGlobals.managers.answerEvents.dispatch(EventType.ANSWER_CHANGED, content);
+           AppGlobals.appServices.eventBus.dispatch(EventType.ANSWER_CHANGED, content);
         }
     }
 

@@ -84,7 +84,7 @@ public class CreateCardPracticeActivity_V extends ViewBaseActivity {
         SWorkcellArgu argu = new SWorkcellArgu();
         argu.desc = "";
         argu.remark = "";
-        argu.title = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.account.user.getShowName());
+        argu.title = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.session.user.getShowName());
         argu.workcellType = eWorkcellType.serial;
         argu.labelType = eLabelType.internalTrainingCourse;
         argu.workcellModel = "normal";

@@ -431,7 +431,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
         menu.setSelectedItem(h.c(R.string.description_onlymyself));
         menu.addItem(h.c(R.string.description_sameclass), view -> onSameClassSelected((View) view))
                 .addItem(h.c(R.string.description_onlymyself), view -> onOnlyMyselfSelected((View) view));
-        menu.setVerticalOffset(AppGlobals.screen.scaler.scale(-5))
+        menu.setVerticalOffset(AppGlobals.screen.scaler.scaleWidth(-5))
                 .setSelectable(true)
                 .setWidth(220)
                 .setItemHeight(b_2.d(60))
@@ -460,7 +460,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
             int index = i;
             menu.addItem(filterItems[i], (view) -> onStatusFilterSelected(index, view));
         }
-        menu.setVerticalOffset(AppGlobals.screen.scaler.scale(-5))
+        menu.setVerticalOffset(AppGlobals.screen.scaler.scaleWidth(-5))
                 .setSelectedItem(filterItems[0])
                 .setSelectable(true)
                 .setWidth(220)

@@ -39,7 +39,7 @@ public class TaskRankPanel extends RankListPanel {
 
         reloadRank();
 
-        pendingListeners.add(AppGlobals.app.notifications.register(37, (position, data) -> onRankEvent(position, data)));
+        pendingListeners.add(AppGlobals.appServices.eventBus.register(37, (position, data) -> onRankEvent(position, data)));
         initRankList();
     }
 

@@ -74,7 +74,7 @@ public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
     }
 
     public void loadStudyClockRecord() {
-        AppGlobals.ui.loading.show();
+        AppGlobals.screen.loading.show();
         getView().showLoading();
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
@@ -88,7 +88,7 @@ public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
     private void onStudyClockRecordLoaded(StudyClockRecordResponse response, Exception e){
         // Dismissed before the check so the loading indicators also close on failure. A failed
         // reply keeps the previous record and skips the redraw.
-        AppGlobals.ui.loading.dismiss();
+        AppGlobals.screen.loading.dismiss();
         getView().hideLoading();
         if (ResponseChecker2.check(response, e, h.c(R.string.message_tst_get_study_clock_record), false, true)) {
             this.studyClockRecord = response;

@@ -248,7 +248,7 @@ public class SearchSubview extends BaseSubview {
         BookOpener opener = new BookOpener(getActivity());
         BVStoryBook book = ShareBookManager.getStoryBook(selectedShare);
         // 操作权限
-        boolean bPlay = selectedShare.showPlayRecord(AppGlobals.features.isMeHasAgcSpeech() && AppGlobals.settings.canRecord());
+        boolean bPlay = selectedShare.showPlayRecord(AppGlobals.config.isMeHasAgcSpeech() && AppGlobals.settings.canRecord());
         // A book that is not downloaded yet counts as playable or recordable. Once downloaded, it
         // also needs pictures or user-record support.
         boolean bCanPlay = bPlay && (!book.isDownloaded() || book.hasPictures());
@@ -256,7 +256,7 @@ public class SearchSubview extends BaseSubview {
         boolean bRemoteToRead = selectedShare.showExam();
         boolean bNeedNoDo = ShareBookManager.isTaskShow(selectedShare, book);
         boolean bPackageReading = ShareBookManager.isShowBuy(selectedShare, book);
-        boolean bPackPractice = (AppGlobals.features.hasPractice && !AppGlobals.settings.isPracticeHidden());
+        boolean bPackPractice = (AppGlobals.config.hasPractice && !AppGlobals.settings.isPracticeHidden());
 
         if (selectedShare.contentType == eContentType.EduBook || selectedShare.lessonCount > 1) {
             opener.open(selectedShare, false, true);

@@ -101,7 +101,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         page.addView(listContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         getContentContainer().addView(page);
         setMemberCount(groupInfo, groupInfo.userCount);
-        AppGlobals.appData.eventBus.addListener(37, groupChanged);
+        AppGlobals.appServices.eventBus.addListener(37, groupChanged);
         showList(eGroupQueryType.groupMember);
     }
 
@@ -169,7 +169,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
                 if (ResponseChecker2.check(this, response, e, h.c(titleRes), true)) {
                     groupInfo = response.groups.get(0);
                     setHeader(new HeaderBar(h.a(R.color.ls_color_theme), new String[]{groupInfo.title}));
-                    AppGlobals.appData.eventBus.post(37, groupInfo);
+                    AppGlobals.appServices.eventBus.post(37, groupInfo);
                 }
             });
         });
@@ -181,8 +181,8 @@ public class GroupManageActivityPort extends ViewBaseActivity {
         CommonHintDialog.showConfirm(this, String.format(h.c(R.string.message_alt_dissolve_class), groupInfo.title), h.c(R.string.button_q_xiao), h.c(R.string.button_jsxz),
                 v -> WorkcellApi.UserListApi.deleteGroup(groupInfo.id, (result, e) -> {
                     if (ResponseChecker2.check(this, result, e, h.c(R.string.button_jsxz), true)) {
-                        AppGlobals.appData.eventBus.removeListener(37, groupChanged);
-                        AppGlobals.appData.eventBus.post(37, null);
+                        AppGlobals.appServices.eventBus.removeListener(37, groupChanged);
+                        AppGlobals.appServices.eventBus.post(37, null);
                         finish();
                     }
                 }));
@@ -190,7 +190,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
 
     @Override
     protected void onDestroy() {
-        AppGlobals.appData.eventBus.removeListener(37, groupChanged);
+        AppGlobals.appServices.eventBus.removeListener(37, groupChanged);
         releaseShown();
         super.onDestroy();
     }

@@ -52,6 +52,6 @@ public class GroupMemberCell {
     public void bind(int position, SUser user, boolean selected) {
         nameView.setText(user.getShowName());
         phoneView.setText(user.mobile);
-        AppGlobals.imageLoader.display(user.photourl, avatarView);
+        AppGlobals.imageLoader.displayImage(user.photourl, avatarView);
     }
 }

@@ -136,7 +136,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         ((ListView) pullRefreshList.getRefreshableView()).addFooterView(footerView);
         //初始化人数
         try {
-            if (AppGlobals.appConfig.hasOrganizationSchema()) {
+            if (AppGlobals.config.hasOrganizationSchema()) {
                 //组织架构展示展示 成员总数+老师总数
                 int userCount = Integer.parseInt(groupInfo.userCount);
                 setUserCount(userCount);
@@ -236,7 +236,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
     }
 
     private String getAddButtonText() {
-        if (AppGlobals.appConfig.hasOrganizationSchema()) {
+        if (AppGlobals.config.hasOrganizationSchema()) {
             return h.c(R.string.button_czzjgtj);
         } else {
             return h.c(queryType == eGroupQueryType.groupMember ? R.string.button_tgllxy : R.string.button_tgllls);
@@ -309,7 +309,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
     }
 
     private void removeUsersFromResult(UserGroupList users) {
-        deleteUsers(true, AppGlobals.appData.userSelectKey, users.users);
+        deleteUsers(true, AppGlobals.appServices.userSelectKey, users.users);
     }
 
 
@@ -395,7 +395,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
             // A user id goes into the config only when exactly one member is moved and the app
             // runs in sale mode; otherwise it stays null.
             boolean isOnly1 = (members.size() == 1);
-            if (isOnly1 && AppGlobals.appConfig.isSale())
+            if (isOnly1 && AppGlobals.config.isSale())
                 userId = members.get(0).userId;
         }
 
@@ -509,7 +509,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         config.exitPortraitConfig = AppGlobals.isPortraitMode() ? 1 : 2;
         // Without an organization schema the picker is limited by query type: members pick from
         // group members, teachers from non-sale, non-student users.
-        if (!AppGlobals.appConfig.hasOrganizationSchema()) {//不走组织结构
+        if (!AppGlobals.config.hasOrganizationSchema()) {//不走组织结构
             config.queryType = queryType == eGroupQueryType.groupMember ? eQueryType.groupMember : eQueryType.noSaleAndStudent;
         }
         SelectOrganizationSchemaActivity_V.open(baseActivity, config, (resultCode, data) -> {
@@ -537,10 +537,10 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
     }
 
     private void refreshAfterChange(SGroupInfo groupInfo) {
-        AppGlobals.appData.eventBus.post(37, groupInfo);
+        AppGlobals.appServices.eventBus.post(37, groupInfo);
         // Without an organization schema, a manager gets the activity count from a separate member
         // query over all query types, not from the current list page.
-        if (!AppGlobals.appConfig.hasOrganizationSchema() && DeviceFlags.isManager()) {
+        if (!AppGlobals.config.hasOrganizationSchema() && DeviceFlags.isManager()) {
             //更新该班级总成员
             WorkcellApi.UserListApi.queryMembers(this.groupInfo.id, null, eGroupQueryType.all, 0, 0,
                     (resp, e) -> {
@@ -567,7 +567,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         setUserCount(mSize);
 
         //更新总成员个数显示
-        if (AppGlobals.appConfig.hasOrganizationSchema() || !DeviceFlags.isManager()) {
+        if (AppGlobals.config.hasOrganizationSchema() || !DeviceFlags.isManager()) {
             ((GroupManageActivityPort) getBaseActivity()).setMemberCount(groupInfo, String.valueOf(mSize));
         }
     }
@@ -587,7 +587,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
                 if (ResponseChecker2.check(getBaseActivity(), resp, ex, h.c(R.string.description_hqcy))) {
                     if (resp.users != null) {
                         //添加缓存
-                        AppGlobals.appData.userCache.cache(resp.users);
+                        AppGlobals.appServices.userCache.cache(resp.users);
                         //确定新用户
                         confirmPendingUsers(resp.users);
                         //更新总成员个数
@@ -602,7 +602,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
             WorkcellApi.UserListApi.queryMembers(groupInfo.id, searchKeyword, queryType, start, pageSize, (resp, ex) -> {
                 if (ResponseChecker2.check(getBaseActivity(), resp, ex, h.c(R.string.description_hqcy))) {
                     if (resp.users != null) {
-                        AppGlobals.appData.userCache.cache(resp.users);
+                        AppGlobals.appServices.userCache.cache(resp.users);
                         confirmPendingUsers(resp.users);
                         //更新总成员个数
                         updateMemberCount(groupInfo,resp.users.size());
@@ -655,7 +655,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
             cell.avatarView.setOnClickListener(v -> onUserClick(user, v));
 
             // The delete action shows only for managers or for the group's creator.
-            cell.deleteView.setVisibility(DeviceFlags.isManager() || AppGlobals.userRights.isOwner(groupInfo.creatorId) ? View.VISIBLE : View.GONE);
+            cell.deleteView.setVisibility(DeviceFlags.isManager() || AppGlobals.session.isOwner(groupInfo.creatorId) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -678,10 +678,10 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
         // Removing someone else goes through the helper's batch removal as a non-transfer.
         // Removing oneself asks for confirmation first and uses a single-user delete.
-        if (!AppGlobals.userRights.isOwner(user)) {
-            createUserActionListener(false, AppGlobals.appData.userSelectKey).onClick(v);
+        if (!AppGlobals.session.isOwner(user)) {
+            createUserActionListener(false, AppGlobals.appServices.userSelectKey).onClick(v);
         } else {
-            confirmRemoveUser(groupInfo.id, user, AppGlobals.appData.userSelectKey);
+            confirmRemoveUser(groupInfo.id, user, AppGlobals.appServices.userSelectKey);
         }
     }
 
@@ -692,7 +692,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
         // The current user opens their own settings, members open the member info view, and anyone
         // else opens the organization user page.
-        if (AppGlobals.userRights.isOwner(user)) {
+        if (AppGlobals.session.isOwner(user)) {
             UserCenterPortActivity.open(getBaseActivity(), UserCenterPortActivity.eOpenTag.infoSetting);//用户信息维护
         } else if (user.isMember()) {
             ShowUserInfoAction.create(getBaseActivity(), user).run();
@@ -755,6 +755,6 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
      * True for admins or when the current user created this group.
      */
     private boolean canManageGroup() {
-        return DeviceFlags.isAdmin() || AppGlobals.userRights.isOwner(groupInfo.creatorId);
+        return DeviceFlags.isAdmin() || AppGlobals.session.isOwner(groupInfo.creatorId);
     }
 }

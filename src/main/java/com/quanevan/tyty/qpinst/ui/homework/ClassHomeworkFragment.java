@@ -180,9 +180,9 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         } else {
             // Plan workcells, and any of these restricted feature settings, use the plain assign
             // screen. Everything else uses the serial assign screen.
-            if (workcellType == eWorkcellType.plan|| AppGlobals.featureSettings.hasOnlyExaminationPaperAndCustom
-                    || AppGlobals.featureSettings.isSimpleHomework() || AppGlobals.featureSettings.hasOnlyVedioAndCustomWork
-                    || AppGlobals.featureSettings.hasOnlyExamAndPaperAndVedioAndCustomWork) {
+            if (workcellType == eWorkcellType.plan|| AppGlobals.config.hasOnlyExaminationPaperAndCustom
+                    || AppGlobals.config.isSimpleHomework() || AppGlobals.config.hasOnlyVedioAndCustomWork
+                    || AppGlobals.config.hasOnlyExamAndPaperAndVedioAndCustomWork) {
                 startAssignTaskMain();
             } else {
                 AssignSerialTaskMainActivity.start(getBaseActivity(), groupInfo.id,
@@ -416,7 +416,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         }
 
         // 设置popmenu icon
-        builder.setVerticalOffset(AppGlobals.screen.scaler.scale(-5)).setSelectedItem(filterNames[0]).setSelectable(true).setWidth(220)
+        builder.setVerticalOffset(AppGlobals.screen.scaler.scaleWidth(-5)).setSelectedItem(filterNames[0]).setSelectable(true).setWidth(220)
                 .setItemHeight(com.zhy.autolayout.c.b_2.d(50))
                 .setGravity(LSSheetMenuPort.PopwindowGravity.Left).setAnchor(getBaseActivity(), sheetMenuControllerView).attach(LSPopupContainerPort.eDirection.eBottomLeft);
     }

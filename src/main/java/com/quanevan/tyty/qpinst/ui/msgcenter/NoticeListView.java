@@ -126,9 +126,9 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
                 // Any successful load of a notice type clears that type's unread dot, for any page
                 // index, not just the first.
                 if (momentType == eMomentType.inst_notice){
-                    AppGlobals.managers.messages.dots.clearDot(eDotType.inst_notice);
+                    AppGlobals.appServices.redDots.clearDot(eDotType.inst_notice);
                 }else if (momentType == eMomentType.class_notice){
-                    AppGlobals.managers.messages.dots.clearDot(eDotType.class_notice);
+                    AppGlobals.appServices.redDots.clearDot(eDotType.class_notice);
                 }
             } else {
                 arrayReceiver.receiveArray(null, new ResponseError(ex));
@@ -144,7 +144,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
         refresh();
         // The list reloads here, while other listeners learn of the publish through the event bus,
         // posted with 1000 as the last argument.
-        AppGlobals.managers.eventBus.post(EventKeys.MOMENT_PUBLISHED, null, 1000);
+        AppGlobals.appServices.eventBus.postDelayed(EventKeys.MOMENT_PUBLISHED, null, 1000);
     }
 
     @Override

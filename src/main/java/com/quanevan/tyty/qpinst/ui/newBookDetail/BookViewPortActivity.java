@@ -245,7 +245,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             AsyncUtil.helper.run(this.getHostActivity(), (needDownload -> downloadBook(finalDetail1, eventFlag, trackingEvent,needDownload)));
         } else {
             BookRow newDetail = new BookRow();
-            newDetail.userId = AppGlobals.account.user.userId;
+            newDetail.userId = AppGlobals.session.user.userId;
             newDetail.mediaId = mediaId;
             detail = new BookInfo(newDetail, mediaId);
             final BookInfo finalDetail = detail;
@@ -462,7 +462,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             if (item.hasExamine()) {
                 String examUrl;
                 // Teachers and students get different exam URLs built from the same item URL.
-                if (AppGlobals.account.isTeacher())
+                if (AppGlobals.session.isTeacher())
                     examUrl = ExamUrlUtils.buildTeacherUrl(item.getExamUrl());
                 else
                     examUrl = ExamUrlUtils.buildStudentUrl(item.getExamUrl());
@@ -566,7 +566,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             // An unknown book gets a new row for the current user, as in openBook.
             if (detail == null) {
                 BookRow newDetail = new BookRow();
-                newDetail.userId = AppGlobals.account.user.userId;
+                newDetail.userId = AppGlobals.session.user.userId;
                 newDetail.mediaId = paper.mediaId;
                 detail = new BookInfo(newDetail, paper.mediaId);
             }
@@ -772,7 +772,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
     private void onLessonStatusLoaded(ServiceResult n, Exception e) {
         BaseActivity host = getHostActivity();
         if (ResponseChecker2.checkWithOptions(host, n, e, h.c(R.string.description_scydjl), false, false)) {
-            AppGlobals.appEvents.notifier.post(25, null);
+            AppGlobals.appServices.eventBus.post(25, null);
         }
     }
 
@@ -832,7 +832,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             h.a(this.likeButton, R.drawable.icon_book_collect_s_portrait);
             // 114 is posted with true after adding and false after removing, so listeners see the
             // new state.
-            AppGlobals.appEvents.notifier.post(114, true);
+            AppGlobals.appServices.eventBus.post(114, true);
         }
 
     }
@@ -848,7 +848,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             collected = false;
             h.a(this.likeTextView, R.string.button_s_cang);
             h.a(this.likeButton, R.drawable.icon_book_collect_n_portrait);
-            AppGlobals.appEvents.notifier.post(114, false);
+            AppGlobals.appServices.eventBus.post(114, false);
         }
     }
 
@@ -1174,9 +1174,9 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
         group.setOnFinish(new BooleanCallback() {
             @Override
             public void onFinish(boolean successed) {
-                // The result is passed on through AppGlobals.appEvents.handler rather than on the
+                // The result is passed on through AppGlobals.appServices.handler rather than on the
                 // thread that finished the group.
-                AppGlobals.appEvents.handler.post(new Runnable() {
+                AppGlobals.appServices.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onFinish(successed, holder.value);
@@ -1275,7 +1275,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
     protected void onDestroy() {
         // KEY_CLEAR is posted first. The current subview is then detached and an open score dialog
         // dismissed before the base teardown.
-        AppGlobals.appEvents.notifier.post(EventKeys.KEY_CLEAR, null);
+        AppGlobals.appServices.eventBus.post(EventKeys.KEY_CLEAR, null);
         if (currentSubview != null) {
             currentSubview.detach();
             currentSubview = null;

@@ -143,7 +143,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * saving an untouched new card does not send a title update.
      */
     private void updateTitleChanged(String title) {
-        String simTitle = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.account.user.getShowName());
+        String simTitle = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.session.user.getShowName());
         titleChanged = !simTitle.equals(title);
     }
 
@@ -341,7 +341,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
         SWorkcellArgu argu = new SWorkcellArgu();
         argu.desc = "";
-        argu.title = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.account.user.getShowName());
+        argu.title = String.format(h.c(R.string.description_text_card_title_edit), AppGlobals.session.user.getShowName());
         argu.remark = "";
         argu.workcellType = eWorkcellType.serial;
         argu.workcellModel = "normal";
@@ -356,7 +356,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         getView().hideLoading();
 
         if (ResponseChecker2.check(activity, response, e, h.c(R.string.tst_c_jian), false)) {
-            AppGlobals.services.eventBus.post(34, null);
+            AppGlobals.appServices.eventBus.post(34, null);
             if (response.workcell != null) {
                 setWorkcell(response.workcell);
                 workcellId = response.workcell.workcellId;
@@ -590,9 +590,9 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         // Zero for both paging arguments here is passed as is to the users request.
         WorkcellApi.GroupUserApi.getUsers(groupId, null, 0, 0, (response, e) -> {
             if (ResponseChecker2.check(activity, response, e, h.c(R.string.description_hqcy)) && response.users != null) {
-                AppGlobals.services.userCache.put(response.users);
+                AppGlobals.appServices.userCache.cache(response.users);
                 for (int i = 0; i < response.users.size(); i++) {
-                    if (!AppGlobals.account.isCurrentUser(response.users.get(i))) {
+                    if (!AppGlobals.session.isCurrentUser(response.users.get(i))) {
                         memberIds.add(response.users.get(i).userId);
                     }
                 }
@@ -835,7 +835,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                         // The view is told a little later, 500 ms, rather than directly from the
                         // result callback.
                         refreshPending = true;
-                        AppGlobals.services.handler.postDelayed(this::refreshView, 500);
+                        AppGlobals.appServices.handler.postDelayed(this::refreshView, 500);
                     }
                 });
     }
@@ -1013,7 +1013,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         if (groupUsersMap.size() == 0) {
             // every group has been assigned
             refreshPending = true;
-            AppGlobals.services.handler.postDelayed(this::refreshViewDelayed, 500);
+            AppGlobals.appServices.handler.postDelayed(this::refreshViewDelayed, 500);
         } else if (selectionFresh) {
             for (String groupId : new ArrayList<>(groupUsersMap.keySet())) {
                 if (groupId != null && groupUsersMap.get(groupId) != null) {

@@ -525,7 +525,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      * every group member except the current account, or an empty list when the fetch fails.
      */
     private void fetchGroupUsers(String groupId, ResultCallback<List<String>> finishCallback) {
-        if (!AppGlobals.appConfig.isSale()) {
+        if (!AppGlobals.config.isSale()) {
             finishCallback.onFinish(null);
             return;
         }
@@ -539,9 +539,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
     private void onUserListFetched(List<String> needUserIds, ResultCallback<List<String>> finishCallback, UserListResponse userListResponse, Exception exception) {
         if (ResponseChecker.check(getView(), userListResponse, exception, h.c(R.string.description_hqcy))) {
             if (userListResponse.users != null) {
-                AppGlobals.shared.userCache.putUsers(userListResponse.users);
+                AppGlobals.appServices.userCache.cache(userListResponse.users);
                 for (int i = 0; i < userListResponse.users.size(); i++) {
-                    if (!AppGlobals.account.isSelf(userListResponse.users.get(i))) {
+                    if (!AppGlobals.session.isCurrentUser(userListResponse.users.get(i))) {
                         needUserIds.add(userListResponse.users.get(i).userId);
                     }
                 }
@@ -664,7 +664,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         TaskDetailActivity_V.launchDetailed(activity, workcellType,
                 workcell.title, workcell.workcellId, "", workcell.desc,
                 startDate, "-", startDate, endDate
-                , AppGlobals.account.user.getShowName(), false);
+                , AppGlobals.session.user.getShowName(), false);
     }
 
     /**
@@ -906,7 +906,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         if (groupIds.size() == 0 && usersMap.size() == 0) {
             // 没有待布置的班级和成员
             waitingForGroups = true;
-            AppGlobals.shared.handler.postDelayed(() -> notifyNoMembers(), 500);
+            AppGlobals.appServices.handler.postDelayed(() -> notifyNoMembers(), 500);
         } else {
             if (!groupIds.isEmpty()) {
                 final String firstGroupId = groupIds.get(0);

@@ -512,11 +512,11 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         List<String> idList = new ArrayList<>();
         Services.groupService.getGroupMembers(groupId, null, 0, 0, (resp, ex) -> {
             if (ResponseChecker2.check(activity, resp, ex, h.c(R.string.description_hqcy)) && resp.users != null) {
-                AppGlobals.app.userCache.putUsers(resp.users);
+                AppGlobals.appServices.userCache.cache(resp.users);
 
                 for (int i = 0; i < resp.users.size(); i++) {
                     // The current account is excluded from the recipients.
-                    if(!AppGlobals.account.isCurrentUser(resp.users.get(i))) {
+                    if(!AppGlobals.session.isCurrentUser(resp.users.get(i))) {
                         idList.add(resp.users.get(i).userId);
                     }
                 }
@@ -620,7 +620,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     private void showTaskDetail(SWorkcell workcell) {
         // "-" and the repeated startDate are passed as given. The author name is always the
         // current account.
-        TaskDetailActivity_V.launchDetailed(activity, workcellType, workcell.title, workcell.workcellId, "", workcell.desc, startDate, "-", startDate, endDate, AppGlobals.account.user.getShowName(), false);
+        TaskDetailActivity_V.launchDetailed(activity, workcellType, workcell.title, workcell.workcellId, "", workcell.desc, startDate, "-", startDate, endDate, AppGlobals.session.user.getShowName(), false);
     }
 
     public void publish() {
@@ -795,7 +795,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         // An empty map means every group is done. The view is told after a short delay.
         if (userMap.size() == 0) {
             waitingForGroups = true;
-            AppGlobals.app.handler.postDelayed(() -> notifyAssignFinished(), 500);
+            AppGlobals.appServices.handler.postDelayed(() -> notifyAssignFinished(), 500);
             return;
         }
 

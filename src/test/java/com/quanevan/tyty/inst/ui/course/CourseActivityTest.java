@@ -126,8 +126,8 @@ public class CourseActivityTest extends ServerTest {
         assertTrue(rows(course).get(1).endsWith("15:00  小提琴入门"));
 
         List<Object> posted = new ArrayList<>();
-        AppGlobals.eventHub.notifier.addListener(42, (id, payload) -> posted.add(payload));
-        AppGlobals.eventHub.notifier.addListener(137, (id, payload) -> posted.add(id));
+        AppGlobals.appServices.eventBus.addListener(42, (id, payload) -> posted.add(payload));
+        AppGlobals.appServices.eventBus.addListener(137, (id, payload) -> posted.add(id));
         course.findViewById(R.id.split_back).performClick();
         assertEquals(Arrays.asList(true, 137), posted);
         assertTrue(course.isFinishing());

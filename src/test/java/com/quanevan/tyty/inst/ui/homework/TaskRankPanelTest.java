@@ -60,7 +60,7 @@ public class TaskRankPanelTest extends ServerTest {
         tapTab(manage.findViewById(R.id.content_container), "成员");
         ViewGroup shown = showRanking(manage);
         deleteShare();
-        AppGlobals.app.notifications.post(37, null);
+        AppGlobals.appServices.eventBus.post(37, null);
         waitFor(() -> row(shown, 0).equals("第1名　小明　完成 0 项"));
         deleteShare();
         assertEquals("第1名　小刚　完成 1 项", row(left, 0));

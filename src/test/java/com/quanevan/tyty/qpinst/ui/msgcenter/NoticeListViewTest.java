@@ -51,7 +51,7 @@ public class NoticeListViewTest extends ServerTest {
         }
         entry.performClick();
         NoticeListActivity notices = next(main);
-        AppGlobals.managers.eventBus.addListener(EventKeys.MOMENT_PUBLISHED, (id, payload) -> published.add(id));
+        AppGlobals.appServices.eventBus.addListener(EventKeys.MOMENT_PUBLISHED, (id, payload) -> published.add(id));
         waitFor(() -> !titles(notices).isEmpty());
         return notices;
     }

@@ -76,21 +76,21 @@ public class AssignmentRecordCell extends PhotoCell {
         h.b(state, R.color.ls_color_gray);
         // Each array holds the label first and the state key second
         String[] strings = AssignmentStatusUtils.getAnswerStatus(userElement.element);
-        String[] reviewStrings = AssignmentStatusUtils.getReviewAction(userElement.element, AppGlobals.userInfo.relationTo(userElement.user));
+        String[] reviewStrings = AssignmentStatusUtils.getReviewAction(userElement.element, AppGlobals.session.relationTo(userElement.user));
         state.setText(strings[0]);
 
         // "no_start" ignores the alternate style. "check" and "review" share the same pair of
         // resources, and "done" uses that pair in reverse.
         if (strings[1].equals("check")) {
-            h.b(state, AppGlobals.userInfo.isAlternateStyle() ? R.color.text_stress_color : R.color.ls_color_gray);
+            h.b(state, AppGlobals.session.isAlternateStyle() ? R.color.text_stress_color : R.color.ls_color_gray);
         } else if (strings[1].equals("done")) {
-            h.b(state, AppGlobals.userInfo.isAlternateStyle() ? R.color.ls_color_gray : R.color.text_stress_color);
+            h.b(state, AppGlobals.session.isAlternateStyle() ? R.color.ls_color_gray : R.color.text_stress_color);
         } else if (strings[1].equals("no_start")) {
             h.b(state, R.color.text_stress_color);
         } else if (strings[1].equals("redo")) {
-            h.b(state, AppGlobals.userInfo.isAlternateStyle() ? R.color.text_stress_color : R.color.ls_color_red_100);
+            h.b(state, AppGlobals.session.isAlternateStyle() ? R.color.text_stress_color : R.color.ls_color_red_100);
         } else if (strings[1].equals("review")) {
-            h.b(state, AppGlobals.userInfo.isAlternateStyle() ? R.color.text_stress_color : R.color.ls_color_gray);
+            h.b(state, AppGlobals.session.isAlternateStyle() ? R.color.text_stress_color : R.color.ls_color_gray);
         }
         // The plain style goes on first with the label alone. A key that none of the five branches
         // match keeps only this style.

@@ -36,7 +36,7 @@ public class MyRecordCell extends PhotoWithActionCell {
     public static View createView(LayoutInflater inflater, ViewGroup parent, boolean showProfileImage) {
         // The big card replaces only the non-portrait layout, and only when the feature is on. The
         // portrait layout stays the same.
-        int resId = OrientationRes.pickLayout(AppGlobals.features.recordShowBigCard() ? R.layout.item_my_record_big : R.layout.item_my_record, R.layout.item_my_record_port);
+        int resId = OrientationRes.pickLayout(AppGlobals.config.recordShowBigCard() ? R.layout.item_my_record_big : R.layout.item_my_record, R.layout.item_my_record_port);
         View view = inflater.inflate(resId, parent, false);
 
         final MyRecordCell cell = new MyRecordCell(showProfileImage);
@@ -44,7 +44,7 @@ public class MyRecordCell extends PhotoWithActionCell {
         cell.photoImage = (ImageView) view.findViewById(R.id.grid_cell_photo);
         // The flower container is hidden by an account setting, but flowerTv is still filled on
         // bind.
-        view.findViewById(R.id.stu_record_flower_count).setVisibility(AppGlobals.account.isFlowerHidden() ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.stu_record_flower_count).setVisibility(AppGlobals.session.isFlowerHidden() ? View.GONE : View.VISIBLE);
         cell.flowerTv = (TextView) view.findViewById(R.id.record_flower_tv);
         cell.title = (TextView) view.findViewById(R.id.grid_cell_title);
         cell.actionBtn = (ColorFiltImageView) view.findViewById(R.id.my_record_action_btn);
@@ -69,7 +69,7 @@ public class MyRecordCell extends PhotoWithActionCell {
     public void bindShareWithProfile(SShare share, boolean highlighted) {
         // With the profile-picture preference, the sharer's photo is shown, falling back to the
         // head drawable when there is no user. Otherwise the snapshot is shown.
-        if (AppGlobals.account.prefs.hasProfilePic()) {
+        if (AppGlobals.settings.hasProfilePic()) {
             if (share.user != null) {
                 loadPhoto(share.user.photourl);
             } else {

@@ -197,11 +197,11 @@ public class PotentialFollowCell implements ICell {
     private static void onHelpClick(SIntendTraceList.SIntendTrace trace, View view) {
         // Help posts event 95 with action type 2 and no view. Operation posts action type 1 with
         // the icon as its view.
-        AppGlobals.services.eventBus.post(95, new TraceAction(trace, 2));
+        AppGlobals.appServices.eventBus.post(95, new TraceAction(trace, 2));
     }
 
     private void onOperationClick(SIntendTraceList.SIntendTrace trace, View view) {
-        AppGlobals.services.eventBus.post(95, new TraceAction(trace, operationIcon, 1));
+        AppGlobals.appServices.eventBus.post(95, new TraceAction(trace, operationIcon, 1));
     }
 
     // Hanging and overdue traces are shown as plans rather than records
@@ -255,7 +255,7 @@ public class PotentialFollowCell implements ICell {
         }
 
         public void bindImage(TraceImageHolder holder, final int position) {
-            AppGlobals.videoCustomHelper.displayImage(pictures.get(position), holder.thumbnail);
+            AppGlobals.imageLoader.displayImage(pictures.get(position), holder.thumbnail);
             // Position is captured at bind time. notifyDataSetChanged rebinds all items, so these
             // listeners stay current.
             holder.thumbnail.setOnClickListener(v -> openImage(position, v));

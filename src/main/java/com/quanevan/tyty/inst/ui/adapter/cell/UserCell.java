@@ -129,7 +129,7 @@ public class UserCell extends BaseCell {
         String level = "";
         if (userInfo.isMember()) {
             level = userInfo.level;
-            headImage.setLevelIv(level, !AppGlobals.account.isSelf(userInfo.userId));
+            headImage.setLevelIv(level, !AppGlobals.session.isOwner(userInfo.userId));
         } else {
             headImage.setLevelIv("", false);
         }

@@ -59,7 +59,7 @@ public class ModuleMenuBuilder {
      */
     private static boolean isManageUser() {
 
-        return AppGlobals.isSuperAdmin() || AppGlobals.account.isAdmin() || AppGlobals.account.isLecturer() || AppGlobals.account.isAcademicAffairs() || AppGlobals.account.isSales();
+        return AppGlobals.isSuperAdmin() || AppGlobals.session.isAdmin() || AppGlobals.session.isLecturer() || AppGlobals.session.isAcademicAffairs() || AppGlobals.session.isSaler();
     }
 
 
@@ -93,7 +93,7 @@ public class ModuleMenuBuilder {
      */
     private static boolean isSellUser() {
 
-        return AppGlobals.isSuperAdmin() || AppGlobals.account.isAdmin() || AppGlobals.account.isAcademicAffairs() || AppGlobals.account.isSales() || AppGlobals.account.isLecturer();
+        return AppGlobals.isSuperAdmin() || AppGlobals.session.isAdmin() || AppGlobals.session.isAcademicAffairs() || AppGlobals.session.isSaler() || AppGlobals.session.isLecturer();
     }
 
 
@@ -117,7 +117,7 @@ public class ModuleMenuBuilder {
 
                 // Super admins, admins and lecturers share one path. Teachers and everyone else,
                 // including students, fall to the branches below.
-                if (AppGlobals.isSuperAdmin() || AppGlobals.account.isAdmin() || AppGlobals.account.isLecturer()) {
+                if (AppGlobals.isSuperAdmin() || AppGlobals.session.isAdmin() || AppGlobals.session.isLecturer()) {
 
                     // showAllModules() skips the role and range filter, so every bean is offered.
                     // addModuleItem still filters system items per action type.
@@ -145,7 +145,7 @@ public class ModuleMenuBuilder {
                             }
                         }
                     }
-                } else if (AppGlobals.account.isTeacher()) {
+                } else if (AppGlobals.session.isTeacher()) {
 
                     // ignoreModuleRole() lets a teacher see modules of any role type, but the
                     // range must still be teach.
@@ -185,11 +185,11 @@ public class ModuleMenuBuilder {
             // The fixed set is chosen by role alone. Unlike the list path, isSuperAdmin() is not
             // tested here, so a super admin who is not also an admin or lecturer falls through to
             // the student set.
-            if (AppGlobals.account.isAdmin() || AppGlobals.account.isLecturer()) {
+            if (AppGlobals.session.isAdmin() || AppGlobals.session.isLecturer()) {
 
                 // The bean is null here. addModuleItem does not read it when isNew is true.
                 addModuleItem(null, listener, tab, isNew);
-            } else if (AppGlobals.account.isTeacher()) {
+            } else if (AppGlobals.session.isTeacher()) {
 
                 // Same for addTeachModuleItem, which skips the bean when isNew is true.
                 addTeachModuleItem(null, listener, isNew);
@@ -238,7 +238,7 @@ public class ModuleMenuBuilder {
 
                     if (canShowTeachItem(tab)) {
 
-                        if (AppGlobals.account.inst.supportRememberWord) {
+                        if (AppGlobals.session.inst.supportRememberWord) {
 
                             listener.addReciteWord(title, url);
                         }
@@ -258,7 +258,7 @@ public class ModuleMenuBuilder {
 
                     if (canShowTeachItem(tab)) {
 
-                        if (AppGlobals.account.inst.showAi && AppGlobals.config.hasRealDialogue) {
+                        if (AppGlobals.session.inst.showAi && AppGlobals.config.hasRealDialogue) {
 
                             listener.addRealDialogue(title, url);
                         }
@@ -574,7 +574,7 @@ public class ModuleMenuBuilder {
                     // The count and management entries below are gated by role only, never by tab.
                     // They reach here from the manage and sell lists.
                     if (!AppGlobals.isSuperAdmin() &&
-                            !AppGlobals.account.isSales()) {
+                            !AppGlobals.session.isSaler()) {
 
                         listener.addEmployeeCount(title, url);
                     }
@@ -586,22 +586,22 @@ public class ModuleMenuBuilder {
                     }
                     break;
                 case classes:// 班级数
-                    if (AppGlobals.account.isPrincipal() ||
-                            AppGlobals.account.isAcademicAffairs()) {
+                    if (AppGlobals.session.isPrincipal() ||
+                            AppGlobals.session.isAcademicAffairs()) {
 
                         listener.addClasses(title, url);
                     }
                     break;
                 case course:// 课程数
-                    if (AppGlobals.account.isPrincipal() ||
-                            AppGlobals.account.isAcademicAffairs()) {
+                    if (AppGlobals.session.isPrincipal() ||
+                            AppGlobals.session.isAcademicAffairs()) {
 
                         listener.addCourse(title, url);
                     }
                     break;
                 case teachOrLearn:// 导流课（试教）（微课）
                     if (AppGlobals.isSuperAdmin() ||
-                            AppGlobals.account.isPrincipal()) {
+                            AppGlobals.session.isPrincipal()) {
 
                         // In show-all mode, the module id goes to a separate listener method.
                         // Otherwise only the title and url are passed.
@@ -618,7 +618,7 @@ public class ModuleMenuBuilder {
 
                     if (AppGlobals.config.isAttainmentStyle()) {
 
-                        if (!AppGlobals.account.isSales()) {
+                        if (!AppGlobals.session.isSaler()) {
 
                             listener.addRecommendRead(title, url);
                         }
@@ -626,10 +626,10 @@ public class ModuleMenuBuilder {
                     break;
                 case renewWarning:// 续费图
 
-                    if (AppGlobals.account.isStaff() ||
-                            AppGlobals.account.isHeadTeacher() ||
-                            AppGlobals.account.isAcademicAffairs() ||
-                            AppGlobals.account.isLecturer()) {
+                    if (AppGlobals.session.isStaff() ||
+                            AppGlobals.session.isHeadTeacher() ||
+                            AppGlobals.session.isAcademicAffairs() ||
+                            AppGlobals.session.isLecturer()) {
 
                         listener.addRenewWarning(title, url);
                     }
@@ -654,7 +654,7 @@ public class ModuleMenuBuilder {
                 case classesManage:// 班级管理(教务)
 
                     if (AppGlobals.isSuperAdmin() ||
-                            AppGlobals.account.isPrincipal() || AppGlobals.account.isAcademicAffairs()) {
+                            AppGlobals.session.isPrincipal() || AppGlobals.session.isAcademicAffairs()) {
 
                         listener.addClassesManage(title, url);
                     }
@@ -663,7 +663,7 @@ public class ModuleMenuBuilder {
                 case courseManage:// 课程管理(教务)
 
                     if (AppGlobals.isSuperAdmin() ||
-                            AppGlobals.account.isPrincipal() || AppGlobals.account.isAcademicAffairs()) {
+                            AppGlobals.session.isPrincipal() || AppGlobals.session.isAcademicAffairs()) {
 
                         listener.addCourseManage(title, url);
                     }
@@ -756,7 +756,7 @@ public class ModuleMenuBuilder {
                     break;
                 case reciteWord:// 认背单词
 
-                    if (AppGlobals.account.inst.supportRememberWord) {
+                    if (AppGlobals.session.inst.supportRememberWord) {
 
                         listener.addReciteWord(title, url);
                     }
@@ -770,7 +770,7 @@ public class ModuleMenuBuilder {
                     break;
                 case realDialogue:// 真实对话
 
-                    if (AppGlobals.account.inst.showAi && AppGlobals.config.hasRealDialogue) {
+                    if (AppGlobals.session.inst.showAi && AppGlobals.config.hasRealDialogue) {
 
                         listener.addRealDialogue(title, url);
                     }
@@ -1072,7 +1072,7 @@ public class ModuleMenuBuilder {
                 break;
             case reciteWord:// 认背单词
 
-                if (AppGlobals.account.inst.supportRememberWord) {
+                if (AppGlobals.session.inst.supportRememberWord) {
 
                     listener.addReciteWord(title, url);
                 }
@@ -1291,7 +1291,7 @@ public class ModuleMenuBuilder {
                 break;
             case levelTest:// 分级测试
                 // Level test needs both the config flag and the account feature flag.
-                if (AppGlobals.config.hasLevelTest && AppGlobals.account.inst.hasLevelTest) {
+                if (AppGlobals.config.hasLevelTest && AppGlobals.session.inst.hasLevelTest) {
 
                     listener.addLevelTest(title, url);
                 }
@@ -1319,10 +1319,10 @@ public class ModuleMenuBuilder {
 
         if (AppGlobals.isSingleMainMode()) {
 
-            return AppGlobals.account.isStaff() && AppGlobals.settings.isWebViewMainModeEnable;
+            return AppGlobals.session.isStaff() && AppGlobals.settings.isWebViewMainModeEnable;
         } else {
 
-            return AppGlobals.account.isStaff() && AppGlobals.settings.lastMainMode == eMainMode.manage && AppGlobals.settings.isWebViewMainModeEnable;
+            return AppGlobals.session.isStaff() && AppGlobals.settings.lastMainMode == eMainMode.manage && AppGlobals.settings.isWebViewMainModeEnable;
         }
     }
 
@@ -1334,17 +1334,17 @@ public class ModuleMenuBuilder {
 
         if (AppGlobals.isSingleMainMode()) {
 
-            return AppGlobals.account.isStaff() && AppGlobals.settings.isWebViewMainModeEnable;
+            return AppGlobals.session.isStaff() && AppGlobals.settings.isWebViewMainModeEnable;
         } else {
 
-            return AppGlobals.account.isStaff() && AppGlobals.settings.lastMainMode == eMainMode.teach && AppGlobals.settings.isWebViewMainModeEnable;
+            return AppGlobals.session.isStaff() && AppGlobals.settings.lastMainMode == eMainMode.teach && AppGlobals.settings.isWebViewMainModeEnable;
         }
     }
 
     public static boolean isTeachTabAllowed(String tab) {
 
         // Calling equals on the literal means a null tab gives false rather than throwing.
-        return (AppGlobals.account.isHeadTeacher() || AppGlobals.account.isLecturer()) && "teach".equals(tab);
+        return (AppGlobals.session.isHeadTeacher() || AppGlobals.session.isLecturer()) && "teach".equals(tab);
     }
 
     public static boolean canShowTeachItem(String tab) {
@@ -1359,10 +1359,10 @@ public class ModuleMenuBuilder {
         // it, head teachers and lecturers need the "teachmaterialmanagement" tab.
         if (AppGlobals.ignoreModuleRole()) {
 
-            return AppGlobals.account.isAdmin() || AppGlobals.account.isLecturer();
+            return AppGlobals.session.isAdmin() || AppGlobals.session.isLecturer();
         } else {
 
-            return AppGlobals.isSuperAdmin() || isWebViewManageMode() || ((AppGlobals.account.isHeadTeacher() || AppGlobals.account.isLecturer()) && "teachmaterialmanagement".equals(tab));
+            return AppGlobals.isSuperAdmin() || isWebViewManageMode() || ((AppGlobals.session.isHeadTeacher() || AppGlobals.session.isLecturer()) && "teachmaterialmanagement".equals(tab));
         }
     }
 
@@ -1370,6 +1370,6 @@ public class ModuleMenuBuilder {
 
         // RAZ is never offered in single main mode, even when both the feature and config flags
         // are on.
-        return AppGlobals.account.inst.supportRaz && AppGlobals.config.hasRAZ && !AppGlobals.isSingleMainMode();
+        return AppGlobals.session.inst.supportRaz && AppGlobals.config.hasRAZ && !AppGlobals.isSingleMainMode();
     }
 }

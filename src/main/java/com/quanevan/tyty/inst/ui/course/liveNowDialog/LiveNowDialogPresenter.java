@@ -77,7 +77,7 @@ public class LiveNowDialogPresenter extends BasePresenter<LiveNowView> {
     }
 
     private boolean picksForWholeSchool() {
-        return AppGlobals.user.isInstOwner() || AppGlobals.user.isInstManager() || AppGlobals.isQpVersion();
+        return AppGlobals.session.isPrincipal() || AppGlobals.session.isSubAdmin() || AppGlobals.isQpVersion();
     }
 
     public void selectStudents(BaseActivity activity) {
@@ -109,7 +109,7 @@ public class LiveNowDialogPresenter extends BasePresenter<LiveNowView> {
         if (picked != null && !picked.groupInfoList.isEmpty()) {
             SGroupInfo group = picked.groupInfoList.get(0);
             getView().showStudentSelector(SelectUserParameterBase.eSelectorType.eLiveNowCourse, group.title, group.id,
-                    eLectureType.online, AppGlobals.user.inst.liveStudentUpperLimit, true, this::onStudentsPicked);
+                    eLectureType.online, AppGlobals.session.inst.liveStudentUpperLimit, true, this::onStudentsPicked);
         }
     }
 

@@ -60,6 +60,6 @@ public class CustomAttachesActivity extends ViewBaseActivity {
     private void show(int position) {
         this.position = position;
         index.setText((position + 1) + "/" + attaches.size());
-        AppGlobals.imageLoader.display(attaches.get(position).url, picture);
+        AppGlobals.imageLoader.displayImage(attaches.get(position).url, picture);
     }
 }

@@ -39,7 +39,7 @@ public class SelectGroupChange implements iActivityListenerCreator<GroupSelectCa
         return (listActivity, groups) -> {
             WorkcellApi.UserListApi.transferUsers(fromGroupId, groups.groupInfoList.get(0).id, userIds, (result, e) -> {
                 if (ResponseChecker2.check(listActivity, result, e, h.c(R.string.button_plhz), true)) {
-                    AppGlobals.appData.eventBus.post(37, groups.groupInfoList.get(0));
+                    AppGlobals.appServices.eventBus.post(37, groups.groupInfoList.get(0));
                     listActivity.finish();
                 }
             });

@@ -62,7 +62,7 @@ public class CourseItemAdapter extends BaseQuickAdapter<Paper, BaseViewHolder> {
     /** Opens a course as its cell does: a book or a course of several lessons on the book screen, else played. */
     public static void openShare(BaseActivity activity, SShare share) {
         BVStoryBook book = ShareBookManager.getStoryBook(share);
-        boolean hasSpeech = AppGlobals.features.isMeHasAgcSpeech() && AppGlobals.settings.canRecord();
+        boolean hasSpeech = AppGlobals.config.isMeHasAgcSpeech() && AppGlobals.settings.canRecord();
         boolean hasPublishGraded = share.showPlayRecord(hasSpeech);
         // Playback recording needs graded publishing, and a downloaded book also needs pictures.
         boolean hasPlayRecord = hasPublishGraded && (!book.isDownloaded() || book.hasPictures());
@@ -70,7 +70,7 @@ public class CourseItemAdapter extends BaseQuickAdapter<Paper, BaseViewHolder> {
         boolean hasExam = share.showExam();
         boolean isTaskShow = ShareBookManager.isTaskShow(share, book);
         boolean isShowBuy = ShareBookManager.isShowBuy(share, book);
-        boolean isPracticeShow = AppGlobals.features.hasPractice && !AppGlobals.settings.isPracticeHidden();
+        boolean isPracticeShow = AppGlobals.config.hasPractice && !AppGlobals.settings.isPracticeHidden();
         BookOpener bookOpener = new BookOpener(activity);
         //教材或多课时的内容
         if (share.contentType == eContentType.EduBook || share.lessonCount > 1) {

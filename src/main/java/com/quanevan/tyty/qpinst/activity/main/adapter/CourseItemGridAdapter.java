@@ -65,7 +65,7 @@ public class CourseItemGridAdapter extends BaseQuickAdapter<Paper, BaseViewHolde
 
     private void openShare(SShare share) {
         BVStoryBook book = ShareBookManager.getStoryBook(share);
-        boolean hasSpeech = AppGlobals.features.isMeHasAgcSpeech() && AppGlobals.settings.canRecord();
+        boolean hasSpeech = AppGlobals.config.isMeHasAgcSpeech() && AppGlobals.settings.canRecord();
         boolean hasPublishGraded = share.showPlayRecord(hasSpeech);
         // Only a book that is not downloaded, or one with pictures, counts as having playback
         // recording.
@@ -74,7 +74,7 @@ public class CourseItemGridAdapter extends BaseQuickAdapter<Paper, BaseViewHolde
         boolean hasExam = share.showExam();
         boolean isTaskShow = ShareBookManager.isTaskShow(share, book);
         boolean isShowBuy = ShareBookManager.isShowBuy(share, book);
-        boolean isPracticeShow = AppGlobals.features.hasPractice && !AppGlobals.settings.isPracticeHidden();
+        boolean isPracticeShow = AppGlobals.config.hasPractice && !AppGlobals.settings.isPracticeHidden();
         BookOpener bookOpener = new BookOpener(activity);
         //教材或多课时的内容
         if (share.contentType == eContentType.EduBook || share.lessonCount > 1) {

@@ -83,14 +83,14 @@ public class CourseItemHorizontalAdapter extends BaseQuickAdapter<Paper, BaseVie
 
     private void openShare(SShare share) {
         BVStoryBook book = ShareBookManager.getStoryBook(share);
-        boolean hasSpeech = AppGlobals.features.isMeHasAgcSpeech() && AppGlobals.settings.canRecord();
+        boolean hasSpeech = AppGlobals.config.isMeHasAgcSpeech() && AppGlobals.settings.canRecord();
         boolean hasPublishGraded = share.showPlayRecord(hasSpeech);
         boolean hasPlayRecord = hasPublishGraded && (!book.isDownloaded() || book.hasPictures());
         boolean hasUserRecord = hasPublishGraded && (!book.isDownloaded() || book.canUserRecord());
         boolean hasExam = share.showExam();
         boolean isTaskShow = ShareBookManager.isTaskShow(share, book);
         boolean isShowBuy = ShareBookManager.isShowBuy(share, book);
-        boolean isPracticeShow = AppGlobals.features.hasPractice && !AppGlobals.settings.isPracticeHidden();
+        boolean isPracticeShow = AppGlobals.config.hasPractice && !AppGlobals.settings.isPracticeHidden();
         BookOpener bookOpener = new BookOpener(activity);
         //教材或多课时的内容
         if (share.contentType == eContentType.EduBook || share.lessonCount > 1) {

@@ -231,7 +231,7 @@ public class HomeLearningAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             protected void convert(BaseViewHolder helper, SUserUsageRecord item) {
                 helper.a(R.id.tv_title, item.mediaTitle);
                 ImageView imageView = (ImageView) helper.b(R.id.iv_book_cover);
-                AppGlobals.imageLoader.loadImage(item.mediaCover, imageView);
+                AppGlobals.imageLoader.displayImage(item.mediaCover, imageView);
                 View container = helper.b(R.id.container);
                 // The listener is set on each convert so a recycled item reports its current
                 // record.

@@ -94,7 +94,7 @@ public class ClassHomeworkPresenter extends BasePresenter<ClassHomeworkCallback>
      */
     public boolean canOperate(String userId) {
         return DeviceFlags.isManager() ||
-                AppGlobals.userInfo.isCurrentUser(userId);
+                AppGlobals.session.isCurrentUser(userId);
     }
 
     public void removeShare(BaseActivity context, final SShare share) {

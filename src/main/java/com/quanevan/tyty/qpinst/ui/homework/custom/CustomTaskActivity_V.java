@@ -50,7 +50,7 @@ public class CustomTaskActivity_V extends ViewBaseActivityPort {
 
         // Both branches do the same work. The save button checks the same flag so that it uses the
         // field this branch fills.
-        if (AppGlobals.features.hasNewCustomTask){
+        if (AppGlobals.config.hasNewCustomTask){
             // An empty agcId means creating new content. Otherwise the existing content is loaded.
             if (TextUtils.isEmpty(extras.agcId)){
                 // 新建
@@ -115,7 +115,7 @@ public class CustomTaskActivity_V extends ViewBaseActivityPort {
                 @Override
                 public void onClick(View view) {
                     if (ClickGuard.canClick()) {
-                        if (AppGlobals.features.hasNewCustomTask){
+                        if (AppGlobals.config.hasNewCustomTask){
                             if (newCustomTaskView != null) {
                                 newCustomTaskView.save(isSampleTask);
                             }

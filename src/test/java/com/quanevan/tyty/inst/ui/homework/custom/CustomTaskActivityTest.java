@@ -65,7 +65,7 @@ public class CustomTaskActivityTest extends ServerTest {
 
     private ActivityController<CustomTaskActivity_V> start(String agcId, boolean editable, boolean newKind) {
         host = (BaseActivity) AppTestSupport.startLoggedIn(server, "13800000001");
-        AppGlobals.features.hasNewCustomTask = newKind;
+        AppGlobals.config.hasNewCustomTask = newKind;
         CustomTaskExtras extras = new CustomTaskExtras();
         extras.agcId = agcId;
         extras.localAgcType = eLocalAgcType.CustomTask.name();

@@ -144,8 +144,8 @@ public class DoCustomTaskActivityTest extends ServerTest {
         DoCustomTaskActivity_V screen = open();
         assertNotNull(find(screen.getWindow().getDecorView(), "拍下今天练习的乐谱，录一段弹奏，再写下练习心得"));
         List<Integer> events = new ArrayList<>();
-        AppGlobals.uiConfig.eventCenter.addListener(27, (id, data) -> events.add(id));
-        AppGlobals.uiConfig.eventCenter.addListener(136, (id, data) -> events.add(id));
+        AppGlobals.appServices.eventBus.addListener(27, (id, data) -> events.add(id));
+        AppGlobals.appServices.eventBus.addListener(136, (id, data) -> events.add(id));
 
         addPicture(screen);
         button(screen, R.string.button_submit).performClick();
@@ -163,7 +163,7 @@ public class DoCustomTaskActivityTest extends ServerTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(events.contains(27));
-        assertTrue(AppGlobals.userSession.taskRecords.isDone("c2", "u-student"));
+        assertTrue(AppGlobals.session.taskRecords.isDone("c2", "u-student"));
 
         screen.finish();
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, shadowOf(screen).getResultCode(), null);
@@ -299,11 +299,11 @@ public class DoCustomTaskActivityTest extends ServerTest {
         SAgcContent answer = handedIn("submitted");
         DoCustomTaskActivity_V.launch(host, elementTask(), answer);
         DoCustomTaskActivity_V screen = open();
-        AppGlobals.uiConfig.eventCenter.post(42, new EventPayload(screen));
+        AppGlobals.appServices.eventBus.post(42, new EventPayload(screen));
         assertEquals("分享未开启", ShadowToast.getTextOfLatestToast());
 
         AppGlobals.session.inst.features.put("isShareEnabled", true);
-        AppGlobals.uiConfig.eventCenter.post(42, new EventPayload(screen));
+        AppGlobals.appServices.eventBus.post(42, new EventPayload(screen));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -60,7 +60,7 @@ public class PersonalCenterViewHolder extends RecyclerView.ViewHolder {
                 int itemCount = parent.getAdapter().getItemCount();
                 // All spacing goes above each entry: 8dp above the first and 30dp above every
                 // later one. No gap is added below the last entry.
-                outRect.set(0,AppGlobals.screenHelper.metrics.dp(pos==0 ? 8 : 30),0,0);
+                outRect.set(0,AppGlobals.screen.metrics.dp(pos==0 ? 8 : 30),0,0);
             }
         });
     }

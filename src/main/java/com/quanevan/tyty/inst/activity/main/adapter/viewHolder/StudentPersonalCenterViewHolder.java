@@ -71,13 +71,13 @@ public class StudentPersonalCenterViewHolder extends RecyclerView.ViewHolder {
                 // The first entry gets 8dp above it. Later entries get 21dp when there are three
                 // or fewer, otherwise 8dp. For example, 3 entries give 8, 21, 21, and 4 entries
                 // give 8 for each.
-                outRect.set(0,AppGlobals.screenHelper.metrics.dp(position!=0 && itemCount<=3 ? 21 : 8),0,0);
+                outRect.set(0,AppGlobals.screen.metrics.dp(position!=0 && itemCount<=3 ? 21 : 8),0,0);
             }
         });
 
         String photoUrl=AppGlobals.session.user.photourl;
 
-        AppGlobals.imageLoader.display(photoUrl, avatarView);
+        AppGlobals.imageLoader.displayImage(photoUrl, avatarView);
         // The avatar and the title below both fire onPersonalCenterClick. With a null listener a
         // tap does nothing.
         avatarView.setOnClickListener(new View.OnClickListener() {

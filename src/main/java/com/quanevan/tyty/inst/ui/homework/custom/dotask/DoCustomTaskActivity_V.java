@@ -132,15 +132,15 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
         setupTabs(tabNames);
 
         // This reminder is shown only for onlyReview outside review mode, and is skipped once the
-        // user has ticked the box. The tick is persisted through selectionFresh.save().
-        if ((!params.inReviewMode && params.onlyReview) && !AppGlobals.selectionFresh.not_showAgain_outtime_review) {
+        // user has ticked the box. The tick is persisted through reminderSettings.save().
+        if ((!params.inReviewMode && params.onlyReview) && !AppGlobals.reminderSettings.not_showAgain_outtime_review) {
             ReviewDialog dialog = new ReviewDialog(getBaseActivity());
             dialog.setMessage(h.c(R.string.message_exercise_out_time_only_review));
             dialog.setButtonText(h.c(R.string.button_zdl));
             dialog.setOnConfirm(() -> {
                 if (dialog.isChecked()) {
-                    AppGlobals.selectionFresh.not_showAgain_outtime_review = true;
-                    AppGlobals.selectionFresh.save();
+                    AppGlobals.reminderSettings.not_showAgain_outtime_review = true;
+                    AppGlobals.reminderSettings.save();
                 }
             });
             dialog.show();
@@ -166,7 +166,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
                 bindSubview(tabLayout.getTabAt(0).tabView, taskView);
                 // resetPointButton exists only when hasSelectLocalMusic is set, which this
                 // condition also checks.
-                if (AppGlobals.settingSaver.hasSelectLocalMusic && params.hasEditableContent() && AppGlobals.settingSaver.hasNewCustomTask) {
+                if (AppGlobals.config.hasSelectLocalMusic && params.hasEditableContent() && AppGlobals.config.hasNewCustomTask) {
                     resetPointButton.setVisibility(View.GONE);
                 }
             }
@@ -187,13 +187,13 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
                 }
                 // The last argument is true only when the configured video limit is exactly 5.
                 taskFragment = new TaskFragment(baseActivity, needEdit, params.inReviewMode, params.hasValidContent(), null, false, response.content.attachs,
-                        params.content, params.isPreviewMode, params.hasEditableContent(), null, null, AppGlobals.settingSaver.homeWorkVideoMaxCount() == 5);
+                        params.content, params.isPreviewMode, params.hasEditableContent(), null, null, AppGlobals.config.homeWorkVideoMaxCount() == 5);
 
                 if (params.inReviewMode) {
                     bindSubview(tabLayout.getTabAt(1).tabView, taskFragment);
 
                     tabLayout.setVisibility(View.GONE);
-                    if (AppGlobals.settingSaver.hasSelectLocalMusic && params.hasEditableContent() && AppGlobals.settingSaver.hasNewCustomTask) {
+                    if (AppGlobals.config.hasSelectLocalMusic && params.hasEditableContent() && AppGlobals.config.hasNewCustomTask) {
                         showResetPointIfNeeded();
                     }
                 } else {
@@ -207,7 +207,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
                 }
 
                 // While the fragment reports true on a page turn, the reset button is hidden.
-                if (!params.inReviewMode && AppGlobals.settingSaver.hasSelectLocalMusic) {
+                if (!params.inReviewMode && AppGlobals.config.hasSelectLocalMusic) {
                     taskFragment.setOnPageTurn(this::setResetVisible);
                     showResetPointIfNeeded();
                 }
@@ -267,7 +267,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
 
         setPageTitle(rightTitle);
         if (!params.inReviewMode) {
-            if (AppGlobals.settingSaver.hasSelectLocalMusic) {
+            if (AppGlobals.config.hasSelectLocalMusic) {
                 resetPointButton = addTopButton(h.c(R.string.button_reset_point_of_page_turning), 0);
                 setButtonVisible(resetPointButton, false);
                 resetPointButton.setOnClickListener(this::onResetPointClicked);
@@ -408,7 +408,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
      */
     private void onSaveResult(TaskParams params, Boolean succ, String answerid) {
         if (succ) {
-            AppGlobals.eventManager.dispatcher.postDelayed(27, null, 500);
+            AppGlobals.appServices.eventBus.postDelayed(27, null, 500);
 
             if (params.task != null) {
                 // Stored so that a later share uses the id of the answer just saved.
@@ -433,12 +433,12 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
                 return;
             }
 
-            AppGlobals.userSession.taskRecords.markDone(params.task.getElement().task.contentId, taskFragment.getUserId());
+            AppGlobals.session.taskRecords.markDone(params.task.getElement().task.contentId, taskFragment.getUserId());
             params.task.openTask(getBaseActivity(), params.task.getElement().task.contentId, params.task.getElement().task.contentType,
                     eSCoreType.CustomTask, true, params.task.getElement().isAnswerContentIdValid(), params.task.getElement().isSerial(), params.task.getElement().task.taskId, params.task.getElement().answer.contentId,
                     params.task.getElement().answer.contentType, params.task.getElement().task.snapShotUrl);
             setResult(Activity.RESULT_OK);
-            AppGlobals.eventManager.dispatcher.post(136, (Object) null);
+            AppGlobals.appServices.eventBus.post(136, null);
         }
     }
 
@@ -584,9 +584,9 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
      */
     public void shareWork(final BaseActivity activity) {
         if (null != taskFragment.getWork() && !TextUtils.isEmpty(taskFragment.getWork().srcOssUrl)) {
-            doShare(activity, (AppGlobals.userSession.isShareEnabled()));
+            doShare(activity, (AppGlobals.session.isShareEnabled()));
         } else {
-            doShare(activity, (AppGlobals.userSession.isShareEnabled()));
+            doShare(activity, (AppGlobals.session.isShareEnabled()));
         }
     }
 
@@ -610,9 +610,9 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
         // When hasNewCustomTask is set, a fixed description replaces shareTextId.
         ShareHelper.share(activity, answerId,
                 params.task.getTitle(), coverUrl, eContentType.CustomAnswer,
-                AppGlobals.userSession.user.nickname,
-                h.c((AppGlobals.settingSaver.hasNewCustomTask ? R.string.description_z_ye : shareTextId)),
-                AppGlobals.settingSaver.isHasAchievement(), canShare, AppGlobals.userSession.isShareEnabled(), AppGlobals.userSession.isShareEnabled(), false, AppGlobals.settingSaver.needPoster(), AppGlobals.userSession.user.userId, params.taskId, false);
+                AppGlobals.session.user.nickname,
+                h.c((AppGlobals.config.hasNewCustomTask ? R.string.description_z_ye : shareTextId)),
+                AppGlobals.config.isHasAchievement(), canShare, AppGlobals.session.isShareEnabled(), AppGlobals.session.isShareEnabled(), false, AppGlobals.config.needPoster(), AppGlobals.session.user.userId, params.taskId, false);
     }
 
 

@@ -23,7 +23,7 @@ public final class PictureBgKAdapter extends BaseQuickAdapter<PictureBgResponse.
     protected void convert(BaseViewHolder helper, PictureBgResponse.PictureBgBean item) {
         if (item != null && helper != null) {
             helper.b(R.id.img_select, helper.getLayoutPosition() == this.selectedPosition);
-            AppGlobals.videoCustomHelper.displayImage(item.thumbnailUrl, (ImageView) helper.getView(R.id.img_bg));
+            AppGlobals.imageLoader.displayImage(item.thumbnailUrl, (ImageView) helper.getView(R.id.img_bg));
         }
     }
 

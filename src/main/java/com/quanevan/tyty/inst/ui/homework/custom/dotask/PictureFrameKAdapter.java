@@ -24,7 +24,7 @@ public final class PictureFrameKAdapter extends BaseQuickAdapter<PictureFrameRes
     protected void convert(BaseViewHolder helper, PictureFrameResponse.PictureFrameBean item) {
         if (item != null && helper != null) {
             helper.b(R.id.img_select, helper.getLayoutPosition() == this.selectedPosition);
-            AppGlobals.videoCustomHelper.displayImage(item.snapshotUrl, (ImageView) helper.getView(R.id.img_bg));
+            AppGlobals.imageLoader.displayImage(item.snapshotUrl, (ImageView) helper.getView(R.id.img_bg));
         }
     }
 
