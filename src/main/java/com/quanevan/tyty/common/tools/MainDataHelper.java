@@ -30,7 +30,7 @@ import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.utils.LSLogUtils;
 import com.quanevan.tyty.common.R;
 import com.quanevan.tyty.common.app.Global;
-import com.quanevan.tyty.common.app.flags.DeviceFlags;
+import com.quanevan.tyty.common.app.config.DeviceFlags;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -16,8 +16,8 @@ import com.quanevan.service.social.model.AssignedWorkcellDetailResponse;
 import com.quanevan.service.social.model.CheckWorkcellResponse;
 import com.quanevan.service.social.model.SWorkcellDetail;
 import com.quanevan.service.social.model.eWorkcellType;
-import com.quanevan.tyty.common.app.AppContext;
 import com.quanevan.tyty.common.app.AppGlobals;
+import com.quanevan.tyty.common.app.config.DeviceFlags;
 import com.quanevan.tyty.common.customView.ColorFiltButton;
 import com.quanevan.tyty.common.tools.DateUtils;
 import com.quanevan.tyty.common.tools.ShapeDrawableUtils;
@@ -294,7 +294,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
         // The bottom bar shows only on a privileged device or for the teacher who owns the
         // workcell. Otherwise exportButton stays null.
-        if (AppContext.DeviceFlags.isPrivileged() || AppGlobals.session.isCurrentUser(dataItem.teacherUserID)) {
+        if (DeviceFlags.isPrivileged() || AppGlobals.session.isCurrentUser(dataItem.teacherUserID)) {
             exportButton = findViewById(R.id.btn_yjdc);
             exportButton.setVisibility(View.VISIBLE);
             // The export button runs revokeHomework, which calls exportWorkcell.

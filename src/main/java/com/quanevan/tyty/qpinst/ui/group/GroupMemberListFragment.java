@@ -25,7 +25,7 @@ import com.quanevan.service.user.model.DeleteStudentMessage;
 import com.quanevan.service.user.model.SUser;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.app.ActionGuard;
-import com.quanevan.tyty.common.app.flags.DeviceFlags;
+import com.quanevan.tyty.common.app.config.DeviceFlags;
 import com.quanevan.tyty.common.model.ResponseError;
 import com.quanevan.tyty.common.model.ArrayReceiver;
 import com.quanevan.tyty.common.model.ShareListCallback;
