@@ -44,12 +44,12 @@ public class AssignmentRecordCell extends PhotoCell {
             return null;
         }
         AssignmentRecordCell cell = new AssignmentRecordCell();
-        cell.timeBegin = (TextView) view.findViewById(R.id.assign_record_time_begin);
-        cell.nickname = (TextView) view.findViewById(R.id.assign_record_nickname);
-        cell.title = (TextView) view.findViewById(R.id.assign_record_title);
-        cell.workcellTitle = (TextView) view.findViewById(R.id.assign_record_workcelltitle);
-        cell.state = (TextView) view.findViewById(R.id.assign_record_state);
-        cell.reviewButton = (VerticalImageButton) view.findViewById(R.id.assign_record_review);
+        cell.timeBegin = view.findViewById(R.id.assign_record_time_begin);
+        cell.nickname = view.findViewById(R.id.assign_record_nickname);
+        cell.title = view.findViewById(R.id.assign_record_title);
+        cell.workcellTitle = view.findViewById(R.id.assign_record_workcelltitle);
+        cell.state = view.findViewById(R.id.assign_record_state);
+        cell.reviewButton = view.findViewById(R.id.assign_record_review);
         view.setTag(cell);
         return view;
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.quanevan.service.social.model.SGroupInfo;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.customView.AutoFitView.AutofitTextView;
-import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.ui.UserNameFormatter;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.common.ui.adapter.cell.CellFactory;
@@ -75,22 +74,22 @@ public class ClassGroupCell extends PhotoWithActionCell {
 
         final ClassGroupCell cell = new ClassGroupCell();
 
-        cell.photoImage = (ImageView) view.findViewById(R.id.grid_cell_full_photo);
-        cell.filterImage = (ImageView) view.findViewById(R.id.grid_cell_full_photo_filter);
-        cell.authorTitle = (TextView) view.findViewById(R.id.grid_cell_author_title);
-        cell.authorImage = (ImageView) view.findViewById(R.id.grid_cell_author_image);
+        cell.photoImage = view.findViewById(R.id.grid_cell_full_photo);
+        cell.filterImage = view.findViewById(R.id.grid_cell_full_photo_filter);
+        cell.authorTitle = view.findViewById(R.id.grid_cell_author_title);
+        cell.authorImage = view.findViewById(R.id.grid_cell_author_image);
 
-        cell.actionBtn = (ColorFiltImageView) view.findViewById(R.id.grid_cell_action);
-        cell.inClassImage = (ImageView) view.findViewById(R.id.grid_cell_in_the_class);
+        cell.actionBtn = view.findViewById(R.id.grid_cell_action);
+        cell.inClassImage = view.findViewById(R.id.grid_cell_in_the_class);
 
-        cell.author = (TextView) view.findViewById(R.id.grid_cell_author);
-        cell.title = (TextView) view.findViewById(R.id.grid_cell_title);
+        cell.author = view.findViewById(R.id.grid_cell_author);
+        cell.title = view.findViewById(R.id.grid_cell_title);
 
-        cell.manageBtn = (TextView) view.findViewById(R.id.grid_cell_manage);
-        cell.classNumber = (TextView) view.findViewById(R.id.grid_cell_class_number);
+        cell.manageBtn = view.findViewById(R.id.grid_cell_manage);
+        cell.classNumber = view.findViewById(R.id.grid_cell_class_number);
 
-        cell.courseTitle = (TextView) view.findViewById(R.id.grid_cell_course_title);
-        cell.courseImage = (ImageView) view.findViewById(R.id.grid_cell_course_image);
+        cell.courseTitle = view.findViewById(R.id.grid_cell_course_title);
+        cell.courseImage = view.findViewById(R.id.grid_cell_course_image);
         // The course label is hidden only when simple mode and custom brand are both on. The
         // course image copies the label's visibility so the two always match.
         cell.courseTitle.setVisibility(AppGlobals.isSimpleMode() && AppGlobals.isCustomBrand() ? View.GONE : View.VISIBLE);
@@ -98,9 +97,9 @@ public class ClassGroupCell extends PhotoWithActionCell {
             cell.courseImage.setVisibility(cell.courseTitle.getVisibility());
         }
 
-        cell.manageBtn = (TextView) view.findViewById(R.id.grid_cell_manage);
-        cell.fastLinkBtn = (TextView) view.findViewById(R.id.grid_cell_class_fastLink);
-        cell.selectBtn = (ImageView) view.findViewById(R.id.select_btn);
+        cell.manageBtn = view.findViewById(R.id.grid_cell_manage);
+        cell.fastLinkBtn = view.findViewById(R.id.grid_cell_class_fastLink);
+        cell.selectBtn = view.findViewById(R.id.select_btn);
 
         cell.manageBtn.setText(h.c(R.string.button_g_li));
         h.a((View) cell.manageBtn, R.drawable.ele_class_management);
@@ -109,13 +108,13 @@ public class ClassGroupCell extends PhotoWithActionCell {
         cell.manageBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getFontSize(view.getContext(), R.dimen.text_button_normal_font));
         cell.classNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getFontSize(view.getContext(), R.dimen.text_button_normal_font_small));
 
-        cell.redDot = (TextView) view.findViewById(R.id.cell_record_show_red_dot);
+        cell.redDot = view.findViewById(R.id.cell_record_show_red_dot);
 
 
-        cell.classNumberBottom = (AutofitTextView) view.findViewById(R.id.grid_cell_class_number_bottom);
-        cell.classNumberImage = (ImageView) view.findViewById(R.id.grid_cell_class_number_image);
-        cell.managerTv = (TextView) view.findViewById(R.id.grid_cell_manager);
-        cell.photoLayout = (ViewGroup) view.findViewById(R.id.grid_cell_full_photo_layout);
+        cell.classNumberBottom = view.findViewById(R.id.grid_cell_class_number_bottom);
+        cell.classNumberImage = view.findViewById(R.id.grid_cell_class_number_image);
+        cell.managerTv = view.findViewById(R.id.grid_cell_manager);
+        cell.photoLayout = view.findViewById(R.id.grid_cell_full_photo_layout);
         cell.childContainer = view.findViewById(R.id.grid_cell_child_container);
 
         ViewUtils.applyFont(inflater.getContext(), new View[]{cell.author, cell.title});

@@ -35,7 +35,7 @@ public class FixEndEarlierMsgCell implements ICell, ICellFactory {
     public View inflateView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.cell_fixend_earlier_msg, parent, false);
         // This id comes from the common module's R, not from this module's.
-        TextView addFixEndMsgTv = (TextView) view.findViewById(com.quanevan.tyty.common.R.id.addFixEndMsgTv);
+        TextView addFixEndMsgTv = view.findViewById(com.quanevan.tyty.common.R.id.addFixEndMsgTv);
         h.a(addFixEndMsgTv, textResId);
         view.setTag(this);
         return view;

@@ -98,7 +98,7 @@ public class GroupCell extends PhotoWithActionCell {
         cell.manageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextStyleUtils.getDimension(view.getContext(), R.dimen.text_button_normal_font));
         cell.classNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextStyleUtils.getDimension(view.getContext(), R.dimen.text_button_normal_font_small));
 
-        cell.redDot = (TextView) view.findViewById(R.id.cell_record_show_red_dot);
+        cell.redDot = view.findViewById(R.id.cell_record_show_red_dot);
 
         cell.classNumberBottom = view.findViewById(R.id.grid_cell_class_number_bottom);
         cell.classNumberImage = view.findViewById(R.id.grid_cell_class_number_image);
@@ -112,7 +112,7 @@ public class GroupCell extends PhotoWithActionCell {
             cell.managerIcon = view.findViewById(R.id.grid_cell_manager);
         }
 
-        cell.photoLayout = (ViewGroup) view.findViewById(R.id.grid_cell_full_photo_layout);
+        cell.photoLayout = view.findViewById(R.id.grid_cell_full_photo_layout);
 
 
         cell.childContainer = view.findViewById(R.id.grid_cell_child_container);

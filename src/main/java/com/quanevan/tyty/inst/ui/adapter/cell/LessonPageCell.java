@@ -35,9 +35,9 @@ public class LessonPageCell extends PhotoCell {
     public static View inflateView(LayoutInflater inflater, ViewGroup vg) {
         View view = inflater.inflate(R.layout.lesson_page_cell, vg, false);
         LessonPageCell cell = new LessonPageCell();
-        cell.photoImage = (ImageView) view.findViewById(R.id.base_cover);
+        cell.photoImage = view.findViewById(R.id.base_cover);
 
-        cell.bottomTitle = (TextView) view.findViewById(R.id.base_title_bottom);
+        cell.bottomTitle = view.findViewById(R.id.base_title_bottom);
         cell.iconBackground = view.findViewById(R.id.view_icon_bg);
 
         TextStyleUtils.applyStyle(inflater.getContext(), new View[]{cell.bottomTitle});

@@ -39,15 +39,15 @@ public class MusicCourseCell extends BaseCell {
         int resId = OrientationRes.pickLayout(R.layout.item_music_course, R.layout.item_music_course_port);
 
         View view = inflater.inflate(resId, parent, false);
-        coverImage = (RoundImageView) view.findViewById(R.id.base_cover);
-        titleDesc = (TextView) view.findViewById(R.id.base_title_desc);
-        titleBottom = (TextView) view.findViewById(R.id.base_title_bottom);
-        deleteBtn = (ColorFiltImageView) view.findViewById(R.id.delete_btn);
-        shareBtn = (ColorFiltImageView) view.findViewById(R.id.share_btn);
-        labelImage = (ImageView) view.findViewById(R.id.label);
-        sortIndexView = (IndexView) view.findViewById(R.id.sort_index_view);
-        flagImage = (ImageView) view.findViewById(R.id.flag);
-        moreIcon = (ImageView) view.findViewById(R.id.more_icon);
+        coverImage = view.findViewById(R.id.base_cover);
+        titleDesc = view.findViewById(R.id.base_title_desc);
+        titleBottom = view.findViewById(R.id.base_title_bottom);
+        deleteBtn = view.findViewById(R.id.delete_btn);
+        shareBtn = view.findViewById(R.id.share_btn);
+        labelImage = view.findViewById(R.id.label);
+        sortIndexView = view.findViewById(R.id.sort_index_view);
+        flagImage = view.findViewById(R.id.flag);
+        moreIcon = view.findViewById(R.id.more_icon);
         view.setTag(this);
         return view;
     }

@@ -3,12 +3,10 @@ package com.quanevan.tyty.inst.ui.adapter.cell;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanevan.service.social.model.SShare;
 import com.quanevan.tyty.common.app.AppGlobals;
-import com.quanevan.tyty.common.customView.ColorFiltImageView;
 import com.quanevan.tyty.common.customView.IndexView;
 import com.quanevan.tyty.common.ui.ViewUtils;
 import com.quanevan.tyty.commonqp.res.OrientationRes;
@@ -41,14 +39,14 @@ public class MyRecordCell extends PhotoWithActionCell {
 
         final MyRecordCell cell = new MyRecordCell(showProfileImage);
 
-        cell.photoImage = (ImageView) view.findViewById(R.id.grid_cell_photo);
+        cell.photoImage = view.findViewById(R.id.grid_cell_photo);
         // The flower container is hidden by an account setting, but flowerTv is still filled on
         // bind.
         view.findViewById(R.id.stu_record_flower_count).setVisibility(AppGlobals.account.isFlowerHidden() ? View.GONE : View.VISIBLE);
-        cell.flowerTv = (TextView) view.findViewById(R.id.record_flower_tv);
-        cell.title = (TextView) view.findViewById(R.id.grid_cell_title);
-        cell.actionBtn = (ColorFiltImageView) view.findViewById(R.id.my_record_action_btn);
-        cell.indexView = (IndexView) view.findViewById(R.id.index_tv);
+        cell.flowerTv = view.findViewById(R.id.record_flower_tv);
+        cell.title = view.findViewById(R.id.grid_cell_title);
+        cell.actionBtn = view.findViewById(R.id.my_record_action_btn);
+        cell.indexView = view.findViewById(R.id.index_tv);
         // The index view is hidden at creation, and bindShareIndexed ignores the index, so it
         // stays hidden.
         cell.indexView.setVisibility(View.GONE);

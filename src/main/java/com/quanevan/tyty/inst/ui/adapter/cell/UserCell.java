@@ -237,11 +237,11 @@ public class UserCell extends BaseCell {
         // head image + name label
         View headLabelView = cellEditor.addLayoutColumn(getColumnWeights()[2], R.layout.user_head_with_name);
 
-        checkBox = (CheckBox) ViewUtils.findView(headLabelView, R.id.hn_checkbox);
-        headImage = (DisguiseImageView) ViewUtils.findView(headLabelView, R.id.hn_head);
-        nameTv = (TextView) ViewUtils.findView(headLabelView, R.id.hn_name_tv);
-        phoneTv = (TextView) ViewUtils.findView(headLabelView, R.id.hm_phone_tv);
-        tagTv = (TextView) ViewUtils.findView(headLabelView, R.id.hn_tag);
+        checkBox = ViewUtils.findView(headLabelView, R.id.hn_checkbox);
+        headImage = ViewUtils.findView(headLabelView, R.id.hn_head);
+        nameTv = ViewUtils.findView(headLabelView, R.id.hn_name_tv);
+        phoneTv = ViewUtils.findView(headLabelView, R.id.hm_phone_tv);
+        tagTv = ViewUtils.findView(headLabelView, R.id.hn_tag);
 
         courseTv = cellEditor.addTextColumn(getColumnWeights()[3]);
         tagTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getFontSize(parent.getContext(), AppGlobals.settings.language == eLan.en ? R.dimen.font_text_t10 : R.dimen.font_text_t6));
@@ -256,8 +256,8 @@ public class UserCell extends BaseCell {
         statusTv = cellEditor.addTextColumn(getColumnWeights()[5]);
 
         View timeLinesView = cellEditor.addLayoutColumn(getColumnWeights()[6], R.layout.lines_2tv);
-        topTv = (TextView) ViewUtils.findView(timeLinesView, R.id.top_tv);
-        bottomTv = (TextView) ViewUtils.findView(timeLinesView, R.id.bottom_tv);
+        topTv = ViewUtils.findView(timeLinesView, R.id.top_tv);
+        bottomTv = ViewUtils.findView(timeLinesView, R.id.bottom_tv);
 
         moreBtn = cellEditor.addButtonColumn(getColumnWeights()[7], 5);
 
