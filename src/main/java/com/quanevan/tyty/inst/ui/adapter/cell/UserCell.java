@@ -93,13 +93,13 @@ public class UserCell extends BaseCell {
             statusTv.setText(h.c(R.string.description_wjh));
             statusTv.setTextColor(h.a(R.color.text_stress_color));
         } else {
-            boolean isLongTime = ValidityHelper.hasEndDate(user.endDate);
-            if (isLongTime) {
-                int count7 = DateUtils.INSTANCE.daysUntil(user.endDate) + 1;  //包括当日
-                if (count7 > 0 && count7 <= 7) {
+            boolean hasEndDate = ValidityHelper.hasEndDate(user.endDate);
+            if (hasEndDate) {
+                int daysLeft = DateUtils.INSTANCE.daysUntil(user.endDate) + 1;  //包括当日
+                if (daysLeft > 0 && daysLeft <= 7) {
                     statusTv.setTextColor(h.a(R.color.text_stress_color));
                     statusTv.setText(h.c(R.string.description_yzndq));
-                } else if (count7 <= 0) {
+                } else if (daysLeft <= 0) {
                     statusTv.setTextColor(h.a(R.color.text_stress_color));
                     statusTv.setText(h.c(R.string.description_ygq));
                 } else if (user.isvalidate) {
@@ -140,8 +140,8 @@ public class UserCell extends BaseCell {
         checkBox.setChecked(userInfo.isSelected);
         // With an end date, the top line shows the start and the bottom line shows the end, both
         // as yyyy/MM/dd. The top line is shown only for a validated user with a valid range.
-        boolean isLongTime = ValidityHelper.hasEndDate(userInfo.endDate);
-        if (isLongTime) {
+        boolean hasEndDate = ValidityHelper.hasEndDate(userInfo.endDate);
+        if (hasEndDate) {
             int textSize = topTv.getResources().getDimensionPixelOffset(R.dimen.text_content_normal_font);
             topTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleFontSize(textSize));
             bottomTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleFontSize(textSize));
