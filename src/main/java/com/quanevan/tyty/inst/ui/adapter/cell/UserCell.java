@@ -133,8 +133,7 @@ public class UserCell extends BaseCell {
         } else {
             headImage.setLevelIv("", false);
         }
-        String url = userInfo.photourl;
-        headImage.setSourceUrl(url);
+        headImage.setSourceUrl(userInfo.photourl);
 
         tagTv.setVisibility(userInfo.isAudition() ? View.VISIBLE : View.GONE);
         checkBox.setChecked(userInfo.isSelected);
