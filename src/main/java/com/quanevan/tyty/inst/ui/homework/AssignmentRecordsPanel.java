@@ -1,6 +1,5 @@
 package com.quanevan.tyty.inst.ui.homework;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,11 +64,11 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
 
         ((TextView) findView(R.id.homework_type)).setText(h.c(R.string.description_zyxq));
 
-        TextView nameText = (TextView) findView(R.id.assign_record_student);
-        TextView userNameText = (TextView) findView(R.id.assign_record_homework_belong);
-        TextView timeText = (TextView) findView(R.id.assign_record_upload_time);
-        TextView statusText = (TextView) findView(R.id.assign_record_status);
-        TextView reviewText = (TextView) findView(R.id.assign_record_review);
+        TextView nameText = findView(R.id.assign_record_student);
+        TextView userNameText = findView(R.id.assign_record_homework_belong);
+        TextView timeText = findView(R.id.assign_record_upload_time);
+        TextView statusText = findView(R.id.assign_record_status);
+        TextView reviewText = findView(R.id.assign_record_review);
 
         setTextRes(nameText, R.string.description_x_yuan);
         setTextRes(userNameText, R.string.description_sszy);
@@ -88,7 +87,7 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
                 }
             }
         });
-        HeaderViewHelper.setup(taskSettingsChanged, (View) taskSettingsChanged.findViewById(R.id.homework_head), this.contentView);
+        HeaderViewHelper.setup(taskSettingsChanged, taskSettingsChanged.findViewById(R.id.homework_head), this.contentView);
         // Personal accounts get a different empty-state heading and no detail line.
         if (AppGlobals.account.isPersonalAccount()) {
             listController.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.nodata_message_header_no_homework_yet), "");
@@ -207,7 +206,7 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
             } else if (eTaskType.dubbing == taskType) {
                 ExamTaskActivity.launch(getBaseActivity(), position, userId, animateParams, true, true, (resultCode, intent) -> onExamResult(resultCode, intent));
             } else {
-                ToastUtil.makeText((Context) taskSettingsChanged, (CharSequence) h.c(R.string.message_tst_not_support_this_type), 0).show();
+                ToastUtil.makeText(taskSettingsChanged, h.c(R.string.message_tst_not_support_this_type), 0).show();
             }
         }
     }
