@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.Utils.ToastUtil;
@@ -206,7 +207,7 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
             } else if (eTaskType.dubbing == taskType) {
                 ExamTaskActivity.launch(getBaseActivity(), position, userId, animateParams, true, true, (resultCode, intent) -> onExamResult(resultCode, intent));
             } else {
-                ToastUtil.makeText(taskSettingsChanged, h.c(R.string.message_tst_not_support_this_type), 0).show();
+                ToastUtil.makeText(taskSettingsChanged, h.c(R.string.message_tst_not_support_this_type), Toast.LENGTH_SHORT).show();
             }
         }
     }
