@@ -54,10 +54,10 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
     private DataItem dataItem;
     /**
-     * This is the student list fragment, not a picker. For serial workcells it also holds the
-     * calendar date that export and check read back. It stays null when no DataItem arrived.
+     * The student list. For serial workcells it also holds the calendar date that export and
+     * check read back. It stays null when no DataItem arrived.
      */
-    private HomeworkStudentListFragment dateSelector;
+    private HomeworkStudentListFragment studentList;
 
     /**
      * Becomes true at the first update callback from the list. Until then a tap on the header
@@ -94,16 +94,16 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
             FrameLayout listViewFrameLayout = getContentLayout();
 
-            dateSelector = new HomeworkStudentListFragment(getBaseActivity(),
+            studentList = new HomeworkStudentListFragment(getBaseActivity(),
                     dataItem, h.c(R.string.description_wcqk))
                     .setCheckInStudentMode(true);
 
-            dateSelector.setUpdateListener((hasCreated, haContent) -> {
+            studentList.setUpdateListener((hasCreated, haContent) -> {
                 updateExportButton(hasCreated,haContent);
             });
 
             listViewFrameLayout.setBackgroundColor(h.a(R.color.ls_new_color_bg));
-            dateSelector.attachTo(listViewFrameLayout);
+            studentList.attachTo(listViewFrameLayout);
 
             // setupBottomBar is what assigns exportButton. An update that arrives earlier only
             // records hasUpdate.
@@ -121,18 +121,18 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
     }
 
     private void onExportClick(View view) {
-        if(dataItem!=null && hasUpdate && dateSelector!=null){
+        if(dataItem!=null && hasUpdate && studentList!=null){
 
             // An empty list gets the same toast as a serial date outside the workcell's range.
-            if(!dateSelector.hasData()){
+            if(!studentList.hasData()){
                 ToastUtil.show(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
                 return ;
             }
 
             // The requestDate written here into the shared dataItem is what the statistics screen
             // receives.
-            if(dataItem.workcellType == eWorkcellType.serial && dateSelector!=null){
-                dataItem.requestDate = dateSelector.getRequestDate();
+            if(dataItem.workcellType == eWorkcellType.serial && studentList!=null){
+                dataItem.requestDate = studentList.getRequestDate();
             }else{
                 dataItem.requestDate = TimeFormatUtils.formatNow("yyyy-MM-dd");
             }
@@ -269,7 +269,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
     }
 
     private void onDateSelected(String date, int idx) {
-        dateSelector.setRequestDate(date);
+        studentList.setRequestDate(date);
     }
 
     /**
@@ -376,7 +376,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         // calendar date.
         String requestDate = DateUtils.Day.currentDate();
         if(dataItem.workcellType == eWorkcellType.serial){
-            requestDate = dateSelector.getRequestDate();
+            requestDate = studentList.getRequestDate();
         }
 
         if (DateUtils.Day.daysFromToday(requestDate) <= -7) {
@@ -387,7 +387,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
         // The server gets a null date for non-serial workcells, while the follow-up screen gets
         // "".
-        String date = dataItem.workcellType == eWorkcellType.serial?dateSelector.getRequestDate():null;
+        String date = dataItem.workcellType == eWorkcellType.serial?studentList.getRequestDate():null;
 
         WorkcellApi.GroupWorkcellApi.checkWorkcell(dataItem.id, date, this::onCheckResponse);
     }
@@ -395,21 +395,21 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
     private void onCheckResponse(CheckWorkcellResponse response, Exception e) {
         hideLoading();
         // The screen was left before the reply came.
-        if (dateSelector == null) {
+        if (studentList == null) {
             return;
         }
         if (ResponseChecker2.check(baseActivity, response, e, "", false, false)) {
             // recordCount arrives as a string. A value of 0 or less means nothing new to check, so
             // only the list is refreshed.
             if (Integer.parseInt(response.recordCount) <= 0) {
-                dateSelector.refresh();
+                studentList.refresh();
                 showToast(h.c(R.string.message_new_job_has_been_check));
             } else {
                 showToast(h.c(R.string.message_finish_check_homework_please_confirm_score));
 
                 BaseActivity activity = baseActivity;
                 String id = dataItem.id;
-                String date = dataItem.workcellType == eWorkcellType.serial?dateSelector.getRequestDate():"";
+                String date = dataItem.workcellType == eWorkcellType.serial?studentList.getRequestDate():"";
                 // The list is refreshed when that screen returns, whatever its result.
                 OnKeyCheckWorkcellListActivity.launch(activity, id, date, this::onCheckReturned);
             }
@@ -419,7 +419,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
     }
 
     private void onCheckReturned(int resultCode, Intent data) {
-        dateSelector.refresh();
+        studentList.refresh();
     }
 
     private void revokeHomework() {
@@ -444,9 +444,9 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
     @Override
     protected void onDestroy() {
         // The fragment is released and cleared here so no late callback reaches it.
-        if (dateSelector != null) {
-            dateSelector.release();
-            dateSelector = null;
+        if (studentList != null) {
+            studentList.release();
+            studentList = null;
         }
         super.onDestroy();
     }
