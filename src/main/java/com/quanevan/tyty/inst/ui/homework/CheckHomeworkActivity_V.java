@@ -88,7 +88,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
             dataItem = (DataItem) bundle.getSerializable(EXTRA_DATA);
         }
         // The header is built even without a DataItem, so its right button always exists and
-        // onExportClick must guard against null.
+        // onStatisticsClick must guard against null.
         initHeader();
         if (dataItem != null) {
 
@@ -117,10 +117,10 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         TitleHeader header = new TitleHeader(
                 h.c(R.string.button_jczy), true);
         setHeader(header);
-        header.addRightButton(R.drawable.icon_data_statistics_portrait, 32).setOnClickListener(this::onExportClick);
+        header.addRightButton(R.drawable.icon_data_statistics_portrait, 32).setOnClickListener(this::onStatisticsClick);
     }
 
-    private void onExportClick(View view) {
+    private void onStatisticsClick(View view) {
         if(dataItem!=null && hasUpdate && studentList!=null){
 
             // An empty list gets the same toast as a serial date outside the workcell's range.
@@ -297,8 +297,8 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         if (AppContext.DeviceFlags.isPrivileged() || AppGlobals.userInfo.isCurrentUser(dataItem.teacherUserID)) {
             exportButton = findViewById(R.id.btn_yjdc);
             exportButton.setVisibility(View.VISIBLE);
-            // The export button runs revokeHomework, which calls exportWorkcell.
-            exportButton.setOnClickListener(this::onExportClickStub);
+            // The export button runs exportHomework, which calls exportWorkcell.
+            exportButton.setOnClickListener(this::onExportClick);
 
             ColorFiltButton btn_check = findViewById(R.id.btn_yjjc);
             btn_check.setVisibility(View.VISIBLE);
@@ -309,8 +309,8 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
     }
 
-    private void onExportClickStub(View view) {
-        revokeHomework();
+    private void onExportClick(View view) {
+        exportHomework();
     }
 
     private void onCheckClick(View view) {
@@ -422,11 +422,11 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         studentList.refresh();
     }
 
-    private void revokeHomework() {
-        WorkcellApi.GroupWorkcellApi.exportWorkcell(dataItem.id,null,this::onRevokeResponse);
+    private void exportHomework() {
+        WorkcellApi.GroupWorkcellApi.exportWorkcell(dataItem.id,null,this::onExportResponse);
     }
 
-    private void onRevokeResponse(ServiceResult result, Exception e) {
+    private void onExportResponse(ServiceResult result, Exception e) {
         // The server message is shown whether or not the call succeeded.
         if (result != null) {
             showToast(result.message);
