@@ -98,8 +98,8 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
                     dataItem, h.c(R.string.description_wcqk))
                     .setCheckInStudentMode(true);
 
-            studentList.setUpdateListener((hasCreated, haContent) -> {
-                updateExportButton(hasCreated,haContent);
+            studentList.setUpdateListener((hasCreated, hasContent) -> {
+                updateExportButton(hasCreated,hasContent);
             });
 
             listViewFrameLayout.setBackgroundColor(h.a(R.color.ls_new_color_bg));
