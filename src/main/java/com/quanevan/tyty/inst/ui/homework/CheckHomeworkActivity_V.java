@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.homework;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -222,8 +223,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
                 dialog.setTimeText(wcDetail.startDate.replace("-", "/") + " - " + wcDetail.endDate.replace("-", "/"));
                 // An empty description shows a placeholder instead of a blank body.
                 dialog.setContentText((wcDetail.description.isEmpty() ? "无" : wcDetail.description));
-                // 3 is the value of Gravity.LEFT.
-                dialog.setContentGravity(3);
+                dialog.setContentGravity(Gravity.LEFT);
                 dialog.setConfirmButton(h.c(R.string.button_q_ding_confirm), view -> dismissDialog(dialog, view));
                 dialog.show();
             }
