@@ -407,11 +407,9 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
             } else {
                 showToast(h.c(R.string.message_finish_check_homework_please_confirm_score));
 
-                BaseActivity activity = baseActivity;
-                String id = dataItem.id;
                 String date = dataItem.workcellType == eWorkcellType.serial?studentList.getRequestDate():"";
                 // The list is refreshed when that screen returns, whatever its result.
-                OnKeyCheckWorkcellListActivity.launch(activity, id, date, this::onCheckReturned);
+                OnKeyCheckWorkcellListActivity.launch(baseActivity, dataItem.id, date, this::onCheckReturned);
             }
         } else {
             showToast(response != null ? response.message : h.c(R.string.response_network_error));
