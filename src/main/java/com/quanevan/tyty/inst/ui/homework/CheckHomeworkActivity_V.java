@@ -243,7 +243,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         nameText.setVisibility(View.VISIBLE);
         nameText.setOnClickListener(this::onNameClick);
 
-        LSCalendarView homeworklist_calendar_view = (LSCalendarView) findView(R.id.homeworklist_calendar_view);
+        LSCalendarView homeworklist_calendar_view = findView(R.id.homeworklist_calendar_view);
         // The calendar opens on dateAtInit when one was passed in, otherwise on today.
         if (!TextUtils.isEmpty(dataItem.dateAtInit)) {
             homeworklist_calendar_view.setInitialDate(dataItem.dateAtInit);

@@ -192,8 +192,8 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
 
     private void initFilterBar() {
         addTopView(R.layout.layout_task_management_top_filter_bar);
-        scopeFilterView = (SheetMenuControllerView) findView(R.id.publish_scope_filter_view);
-        statusFilterView = (SheetMenuControllerView) findView(R.id.publish_status_filter_view);
+        scopeFilterView = findView(R.id.publish_scope_filter_view);
+        statusFilterView = findView(R.id.publish_status_filter_view);
         showScopeMenu(scopeFilterView);
         showStatusMenu(statusFilterView);
     }
@@ -429,8 +429,8 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
         PopupMenuBuilder menu = new PopupMenuBuilder();
         menu.setAnchor(getBaseActivity(), filterView);
         menu.setSelectedItem(h.c(R.string.description_onlymyself));
-        menu.addItem(h.c(R.string.description_sameclass), view -> onSameClassSelected((View) view))
-                .addItem(h.c(R.string.description_onlymyself), view -> onOnlyMyselfSelected((View) view));
+        menu.addItem(h.c(R.string.description_sameclass), view -> onSameClassSelected(view))
+                .addItem(h.c(R.string.description_onlymyself), view -> onOnlyMyselfSelected(view));
         menu.setVerticalOffset(AppGlobals.screen.scaler.scale(-5))
                 .setSelectable(true)
                 .setWidth(220)

@@ -339,7 +339,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         }
 
         if (detailParams != null && detailParams.title != null) {
-            TextView nameSingleLineTv = (TextView) getViewById(R.id.name_single_line_tv);
+            TextView nameSingleLineTv = getViewById(R.id.name_single_line_tv);
             nameSingleLineTv.setVisibility(View.VISIBLE);
             nameSingleLineTv.setText(detailParams.title);
         }
@@ -431,7 +431,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         TextView backTodayTextView = findViewById(R.id.homeworklist_backtoday);
         backTodayTextView.setText(R.string.button_j_ri);
 
-        LSCalendarView calendarView = (LSCalendarView) getViewById(R.id.homeworklist_calendar_view);
+        LSCalendarView calendarView = getViewById(R.id.homeworklist_calendar_view);
         View lastWeekBtn = getViewById(R.id.homeworklist_lastweek_btn);
         View nextWeekBtn = getViewById(R.id.homeworklist_next_week_btn);
         View backTodayBtn = getViewById(R.id.homeworklist_backtoday);
