@@ -100,7 +100,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
         super.initView();
         // Notification 73 refreshes the list only while the hosting activity is active. An event
         // that arrives otherwise is dropped and causes no later refresh.
-        registerNotification(73, (position, data) -> refreshIfVisible(position, data));
+        registerNotification(73, (eventId, data) -> refreshIfVisible(eventId, data));
 
         initSearchBar();
         initFilterBar();
@@ -126,7 +126,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
         homeworkList.loadFirstPage();
     }
 
-    private void refreshIfVisible(int position, Object data) {
+    private void refreshIfVisible(int eventId, Object data) {
         if (getBaseActivity() != null && getBaseActivity().isActive()) {
             homeworkList.refresh();
         }

@@ -39,11 +39,11 @@ public class TaskRankPanel extends RankListPanel {
 
         reloadRank();
 
-        pendingListeners.add(AppGlobals.app.notifications.register(37, (position, data) -> onRankEvent(position, data)));
+        pendingListeners.add(AppGlobals.app.notifications.register(37, (eventId, data) -> onRankEvent(eventId, data)));
         initRankList();
     }
 
-    private void onRankEvent(int position, Object data) {
+    private void onRankEvent(int eventId, Object data) {
         reloadRank();
     }
 
