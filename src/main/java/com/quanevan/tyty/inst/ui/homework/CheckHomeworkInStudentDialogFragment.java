@@ -240,8 +240,8 @@ public class CheckHomeworkInStudentDialogFragment extends AppCompatDialogFragmen
         if (ResponseChecker2.check(acResponse, e, h.c(R.string.description_hqzy))) {
             // The answer id is the key of the ANSWER_CHANGED event. The status update and the task
             // screen start together, without waiting for each other.
-            String url = acResponse.answer.id;
-            fetchContent(url, elem.answer.contentId, elem.answer.contentType);
+            String answerId = acResponse.answer.id;
+            updateContentStatus(answerId, elem.answer.contentId, elem.answer.contentType);
             DoCustomTaskActivity_V.startWithFinishCallback(activity,
                     new ElementTask(
                             new TaskElement(elem,
@@ -259,16 +259,16 @@ public class CheckHomeworkInStudentDialogFragment extends AppCompatDialogFragmen
         }
     }
 
-    public void fetchContent(String contentUrl, String contentId, eContentType contentType) {
-        WorkcellApi.GroupWorkcellApi.updateContentStatus(contentId, contentType, (result, e) -> onContentFetched(contentUrl,result,e));
+    public void updateContentStatus(String answerId, String contentId, eContentType contentType) {
+        WorkcellApi.GroupWorkcellApi.updateContentStatus(contentId, contentType, (result, e) -> onContentStatusUpdated(answerId,result,e));
     }
 
-    private void onContentFetched(String contentUrl,ServiceResult result,Exception e) {
+    private void onContentStatusUpdated(String answerId,ServiceResult result,Exception e) {
         // The event is dispatched only after the content status update succeeds.
         if (ResponseChecker2.check(getActivity(), result, e, ""))
         {
-           AnswerEvent content = AnswerEvent.of(contentUrl);
-           AppGlobals.managers.answerEvents.dispatch(EventType.ANSWER_CHANGED, content);
+           AnswerEvent event = AnswerEvent.of(answerId);
+           AppGlobals.managers.answerEvents.dispatch(EventType.ANSWER_CHANGED, event);
         }
     }
 
