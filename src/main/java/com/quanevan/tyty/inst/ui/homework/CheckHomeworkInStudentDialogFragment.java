@@ -230,11 +230,11 @@ public class CheckHomeworkInStudentDialogFragment extends AppCompatDialogFragmen
             });
         }
         else {
-           HomeworkTaskHelper.openElement(activity,elem,workcellStatus.record.toUser,workcellStatus.record.assignmentId,hasCallback?callback:CheckHomeworkInStudentDialogFragment::onActivityResultStub);
+           HomeworkTaskHelper.openElement(activity,elem,workcellStatus.record.toUser,workcellStatus.record.assignmentId,hasCallback?callback:CheckHomeworkInStudentDialogFragment::ignoreResult);
         }
     }
 
-    private static void onActivityResultStub(int a, Intent b){}
+    private static void ignoreResult(int resultCode, Intent data){}
 
     private void onAnswerLoaded(SElement elem, boolean hasCallback, AcResponse acResponse, Exception e) {
         if (ResponseChecker2.check(acResponse, e, h.c(R.string.description_hqzy))) {
@@ -277,8 +277,8 @@ public class CheckHomeworkInStudentDialogFragment extends AppCompatDialogFragmen
         refreshLayout.c(false);
         refreshLayout.b(false);
         // An empty listener is registered, so a refresh triggers no reload.
-        refreshLayout.a(CheckHomeworkInStudentDialogFragment::onRefreshStub);
+        refreshLayout.a(CheckHomeworkInStudentDialogFragment::ignoreRefresh);
     }
 
-    private static void onRefreshStub(j refreshLayout) {}
+    private static void ignoreRefresh(j refreshLayout) {}
 }
