@@ -3,6 +3,7 @@ package com.quanevan.tyty.inst.ui.homework;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -54,10 +55,10 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
     private DataItem dataItem;
     /**
-     * This is the student list fragment, not a picker. For serial workcells it also holds the
-     * calendar date that export and check read back. It stays null when no DataItem arrived.
+     * The student list. For serial workcells it also holds the calendar date that export and
+     * check read back. It stays null when no DataItem arrived.
      */
-    private HomeworkStudentListFragment dateSelector;
+    private HomeworkStudentListFragment studentList;
 
     /**
      * Becomes true at the first update callback from the list. Until then a tap on the header
@@ -88,22 +89,22 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
             dataItem = (DataItem) bundle.getSerializable(EXTRA_DATA);
         }
         // The header is built even without a DataItem, so its right button always exists and
-        // onExportClick must guard against null.
+        // onStatisticsClick must guard against null.
         initHeader();
         if (dataItem != null) {
 
             FrameLayout listViewFrameLayout = getContentLayout();
 
-            dateSelector = new HomeworkStudentListFragment(getBaseActivity(),
+            studentList = new HomeworkStudentListFragment(getBaseActivity(),
                     dataItem, h.c(R.string.description_wcqk))
                     .setCheckInStudentMode(true);
 
-            dateSelector.setUpdateListener((hasCreated, haContent) -> {
-                updateExportButton(hasCreated,haContent);
+            studentList.setUpdateListener((hasCreated, hasContent) -> {
+                updateExportButton(hasCreated,hasContent);
             });
 
             listViewFrameLayout.setBackgroundColor(h.a(R.color.ls_new_color_bg));
-            dateSelector.attachTo(listViewFrameLayout);
+            studentList.attachTo(listViewFrameLayout);
 
             // setupBottomBar is what assigns exportButton. An update that arrives earlier only
             // records hasUpdate.
@@ -117,22 +118,22 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         TitleHeader header = new TitleHeader(
                 h.c(R.string.button_jczy), true);
         setHeader(header);
-        header.addRightButton(R.drawable.icon_data_statistics_portrait, 32).setOnClickListener(this::onExportClick);
+        header.addRightButton(R.drawable.icon_data_statistics_portrait, 32).setOnClickListener(this::onStatisticsClick);
     }
 
-    private void onExportClick(View view) {
-        if(dataItem!=null && hasUpdate && dateSelector!=null){
+    private void onStatisticsClick(View view) {
+        if(dataItem!=null && hasUpdate && studentList!=null){
 
             // An empty list gets the same toast as a serial date outside the workcell's range.
-            if(!dateSelector.hasData()){
+            if(!studentList.hasData()){
                 ToastUtil.show(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
                 return ;
             }
 
             // The requestDate written here into the shared dataItem is what the statistics screen
             // receives.
-            if(dataItem.workcellType == eWorkcellType.serial && dateSelector!=null){
-                dataItem.requestDate = dateSelector.getRequestDate();
+            if(dataItem.workcellType == eWorkcellType.serial && studentList!=null){
+                dataItem.requestDate = studentList.getRequestDate();
             }else{
                 dataItem.requestDate = TimeFormatUtils.formatNow("yyyy-MM-dd");
             }
@@ -222,8 +223,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
                 dialog.setTimeText(wcDetail.startDate.replace("-", "/") + " - " + wcDetail.endDate.replace("-", "/"));
                 // An empty description shows a placeholder instead of a blank body.
                 dialog.setContentText((wcDetail.description.isEmpty() ? "无" : wcDetail.description));
-                // 3 is the value of Gravity.LEFT.
-                dialog.setContentGravity(3);
+                dialog.setContentGravity(Gravity.LEFT);
                 dialog.setConfirmButton(h.c(R.string.button_q_ding_confirm), view -> dismissDialog(dialog, view));
                 dialog.show();
             }
@@ -243,7 +243,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         nameText.setVisibility(View.VISIBLE);
         nameText.setOnClickListener(this::onNameClick);
 
-        LSCalendarView homeworklist_calendar_view = (LSCalendarView) findView(R.id.homeworklist_calendar_view);
+        LSCalendarView homeworklist_calendar_view = findView(R.id.homeworklist_calendar_view);
         // The calendar opens on dateAtInit when one was passed in, otherwise on today.
         if (!TextUtils.isEmpty(dataItem.dateAtInit)) {
             homeworklist_calendar_view.setInitialDate(dataItem.dateAtInit);
@@ -269,7 +269,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
     }
 
     private void onDateSelected(String date, int idx) {
-        dateSelector.setRequestDate(date);
+        studentList.setRequestDate(date);
     }
 
     /**
@@ -297,8 +297,8 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         if (DeviceFlags.isPrivileged() || AppGlobals.session.isCurrentUser(dataItem.teacherUserID)) {
             exportButton = findViewById(R.id.btn_yjdc);
             exportButton.setVisibility(View.VISIBLE);
-            // The export button runs revokeHomework, which calls exportWorkcell.
-            exportButton.setOnClickListener(this::onExportClickStub);
+            // The export button runs exportHomework, which calls exportWorkcell.
+            exportButton.setOnClickListener(this::onExportClick);
 
             ColorFiltButton btn_check = findViewById(R.id.btn_yjjc);
             btn_check.setVisibility(View.VISIBLE);
@@ -309,8 +309,8 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
     }
 
-    private void onExportClickStub(View view) {
-        revokeHomework();
+    private void onExportClick(View view) {
+        exportHomework();
     }
 
     private void onCheckClick(View view) {
@@ -376,7 +376,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         // calendar date.
         String requestDate = DateUtils.Day.currentDate();
         if(dataItem.workcellType == eWorkcellType.serial){
-            requestDate = dateSelector.getRequestDate();
+            requestDate = studentList.getRequestDate();
         }
 
         if (DateUtils.Day.daysFromToday(requestDate) <= -7) {
@@ -387,7 +387,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
         // The server gets a null date for non-serial workcells, while the follow-up screen gets
         // "".
-        String date = dataItem.workcellType == eWorkcellType.serial?dateSelector.getRequestDate():null;
+        String date = dataItem.workcellType == eWorkcellType.serial?studentList.getRequestDate():null;
 
         WorkcellApi.GroupWorkcellApi.checkWorkcell(dataItem.id, date, this::onCheckResponse);
     }
@@ -395,23 +395,21 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
     private void onCheckResponse(CheckWorkcellResponse response, Exception e) {
         hideLoading();
         // The screen was left before the reply came.
-        if (dateSelector == null) {
+        if (studentList == null) {
             return;
         }
         if (ResponseChecker2.check(baseActivity, response, e, "", false, false)) {
             // recordCount arrives as a string. A value of 0 or less means nothing new to check, so
             // only the list is refreshed.
             if (Integer.parseInt(response.recordCount) <= 0) {
-                dateSelector.refresh();
+                studentList.refresh();
                 showToast(h.c(R.string.message_new_job_has_been_check));
             } else {
                 showToast(h.c(R.string.message_finish_check_homework_please_confirm_score));
 
-                BaseActivity activity = baseActivity;
-                String id = dataItem.id;
-                String date = dataItem.workcellType == eWorkcellType.serial?dateSelector.getRequestDate():"";
+                String date = dataItem.workcellType == eWorkcellType.serial?studentList.getRequestDate():"";
                 // The list is refreshed when that screen returns, whatever its result.
-                OnKeyCheckWorkcellListActivity.launch(activity, id, date, this::onCheckReturned);
+                OnKeyCheckWorkcellListActivity.launch(baseActivity, dataItem.id, date, this::onCheckReturned);
             }
         } else {
             showToast(response != null ? response.message : h.c(R.string.response_network_error));
@@ -419,14 +417,14 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
     }
 
     private void onCheckReturned(int resultCode, Intent data) {
-        dateSelector.refresh();
+        studentList.refresh();
     }
 
-    private void revokeHomework() {
-        WorkcellApi.GroupWorkcellApi.exportWorkcell(dataItem.id,null,this::onRevokeResponse);
+    private void exportHomework() {
+        WorkcellApi.GroupWorkcellApi.exportWorkcell(dataItem.id,null,this::onExportResponse);
     }
 
-    private void onRevokeResponse(ServiceResult result, Exception e) {
+    private void onExportResponse(ServiceResult result, Exception e) {
         // The server message is shown whether or not the call succeeded.
         if (result != null) {
             showToast(result.message);
@@ -444,9 +442,9 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
     @Override
     protected void onDestroy() {
         // The fragment is released and cleared here so no late callback reaches it.
-        if (dateSelector != null) {
-            dateSelector.release();
-            dateSelector = null;
+        if (studentList != null) {
+            studentList.release();
+            studentList = null;
         }
         super.onDestroy();
     }

@@ -93,13 +93,13 @@ public class UserCell extends BaseCell {
             statusTv.setText(h.c(R.string.description_wjh));
             statusTv.setTextColor(h.a(R.color.text_stress_color));
         } else {
-            boolean isLongTime = ValidityHelper.hasEndDate(user.endDate);
-            if (isLongTime) {
-                int count7 = DateUtils.INSTANCE.daysUntil(user.endDate) + 1;  //包括当日
-                if (count7 > 0 && count7 <= 7) {
+            boolean hasEndDate = ValidityHelper.hasEndDate(user.endDate);
+            if (hasEndDate) {
+                int daysLeft = DateUtils.INSTANCE.daysUntil(user.endDate) + 1;  //包括当日
+                if (daysLeft > 0 && daysLeft <= 7) {
                     statusTv.setTextColor(h.a(R.color.text_stress_color));
                     statusTv.setText(h.c(R.string.description_yzndq));
-                } else if (count7 <= 0) {
+                } else if (daysLeft <= 0) {
                     statusTv.setTextColor(h.a(R.color.text_stress_color));
                     statusTv.setText(h.c(R.string.description_ygq));
                 } else if (user.isvalidate) {
@@ -133,15 +133,14 @@ public class UserCell extends BaseCell {
         } else {
             headImage.setLevelIv("", false);
         }
-        String url = userInfo.photourl;
-        headImage.setSourceUrl(url);
+        headImage.setSourceUrl(userInfo.photourl);
 
         tagTv.setVisibility(userInfo.isAudition() ? View.VISIBLE : View.GONE);
         checkBox.setChecked(userInfo.isSelected);
         // With an end date, the top line shows the start and the bottom line shows the end, both
         // as yyyy/MM/dd. The top line is shown only for a validated user with a valid range.
-        boolean isLongTime = ValidityHelper.hasEndDate(userInfo.endDate);
-        if (isLongTime) {
+        boolean hasEndDate = ValidityHelper.hasEndDate(userInfo.endDate);
+        if (hasEndDate) {
             int textSize = topTv.getResources().getDimensionPixelOffset(R.dimen.text_content_normal_font);
             topTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleFontSize(textSize));
             bottomTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleFontSize(textSize));
@@ -237,11 +236,11 @@ public class UserCell extends BaseCell {
         // head image + name label
         View headLabelView = cellEditor.addLayoutColumn(getColumnWeights()[2], R.layout.user_head_with_name);
 
-        checkBox = (CheckBox) ViewUtils.findView(headLabelView, R.id.hn_checkbox);
-        headImage = (DisguiseImageView) ViewUtils.findView(headLabelView, R.id.hn_head);
-        nameTv = (TextView) ViewUtils.findView(headLabelView, R.id.hn_name_tv);
-        phoneTv = (TextView) ViewUtils.findView(headLabelView, R.id.hm_phone_tv);
-        tagTv = (TextView) ViewUtils.findView(headLabelView, R.id.hn_tag);
+        checkBox = ViewUtils.findView(headLabelView, R.id.hn_checkbox);
+        headImage = ViewUtils.findView(headLabelView, R.id.hn_head);
+        nameTv = ViewUtils.findView(headLabelView, R.id.hn_name_tv);
+        phoneTv = ViewUtils.findView(headLabelView, R.id.hm_phone_tv);
+        tagTv = ViewUtils.findView(headLabelView, R.id.hn_tag);
 
         courseTv = cellEditor.addTextColumn(getColumnWeights()[3]);
         tagTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getFontSize(parent.getContext(), AppGlobals.settings.language == eLan.en ? R.dimen.font_text_t10 : R.dimen.font_text_t6));
@@ -256,8 +255,8 @@ public class UserCell extends BaseCell {
         statusTv = cellEditor.addTextColumn(getColumnWeights()[5]);
 
         View timeLinesView = cellEditor.addLayoutColumn(getColumnWeights()[6], R.layout.lines_2tv);
-        topTv = (TextView) ViewUtils.findView(timeLinesView, R.id.top_tv);
-        bottomTv = (TextView) ViewUtils.findView(timeLinesView, R.id.bottom_tv);
+        topTv = ViewUtils.findView(timeLinesView, R.id.top_tv);
+        bottomTv = ViewUtils.findView(timeLinesView, R.id.bottom_tv);
 
         moreBtn = cellEditor.addButtonColumn(getColumnWeights()[7], 5);
 
