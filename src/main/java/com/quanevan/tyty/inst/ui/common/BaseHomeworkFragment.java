@@ -31,8 +31,6 @@ import com.quanevan.tyty.inst.ui.common.titlebar.AddButtonItem;
 public abstract class BaseHomeworkFragment<P> extends BaseSubview {
 
     protected final BaseActivity activity;
-    protected final BaseActivity baseActivity;
-    protected final BaseActivity taskSettingsChanged;
     protected P presenter;
     private final List<Integer> eventIds = new ArrayList<>();
     private final List<EventCenter.Listener> eventListeners = new ArrayList<>();
@@ -40,8 +38,6 @@ public abstract class BaseHomeworkFragment<P> extends BaseSubview {
     public BaseHomeworkFragment(BaseActivity activity, int layoutId) {
         super(activity, layoutId);
         this.activity = activity;
-        this.baseActivity = activity;
-        this.taskSettingsChanged = activity;
     }
 
     public BaseHomeworkFragment(BaseActivity activity) {

@@ -79,7 +79,7 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
 
         // The list refreshes only for TaskNotifyData carrying a non-null task. Any other payload
         // is ignored.
-        taskSettingsChanged.addNotificationListener(NotificationIds.TaskDeleteNotification, new NotifyListener() {
+        activity.addNotificationListener(NotificationIds.TaskDeleteNotification, new NotifyListener() {
             @Override
             public void onNotifyMessage(int notifyID, Object data) {
                 if (data != null && data instanceof TaskNotifyData
@@ -88,7 +88,7 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
                 }
             }
         });
-        HeaderViewHelper.setup(taskSettingsChanged, taskSettingsChanged.findViewById(R.id.homework_head), this.contentView);
+        HeaderViewHelper.setup(activity, activity.findViewById(R.id.homework_head), this.contentView);
         // Personal accounts get a different empty-state heading and no detail line.
         if (AppGlobals.session.isPersonalAccount()) {
             listController.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.nodata_message_header_no_homework_yet), "");
@@ -159,7 +159,7 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
         ServiceApis.workcellApi.getAssignmentRecords(userId, start, count, false, new ResponseCallback<AssignmentRecordsResponse>() {
             @Override
             public void onFinish(AssignmentRecordsResponse response, Exception exception) {
-                if (ResponseChecker2.checkResponse(taskSettingsChanged, response, exception, h.c(R.string.description_hqzy))) {
+                if (ResponseChecker2.checkResponse(activity, response, exception, h.c(R.string.description_hqzy))) {
                     receiver.receiveArray(UserElement.transefer(response.assignmentRecords), null);
                 } else {
                     receiver.receiveArray(null, new ResponseError(response, exception));
@@ -199,15 +199,15 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
                 // The practice flag is set on the element itself, since the launch passes only
                 // position and userId.
                 userElement.element.isPractiseHomework = (eTaskType.practice == taskType);
-                CustomeHomeworkReviewActivity.launch(taskSettingsChanged, position, userId, animateParams);
+                CustomeHomeworkReviewActivity.launch(activity, position, userId, animateParams);
             } else if (eTaskType.record == taskType) {
-                UserRecordActivity.launch(taskSettingsChanged, position, userId, animateParams);
+                UserRecordActivity.launch(activity, position, userId, animateParams);
             } else if (eTaskType.exam == taskType || eTaskType.examinationPaper == taskType || taskType == eTaskType.word) {
                 ExamTaskActivity.launch(getBaseActivity(), position, userId, animateParams, false, true, null);
             } else if (eTaskType.dubbing == taskType) {
                 ExamTaskActivity.launch(getBaseActivity(), position, userId, animateParams, true, true, (resultCode, intent) -> onExamResult(resultCode, intent));
             } else {
-                ToastUtil.makeText(taskSettingsChanged, h.c(R.string.message_tst_not_support_this_type), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeText(activity, h.c(R.string.message_tst_not_support_this_type), Toast.LENGTH_SHORT).show();
             }
         }
     }

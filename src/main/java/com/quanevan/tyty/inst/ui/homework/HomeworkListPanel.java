@@ -118,7 +118,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
 
         // Pages of 20 rows. The controller asks for each page through this panel's onRequesterData
         // with start and count.
-        homeworkList = new RefreshListController<SShareAssignment, ListView, PublishedTaskCell>(taskSettingsChanged, this, PublishedTaskCell.getViewCreator(), listView, 20);
+        homeworkList = new RefreshListController<SShareAssignment, ListView, PublishedTaskCell>(activity, this, PublishedTaskCell.getViewCreator(), listView, 20);
         homeworkList.setItemBinder((position, assignment, cell) -> bindItem(position, assignment, cell));
         homeworkList.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.description_there_is_no_homework_assigned), "");
         // The first page is loaded only after the binder and empty view are set, so the first
@@ -327,7 +327,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
 
     @Override
     public void showPunchCardRule(PunchCardruleDialog.PunchCardInfo taskPunchcardInfo, PunchCardruleDialog.Type punchState) {
-        PunchCardruleDialog dialog = new PunchCardruleDialog(taskSettingsChanged, taskPunchcardInfo, punchState);
+        PunchCardruleDialog dialog = new PunchCardruleDialog(activity, taskPunchcardInfo, punchState);
         dialog.show();
     }
 
@@ -346,7 +346,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
 
     @Override
     public void showCheckHomework(DataItem assingmentItem) {
-        CheckHomeworkActivity_V.launch(taskSettingsChanged, assingmentItem);
+        CheckHomeworkActivity_V.launch(activity, assingmentItem);
     }
 
     @Override

@@ -24,12 +24,12 @@ import solid.ren.skinlibrary.b.h;
 public abstract class BaseRecordListPanel {
 
     /** The screen the panel is on. */
-    protected final BaseActivity taskSettingsChanged;
+    protected final BaseActivity activity;
     protected final View contentView;
     protected ListController listController;
 
     public BaseRecordListPanel(BaseActivity activity, int layoutId) {
-        taskSettingsChanged = activity;
+        this.activity = activity;
         contentView = LayoutInflater.from(activity).inflate(layoutId, null, false);
     }
 
@@ -64,11 +64,11 @@ public abstract class BaseRecordListPanel {
     }
 
     public BaseActivity getBaseActivity() {
-        return taskSettingsChanged;
+        return activity;
     }
 
     public Context getViewContext() {
-        return taskSettingsChanged;
+        return activity;
     }
 
     public <T extends View> T findView(int id) {

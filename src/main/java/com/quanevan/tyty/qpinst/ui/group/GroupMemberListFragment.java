@@ -158,7 +158,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
         // The final flag tells the helper whether this list holds teachers (adminAndTeacher)
         // rather than members.
-        groupManagerHelper = new GroupManagerHelper(baseActivity, groupInfo, pageLoader, queryType == eGroupQueryType.adminAndTeacher);
+        groupManagerHelper = new GroupManagerHelper(activity, groupInfo, pageLoader, queryType == eGroupQueryType.adminAndTeacher);
 
         pageLoader.setEmptyConfig(IdUtils.get(101),
                 queryType == eGroupQueryType.adminAndTeacher ? R.string.nodata_message_header_no_teacher_yet : R.string.nodata_message_header_no_member_yet,
@@ -512,7 +512,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         if (!AppGlobals.config.hasOrganizationSchema()) {//不走组织结构
             config.queryType = queryType == eGroupQueryType.groupMember ? eQueryType.groupMember : eQueryType.noSaleAndStudent;
         }
-        SelectOrganizationSchemaActivity_V.open(baseActivity, config, (resultCode, data) -> {
+        SelectOrganizationSchemaActivity_V.open(activity, config, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 AddToQPInst.UserItems infos = (AddToQPInst.UserItems) data.getSerializableExtra("kUserInfo");
                 // An empty or missing selection adds nobody and shows no message.
@@ -522,7 +522,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
                         userIds.add(user.userId);
                     }
 
-                    new AddUserHelper(baseActivity).addUsers(groupInfo.id, userIds, isSucceed -> {
+                    new AddUserHelper(activity).addUsers(groupInfo.id, userIds, isSucceed -> {
                         // On failure there is no toast and no refresh.
                         if (!isSucceed)
                             return;
