@@ -31,14 +31,6 @@ public class BookOpener {
         }
     }
 
-    public void a(SShare share, boolean play, boolean fromList) {
-        open(share, play, fromList);
-    }
-
-    public void a(SShare share, eBVShowType showType, Runnable onOpened) {
-        open(share, showType, onOpened);
-    }
-
     /** The book screen of a book; needDownload plays it once loaded. */
     public static void launch(Context context, String mediaId, String paidBookType, eBindType bindType, boolean needDownload) {
         BookViewPortActivity.launch(context, mediaId, "defaultLessonid", false, paidBookType, bindType, needDownload);

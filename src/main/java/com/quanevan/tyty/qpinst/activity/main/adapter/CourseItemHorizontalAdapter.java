@@ -94,16 +94,16 @@ public class CourseItemHorizontalAdapter extends BaseQuickAdapter<Paper, BaseVie
         BookOpener bookOpener = new BookOpener(activity);
         //教材或多课时的内容
         if (share.contentType == eContentType.EduBook || share.lessonCount > 1) {
-            bookOpener.a(share, false, true);
+            bookOpener.open(share, false, true);
             //没有任何可用操作时
         } else if (!ShareActionRules.hasAnyAction(hasPlayRecord, hasUserRecord, isTaskShow, hasExam, isShowBuy, isPracticeShow)) {
-            bookOpener.a(share, true, true);
+            bookOpener.open(share, true, true);
             //未下载或有图片时以播放方式打开
         } else if (!book.isDownloaded() || book.hasPictures()) {
-            bookOpener.a(share, eBVShowType.Play, null);
+            bookOpener.open(share, eBVShowType.Play, null);
             //已下载且无图片时打开书页
         } else {
-            bookOpener.a(share, false, true);
+            bookOpener.open(share, false, true);
         }
     }
 
