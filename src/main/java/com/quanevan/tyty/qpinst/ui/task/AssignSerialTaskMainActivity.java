@@ -131,7 +131,7 @@ public class AssignSerialTaskMainActivity extends AssignTaskScreen implements Se
             final int index = i;
             Button day = new Button(this);
             String name = String.format(h.c(R.string.description_day_n), days.get(i).day);
-            day.setText((index == presenter.getCurrentDay() ? "▶ " : "") + name + (days.get(i).selectionFresh ? " ✓" : ""));
+            day.setText((index == presenter.getCurrentDay() ? "▶ " : "") + name + (days.get(i).hasContent ? " ✓" : ""));
             day.setOnClickListener(v -> selectDay(index));
             dayGrid.addView(day);
         }

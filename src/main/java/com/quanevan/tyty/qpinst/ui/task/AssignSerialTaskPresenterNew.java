@@ -1235,7 +1235,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 for (int i = 0; i < days.size(); i++) {
                     int item = days.get(i) - 1;
                     if (item < count)
-                        dayList.get(item).selectionFresh = true;
+                        dayList.get(item).hasContent = true;
                 }
             }
             workcell.validDays = days != null ? days.size() : 0;
@@ -1257,7 +1257,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      * index is a 0-based position in dayList and must be inside it.
      */
     public void setDayChecked(int index, boolean checked) {
-        dayList.get(index).selectionFresh = checked;
+        dayList.get(index).hasContent = checked;
         getView().refreshDayGrid();
     }
 
