@@ -1,7 +1,5 @@
 package com.quanevan.tyty.inst.ui.homework.custom.dotask;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quanevan.service.apppages.model.PictureBgResponse;
@@ -23,7 +21,7 @@ public final class PictureBgKAdapter extends BaseQuickAdapter<PictureBgResponse.
     protected void convert(BaseViewHolder helper, PictureBgResponse.PictureBgBean item) {
         if (item != null && helper != null) {
             helper.b(R.id.img_select, helper.getLayoutPosition() == this.selectedPosition);
-            AppGlobals.imageLoader.displayImage(item.thumbnailUrl, (ImageView) helper.getView(R.id.img_bg));
+            AppGlobals.imageLoader.displayImage(item.thumbnailUrl, helper.getView(R.id.img_bg));
         }
     }
 

@@ -1,7 +1,5 @@
 package com.quanevan.tyty.inst.ui.homework.custom.dotask;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quanevan.service.apppages.model.PictureFrameResponse;
@@ -24,7 +22,7 @@ public final class PictureFrameKAdapter extends BaseQuickAdapter<PictureFrameRes
     protected void convert(BaseViewHolder helper, PictureFrameResponse.PictureFrameBean item) {
         if (item != null && helper != null) {
             helper.b(R.id.img_select, helper.getLayoutPosition() == this.selectedPosition);
-            AppGlobals.imageLoader.displayImage(item.snapshotUrl, (ImageView) helper.getView(R.id.img_bg));
+            AppGlobals.imageLoader.displayImage(item.snapshotUrl, helper.getView(R.id.img_bg));
         }
     }
 
