@@ -186,28 +186,28 @@ public class CourseActivity extends SubviewSplitActivity {
             //候课中心=安排课程 按钮,当前登陆人可进入的课程
             addCourseTypeButton(scrollview);
             //课程进度 按钮,当前登陆人可进入的课程
-            LeftButton sc3 = (LeftButton) scrollview.addLeftButton(this);
-            addSubview(sc3, solid.ren.skinlibrary.b.h.c(R.string.button_skjd),//  课程进度
+            LeftButton progressButton = (LeftButton) scrollview.addLeftButton(this);
+            addSubview(progressButton, solid.ren.skinlibrary.b.h.c(R.string.button_skjd),//  课程进度
                     new CourseProgressSubview(getBaseActivity()), "course_progress_tag");
             //课后点评 按钮,当前登陆人可进入的课程, 课后评价的后台接口自带权限过滤
-            LeftButton sc4 = AppGlobals.settings.isEn() ? (LeftButton) scrollview.addWideButton(this) : (LeftButton) scrollview.addCompactButton(this);
-            addSubview(sc4, solid.ren.skinlibrary.b.h.c(R.string.button_khdp),//  课后点评
+            LeftButton remarkButton = AppGlobals.settings.isEn() ? (LeftButton) scrollview.addWideButton(this) : (LeftButton) scrollview.addCompactButton(this);
+            addSubview(remarkButton, solid.ren.skinlibrary.b.h.c(R.string.button_khdp),//  课后点评
                     new RemarkSubview(getBaseActivity(), AppGlobals.session.user.userId, "", solid.ren.skinlibrary.b.h.c(R.string.button_khdp), eRemarkFromType.fromClass), "lecture_remark_tag");
             //学员课时 按钮,当前登陆人可进入的课程, 后台接口自带权限过滤
-            LeftButton sc5 = (LeftButton) scrollview.addCompactButton(this);
+            LeftButton periodButton = (LeftButton) scrollview.addCompactButton(this);
             if (AppGlobals.isNonFinance()){
-                addSubview(sc5, solid.ren.skinlibrary.b.h.c(R.string.button_stu_course_lesson), //  学员课时
+                addSubview(periodButton, solid.ren.skinlibrary.b.h.c(R.string.button_stu_course_lesson), //  学员课时
                         new com.quanevan.tyty.inst.nonfinance.period.NFMemberPeriodSubview(getBaseActivity()), "member_period_tag");
             }else {
-                addSubview(sc5, solid.ren.skinlibrary.b.h.c(R.string.button_stu_course_lesson), //  学员课时
+                addSubview(periodButton, solid.ren.skinlibrary.b.h.c(R.string.button_stu_course_lesson), //  学员课时
                         new MemberPeriodSubview(getBaseActivity()), "member_period_tag");
             }
         }
         //我的课程
         if (DeviceFlags.hasMyCourses()) {
             if (showMyCourse) {
-                LeftButton sc9 = (LeftButton) scrollview.addLeftButton(this);
-                addSubview(sc9, R.string.button_wdkc, new MyCourseSubview(getBaseActivity(), AppGlobals.session.user.userId, solid.ren.skinlibrary.b.h.c(R.string.button_wdkc)), "my_course_tag");
+                LeftButton myCourseButton = (LeftButton) scrollview.addLeftButton(this);
+                addSubview(myCourseButton, R.string.button_wdkc, new MyCourseSubview(getBaseActivity(), AppGlobals.session.user.userId, solid.ren.skinlibrary.b.h.c(R.string.button_wdkc)), "my_course_tag");
             }
         }
         // Without a requested title the first added tab opens.
@@ -247,25 +247,25 @@ public class CourseActivity extends SubviewSplitActivity {
     //课程表按钮或者机构课表按钮，当前登陆人所有可看到的课程安排
     private void addTimetableButton(LeftButtonContainer scrollview) {
         if (DeviceFlags.isInstitutionAdmin()) { // 机构,学校
-            LeftButton btn2;
+            LeftButton timetableButton;
             // Only fromCourse 4 makes the org timetable a clickable tab that jumps to today.
             if (fromCourse == 4) {
-                btn2 = (LeftButton) scrollview.addCompactButton(this); // 机构课程安排
+                timetableButton = (LeftButton) scrollview.addCompactButton(this); // 机构课程安排
                 orgTimetable = new OrgTimetableSubview(this.getBaseActivity());
-                addClickableSubview(btn2, solid.ren.skinlibrary.b.h.c(R.string.button_jgkb),// 机构课表
+                addClickableSubview(timetableButton, solid.ren.skinlibrary.b.h.c(R.string.button_jgkb),// 机构课表
                         "time_table_tag", orgTimetable, this::onOrgTimetableClick);
             } else {
-                btn2 = (LeftButton) scrollview.addSectionButton(this, solid.ren.skinlibrary.b.h.c(R.string.button_jgkb)); // 机构课程安排
-                addSubview(btn2, solid.ren.skinlibrary.b.h.c(R.string.button_kcb),// 课程表
+                timetableButton = (LeftButton) scrollview.addSectionButton(this, solid.ren.skinlibrary.b.h.c(R.string.button_jgkb)); // 机构课程安排
+                addSubview(timetableButton, solid.ren.skinlibrary.b.h.c(R.string.button_kcb),// 课程表
                         new AdminTimetableSubview(this.getBaseActivity()), "time_table_tag");
             }
             // The timetable badge goes on whichever of the two buttons was created.
-            AppGlobals.appServices.redDots.timetableBadge.attach(btn2.iconView, true);
+            AppGlobals.appServices.redDots.timetableBadge.attach(timetableButton.iconView, true);
         }
         else { // 老师 学员
-            LeftButton btn1 = (LeftButton) scrollview.addSectionButton(this, solid.ren.skinlibrary.b.h.c(R.string.button_wdkb)); // 我的课程安排
+            LeftButton timetableButton = (LeftButton) scrollview.addSectionButton(this, solid.ren.skinlibrary.b.h.c(R.string.button_wdkb)); // 我的课程安排
             myTimetable = new MyTimetableSubview(this);
-            addClickableSubview(btn1, solid.ren.skinlibrary.b.h.c(R.string.button_kcb),// 课程表
+            addClickableSubview(timetableButton, solid.ren.skinlibrary.b.h.c(R.string.button_kcb),// 课程表
                     "time_table_tag", myTimetable, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
