@@ -37,17 +37,9 @@ public class AsyncCallbackGroup {
         };
     }
 
-    public BooleanCallback newTask(String key) {
-        return addWait(key);
-    }
-
     public void whenAllDone(BooleanCallback callback) {
         allDone = callback;
         finishIfDone();
-    }
-
-    public void onAllFinished(BooleanCallback callback) {
-        whenAllDone(callback);
     }
 
     private void finishIfDone() {
@@ -56,25 +48,5 @@ public class AsyncCallbackGroup {
             allDone = null;
             callback.onFinish(success);
         }
-    }
-
-    public BooleanCallback createCallback(String key) {
-        return addWait(key);
-    }
-
-    public void setOnFinish(BooleanCallback callback) {
-        whenAllDone(callback);
-    }
-
-    public BooleanCallback newCallback(String key) {
-        return addWait(key);
-    }
-
-    public void setOnAllFinished(BooleanCallback callback) {
-        whenAllDone(callback);
-    }
-
-    public void waitAll(BooleanCallback callback) {
-        whenAllDone(callback);
     }
 }

@@ -25,8 +25,8 @@ public class CourseDetailNewActivityPresenter extends BasePresenter<CourseDetail
         // in list order.
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < groupIds.size(); i++) {
-            // Each task is registered before its request, so onAllFinished waits for every id.
-            final BooleanCallback callback = asyncCallbackGroup.newTask("groupId:" + groupIds.get(i));
+            // Each task is registered before its request, so whenAllDone waits for every id.
+            final BooleanCallback callback = asyncCallbackGroup.addWait("groupId:" + groupIds.get(i));
             WorkcellApi.UserListApi.getGroupDetail(groupIds.get(i), (GroupsResponse resp, Exception e) -> {
                 if (ResponseChecker.check(getView(), resp, e)) {
                     sb.append(resp.groups.get(0).title).append(",");
@@ -36,7 +36,7 @@ public class CourseDetailNewActivityPresenter extends BasePresenter<CourseDetail
                 }
             });
         }
-        asyncCallbackGroup.onAllFinished(success -> {
+        asyncCallbackGroup.whenAllDone(success -> {
             getView().hideLoading();
             if (success) {
                 // Drops the trailing comma, so "A,B," becomes "A,B"; no ids give "".

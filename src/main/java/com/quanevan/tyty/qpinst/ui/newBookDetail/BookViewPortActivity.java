@@ -1145,7 +1145,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                 // The group calls its finish only after every callback created from it has
                 // reported. The show wait always reports true, so a failed show download never
                 // fails the group, and overall success comes from the story download alone.
-                final BooleanCallback waitShow = group.createCallback("waitShow");
+                final BooleanCallback waitShow = group.addWait("waitShow");
                 AppGlobals.lessonRepository.downloadShow(story.getLessonId(), ((ExplainableBook) story).getContentType(), progressCallback, new DownloadListener<SShow>() {
                     @Override
                     public void onFinish(boolean success, SShow result) {
@@ -1161,7 +1161,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             }
         }
 
-        final BooleanCallback storyWait = group.createCallback("waitStory");
+        final BooleanCallback storyWait = group.addWait("waitStory");
         // Dubbing-video books pass true for the first download flag.
         story.downloadStroy(this.bookData.getBookType() == eBookType.dubbing_video, eLoadStoryType.lessonRecord, progressCallback, new DownloadListener<BookItem>() {
             @Override
@@ -1171,7 +1171,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
 
 
         });
-        group.setOnFinish(new BooleanCallback() {
+        group.whenAllDone(new BooleanCallback() {
             @Override
             public void onFinish(boolean successed) {
                 // The result is passed on through AppGlobals.appEvents.handler rather than on the

@@ -558,7 +558,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         } else if (groupUsersMap != null) {
             AsyncCallbackGroup callbackGroup = new AsyncCallbackGroup("getTargetIdsMap");
             for (String id : groupUsersMap.keySet()) {
-                BooleanCallback groupCallback = callbackGroup.newCallback("getGroupInfo" + id);
+                BooleanCallback groupCallback = callbackGroup.addWait("getGroupInfo" + id);
                 getGroupMemberIds(id, memberIds -> {
                     // In a sale configuration, a group with no members besides the current user is
                     // left out of the result. Outside sale, member ids are null and the group is
@@ -570,7 +570,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                     groupCallback.onFinish(valid);
                 });
             }
-            callbackGroup.setOnAllFinished(allFinished -> callback.onFinish(targetIds));
+            callbackGroup.whenAllDone(allFinished -> callback.onFinish(targetIds));
         } else {
             callback.onFinish(targetIds);
         }

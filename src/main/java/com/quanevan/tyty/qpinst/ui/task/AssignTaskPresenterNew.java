@@ -480,7 +480,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                 AsyncCallbackGroup callbackGroup = new AsyncCallbackGroup("getTargetIdsMap");
 
                 for (String groupId : map.keySet()) {
-                    BooleanCallback taskCallback = callbackGroup.newCallback("getGroupInfo" + groupId);
+                    BooleanCallback taskCallback = callbackGroup.addWait("getGroupInfo" + groupId);
                     getGroupMemberIds(groupId, (list) -> {
                         // In the sale configuration, a group with no members other than the
                         // current user reports false and is left out of the map. Otherwise every
@@ -495,7 +495,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
                 // The combined result is ignored, and whatever groups were collected are passed
                 // on.
-                callbackGroup.waitAll((ok) -> callback.onFinish(receiverMap));
+                callbackGroup.whenAllDone((ok) -> callback.onFinish(receiverMap));
             } else {
                 callback.onFinish(receiverMap);
             }
