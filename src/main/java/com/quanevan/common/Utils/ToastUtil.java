@@ -13,15 +13,7 @@ public class ToastUtil {
         makeText(context, context.getString(resId), Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(Context context, String text) {
-        makeText(context, text, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showText(Context context, String text) {
-        showToast(context, text);
-    }
-
     public static void show(Context context, String text) {
-        showToast(context, text);
+        makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,11 +22,11 @@ public class ResponseChecker2 {
     public static boolean check(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess, boolean notifyFailure) {
         boolean success = e == null && result != null && result.isSuccess();
         if (success && notifySuccess && action != null) {
-            ToastUtil.showToast(context, context.getString(R.string.response_success, action));
+            ToastUtil.show(context, context.getString(R.string.response_success, action));
         } else if (!success && notifyFailure) {
             String reason = result != null && !TextUtils.isEmpty(result.message)
                     ? result.message : context.getString(R.string.response_network_error);
-            ToastUtil.showToast(context, action == null ? reason : context.getString(R.string.response_failed, action, reason));
+            ToastUtil.show(context, action == null ? reason : context.getString(R.string.response_failed, action, reason));
         }
         return success;
     }

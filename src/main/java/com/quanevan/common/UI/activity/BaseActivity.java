@@ -83,7 +83,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void showToast(String text) {
-        ToastUtil.showToast(this, text);
+        ToastUtil.show(this, text);
     }
 
     public void showLoading() {

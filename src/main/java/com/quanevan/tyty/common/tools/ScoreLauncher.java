@@ -16,7 +16,7 @@ public class ScoreLauncher {
     public static void launch(Context context, ActivityStarterParams params) {
         ServiceManager.bookService.submitScore(params.lessonId, String.valueOf(params.scoreType), String.valueOf(params.contentType), (result, e) -> {
             if (ResponseChecker2.check(context, result, e, context.getString(R.string.title_lesson_score))) {
-                ToastUtil.showToast(context, context.getString(R.string.message_score_sent));
+                ToastUtil.show(context, context.getString(R.string.message_score_sent));
             }
         });
     }

@@ -36,7 +36,7 @@ public class ExchangeCodeActivity_V2 extends BaseActivity {
         findView(R.id.btn_exchange).setOnClickListener(v -> {
             String code = codeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
-                ToastUtil.showToast(this, getString(R.string.message_input_exchange_code));
+                ToastUtil.show(this, getString(R.string.message_input_exchange_code));
                 return;
             }
             ServiceManager.bookService.exchangeCode(code, getIntent().getStringExtra("contentId"), (result, e) -> {

@@ -254,7 +254,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                         @Override
                         public void onFinish(boolean success, BookInfo result) {
                             if (!success) {
-                                ToastUtil.showText(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
+                                ToastUtil.show(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
                                 return;
                             }
                             bookData = new LessonBookData(finalDetail);
@@ -279,7 +279,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                         public void onFinish(boolean success, BookInfo result) {
                             loadingProgress.dismiss();
                             if (!success) {
-                                ToastUtil.showText(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
+                                ToastUtil.show(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
                                 return;
                             }
                             bookData = new LessonBookData(detail);
@@ -289,7 +289,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                     });
 
         } else {
-            ToastUtil.showText(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
+            ToastUtil.show(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
 
         }
     }

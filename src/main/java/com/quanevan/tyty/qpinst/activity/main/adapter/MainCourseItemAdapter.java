@@ -235,7 +235,7 @@ public class MainCourseItemAdapter extends BaseMultiItemQuickAdapter<MainCourseC
         String categoryId = category.categoryId;
         // Nothing is opened without a category id. The toast is the only feedback.
         if (TextUtils.isEmpty(categoryId)) {
-            ToastUtil.showToast(activity, h.c(R.string.message_add_category_tip));
+            ToastUtil.show(activity, h.c(R.string.message_add_category_tip));
             return;
         }
         // Without a material library the add screen opens directly, and the row reloads its
