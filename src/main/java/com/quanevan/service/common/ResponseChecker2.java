@@ -51,32 +51,8 @@ public class ResponseChecker2 {
         return check(appContext, result, e, action, notifySuccess, notifyFailure);
     }
 
-    public static boolean checkAndNotify(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess, boolean notifyFailure) {
-        return check(context, result, e, action, notifySuccess, notifyFailure);
-    }
-
-    public static boolean checkAndToast(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess) {
-        return check(context, result, e, action, notifySuccess, true);
-    }
-
-    public static boolean checkWithOptions(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess, boolean notifyFailure) {
-        return check(context, result, e, action, notifySuccess, notifyFailure);
-    }
-
-    public static boolean checkWithToast(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess) {
-        return check(context, result, e, action, notifySuccess, true);
-    }
-
     /** Whether the call succeeded, telling the user nothing. */
     public static boolean isSuccess(ServiceResult result, Exception e, String action) {
         return check(appContext, result, e, action, false, false);
-    }
-
-    public static boolean checkResult(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess) {
-        return check(context, result, e, action, notifySuccess, true);
-    }
-
-    public static boolean checkResponse(Context context, ServiceResult result, Exception e, String action) {
-        return check(context, result, e, action);
     }
 }

@@ -293,14 +293,14 @@ public class INSTUserRegistActivity extends BaseActivity {
     }
 
     /**
-     * Only a verified code leads on to loadSubjects. Failure is reported by checkAndNotify and
+     * Only a verified code leads on to loadSubjects. Failure is reported by ResponseChecker2.check and
      * ends the flow.
      */
     protected void verifySmsCode() {
         WorkcellApi.userService.verifySmsCode(InputUtils.getText(nameEditText), InputUtils.getText(smsCodeEditText), ServiceGlobals.settings.registerSettings.appSourceCode, new ResponseCallback<ServiceResult>() {
             @Override
             public void onFinish(ServiceResult result, Exception e) {
-                if (ResponseChecker2.checkAndNotify(getActivity(), result, e, h.c(R.string.description_yzmxy), false, true)) {
+                if (ResponseChecker2.check(getActivity(), result, e, h.c(R.string.description_yzmxy), false, true)) {
                     loadSubjects();
                 }
             }
@@ -375,7 +375,7 @@ public class INSTUserRegistActivity extends BaseActivity {
             @Override
             public void onFinish(AutonomouslyRegisterResponse result, Exception e) {
                 hideLoading();
-                if (ResponseChecker2.checkAndNotify(getActivity(), result, e, h.c(R.string.message_tst_register), false, true)) {
+                if (ResponseChecker2.check(getActivity(), result, e, h.c(R.string.message_tst_register), false, true)) {
                     // A non-empty failedList means at least one subject failed. A non-empty
                     // successList as well means partial success, and the success dialog follows
                     // the failure dialog.
@@ -411,7 +411,7 @@ public class INSTUserRegistActivity extends BaseActivity {
         WorkcellApi.registerService.autonomouslyRegister(instid, InputUtils.getText(nameEditText), InputUtils.getText(passwordEditText), instSubjects, new ResponseCallback<AutonomouslyRegisterResponse>() {
             @Override
             public void onFinish(AutonomouslyRegisterResponse result, Exception e) {
-                if (ResponseChecker2.checkAndNotify(getActivity(), result, e, h.c(R.string.message_tst_register), false, true)) {
+                if (ResponseChecker2.check(getActivity(), result, e, h.c(R.string.message_tst_register), false, true)) {
                     if (result.failedList != null && result.failedList.size() > 0) {
                         String message = buildFailedMessage(result.failedList);
                         showRegistFailDialog(message, false);
@@ -476,7 +476,7 @@ public class INSTUserRegistActivity extends BaseActivity {
             public void onFinish(ServiceResult result, Exception exception) {
                 // On failure the button is reset so the user can ask again. On success the
                 // 60-second countdown runs only if the activity is still active.
-                if (!ResponseChecker2.checkAndToast(getActivity(), result, exception, h.c(R.string.tst_q_qiu), true)) {
+                if (!ResponseChecker2.check(getActivity(), result, exception, h.c(R.string.tst_q_qiu), true)) {
                     getCodeButton.reset();
                 } else {
                     if (isActive()) {

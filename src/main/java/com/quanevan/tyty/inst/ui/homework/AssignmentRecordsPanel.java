@@ -159,7 +159,7 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
         ServiceApis.workcellApi.getAssignmentRecords(userId, start, count, false, new ResponseCallback<AssignmentRecordsResponse>() {
             @Override
             public void onFinish(AssignmentRecordsResponse response, Exception exception) {
-                if (ResponseChecker2.checkResponse(taskSettingsChanged, response, exception, h.c(R.string.description_hqzy))) {
+                if (ResponseChecker2.check(taskSettingsChanged, response, exception, h.c(R.string.description_hqzy))) {
                     receiver.receiveArray(UserElement.transefer(response.assignmentRecords), null);
                 } else {
                     receiver.receiveArray(null, new ResponseError(response, exception));

@@ -771,7 +771,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
 
     private void onLessonStatusLoaded(ServiceResult n, Exception e) {
         BaseActivity host = getHostActivity();
-        if (ResponseChecker2.checkWithOptions(host, n, e, h.c(R.string.description_scydjl), false, false)) {
+        if (ResponseChecker2.check(host, n, e, h.c(R.string.description_scydjl), false, false)) {
             AppGlobals.appEvents.notifier.post(25, null);
         }
     }
@@ -825,7 +825,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
     }
 
     private void onEnshrineAdded(CreateMediaResponse response, Exception e) {
-        if (ResponseChecker2.checkWithToast(this.getHostActivity(), response, e,
+        if (ResponseChecker2.check(this.getHostActivity(), response, e,
                 h.c(com.quanevan.tyty.common.R.string.message_tst_collect), true)) {
             this.collected = true;
             h.a(this.likeTextView, R.string.button_ysc);
@@ -844,7 +844,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
     }
 
     private void onEnshrineRemoved(ServiceResult n, Exception e) {
-        if (ResponseChecker2.checkWithToast(getHostActivity(), n, e, h.c(com.quanevan.tyty.common.R.string.button_qxs_cang), true)) {
+        if (ResponseChecker2.check(getHostActivity(), n, e, h.c(com.quanevan.tyty.common.R.string.button_qxs_cang), true)) {
             collected = false;
             h.a(this.likeTextView, R.string.button_s_cang);
             h.a(this.likeButton, R.drawable.icon_book_collect_n_portrait);

@@ -727,7 +727,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
         Services.workcellService.createWorkcell(arg, (resp, ex) -> {
             getView().hideProgress();
-            if (ResponseChecker2.checkResult(activity, resp, ex, h.c(R.string.tst_c_jian), false) && resp.workcell != null) {
+            if (ResponseChecker2.check(activity, resp, ex, h.c(R.string.tst_c_jian), false) && resp.workcell != null) {
                 SerialTaskSettingSaver.saveTaskSettings(activity, resp.workcell.workcellId, contextIds, resp, callback);
             }
         });
@@ -847,7 +847,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     }
 
     private void onGroupAssigned(SWorkcell workcell, String startDate, String endDate, ServiceResult result, Exception ex) {
-        if (ResponseChecker2.checkResult(activity, result, ex, h.c(R.string.message_tst_bzzy), false)) {
+        if (ResponseChecker2.check(activity, result, ex, h.c(R.string.message_tst_bzzy), false)) {
             assignToGroups(userMap, workcell, startDate, endDate);
         } else {
             // A failed group stops the chain, and the view hears of the failure.
