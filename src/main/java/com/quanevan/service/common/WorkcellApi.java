@@ -132,7 +132,6 @@ public class WorkcellApi {
             connection.disconnect();
         }
     }
-    public static final SocialService shareService = socialService;
     public static final GroupWorkcellApi groupWorkcellApi = new GroupWorkcellApi();
 
     public static class GroupWorkcellApi extends GroupWorkcellService {
@@ -172,11 +171,9 @@ public class WorkcellApi {
         }
     }
     public static final UserListService UserListApi = new UserListService();
-    public static final UserListService GroupUserApi = UserListApi;
     public static final AgcService agcService = new AgcService();
     public static final CourseService courseApi = new CourseService();
     public static final LiveService liveService = new LiveService();
     public static final MomentService momentService = new MomentService();
-    public static final SocialService searchService = socialService;
     public static final FollowService followService = new FollowService();
 }

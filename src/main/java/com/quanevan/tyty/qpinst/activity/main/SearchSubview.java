@@ -178,7 +178,7 @@ public class SearchSubview extends BaseSubview {
             ToastUtil.show(getActivity(), solid.ren.skinlibrary.b.h.c(R.string.description_srkbmc));
         } else {
             getActivity().showLoading();
-            WorkcellApi.searchService.search(eSearchType.book, 0, 19, key, (response, ex) -> onSearchResult(key, response, ex));
+            WorkcellApi.socialService.search(eSearchType.book, 0, 19, key, (response, ex) -> onSearchResult(key, response, ex));
         }
     }
 

@@ -39,7 +39,7 @@ public class TaskDetailActivity_VTest extends ServerTest {
 
     private static SShare share(String groupId, String shareId) {
         SharesResponse[] reply = new SharesResponse[1];
-        WorkcellApi.shareService.getShares(groupId, null, 0, 20, null, null, (r, e) -> reply[0] = r);
+        WorkcellApi.socialService.getShares(groupId, null, 0, 20, null, null, (r, e) -> reply[0] = r);
         waitFor(() -> reply[0] != null);
         return reply[0].shares.stream().filter(s -> shareId.equals(s.shareId)).findFirst().get();
     }

@@ -46,7 +46,7 @@ public class TaskRankPanelTest extends ServerTest {
 
     private void deleteShare() {
         ServiceResult[] deleted = new ServiceResult[1];
-        WorkcellApi.shareService.deleteShare("s-2", (r, e) -> deleted[0] = r);
+        WorkcellApi.socialService.deleteShare("s-2", (r, e) -> deleted[0] = r);
         waitFor(() -> deleted[0] != null);
     }
 
