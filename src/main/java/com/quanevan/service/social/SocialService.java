@@ -25,10 +25,6 @@ public class SocialService {
         WorkcellApi.post("social/getShares", WorkcellApi.args("groupId", groupId, "mediaType", mediaType, "skip", skip, "count", count, "status", status, "workcellType", workcellType), SharesResponse.class, callback);
     }
 
-    public void queryGroupShares(String groupId, eQueryMeidaType mediaType, int skip, int count, String status, eWorkcellType workcellType, ResponseCallback<SharesResponse> callback) {
-        getShares(groupId, mediaType, skip, count, status, workcellType, callback);
-    }
-
     public void queryShares(int skip, int count, String status, ResponseCallback<SharesResponse> callback) {
         getShares(null, eQueryMeidaType.workcell, skip, count, status, null, callback);
     }

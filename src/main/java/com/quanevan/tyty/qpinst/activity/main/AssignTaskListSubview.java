@@ -150,7 +150,7 @@ public class AssignTaskListSubview extends BaseHomeworkFragment implements Share
         // queryKey is sent as the status filter in both queries. null means all statuses.
         if (groupInfo != null) {
             // 班级作业列表
-            WorkcellApi.socialService.queryGroupShares(groupInfo.id, eQueryMeidaType.workcell, skip, take, queryKey, null, (resp, ex) -> onGroupSharesLoaded(receiver, resp, ex));
+            WorkcellApi.socialService.getShares(groupInfo.id, eQueryMeidaType.workcell, skip, take, queryKey, null, (resp, ex) -> onGroupSharesLoaded(receiver, resp, ex));
         } else {
             // 其他作业列表
             WorkcellApi.socialService.queryShares(skip, take, queryKey, (resp, e) -> onSharesLoaded(receiver, resp, e));

@@ -125,7 +125,7 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
 
     private static SShare share(String groupId, String title) {
         AtomicReference<SharesResponse> reply = new AtomicReference<>();
-        WorkcellApi.socialService.queryGroupShares(groupId, eQueryMeidaType.workcell, 0, 100, null, null, (r, e) -> reply.set(r));
+        WorkcellApi.socialService.getShares(groupId, eQueryMeidaType.workcell, 0, 100, null, null, (r, e) -> reply.set(r));
         waitFor(() -> reply.get() != null);
         for (SShare share : reply.get().shares) {
             if (title.equals(share.title)) {

@@ -112,7 +112,7 @@ public class AssignSerialTaskMainActivityTest extends ServerTest {
 
     private static List<SShare> shares(String title) {
         AtomicReference<SharesResponse> reply = new AtomicReference<>();
-        WorkcellApi.socialService.queryGroupShares("g1", eQueryMeidaType.workcell, 0, 100, null, null, (r, e) -> reply.set(r));
+        WorkcellApi.socialService.getShares("g1", eQueryMeidaType.workcell, 0, 100, null, null, (r, e) -> reply.set(r));
         waitFor(() -> reply.get() != null);
         return reply.get().shares.stream().filter(s -> title.equals(s.title)).collect(Collectors.toList());
     }

@@ -107,7 +107,7 @@ public class AssignTaskMainActivityTest extends ServerTest {
 
     private static List<SShare> shares(String groupId) {
         AtomicReference<SharesResponse> reply = new AtomicReference<>();
-        WorkcellApi.socialService.queryGroupShares(groupId, eQueryMeidaType.workcell, 0, 100, null, null, (r, e) -> reply.set(r));
+        WorkcellApi.socialService.getShares(groupId, eQueryMeidaType.workcell, 0, 100, null, null, (r, e) -> reply.set(r));
         waitFor(() -> reply.get() != null);
         return reply.get().shares;
     }
