@@ -29,15 +29,6 @@ public class UserListService {
                 UserListResponse.class, callback);
     }
 
-    /** The members (students) of a class. */
-    public void fetchUsers(String groupId, String keyword, int start, int count, ResponseCallback<UserListResponse> callback) {
-        queryMembers(groupId, keyword, eGroupQueryType.groupMember, start, count, callback);
-    }
-
-    public void getUsers(String groupId, String keyword, int start, int count, ResponseCallback<UserListResponse> callback) {
-        fetchUsers(groupId, keyword, start, count, callback);
-    }
-
     /** The class with its counts, as the only item of groups. */
     public void getGroupDetail(String groupId, ResponseCallback<GroupsResponse> callback) {
         WorkcellApi.post("group/getGroupDetail", WorkcellApi.args("groupId", groupId), GroupsResponse.class, callback);
@@ -73,7 +64,8 @@ public class UserListService {
         WorkcellApi.post("group/queryInstUsers", WorkcellApi.args("queryType", queryType), UserListResponse.class, callback);
     }
 
+    /** The members (students) of a class. */
     public void getGroupMembers(String groupId, String keyword, int start, int count, ResponseCallback<UserListResponse> callback) {
-        fetchUsers(groupId, keyword, start, count, callback);
+        queryMembers(groupId, keyword, eGroupQueryType.groupMember, start, count, callback);
     }
 }

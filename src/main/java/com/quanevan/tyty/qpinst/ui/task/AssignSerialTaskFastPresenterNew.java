@@ -588,7 +588,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         }
         List<String> memberIds = new ArrayList<>();
         // Zero for both paging arguments here is passed as is to the users request.
-        WorkcellApi.UserListApi.getUsers(groupId, null, 0, 0, (response, e) -> {
+        WorkcellApi.UserListApi.getGroupMembers(groupId, null, 0, 0, (response, e) -> {
             if (ResponseChecker2.check(activity, response, e, h.c(R.string.description_hqcy)) && response.users != null) {
                 AppGlobals.services.userCache.put(response.users);
                 for (int i = 0; i < response.users.size(); i++) {

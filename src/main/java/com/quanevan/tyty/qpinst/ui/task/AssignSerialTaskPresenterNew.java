@@ -531,7 +531,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         }
 
         List<String> needUserIds = new ArrayList<>();
-        WorkcellApi.UserListApi.fetchUsers(groupId, null, 0, 0, (userListResponse, exception) -> {
+        WorkcellApi.UserListApi.getGroupMembers(groupId, null, 0, 0, (userListResponse, exception) -> {
             onUserListFetched(needUserIds, finishCallback, userListResponse, exception);
         });
     }
