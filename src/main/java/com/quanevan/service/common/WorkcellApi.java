@@ -8,7 +8,6 @@ import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.lecture.LectureService;
 import com.quanevan.service.social.model.AcResponse;
-import com.quanevan.service.social.model.SGroupWorkcellArgu;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.SWorkcellArgu;
@@ -135,20 +134,12 @@ public class WorkcellApi {
     public static final GroupWorkcellApi groupWorkcellApi = new GroupWorkcellApi();
 
     public static class GroupWorkcellApi extends GroupWorkcellService {
-        public static void fetchWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
+        public static void getWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
             Services.workcellService.getWorkcell(workcellId, callback);
         }
 
-        public static void postWorkcell(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
-            Services.workcellService.createWorkcell(argu, callback);
-        }
-
         public static void create(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
-            postWorkcell(argu, callback);
-        }
-
-        public static void assign(SGroupWorkcellArgu argu, ResponseCallback<ServiceResult> callback) {
-            postGroupWorkcell(argu, callback);
+            Services.workcellService.createWorkcell(argu, callback);
         }
 
         public static void updateWorkcell(SWorkcell workcell, ResponseCallback<WorkcellResponse> callback) {

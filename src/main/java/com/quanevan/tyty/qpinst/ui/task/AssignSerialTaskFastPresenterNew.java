@@ -1057,7 +1057,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      */
     private void assignWorkcell(SWorkcell workcell, String groupId, List<String> userIds, String startDate, String endDate) {
         SGroupWorkcellArgu argu = buildGroupWorkcellArgu(workcell, groupId, userIds, startDate, endDate);
-        WorkcellApi.GroupWorkcellApi.assign(argu, (serviceResult, e) -> {
+        WorkcellApi.GroupWorkcellApi.postGroupWorkcell(argu, (serviceResult, e) -> {
             if (activity == null) {
                 return;
             }

@@ -210,7 +210,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      */
     @Override
     protected void loadWorkcell(String workcellId, FinishCallback<WorkcellResponse, Exception> finishCallback) {
-        WorkcellApi.GroupWorkcellApi.fetchWorkcell(workcellId, (response, exception) -> {
+        WorkcellApi.GroupWorkcellApi.getWorkcell(workcellId, (response, exception) -> {
             notifyWorkcellFinish(finishCallback, response, exception);
         });
     }
@@ -778,7 +778,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         argu.remark = remark;
         argu.workcellType = eWorkcellType.serial;
         argu.workcellModel = "custom";
-        WorkcellApi.GroupWorkcellApi.postWorkcell(argu, (response, exception) -> {
+        WorkcellApi.GroupWorkcellApi.create(argu, (response, exception) -> {
             onWorkcellCreated(finallyCallback, response, exception);
         });
     }
