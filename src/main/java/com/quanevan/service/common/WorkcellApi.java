@@ -139,7 +139,7 @@ public class WorkcellApi {
         }
 
         public static void create(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
-            Services.workcellService.createWorkcell(argu, callback);
+            Services.workcellService.create(argu, callback);
         }
 
         public static void updateWorkcell(SWorkcell workcell, ResponseCallback<WorkcellResponse> callback) {

@@ -18,7 +18,7 @@ import static com.quanevan.service.common.WorkcellApi.post;
 /** A homework as its author makes it: created, loaded, its tasks and title saved, assigned. */
 public class WorkcellService {
 
-    public void createWorkcell(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
+    public void create(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
         post("workcell/createWorkcell", argu, WorkcellResponse.class, callback);
     }
 
@@ -54,7 +54,7 @@ public class WorkcellService {
         post("workcell/fetchValidDays", args("workcellId", workcellId), WorkCellDayResponse.class, callback);
     }
 
-    public void assignWorkcell(SGroupWorkcellArgu argu, ResponseCallback<ServiceResult> callback) {
+    public void postGroupWorkcell(SGroupWorkcellArgu argu, ResponseCallback<ServiceResult> callback) {
         GroupWorkcellService.postGroupWorkcell(argu, callback);
     }
 }

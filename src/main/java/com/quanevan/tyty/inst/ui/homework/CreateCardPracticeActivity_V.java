@@ -88,7 +88,7 @@ public class CreateCardPracticeActivity_V extends ViewBaseActivity {
         argu.workcellType = eWorkcellType.serial;
         argu.labelType = eLabelType.internalTrainingCourse;
         argu.workcellModel = "normal";
-        Services.workcellService.createWorkcell(argu, (resp, e) -> {
+        Services.workcellService.create(argu, (resp, e) -> {
             if (ResponseChecker2.check(this, resp, e, h.c(R.string.tst_c_jian), false) && resp.workcell != null) {
                 addToCard(resp.workcell.workcellId);
             } else {

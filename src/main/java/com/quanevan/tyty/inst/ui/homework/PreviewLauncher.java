@@ -71,7 +71,7 @@ public class PreviewLauncher extends ViewBaseActivity {
         argu.endDate = param.endDate;
         argu.groupId = groupIds.remove(0);
         argu.userIds = param.targets.get(argu.groupId);
-        Services.workcellService.assignWorkcell(argu, (result, e) -> {
+        Services.workcellService.postGroupWorkcell(argu, (result, e) -> {
             if (ResponseChecker2.check(this, result, e, h.c(R.string.message_tst_bzzy), false)) {
                 assignNext(groupIds);
             } else {

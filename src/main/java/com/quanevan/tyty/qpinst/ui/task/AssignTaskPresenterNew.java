@@ -725,7 +725,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         arg.workcellType = workcellType;
         arg.labelType = eLabelType.internalTrainingCourse;
 
-        Services.workcellService.createWorkcell(arg, (resp, ex) -> {
+        Services.workcellService.create(arg, (resp, ex) -> {
             getView().hideProgress();
             if (ResponseChecker2.check(activity, resp, ex, h.c(R.string.tst_c_jian), false) && resp.workcell != null) {
                 SerialTaskSettingSaver.saveTaskSettings(activity, resp.workcell.workcellId, contextIds, resp, callback);
@@ -843,7 +843,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
     private void assignGroup(SWorkcell workcell, String key, List<String> users, String startDate, String endDate) {
         SGroupWorkcellArgu arg = buildGroupWorkcellArgu(workcell, key, users, startDate, endDate);
-        Services.workcellService.assignWorkcell(arg, (result, ex) -> onGroupAssigned(workcell, startDate, endDate, result, ex));
+        Services.workcellService.postGroupWorkcell(arg, (result, ex) -> onGroupAssigned(workcell, startDate, endDate, result, ex));
     }
 
     private void onGroupAssigned(SWorkcell workcell, String startDate, String endDate, ServiceResult result, Exception ex) {
