@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -95,14 +94,6 @@ public abstract class BaseActivity extends Activity {
         loadingDialog.show();
     }
 
-    public void showProgress() {
-        showLoading();
-    }
-
-    public void hideProgress() {
-        hideLoading();
-    }
-
     public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -112,10 +103,6 @@ public abstract class BaseActivity extends Activity {
     /** Sets a string on a TextView or a drawable on an ImageView. */
     public void setResource(View view, int res) {
         h.a(view, res);
-    }
-
-    public void setImage(ImageView view, int drawableRes) {
-        setResource(view, drawableRes);
     }
 
     public void showDialog(Dialog dialog) {
@@ -183,10 +170,6 @@ public abstract class BaseActivity extends Activity {
         return fragmentManager;
     }
 
-    public void startActivityForCallback(Intent intent, ActivityResultCallback callback) {
-        startForResult(intent, callback);
-    }
-
     /** What starts the screens this one opens. */
     public BaseActivity getLauncher() {
         return this;
@@ -199,9 +182,5 @@ public abstract class BaseActivity extends Activity {
 
     public BaseActivity getBaseActivity() {
         return this;
-    }
-
-    public boolean isAlive() {
-        return isActive();
     }
 }

@@ -155,10 +155,10 @@ public class INSTUserRegistActivity extends BaseActivity {
                     }
                     if (passwordVisibleButton.isSelected()) {
                         passwordVisibleButton.setSelected(false);
-                        setImage(passwordVisibleButton, R.drawable.icon_login_eye_close);
+                        setResource(passwordVisibleButton, R.drawable.icon_login_eye_close);
                     } else {
                         passwordVisibleButton.setSelected(true);
-                        setImage(passwordVisibleButton, R.drawable.icon_login_eye_open);
+                        setResource(passwordVisibleButton, R.drawable.icon_login_eye_open);
                     }
                     // Changing the input type can move the cursor, so it is put back at the end of
                     // the text.

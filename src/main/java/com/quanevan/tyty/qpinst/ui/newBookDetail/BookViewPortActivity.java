@@ -956,7 +956,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
      * playVideo and the ensure methods create it first.
      */
     private void switchSubview(eTabSubview type) {
-        if (!this.isAlive()) {
+        if (!this.isActive()) {
             return;
         }
         playerContainer.removeAllViews();
@@ -1072,7 +1072,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                             // The activity may have died during the download. The progress is
                             // dismissed and endDownload called first, so neither leaks, and no
                             // view is built after that.
-                            if (!isAlive()) {
+                            if (!isActive()) {
                                 return;
                             }
 

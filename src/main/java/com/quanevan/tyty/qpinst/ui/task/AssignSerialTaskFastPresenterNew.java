@@ -626,7 +626,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
         if (workcell != null) {
             if (hasStudyTask) {
-                activity.showProgress();
+                activity.showLoading();
                 SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, this::onPreviewSettingsUpdated);
             } else if (isWorkcellUnchanged()) {
                 previewWorkcell(workcell);
@@ -739,7 +739,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * workcell, callback is never called and only the progress indicator is hidden.
      */
     protected void createWorkcell(List<STaskSetting> taskSettings, ResultCallback<WorkcellResponse> callback) {
-        activity.showProgress();
+        activity.showLoading();
 
         SWorkcellArgu argu = new SWorkcellArgu();
         argu.desc = desc;
@@ -755,7 +755,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             if (activity == null) {
                 return;
             }
-            activity.hideProgress();
+            activity.hideLoading();
 
             if (ResponseChecker2.check(activity, workcellResponse, e, h.c(R.string.tst_c_jian), true)) {
                 if (workcellResponse.workcell != null) {
@@ -773,7 +773,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         if (activity == null) {
             return;
         }
-        activity.hideProgress();
+        activity.hideLoading();
 
         workcell = response.workcell;
         if (isWorkcellUnchanged()) {
@@ -890,7 +890,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         // date first where needed. A missing workcell is created with the current settings.
         if (workcell != null) {
             if (hasStudyTask) {
-                activity.showProgress();
+                activity.showLoading();
                 SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, this::onPublishSettingsUpdated);
             } else if (isWorkcellUnchanged()) {
                 if (getView() != null) {
@@ -909,7 +909,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         if (activity == null) {
             return;
         }
-        activity.hideProgress();
+        activity.hideLoading();
 
         workcell = workcellResponse.workcell;
         if (isWorkcellUnchanged()) {
@@ -976,7 +976,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         }
 
         if (hasStudyTask) {
-            activity.showProgress();
+            activity.showLoading();
             SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, response -> onSaveSettingsUpdated(callback, response));
         } else {
             updateWorkcell(titleChanged, title, response -> notifySaved(callback, response));
@@ -987,7 +987,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         if (activity == null) {
             return;
         }
-        activity.hideProgress();
+        activity.hideLoading();
         updateWorkcell(titleChanged, title, response -> onSaveWorkcellUpdated(callback, response));
     }
 

@@ -54,7 +54,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
     public static void startReview(BaseActivity activity, BookTask task, boolean previewMode, ActivityResultCallback l) {
         Intent intent = new Intent(activity, DoCustomTaskActivity_V.class);
         InputUtils.putParams(intent, new TaskParams(task, previewMode));
-        activity.startActivityForCallback(intent, l);
+        activity.startForResult(intent, l);
     }
 
     /**
@@ -64,7 +64,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
     public static void startForCallback(BaseActivity activity, BookTask task, SAgcContent content, BooleanCallback callback) {
         Intent intent = new Intent(activity, DoCustomTaskActivity_V.class);
         InputUtils.putParams(intent, new TaskParams(task, content));
-        activity.startActivityForCallback(intent, (resultCode, data) -> {
+        activity.startForResult(intent, (resultCode, data) -> {
             callback.onFinish(resultCode == Activity.RESULT_OK);
         });
     }
@@ -85,7 +85,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
     public static void startWithFinishCallback(BaseActivity activity, BookTask task, SAgcContent content, BooleanCallback callback) {
         Intent intent = new Intent(activity, DoCustomTaskActivity_V.class);
         InputUtils.putParams(intent, new TaskParams(task, content).setAutoSubmit(true));
-        activity.startActivityForCallback(intent, (resultCode, data) -> {
+        activity.startForResult(intent, (resultCode, data) -> {
             callback.onFinish(resultCode == Activity.RESULT_OK);
         });
     }

@@ -52,7 +52,7 @@ public class DefaultWorkcellHelper extends WorkcellHelper {
             extras.editable = true;
             Intent intent = new Intent(activity, CustomTaskActivity_V.class);
             InputUtils.putParams(intent, extras);
-            activity.startActivityForCallback(intent, (code, data) -> {
+            activity.startForResult(intent, (code, data) -> {
                 if (code == Activity.RESULT_OK) {
                     callback.onFinish(Collections.singletonList(setting(type, data.getStringExtra(AgcContentView.EXTRA_TITLE), data.getStringExtra(AgcContentView.EXTRA_AGC_ID), configs)));
                 }
