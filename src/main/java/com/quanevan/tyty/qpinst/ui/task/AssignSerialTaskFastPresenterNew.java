@@ -399,7 +399,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         if (!TextUtils.isEmpty(groupId)) {
             putGroupWithoutUsers();
             if(getView() != null){
-                getView().showAssignees(-1, groupName);
+                getView().showSelectedCount(-1, groupName);
             }
         } else {
             selectionFresh = false;
@@ -478,7 +478,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             for (List<SUser> users : groupUsersMap.values()) {
                 count += users.size();
             }
-            getView().showAssignees(count, null);
+            getView().showSelectedCount(count, null);
         }
     }
 
@@ -498,7 +498,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 for (List<SUser> groupUsers : groupUsersMap.values()) {
                     count += groupUsers.size();
                 }
-                getView().showAssignees(count, null);
+                getView().showSelectedCount(count, null);
             }
         }
     }
@@ -518,7 +518,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                     for (List<SUser> users : groupUsersMap.values()) {
                         count += users.size();
                     }
-                    getView().showAssignees(count, null);
+                    getView().showSelectedCount(count, null);
                 }
             } else {
                 List<String> groupIds = groupList.getGroupIds();
@@ -527,7 +527,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                     groupUsersMap.put(id, null);
                 }
                 if (getView() != null) {
-                    getView().showAssignees(-1, getGroupNames(groupList.groupInfoList));
+                    getView().showSelectedCount(-1, getGroupNames(groupList.groupInfoList));
                 }
             }
         }
@@ -842,7 +842,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
     private void refreshView() {
         if (getView() != null) {
-            getView().onTaskPublished();
+            getView().onAssignFinished();
         }
     }
 
@@ -894,7 +894,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, this::onPublishSettingsUpdated);
             } else if (isWorkcellUnchanged()) {
                 if (getView() != null) {
-                    getView().onPublishStarted();
+                    getView().onAssignStart();
                 }
                 assignToGroups(groupUsersMap, workcell, startDate, endDate);
             } else {
@@ -914,7 +914,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         workcell = workcellResponse.workcell;
         if (isWorkcellUnchanged()) {
             if (getView() != null) {
-                getView().onPublishStarted();
+                getView().onAssignStart();
             }
             assignToGroups(groupUsersMap, workcell, startDate, endDate);
         } else {
@@ -925,7 +925,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     private void onPublishWorkcellUpdated(WorkcellResponse response) {
         if (response != null) {
             if (getView() != null) {
-                getView().onPublishStarted();
+                getView().onAssignStart();
             }
             assignToGroups(groupUsersMap, response.workcell, startDate, endDate);
         }
@@ -934,7 +934,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     private void onPublishTitleUpdated(WorkcellResponse response) {
         if (response != null) {
             if (getView() != null) {
-                getView().onPublishStarted();
+                getView().onAssignStart();
             }
             assignToGroups(groupUsersMap, response.workcell, startDate, endDate);
         }
@@ -942,7 +942,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
     private void onPublishWorkcellCreated(WorkcellResponse response) {
         if (getView() != null) {
-            getView().onPublishStarted();
+            getView().onAssignStart();
         }
 
         workcell = response.workcell;
@@ -1032,7 +1032,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
     private void refreshViewDelayed() {
         if (getView() != null) {
-            getView().onTaskPublished();
+            getView().onAssignFinished();
         }
     }
 
@@ -1064,7 +1064,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             if (ResponseChecker2.check(activity, serviceResult, e, h.c(R.string.message_tst_bzzy), false)) {
                 assignToGroups(groupUsersMap, workcell, startDate, endDate);
             } else if (getView() != null) {
-                getView().onPublishFailed();
+                getView().onAssignFailed();
             }
         });
     }

@@ -26,31 +26,7 @@ public interface AssignSerialTaskView {
 
     void onAssignFailed();
 
-    void showProgress();
+    void showLoading();
 
-    void hideProgress();
-
-    default void showLoading() {
-        showProgress();
-    }
-
-    default void hideLoading() {
-        hideProgress();
-    }
-
-    default void showAssignees(int count, String label) {
-        showSelectedCount(count, label);
-    }
-
-    default void onPublishStarted() {
-        onAssignStart();
-    }
-
-    default void onTaskPublished() {
-        onAssignFinished();
-    }
-
-    default void onPublishFailed() {
-        onAssignFailed();
-    }
+    void hideLoading();
 }

@@ -715,7 +715,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     private void createWorkcellWithSettings(List<STaskSetting> contextIds, final ResultCallback<WorkcellResponse> callback) {
         // Creation happens in two requests: the workcell, then its task settings. If creation
         // fails, the callback is never called and only the progress indicator is hidden.
-        getView().showProgress();
+        getView().showLoading();
         SWorkcellArgu arg = new SWorkcellArgu();
         // A new workcell always starts with an empty desc. The entered desc is saved later through
         // saveWorkcellInfo.
@@ -726,7 +726,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         arg.labelType = eLabelType.internalTrainingCourse;
 
         Services.workcellService.create(arg, (resp, ex) -> {
-            getView().hideProgress();
+            getView().hideLoading();
             if (ResponseChecker2.check(activity, resp, ex, h.c(R.string.tst_c_jian), false) && resp.workcell != null) {
                 SerialTaskSettingSaver.saveTaskSettings(activity, resp.workcell.workcellId, contextIds, resp, callback);
             }

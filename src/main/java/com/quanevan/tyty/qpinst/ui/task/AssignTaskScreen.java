@@ -27,12 +27,4 @@ public abstract class AssignTaskScreen extends ViewBaseActivity {
     public void onAssignFailed() {
         hideLoading();
     }
-
-    public void showProgress() {
-        showLoading();
-    }
-
-    public void hideProgress() {
-        hideLoading();
-    }
 }
