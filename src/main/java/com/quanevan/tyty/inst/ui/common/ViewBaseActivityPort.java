@@ -73,16 +73,8 @@ public abstract class ViewBaseActivityPort extends ViewBaseActivity {
         return getLayoutInflater().inflate(layoutId, bottom, true);
     }
 
-    public <T extends View> T getViewById(int id) {
-        return findView(id);
-    }
-
     public FrameLayout getContentLayout() {
         return (FrameLayout) getContentContainer();
-    }
-
-    public boolean isHorizontal() {
-        return isLandscape();
     }
 
     /** The view that closes the screen. */

@@ -277,7 +277,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
                 AppGlobals.session.user,
                 new HomeworkStatusOptions.Builder()
                         .showCompletion()
-                        .setPortrait(!isHorizontal())
+                        .setPortrait(!isLandscape())
                         .setPreview(detailParams.preview)
                         .setStatusFlag(detailParams.statusFlag)
         );
@@ -339,7 +339,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         }
 
         if (detailParams != null && detailParams.title != null) {
-            TextView nameSingleLineTv = (TextView) getViewById(R.id.name_single_line_tv);
+            TextView nameSingleLineTv = (TextView) findView(R.id.name_single_line_tv);
             nameSingleLineTv.setVisibility(View.VISIBLE);
             nameSingleLineTv.setText(detailParams.title);
         }
@@ -431,10 +431,10 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         TextView backTodayTextView = findViewById(R.id.homeworklist_backtoday);
         backTodayTextView.setText(R.string.button_j_ri);
 
-        LSCalendarView calendarView = (LSCalendarView) getViewById(R.id.homeworklist_calendar_view);
-        View lastWeekBtn = getViewById(R.id.homeworklist_lastweek_btn);
-        View nextWeekBtn = getViewById(R.id.homeworklist_next_week_btn);
-        View backTodayBtn = getViewById(R.id.homeworklist_backtoday);
+        LSCalendarView calendarView = (LSCalendarView) findView(R.id.homeworklist_calendar_view);
+        View lastWeekBtn = findView(R.id.homeworklist_lastweek_btn);
+        View nextWeekBtn = findView(R.id.homeworklist_next_week_btn);
+        View backTodayBtn = findView(R.id.homeworklist_backtoday);
 
         // Serial mode always uses the non-portrait layout. It starts from initialDate and is
         // bounded by the start date.
