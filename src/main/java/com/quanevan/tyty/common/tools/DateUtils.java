@@ -19,31 +19,18 @@ public class DateUtils {
             return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
         }
     }
-    public static final DateUtils INSTANCE = new DateUtils();
+
+    public static final DateUtils Companion = new DateUtils();
 
     /** Whether a day ("yyyy-MM-dd") is over; an empty day never is. */
-    public boolean isExpired(String date) {
+    public boolean isPast(String date) {
         return date != null && !date.isEmpty()
                 && new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()).compareTo(date) > 0;
-    }
-
-    public static final DateUtils Companion = INSTANCE;
-    public static final DateUtils instance = INSTANCE;
-    public static final DateUtils shared = INSTANCE;
-    public static final DateUtils Day = INSTANCE;
-    public static final DateUtils Display = INSTANCE;
-
-    public boolean isPast(String date) {
-        return isExpired(date);
     }
 
     /** Today as "yyyy-MM-dd". */
     public String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-    }
-
-    public String currentDate() {
-        return today();
     }
 
     /** Whether day a ("yyyy-MM-dd") comes before day b. */
@@ -57,12 +44,8 @@ public class DateUtils {
     }
 
     /** A day ("yyyy-MM-dd") as shown: "yyyy/MM/dd"; an empty day stays empty. */
-    public String format(String date) {
-        return date == null ? "" : date.replace('-', '/');
-    }
-
     public String formatDate(String date) {
-        return format(date);
+        return date == null ? "" : date.replace('-', '/');
     }
 
     public Calendar parseCalendar(String date) throws ParseException {
@@ -85,10 +68,6 @@ public class DateUtils {
         } catch (ParseException e) {
             return date;
         }
-    }
-
-    public int daysUntil(String date) {
-        return daysFromToday(date);
     }
 
     /** A day ("yyyy-MM-dd") in a pattern, such as "yyyy/MM/dd"; an empty day stays empty. */

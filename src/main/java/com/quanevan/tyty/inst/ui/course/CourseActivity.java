@@ -276,7 +276,7 @@ public class CourseActivity extends SubviewSplitActivity {
                             } else {
                                 selectTab(DeviceFlags.canManageCourses() ? 1 : 0);
                             }
-                            myTimetable.showDate(DateUtils.instance.currentDate());
+                            myTimetable.showDate(DateUtils.Companion.today());
                         }
                     });
         }
@@ -285,7 +285,7 @@ public class CourseActivity extends SubviewSplitActivity {
     private void onOrgTimetableClick(View v) {
         // Assumes one tab, the course manage entry, comes before the org timetable.
         selectTab(1);
-        orgTimetable.showDate(DateUtils.instance.currentDate());
+        orgTimetable.showDate(DateUtils.Companion.today());
     }
 
     //互动智讲堂按钮

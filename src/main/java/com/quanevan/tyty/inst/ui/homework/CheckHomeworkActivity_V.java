@@ -139,7 +139,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
             // Only serial workcells are range-checked. A date before startDate or after endDate is
             // rejected.
-            if(dataItem.workcellType == eWorkcellType.serial && (DateUtils.Day.isBefore(dataItem.requestDate, dataItem.startDate) || DateUtils.Day.isBefore(dataItem.endDate, dataItem.requestDate))) {
+            if(dataItem.workcellType == eWorkcellType.serial && (DateUtils.Companion.isBefore(dataItem.requestDate, dataItem.startDate) || DateUtils.Companion.isBefore(dataItem.endDate, dataItem.requestDate))) {
                 ToastUtil.show(getBaseActivity(),h.c(R.string.message_please_choose_date_has_content));
                 return ;
             }
@@ -168,7 +168,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
         //time
         if(dataItem!=null){
-            ((TextView)findViewById(R.id.time_tv)).setText(DateUtils.Display.format(dataItem.date));
+            ((TextView)findViewById(R.id.time_tv)).setText(DateUtils.Companion.formatDate(dataItem.date));
         }
 
         //user
@@ -248,7 +248,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         if (!TextUtils.isEmpty(dataItem.dateAtInit)) {
             homeworklist_calendar_view.setInitialDate(dataItem.dateAtInit);
         } else {
-            homeworklist_calendar_view.setInitialDate(DateUtils.Day.today());
+            homeworklist_calendar_view.setInitialDate(DateUtils.Companion.today());
         }
         homeworklist_calendar_view.setAdapter(new LSCalendarView.DateAdapter(getBaseActivity()));
         // A picked date goes only to the list fragment. Export and check later read it back with
@@ -366,7 +366,7 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
         showLoading();
 
         // A value of -7 or lower is rejected, for example -7, while -6 still passes.
-        if (DateUtils.Day.daysFromToday(dataItem.endDate) <= -7) {
+        if (DateUtils.Companion.daysFromToday(dataItem.endDate) <= -7) {
             showToast(h.c(R.string.message_tst_seven_day_of_homework_overdue));
             hideLoading();
             return;
@@ -374,12 +374,12 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
 
         // Non-serial workcells test today here, which always passes. Serial workcells test the
         // calendar date.
-        String requestDate = DateUtils.Day.currentDate();
+        String requestDate = DateUtils.Companion.today();
         if(dataItem.workcellType == eWorkcellType.serial){
             requestDate = dateSelector.getRequestDate();
         }
 
-        if (DateUtils.Day.daysFromToday(requestDate) <= -7) {
+        if (DateUtils.Companion.daysFromToday(requestDate) <= -7) {
             showToast(h.c(R.string.message_tst_seven_day_of_homework_overdue));
             hideLoading();
             return;

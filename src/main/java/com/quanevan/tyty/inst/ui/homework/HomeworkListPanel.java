@@ -286,7 +286,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
             menu.addItem(h.c(R.string.button_share_punch_card), view -> onPunchCardShareClick(assignment, view));
         }
 
-        if (isCurrentUser(assignment.user.userId) && !DateUtils.Companion.isExpired(assignment.endDate)) {
+        if (isCurrentUser(assignment.user.userId) && !DateUtils.Companion.isPast(assignment.endDate)) {
             menu.addItem(h.c(R.string.button_change_title_time), view -> onChangeTimeClick(assignment, view));
         }
         menu.addItem(h.c(R.string.title_sjtj), view -> onStatisticsClick(assignment, view));

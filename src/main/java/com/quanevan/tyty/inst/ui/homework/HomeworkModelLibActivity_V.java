@@ -69,7 +69,7 @@ public class HomeworkModelLibActivity_V extends ViewBaseActivity {
         if (groupId == null) {
             return;
         }
-        String today = DateUtils.Day.today();
+        String today = DateUtils.Companion.today();
         new EditTaskTimeDialog(this).showEdit(h.c(R.string.title_assign_task), getIntent().getStringExtra(EXTRA_GROUP_TITLE), model.title, true, today, today, (startDate, endDate, title) -> {
             SGroupWorkcellArgu argu = new SGroupWorkcellArgu();
             argu.workcellId = model.workcellId;

@@ -95,7 +95,7 @@ public class InstHomeworkPresenter extends BasePresenter<HomeworkView> {
         WorkcellApi.GroupWorkcellApi.getWorkcellDetail(shareId, (response, e) -> {
             if (ResponseChecker2.check(activity, response, e, h.c(R.string.tst_q_qiu)) && response.workcellDetail != null) {
                 getView().showPunchCardRule(new PunchCardruleDialog.PunchCardInfo(response.workcellDetail.title,
-                        DateUtils.Display.format(response.workcellDetail.startDate) + " - " + DateUtils.Display.format(response.workcellDetail.endDate),
+                        DateUtils.Companion.formatDate(response.workcellDetail.startDate) + " - " + DateUtils.Companion.formatDate(response.workcellDetail.endDate),
                         response.workcellDetail.description), PunchCardruleDialog.Type.teacher);
             }
         });
@@ -137,7 +137,7 @@ public class InstHomeworkPresenter extends BasePresenter<HomeworkView> {
                 ongoing ? null : assignment.startDate, UserNameFormatter.format(assignment.user), assignment.user.userId,
                 Integer.parseInt(assignment.completedNum), Integer.parseInt(assignment.undoneNum));
         item.setStartDate(assignment.startDate);
-        item.requestDate = String.valueOf(eWorkcellStatus.expired).equals(assignment.workcellStatus) ? assignment.endDate : DateUtils.Day.today();
+        item.requestDate = String.valueOf(eWorkcellStatus.expired).equals(assignment.workcellStatus) ? assignment.endDate : DateUtils.Companion.today();
         return item;
     }
 }

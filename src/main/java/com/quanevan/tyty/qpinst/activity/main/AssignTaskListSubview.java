@@ -224,7 +224,7 @@ public class AssignTaskListSubview extends BaseHomeworkFragment implements Share
 
     // 学生：打开自己这份作业（连载作业为今天的一份）里的自定义任务（已交的作答一并载入），完成后刷新列表
     private void openOwnTask(SShare share) {
-        String date = share.workcellType == eWorkcellType.serial ? DateUtils.Day.today() : null;
+        String date = share.workcellType == eWorkcellType.serial ? DateUtils.Companion.today() : null;
         WorkcellApi.GroupWorkcellApi.getSerialAssignments(share.shareId, date, 0, 1, (resp, e) -> {
             if (!ResponseChecker2.check(activity, resp, e, solid.ren.skinlibrary.b.h.c(R.string.description_hqzy)) || resp.assignments.isEmpty()) {
                 return;

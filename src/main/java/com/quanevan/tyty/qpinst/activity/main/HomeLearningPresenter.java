@@ -38,7 +38,7 @@ import solid.ren.skinlibrary.b.h;
  */
 public class HomeLearningPresenter extends BasePresenter<HomeLearningView> {
 
-    protected String date = DateUtils.instance.currentDate();
+    protected String date = DateUtils.Companion.today();
 
     private StudyClockRecordResponse studyClockRecord;
     private List<SUserUsageRecord> usageRecords;

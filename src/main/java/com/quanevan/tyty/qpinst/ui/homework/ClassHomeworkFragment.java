@@ -236,7 +236,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         // 更改时间（未过结束时间时）
         if (isCurrentUserShare(share.user.userId)) {
             // Time can be changed only while the share's end date has not passed.
-            if (!DateUtils.shared.isPast(share.endDate)) {
+            if (!DateUtils.Companion.isPast(share.endDate)) {
                 builder.addItem(h.c(R.string.button_change_title_time), v_1 -> onChangeTimeClick(share, v_1));
             }
         }

@@ -59,8 +59,8 @@ public class PublishedTaskCell implements ListCell {
         titleText.setText(sub.title);
         targetText.setText(sub.name);
 
-        String beg = DateUtils.shared.formatDate(sub.startDate);
-        String end = DateUtils.shared.formatDate(sub.endDate);
+        String beg = DateUtils.Companion.formatDate(sub.startDate);
+        String end = DateUtils.Companion.formatDate(sub.endDate);
         // If the formatted end date is null or empty, only the start date is shown.
         if (end != null && !end.equals("")) {
             dateText.setText(String.format("%s - %s", beg, end));

@@ -696,11 +696,11 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * today through today + 6, and days of 0 or 1 both give a single day, today.
      */
     public void refreshDates() {
-        startDate = DateUtils.instance.today();
+        startDate = DateUtils.Companion.today();
         if (workcell.duration <= 1) {
             endDate = startDate;
         } else {
-            endDate = DateUtils.instance.addDays(startDate, workcell.duration - 1);
+            endDate = DateUtils.Companion.addDays(startDate, workcell.duration - 1);
         }
 
         setHasTaskSettings(settingsByType != null && settingsByType.size() > 0);

@@ -84,7 +84,7 @@ public class UserCell extends BaseCell {
 
     /**
      * A user that is not validated always shows "not active", whatever the dates. With an end date
-     * the count includes today: daysUntil 0 gives 1, which falls in the 1..7 "ends within a week"
+     * the count includes today: daysFromToday 0 gives 1, which falls in the 1..7 "ends within a week"
      * band. 0 or less means expired and more than 7 means in use. Without an end date the user is
      * always "in use".
      */
@@ -95,7 +95,7 @@ public class UserCell extends BaseCell {
         } else {
             boolean isLongTime = ValidityHelper.hasEndDate(user.endDate);
             if (isLongTime) {
-                int count7 = DateUtils.INSTANCE.daysUntil(user.endDate) + 1;  //包括当日
+                int count7 = DateUtils.Companion.daysFromToday(user.endDate) + 1;  //包括当日
                 if (count7 > 0 && count7 <= 7) {
                     statusTv.setTextColor(h.a(R.color.text_stress_color));
                     statusTv.setText(h.c(R.string.description_yzndq));
@@ -146,8 +146,8 @@ public class UserCell extends BaseCell {
             topTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleFontSize(textSize));
             bottomTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleFontSize(textSize));
             topTv.setVisibility(userInfo.isvalidate && ValidityHelper.isRangeValid(userInfo.startDate, userInfo.endDate) ? View.VISIBLE : View.GONE);
-            topTv.setText(DateUtils.INSTANCE.format(userInfo.startDate, "yyyy/MM/dd"));
-            bottomTv.setText(String.format(h.c(R.string.description_zhi_sub_enq_s), DateUtils.INSTANCE.format(userInfo.endDate, "yyyy/MM/dd")));
+            topTv.setText(DateUtils.Companion.format(userInfo.startDate, "yyyy/MM/dd"));
+            bottomTv.setText(String.format(h.c(R.string.description_zhi_sub_enq_s), DateUtils.Companion.format(userInfo.endDate, "yyyy/MM/dd")));
         } else {
             int textSize = topTv.getResources().getDimensionPixelOffset(R.dimen.text_button_content_rect_font);
             topTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleFontSize(textSize));

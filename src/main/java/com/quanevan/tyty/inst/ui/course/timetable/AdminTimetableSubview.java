@@ -9,7 +9,7 @@ import com.quanevan.tyty.inst.ui.course.CourseListSubview;
 public class AdminTimetableSubview extends CourseListSubview {
 
     private final boolean mine;
-    private String date = DateUtils.instance.currentDate();
+    private String date = DateUtils.Companion.today();
 
     public AdminTimetableSubview(BaseActivity activity) {
         this(activity, false);

@@ -45,7 +45,7 @@ public class ClassShareCell implements ListCell {
     public void bindItem(int index, Object item, boolean selected) {
         SShare share = (SShare) item;
         titleText.setText(share.title);
-        dateText.setText(DateUtils.Display.format(share.startDate) + " - " + DateUtils.Display.format(share.endDate));
+        dateText.setText(DateUtils.Companion.formatDate(share.startDate) + " - " + DateUtils.Companion.formatDate(share.endDate));
         statusText.setText(TaskStyleHelper.getStatusText(share.workcellStatus));
         statusText.setTextColor(TaskStyleHelper.getStatusTextColor(share.workcellStatus));
         countText.setText(countText.getContext().getString(R.string.description_student_progress, share.completedNum, share.completedNum + share.undoneNum));

@@ -117,7 +117,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
         if (params.lockEdit) {
             editable = false;
         } else {
-            editable = !DateUtils.INSTANCE.isExpired(params.task.getElement().task.endDate) && !params.autoSubmit;
+            editable = !DateUtils.Companion.isPast(params.task.getElement().task.endDate) && !params.autoSubmit;
             if (params.content != null && params.task.getElement().isCheck())
                 editable = false;
         }
