@@ -93,37 +93,25 @@ public class InputUtils {
         return type.cast(inputs.get(intent.getStringExtra("input")));
     }
 
-    /** The parameters {@link #putParams} handed on, else the value {@link #putExtra} put into the Intent. */
+    /** The parameters {@link #putParams} handed on, else the value {@link #putInput} put into the Intent. */
     public static <T> T fromIntent(Intent intent, Class<T> type) {
         Object params = inputs.get(intent.getStringExtra("input"));
         return type.cast(params != null ? params : intent.getSerializableExtra(type.getName()));
     }
 
     /** Puts a picked value into a result Intent, under its class's name. */
-    public static Intent putExtra(Intent intent, Serializable value) {
+    public static Intent putInput(Intent intent, Serializable value) {
         return intent.putExtra(value.getClass().getName(), value);
     }
 
-    /** The value that {@link #putExtra} put into an Intent, or null. */
-    public static <T extends Serializable> T getExtra(Intent intent, Class<T> type) {
-        return type.cast(intent.getSerializableExtra(type.getName()));
-    }
-
-    public static Intent putInput(Intent intent, Serializable value) {
-        return putExtra(intent, value);
-    }
-
-    public static <T extends Serializable> T getInput(Intent intent, Class<T> type) {
-        return getExtra(intent, type);
-    }
-
+    /** The value that {@link #putInput} put into an Intent, or null. */
     public static <T extends Serializable> T readExtra(Intent intent, Class<T> type) {
-        return getExtra(intent, type);
+        return type.cast(intent.getSerializableExtra(type.getName()));
     }
 
     /** Puts the user a screen is opened for into its Intent. */
     public static Intent putUserExtra(Intent intent, SUser user) {
-        return user == null ? intent : putExtra(intent, user);
+        return user == null ? intent : putInput(intent, user);
     }
 
     /** A time in milliseconds as the lists show it. */

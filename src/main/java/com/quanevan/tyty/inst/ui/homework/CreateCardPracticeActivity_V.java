@@ -100,7 +100,7 @@ public class CreateCardPracticeActivity_V extends ViewBaseActivity {
     private void addToCard(String workcellId) {
         SerialTaskSettingSaver.saveTaskSettings(this, workcellId, Collections.singletonList(setting), null, resp -> {
             hideLoading();
-            setResult(Activity.RESULT_OK, InputUtils.putExtra(new Intent(), resp.workcell));
+            setResult(Activity.RESULT_OK, InputUtils.putInput(new Intent(), resp.workcell));
             finish();
         });
     }

@@ -102,7 +102,7 @@ public class EditTaskActivityNew_V extends ViewBaseActivity {
 
     private void onDone() {
         if (workcell != null) {
-            setResult(Activity.RESULT_OK, InputUtils.putExtra(new Intent(), workcell));
+            setResult(Activity.RESULT_OK, InputUtils.putInput(new Intent(), workcell));
         }
         finish();
     }

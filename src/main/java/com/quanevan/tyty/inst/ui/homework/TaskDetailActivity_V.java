@@ -182,7 +182,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         super.onCreate(savedInstanceState);
 
         // 验证参数
-        detailParams = InputUtils.getInput(getIntent(), TaskDetailActivity_H.TaskDetailParams.class);
+        detailParams = InputUtils.readExtra(getIntent(), TaskDetailActivity_H.TaskDetailParams.class);
         // Every view below depends on the params, so the screen closes at once without them.
         if (detailParams == null) {
             finish();

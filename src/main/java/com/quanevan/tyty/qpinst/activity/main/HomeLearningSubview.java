@@ -213,7 +213,7 @@ public class HomeLearningSubview extends BaseSubview implements HomeLearningView
     public void showSelectClass(SelectClassConfig config) {
         GroupListActivityNewPort.start(getActivity(), null, config.title, config, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                showClass(InputUtils.getExtra(data, GroupList.class).groupInfoList.get(0));
+                showClass(InputUtils.readExtra(data, GroupList.class).groupInfoList.get(0));
             }
         });
     }

@@ -320,7 +320,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         SelectUserInGroupActivityPort.open(getBaseActivity(), h.c(queryType == eGroupQueryType.groupMember ? R.string.title_xzxy : R.string.title_xzls), groupInfo.id, null, parameter, (resultCode, data) -> {
             // Cancelling or returning no data skips the callback, so no transfer or delete starts.
             if (resultCode == Activity.RESULT_OK && data != null) {
-                UserGroupList users = InputUtils.getExtra(data, UserGroupList.class);
+                UserGroupList users = InputUtils.readExtra(data, UserGroupList.class);
                 callback.onFinish(users);
             }
         });

@@ -465,14 +465,14 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
     private void onUsersPicked(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            UserGroupList userGroupList = InputUtils.getExtra(data, UserGroupList.class);
+            UserGroupList userGroupList = InputUtils.readExtra(data, UserGroupList.class);
             addUsersForGroup(groupId, userGroupList);
         }
     }
 
     private void onGroupPicked(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            UserGroupList userGroupList = InputUtils.getExtra(data, UserGroupList.class);
+            UserGroupList userGroupList = InputUtils.readExtra(data, UserGroupList.class);
             setSelectedUsers(userGroupList);
         }
     }
@@ -1328,7 +1328,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
     private void onClassPicked(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            GroupList groupList = InputUtils.getExtra(data, GroupList.class);
+            GroupList groupList = InputUtils.readExtra(data, GroupList.class);
             setSelectedGroups(groupList);
         }
     }

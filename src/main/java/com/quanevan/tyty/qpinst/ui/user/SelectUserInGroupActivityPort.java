@@ -102,7 +102,7 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity {
                 picked.add(users.get(i));
             }
         }
-        setResult(Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList(groupId, picked)));
+        setResult(Activity.RESULT_OK, InputUtils.putInput(new Intent(), new UserGroupList(groupId, picked)));
         finish();
     }
 }

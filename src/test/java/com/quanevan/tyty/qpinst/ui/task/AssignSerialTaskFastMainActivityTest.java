@@ -81,7 +81,7 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
             group.title = server.group(groupId).get("title").getAsString();
             groups.add(group);
         }
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new GroupList(groups)));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putInput(new Intent(), new GroupList(groups)));
     }
 
     /** Runs the next screen the activity started for a result and hands its result back. */
@@ -185,7 +185,7 @@ public class AssignSerialTaskFastMainActivityTest extends ServerTest {
             ShadowToast.reset();
             activity.presenter.selectUser();
             Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList("g1", new ArrayList<>())));
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putInput(new Intent(), new UserGroupList("g1", new ArrayList<>())));
             activity.findViewById(R.id.assign_task_publish).performClick();
             assertEquals(activity.getString(R.string.message_tst_select_member), ShadowToast.getTextOfLatestToast());
         }

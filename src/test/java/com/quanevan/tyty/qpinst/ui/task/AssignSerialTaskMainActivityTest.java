@@ -159,7 +159,7 @@ public class AssignSerialTaskMainActivityTest extends ServerTest {
             students.add(student);
         }
         Intent picker = shadowOf(byStudents).getNextStartedActivityForResult().intent;
-        shadowOf(byStudents).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList("g1", students)));
+        shadowOf(byStudents).receiveResult(picker, Activity.RESULT_OK, InputUtils.putInput(new Intent(), new UserGroupList("g1", students)));
         assertEquals("已选2人", text(byStudents, R.id.assign_task_targets));
         target(byStudents, "选择学员");
         AlertDialog picks = ShadowAlertDialog.getLatestAlertDialog();
@@ -198,7 +198,7 @@ public class AssignSerialTaskMainActivityTest extends ServerTest {
         SUser student = new SUser();
         student.userId = "u-student";
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList("g1", new ArrayList<>(Collections.singletonList(student)))));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putInput(new Intent(), new UserGroupList("g1", new ArrayList<>(Collections.singletonList(student)))));
         target(activity, "选择班级");
         assertEquals("钢琴一班", text(activity, R.id.assign_task_targets));
         publish(activity);
@@ -208,7 +208,7 @@ public class AssignSerialTaskMainActivityTest extends ServerTest {
         addPractice(none);
         target(none, "选择学员");
         picker = shadowOf(none).getNextStartedActivityForResult().intent;
-        shadowOf(none).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList("g1", new ArrayList<>())));
+        shadowOf(none).receiveResult(picker, Activity.RESULT_OK, InputUtils.putInput(new Intent(), new UserGroupList("g1", new ArrayList<>())));
         assertEquals("钢琴一班", text(none, R.id.assign_task_targets));
     }
 

@@ -162,7 +162,7 @@ public class AssignTaskMainActivityTest extends ServerTest {
         AtomicReference<com.quanevan.service.social.model.WorkcellResponse> created = new AtomicReference<>();
         com.quanevan.service.common.Services.workcellService.getWorkcell(editor.getStringExtra("workcellId"), (r, e) -> created.set(r));
         waitFor(() -> created.get() != null);
-        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), created.get().workcell));
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, InputUtils.putInput(new Intent(), created.get().workcell));
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.assign_task_publish).performClick();
@@ -187,7 +187,7 @@ public class AssignTaskMainActivityTest extends ServerTest {
         student.userId = "u-student";
         student.nickname = "学生";
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                InputUtils.putExtra(new Intent(), new UserGroupList("g1", new ArrayList<>(Collections.singletonList(student)))));
+                InputUtils.putInput(new Intent(), new UserGroupList("g1", new ArrayList<>(Collections.singletonList(student)))));
         assertEquals("已选1人", ((TextView) activity.findViewById(R.id.assign_task_targets)).getText().toString());
 
         publishAndWait(activity);
@@ -207,7 +207,7 @@ public class AssignTaskMainActivityTest extends ServerTest {
         SGroupInfo mine = new SGroupInfo();
         mine.id = "g1";
         mine.title = "钢琴一班";
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new GroupList(Arrays.asList(missing, mine))));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putInput(new Intent(), new GroupList(Arrays.asList(missing, mine))));
 
         activity.findViewById(R.id.assign_task_publish).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -227,12 +227,12 @@ public class AssignTaskMainActivityTest extends ServerTest {
         waitFor(() -> created.get() != null);
         created.get().workcell.taskSettings.add(0, new com.quanevan.service.social.model.STaskSetting());
         activity.presenter.editTask(eTaskType.read);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), created.get().workcell));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, InputUtils.putInput(new Intent(), created.get().workcell));
         assertEquals("阅读: 琶音", ((TextView) activity.findViewById(R.id.assign_task_settings)).getText().toString());
 
         activity.presenter.selectUser();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putExtra(new Intent(), new UserGroupList("g1", new ArrayList<>())));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, InputUtils.putInput(new Intent(), new UserGroupList("g1", new ArrayList<>())));
         activity.findViewById(R.id.assign_task_publish).performClick();
         assertEquals("请选择布置对象", ShadowToast.getTextOfLatestToast());
     }

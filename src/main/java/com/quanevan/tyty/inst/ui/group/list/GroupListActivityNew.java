@@ -184,7 +184,7 @@ public class GroupListActivityNew extends ViewBaseActivity {
 
     private void returnGroups(List<SGroupInfo> picked) {
         GroupList groupList = new GroupList(picked);
-        setResult(Activity.RESULT_OK, InputUtils.putExtra(new Intent(), groupList));
+        setResult(Activity.RESULT_OK, InputUtils.putInput(new Intent(), groupList));
         if (listener == null || !listener.onGroupsSelected(this, groupList)) {
             finish();
         }

@@ -121,7 +121,7 @@ public class GroupListActivityNewTest extends ServerTest {
         List<UserGroupList> results = new ArrayList<>();
         SelectClassConfig config = new SelectClassConfig(false, false, true);
         config.setShowSelectUser(true);
-        GroupListActivityNewPort.start(main, null, "选择学员", config, (code, data) -> results.add(InputUtils.getExtra(data, UserGroupList.class)));
+        GroupListActivityNewPort.start(main, null, "选择学员", config, (code, data) -> results.add(InputUtils.readExtra(data, UserGroupList.class)));
         ShadowActivity.IntentForResult classesIntent = shadowOf(main).peekNextStartedActivityForResult();
         GroupListActivityNew classes = next(main);
         waitFor(() -> !rows(list(classes)).isEmpty());
