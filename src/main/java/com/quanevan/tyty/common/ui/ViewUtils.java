@@ -36,8 +36,4 @@ public class ViewUtils {
     public static float scaleFontSize(int px) {
         return AppGlobals.screen.scaler.scaleWidth(px);
     }
-
-    public static float getDimenSize(Context context, int dimenRes) {
-        return getFontSize(context, dimenRes);
-    }
 }

@@ -95,8 +95,8 @@ public class GroupCell extends PhotoWithActionCell {
         cell.manageButton.setText(h.c(R.string.button_g_li));
         h.a((View) cell.manageButton, R.drawable.ele_class_management);
         h.a((View) cell.classNumber, R.drawable.ele_class_number);
-        cell.manageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextStyleUtils.getDimension(view.getContext(), R.dimen.text_button_normal_font));
-        cell.classNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextStyleUtils.getDimension(view.getContext(), R.dimen.text_button_normal_font_small));
+        cell.manageButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextStyleUtils.getFontSize(view.getContext(), R.dimen.text_button_normal_font));
+        cell.classNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextStyleUtils.getFontSize(view.getContext(), R.dimen.text_button_normal_font_small));
 
         cell.redDot = (TextView) view.findViewById(R.id.cell_record_show_red_dot);
 
@@ -116,7 +116,7 @@ public class GroupCell extends PhotoWithActionCell {
 
 
         cell.childContainer = view.findViewById(R.id.grid_cell_child_container);
-        TextStyleUtils.applyStyle(inflater.getContext(), new View[]{cell.authorText, cell.titleText});
+        TextStyleUtils.applyFont(inflater.getContext(), new View[]{cell.authorText, cell.titleText});
 
         view.setTag(cell);
         return view;

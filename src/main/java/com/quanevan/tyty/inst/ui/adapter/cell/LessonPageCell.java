@@ -40,7 +40,7 @@ public class LessonPageCell extends PhotoCell {
         cell.bottomTitle = (TextView) view.findViewById(R.id.base_title_bottom);
         cell.iconBackground = view.findViewById(R.id.view_icon_bg);
 
-        TextStyleUtils.applyStyle(inflater.getContext(), new View[]{cell.bottomTitle});
+        TextStyleUtils.applyFont(inflater.getContext(), new View[]{cell.bottomTitle});
         view.setTag(cell);
         return view;
     }

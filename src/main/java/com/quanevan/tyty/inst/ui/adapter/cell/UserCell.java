@@ -261,8 +261,8 @@ public class UserCell extends BaseCell {
 
         moreBtn = cellEditor.addButtonColumn(getColumnWeights()[7], 5);
 
-        roleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenSize(parent.getContext(), R.dimen.text_button_content_rect_font));
-        statusTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenSize(parent.getContext(), R.dimen.text_button_content_rect_font));
+        roleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getFontSize(parent.getContext(), R.dimen.text_button_content_rect_font));
+        statusTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getFontSize(parent.getContext(), R.dimen.text_button_content_rect_font));
 
         // The tag is set to this cell so the adapter can find it from the row view. build() comes
         // after all columns are added.
