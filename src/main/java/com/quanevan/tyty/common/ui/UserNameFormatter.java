@@ -15,8 +15,4 @@ public class UserNameFormatter {
         }
         return TextUtils.isEmpty(user.nickname) ? user.username : user.nickname;
     }
-
-    public static String getDisplayName(SUser user) {
-        return format(user);
-    }
 }

@@ -69,7 +69,7 @@ public class AssignmentRecordCell extends PhotoCell {
 
     public void bindUserElement(CheckCommentsCell.UserElement userElement) {
         title.setText(userElement.element.task.title);
-        nickname.setText(UserNameFormatter.getDisplayName(userElement.user));
+        nickname.setText(UserNameFormatter.format(userElement.user));
         workcellTitle.setText(userElement.workcellTitle);
         // The gray resource goes on first, so a state key that none of the branches below match
         // keeps gray instead of a recycled row's earlier value.

@@ -167,8 +167,8 @@ public class ClassGroupCell extends PhotoWithActionCell {
         }
         loadPhoto(url);
         // Falls back to fixed text when there is no creator or no display name for it.
-        if (groupInfo.creator != null && UserNameFormatter.getDisplayName(groupInfo.creator) != null) {
-            author.setText(UserNameFormatter.getDisplayName(groupInfo.creator));
+        if (groupInfo.creator != null && UserNameFormatter.format(groupInfo.creator) != null) {
+            author.setText(UserNameFormatter.format(groupInfo.creator));
         } else {
             author.setText("null");
         }

@@ -158,10 +158,10 @@ public class GroupCell extends PhotoWithActionCell {
         setImageUrl(photoUrl);
 
         // A missing creator, or one with no display name, shows the literal text "null".
-        if (group.creator == null || UserNameFormatter.getDisplayName(group.creator) == null) {
+        if (group.creator == null || UserNameFormatter.format(group.creator) == null) {
             authorText.setText("null");
         } else {
-            authorText.setText(UserNameFormatter.getDisplayName(group.creator));
+            authorText.setText(UserNameFormatter.format(group.creator));
         }
 
         titleText.setText(group.title);

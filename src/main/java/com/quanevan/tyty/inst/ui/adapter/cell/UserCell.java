@@ -161,8 +161,8 @@ public class UserCell extends BaseCell {
             bottomTv.setText(isNoLimit ? eValidityType.noLimit.getName() : ValidityHelper.formatDuration(userInfo.timeDurType, userInfo.duration));
         }
         // A null display name leaves the name text unchanged.
-        if (UserNameFormatter.getDisplayName(userInfo) != null) {
-            nameTv.setText(UserNameFormatter.getDisplayName(userInfo));
+        if (UserNameFormatter.format(userInfo) != null) {
+            nameTv.setText(UserNameFormatter.format(userInfo));
         }
         phoneTv.setVisibility(View.VISIBLE);
         // TextUtils.isEmpty covers both null and "", and either one falls back to the username.
