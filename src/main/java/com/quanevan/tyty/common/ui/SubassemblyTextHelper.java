@@ -7,11 +7,7 @@ import com.quanevan.service.apppages.model.SubassemblyBean;
  */
 public class SubassemblyTextHelper {
 
-    public static String getTitle(SubassemblyBean bean) {
-        return bean.isEmptyBean() || bean.getItemTitle() == null ? "" : bean.getItemTitle();
-    }
-
     public static String getText(SubassemblyBean bean) {
-        return getTitle(bean);
+        return bean.isEmptyBean() || bean.getItemTitle() == null ? "" : bean.getItemTitle();
     }
 }

@@ -132,7 +132,7 @@ public class MainActivity extends ViewBaseActivity implements PersonalCenterList
 
     @Override
     public void onModuleClick(SubassemblyBean bean) {
-        ModuleOpener.open(this, bean.getModuleActionType(), SubassemblyTextHelper.getTitle(bean));
+        ModuleOpener.open(this, bean.getModuleActionType(), SubassemblyTextHelper.getText(bean));
     }
 
     @Override

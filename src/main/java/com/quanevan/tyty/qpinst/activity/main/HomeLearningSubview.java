@@ -145,8 +145,8 @@ public class HomeLearningSubview extends BaseSubview implements HomeLearningView
                     boolean address = bean.icon != null && bean.icon.startsWith("http");
                     item.iconUrl = address ? bean.icon : null;
                     item.iconKey = bean.icon != null && !address ? bean.icon : "ls_main_icon_default";
-                    item.title = SubassemblyTextHelper.getTitle(bean);
-                    item.clickListener = v -> ModuleOpener.open(getActivity(), bean.getModuleActionType(), SubassemblyTextHelper.getTitle(bean));
+                    item.title = SubassemblyTextHelper.getText(bean);
+                    item.clickListener = v -> ModuleOpener.open(getActivity(), bean.getModuleActionType(), SubassemblyTextHelper.getText(bean));
                     items.add(item);
                 }
             }

@@ -59,6 +59,6 @@ public class BigSquareHolder extends RedDotRecycleViewHolder {
         ModuleImageBinder.bindImage(bean, imageView, context);
 
         bindRedDot( bean.getModuleActionType(), redDotView);
-        nameText.setText(SubassemblyTextHelper.getTitle(bean));
+        nameText.setText(SubassemblyTextHelper.getText(bean));
     }
 }

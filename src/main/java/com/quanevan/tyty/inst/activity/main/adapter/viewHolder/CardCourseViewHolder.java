@@ -70,7 +70,7 @@ public class CardCourseViewHolder extends RedDotRecycleViewHolder {
         ModuleImageBinder.bindImage(bean, imageView, activity);
         // Chinese uses 18 and other languages 12, scaled by width.
         courseTypeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppGlobals.screen.scaler.scaleWidth(eLan.ch.equals(AppGlobals.settings.language) ? 18 : 12));
-        nameText.setText(SubassemblyTextHelper.getTitle(bean));
+        nameText.setText(SubassemblyTextHelper.getText(bean));
     }
 
     public void loadNextLecture() {
