@@ -8,15 +8,11 @@ import com.quanevan.tyty.common.model.ShareListCallback;
 
 import solid.ren.skinlibrary.b.h;
 
-/** A PullListHelper under the names a members list calls it by. */
+/** A PullListHelper for a members list, with an empty tip made of string resources. */
 public class PageLoader<T, V extends View> extends PullListHelper<T, V> {
 
     public PageLoader(BaseActivity activity, ShareListCallback<T> source, ListCellRequester<T> cells, PullToRefreshListView listView, int pageSize) {
         super(activity, source, cells, listView, pageSize);
-    }
-
-    public void load() {
-        initialize();
     }
 
     /** The tip of an empty list: its picture, header and content, the content formatted with the actions' texts. */
@@ -26,14 +22,6 @@ public class PageLoader<T, V extends View> extends PullListHelper<T, V> {
             actions[i] = h.c(actionRes[i]);
         }
         setEmptyTip(drawableRes, h.c(headerRes) + "\n" + String.format(h.c(contentRes), actions));
-    }
-
-    public void reset() {
-        reload();
-    }
-
-    public void refresh() {
-        reload();
     }
 
     public void release() {

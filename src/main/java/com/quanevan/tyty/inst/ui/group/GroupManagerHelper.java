@@ -62,7 +62,7 @@ public class GroupManagerHelper {
             }
             failures = response;
             if (pageLoader != null) {
-                pageLoader.refresh();
+                pageLoader.reload();
             }
             callback.onRemoved(response.studentMessageList.isEmpty(), eDeleteFrom.eDeleteFromClass);
         });

@@ -54,7 +54,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
     private BaseSubview shown;
     private final EventCenter.Listener groupChanged = (id, payload) -> {
         if (list != null && list.pageLoader != null) {
-            list.pageLoader.refresh();
+            list.pageLoader.reload();
         }
         WorkcellApi.UserListApi.getGroupDetail(groupInfo.id, (data, e) -> {
             if (ResponseChecker2.check(this, data, e, h.c(R.string.description_b_ji_ban)) && !data.groups.isEmpty()) {

@@ -127,7 +127,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         // Also acts as the data requester and cell factory through this fragment's callbacks.
         pageLoader = new PageLoader<>(getBaseActivity(), this, this, pullRefreshList, -1);
         //初始化页码
-        pageLoader.load();
+        pageLoader.initialize();
 
         //列表底部显示人数
         footerView = getInflater().inflate(R.layout.listview_footer_organization_schema, null);
@@ -341,7 +341,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
                 if (data.groups != null && data.groups.size() > 0) {
                     groupInfo = data.groups.get(0);
                     if (pageLoader != null)
-                        pageLoader.reset();
+                        pageLoader.reload();
                     if (callback != null)
                         callback.onFinish(groupInfo);
                 }
@@ -355,13 +355,13 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         // Both search and reset restart paging from the first page.
         searchKeyword = null;
         searching = false;
-        pageLoader.reset();
+        pageLoader.reload();
     }
 
     private void search(String text) {
         searchKeyword = text;
         searching = true;
-        pageLoader.reset();
+        pageLoader.reload();
     }
 
 
@@ -380,7 +380,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
             intent.putExtra("mCanCreateClass", false);
             intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.create(groupInfo, members));
             startForResult(intent, (resultCode2, data2) -> {
-                pageLoader.refresh();//刷新整页
+                pageLoader.reload();//刷新整页
             });
         } else {
             openExchangeGroup(members);
@@ -722,7 +722,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         // destroyed.
         if (ResponseChecker2.check(getBaseActivity(), data, e, h.c(R.string.message_tst_move_out_of_class), true, true)) {
             if (pageLoader != null) {
-                pageLoader.refresh();
+                pageLoader.reload();
             }
         }
     }
