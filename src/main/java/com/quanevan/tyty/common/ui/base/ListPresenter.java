@@ -38,8 +38,4 @@ public class ListPresenter<T, V extends View> extends PullListHelper<T, V> {
     public void setEmptyView(int drawableRes, String tip, String action) {
         setEmptyTip(drawableRes, tip);
     }
-
-    public void refresh() {
-        reload();
-    }
 }

@@ -137,7 +137,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
     }
 
     public void refresh() {
-        listPresenter.refresh();
+        listPresenter.reload();
     }
 
     private void refreshAndNotify() {
@@ -198,7 +198,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
     }
 
     private void onDetailResult(int resultCode, Intent data) {
-        listPresenter.refresh();
+        listPresenter.reload();
     }
 
     @Override
