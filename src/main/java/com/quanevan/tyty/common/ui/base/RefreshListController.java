@@ -40,18 +40,6 @@ public class RefreshListController<T, V extends View, C extends ListCell> extend
         getListView().setOnItemClickListener((parent, view, position, id) -> listener.onClickItem(position, getItems().get(position)));
     }
 
-    public void setEmptyView(int drawableRes, String title, String content) {
-        setEmptyTip(drawableRes, title, content);
-    }
-
-    public void loadFirstPage() {
-        initialize();
-    }
-
-    public void refresh() {
-        reload();
-    }
-
     private static class CellBinder<T, C extends ListCell> implements CellViewProvider<T> {
         private final CellCreator<C> creator;
         private RefreshListController<T, ?, C> controller;

@@ -120,15 +120,15 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
         // with start and count.
         homeworkList = new RefreshListController<SShareAssignment, ListView, PublishedTaskCell>(taskSettingsChanged, this, PublishedTaskCell.getViewCreator(), listView, 20);
         homeworkList.setItemBinder((position, assignment, cell) -> bindItem(position, assignment, cell));
-        homeworkList.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.description_there_is_no_homework_assigned), "");
+        homeworkList.setEmptyTip(R.drawable.ls_default_homework_icon, h.c(R.string.description_there_is_no_homework_assigned), "");
         // The first page is loaded only after the binder and empty view are set, so the first
         // result is bound, or the empty state is shown.
-        homeworkList.loadFirstPage();
+        homeworkList.initialize();
     }
 
     private void refreshIfVisible(int position, Object data) {
         if (getBaseActivity() != null && getBaseActivity().isActive()) {
-            homeworkList.refresh();
+            homeworkList.reload();
         }
     }
 
@@ -252,7 +252,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
      */
     private void onSerialTaskResult(int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
-            homeworkList.refresh();
+            homeworkList.reload();
         }
     }
 
@@ -263,7 +263,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
     private void onTaskMainResult(int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
             if (homeworkList != null) {
-                homeworkList.refresh();
+                homeworkList.reload();
             }
         }
     }

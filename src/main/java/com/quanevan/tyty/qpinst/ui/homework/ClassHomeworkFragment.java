@@ -108,11 +108,11 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         shareList = new RefreshListController<SShare, ListView, ClassShareCell>(activity, this, ClassShareCell.getViewCreator(), pullToRefreshListView, 20);
         shareList.setItemBinder((index, item, cell) -> bindShareCell(index, item, cell));
         shareList.setOnItemClickListener((ShareCellListener) this);
-        shareList.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.description_there_is_no_homework_assigned), "");
+        shareList.setEmptyTip(R.drawable.ls_default_homework_icon, h.c(R.string.description_there_is_no_homework_assigned), "");
 
         // The first load starts only after the bind and click listeners are set, so the first
         // cells are bound with their menu and operate handlers.
-        shareList.loadFirstPage();
+        shareList.initialize();
     }
 
     private void refreshIfVisible(int eventId, Object params) {
@@ -321,7 +321,7 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
 
     @Override
     public void refreshList() {
-        shareList.refresh();
+        shareList.reload();
     }
 
     private void updateShareSchedule(SShare share, String startDate, String endDate, String countTime) {
@@ -425,6 +425,6 @@ public class ClassHomeworkFragment extends BaseHomeworkFragment<ClassHomeworkPre
         // The presenter receives the display text itself, not an index. The list is then refreshed
         // so it reflects the new filter.
         presenter.setStatusFilter(filterNames[position]);
-        shareList.refresh();
+        shareList.reload();
     }
 }
