@@ -12,10 +12,6 @@ public class TipDialog extends MessageDialog {
         setCancelable(cancelable);
     }
 
-    public void setMessage(String message) {
-        setMessageText(message);
-    }
-
     public void setButtonText(String text) {
         setButton(text, null);
     }

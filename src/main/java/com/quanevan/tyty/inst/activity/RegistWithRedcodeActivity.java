@@ -506,7 +506,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
     // region <手机验证>
     private void showNoOrgDialog() {
         TipDialog dialog = new TipDialog(this, true);
-        dialog.setMessage(h.c(R.string.description_xysrbjyqml));
+        dialog.setMessageText(h.c(R.string.description_xysrbjyqml));
         dialog.setButtonText(h.c(R.string.button_zdl));
         dialog.show();
     }
