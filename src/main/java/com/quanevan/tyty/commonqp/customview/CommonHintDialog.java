@@ -30,7 +30,7 @@ public class CommonHintDialog extends MessageDialog {
     /** Asks to confirm an action: cancel closes, confirm closes and runs the listener. */
     public static CommonHintDialog showConfirm(Context context, String message, String cancelText, String confirmText, OnButtonClickListener listener) {
         CommonHintDialog dialog = new CommonHintDialog(context);
-        dialog.setMessage(message);
+        dialog.setMessageText(message);
         dialog.setLeftButton(cancelText, null);
         dialog.setRightButton(confirmText, listener);
         dialog.show();
@@ -50,10 +50,6 @@ public class CommonHintDialog extends MessageDialog {
     @Override
     public void setTitle(CharSequence title) {
         setTitleText(String.valueOf(title));
-    }
-
-    public void setMessage(String message) {
-        setMessageText(message);
     }
 
     public void setMessageLines(int lines) {
@@ -108,26 +104,6 @@ public class CommonHintDialog extends MessageDialog {
 
     public void setDateText(String text) {
         setText(R.id.dialog_date, text);
-    }
-
-    public void setTimeText(String text) {
-        setDateText(text);
-    }
-
-    public void setDescriptionText(String text) {
-        setMessageText(text);
-    }
-
-    public void setContentText(String text) {
-        setMessageText(text);
-    }
-
-    public void setContentGravity(int gravity) {
-        setMessageGravity(gravity);
-    }
-
-    public void setMaxLines(int lines) {
-        setMessageLines(lines);
     }
 
     private void setText(int id, String text) {

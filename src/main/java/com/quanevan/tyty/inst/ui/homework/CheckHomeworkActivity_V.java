@@ -219,11 +219,11 @@ public class CheckHomeworkActivity_V extends ViewBaseActivityPort {
                 dialog.setHeaderText(h.c(R.string.description_x_qing));
                 dialog.setTitleText(wcDetail.title);
                 // Hyphens in both dates are shown as slashes. Both dates must be non-null here.
-                dialog.setTimeText(wcDetail.startDate.replace("-", "/") + " - " + wcDetail.endDate.replace("-", "/"));
+                dialog.setDateText(wcDetail.startDate.replace("-", "/") + " - " + wcDetail.endDate.replace("-", "/"));
                 // An empty description shows a placeholder instead of a blank body.
-                dialog.setContentText((wcDetail.description.isEmpty() ? "无" : wcDetail.description));
+                dialog.setMessageText((wcDetail.description.isEmpty() ? "无" : wcDetail.description));
                 // 3 is the value of Gravity.LEFT.
-                dialog.setContentGravity(3);
+                dialog.setMessageGravity(3);
                 dialog.setConfirmButton(h.c(R.string.button_q_ding_confirm), view -> dismissDialog(dialog, view));
                 dialog.show();
             }

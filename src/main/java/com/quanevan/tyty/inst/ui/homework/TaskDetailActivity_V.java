@@ -408,9 +408,9 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         dialog.setHeaderText(solid.ren.skinlibrary.b.h.c(R.string.description_x_qing));
         dialog.setNameText(title);
         dialog.setDateText(dateRange);
-        dialog.setDescriptionText(description);
+        dialog.setMessageText(description);
         // Long descriptions are cut to three lines.
-        dialog.setMaxLines(3);
+        dialog.setMessageLines(3);
         dialog.setConfirmButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_ding_confirm),
                 view -> onDetailDialogConfirm(dialog, view));
         dialog.show();

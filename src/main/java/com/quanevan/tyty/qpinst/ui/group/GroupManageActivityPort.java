@@ -142,7 +142,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
     public void showInviteCode() {
         CommonHintDialog dialog = new CommonHintDialog(this);
         dialog.setTitle(h.c(R.string.button_fsxzyqm));
-        dialog.setMessage(String.format(h.c(R.string.description_invite_code), groupInfo.title, groupInfo.inviteCode));
+        dialog.setMessageText(String.format(h.c(R.string.description_invite_code), groupInfo.title, groupInfo.inviteCode));
         dialog.setConfirmButton(R.string.button_q_ding, null);
         dialog.show();
     }

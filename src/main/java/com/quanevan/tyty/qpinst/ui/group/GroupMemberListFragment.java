@@ -464,7 +464,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         } else {
             message = h.c(R.string.message_tst_delete_fail);
         }
-        dialog.setMessage(message);
+        dialog.setMessageText(message);
         dialog.setConfirmButton(R.string.button_q_ding, null);
         dialog.show();
     }
@@ -488,7 +488,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         builder.append(h.c(R.string.message_dig_can_transfer_surplus_course_by_switch_class_or_handle_remove));
         CommonHintDialog dialog = new CommonHintDialog(getBaseActivity());
         dialog.setTitle(String.format(h.c(R.string.title_gxyycsb_enq_s), surplusCourseNames.size()));
-        dialog.setMessage(builder.toString());
+        dialog.setMessageText(builder.toString());
         dialog.setMessageLines(3);
         dialog.setConfirmButton(h.c(R.string.button_q_ding), null);
         dialog.show();

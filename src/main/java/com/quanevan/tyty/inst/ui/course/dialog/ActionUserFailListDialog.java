@@ -18,7 +18,7 @@ public class ActionUserFailListDialog extends CommonHintDialog {
         for (DeleteStudentMessage.StudentMessage message : data.studentMessageList) {
             lines.append(message.nickname).append("：").append(message.failMessage).append("\n");
         }
-        setMessage(lines.toString().trim());
+        setMessageText(lines.toString().trim());
         setConfirmButton(R.string.button_q_ding, null);
     }
 }
