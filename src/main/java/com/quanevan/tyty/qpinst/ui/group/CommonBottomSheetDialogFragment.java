@@ -62,28 +62,8 @@ public class CommonBottomSheetDialogFragment extends DialogFragment {
         this.items = items;
     }
 
-    public void setItemActions(List<ItemData> items) {
-        setItems(items);
-    }
-
-    public void setActionItems(List<ItemData> items) {
-        setItems(items);
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
-    }
-
-    public void setOnActionListener(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    public void setOnItemActionListener(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    public void setOnItemSelected(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
     }
 
     @Override

@@ -1146,7 +1146,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         CommonBottomSheetDialogFragment dialogFragment = (CommonBottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommonBottomSheetDialogFragment.class.getName());
         if (dialogFragment == null) {
             dialogFragment = new CommonBottomSheetDialogFragment(activity, actionItems);
-            dialogFragment.setOnItemActionListener(this::onItemAction);
+            dialogFragment.setOnItemClickListener(this::onItemAction);
         } else {
             dialogFragment.setItems(actionItems);
         }

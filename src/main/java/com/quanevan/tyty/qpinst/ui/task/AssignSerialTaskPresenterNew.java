@@ -1292,11 +1292,11 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         CommonBottomSheetDialogFragment bottomSheetDialogFragment = (CommonBottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommonBottomSheetDialogFragment.class.getName());
         if (null == bottomSheetDialogFragment) {
             bottomSheetDialogFragment = new CommonBottomSheetDialogFragment(activity, itemActions);
-            bottomSheetDialogFragment.setOnItemSelected((CommonBottomSheetDialogFragment.eItemActionType type) -> {
+            bottomSheetDialogFragment.setOnItemClickListener((CommonBottomSheetDialogFragment.eItemActionType type) -> {
                 onActionSelected(type);
             });
         } else {
-            bottomSheetDialogFragment.setActionItems(itemActions);
+            bottomSheetDialogFragment.setItems(itemActions);
         }
         if (!bottomSheetDialogFragment.isAdded()) {
             bottomSheetDialogFragment.show(activity.getSupportFragmentManager(), CommonBottomSheetDialogFragment.class.getName());

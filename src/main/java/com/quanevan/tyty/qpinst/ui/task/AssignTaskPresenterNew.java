@@ -1028,9 +1028,9 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         CommonBottomSheetDialogFragment sheetDialogFragment = (CommonBottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommonBottomSheetDialogFragment.class.getName());
         if (sheetDialogFragment == null) {
             sheetDialogFragment = new CommonBottomSheetDialogFragment(activity, itemActions);
-            sheetDialogFragment.setOnActionListener(type -> onItemAction(type));
+            sheetDialogFragment.setOnItemClickListener(type -> onItemAction(type));
         } else {
-            sheetDialogFragment.setItemActions(itemActions);
+            sheetDialogFragment.setItems(itemActions);
         }
 
         // Showing a fragment that is already added would throw, so it is shown only when not yet
