@@ -155,7 +155,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         boolean btnDisable = taskSettings == null || taskSettings.isEmpty() ||
                 groupUsersMap == null || groupUsersMap.isEmpty() || TextUtils.isEmpty(title);
 
-        if (!btnDisable && settingsByType.containsKey(eTaskType.chatProduction)) {
+        if (!btnDisable && taskSettingsByType.containsKey(eTaskType.chatProduction)) {
             btnDisable = TextUtils.isEmpty(qualifiedScore);
         }
         return !btnDisable;
@@ -195,7 +195,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     /**
      * Order matters here. The change check must run before workcell is replaced, because it
      * compares against the old one. Settings must be loaded before onWorkcellChanged so listeners
-     * see the new settingsByType.
+     * see the new taskSettingsByType.
      */
     @Override
     protected void setWorkcell(SWorkcell newWorkcell, boolean fillExtendConfigs) {
@@ -239,7 +239,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * With no workcell yet, one is created first so the editor has a workcellId to open.
      */
     public void editTaskType(eTaskType taskType) {
-        if (settingsByType.containsKey(taskType)) {
+        if (taskSettingsByType.containsKey(taskType)) {
             if (workcell == null) {
                 createWorkcell(taskSettings, response -> onWorkcellCreatedForType(taskType, response));
             } else {
@@ -609,7 +609,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
         boolean hasStudyTask = false;
 
-        if (settingsByType.containsKey(eTaskType.chatProduction)) {
+        if (taskSettingsByType.containsKey(eTaskType.chatProduction)) {
             if (TextUtils.isEmpty(qualifiedScore)) {
                 ToastUtil.show(activity, R.string.message_tst_input_task_qualified_score);
                 return;
@@ -617,10 +617,10 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
             // Study tasks need studyCount and qualifiedScore written into their configs, then
             // pushed to the server before the workcell is previewed or published.
-            List<STaskSetting> recordings = settingsByType.get(eTaskType.chatProduction);
-            hasStudyTask = hasStudyTask(recordings);
+            List<STaskSetting> recordings = taskSettingsByType.get(eTaskType.chatProduction);
+            hasStudyTask = isChatProductionChanged(recordings);
             if (hasStudyTask) {
-                applyStudyConfig(recordings);
+                applyChatProductionConfig(recordings);
             }
         }
 
@@ -631,9 +631,9 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             } else if (isWorkcellUnchanged()) {
                 previewWorkcell(workcell);
             } else if (TextUtils.isEmpty(title)) {
-                updateWorkcell(titleChanged, h.c(R.string.description_untitle_task), this::onUntitledWorkcellUpdated);
+                saveWorkcellInfo(titleChanged, h.c(R.string.description_untitle_task), this::onUntitledWorkcellUpdated);
             } else {
-                updateWorkcell(titleChanged, title, this::onPreviewWorkcellUpdated);
+                saveWorkcellInfo(titleChanged, title, this::onPreviewWorkcellUpdated);
             }
         } else {
             createWorkcell(taskSettings, this::onPreviewWorkcellCreated);
@@ -687,7 +687,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         refreshDates();
 
         if (getView() != null) {
-            ((AssignSerialTaskView) getView()).showTaskSettings(settingsByType);
+            ((AssignSerialTaskView) getView()).showTaskSettings(taskSettingsByType);
         }
     }
 
@@ -703,7 +703,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             endDate = DateUtils.Companion.addDays(startDate, workcell.duration - 1);
         }
 
-        setHasTaskSettings(settingsByType != null && settingsByType.size() > 0);
+        setHasTaskSettings(taskSettingsByType != null && taskSettingsByType.size() > 0);
         setDateRange(startDate, endDate);
     }
 
@@ -779,7 +779,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         if (isWorkcellUnchanged()) {
             previewWorkcell(workcell);
         } else {
-            updateWorkcell(titleChanged, title, this::onPreviewWorkcellUpdated);
+            saveWorkcellInfo(titleChanged, title, this::onPreviewWorkcellUpdated);
         }
     }
 
@@ -873,16 +873,16 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
         boolean hasStudyTask = false;
 
-        if (settingsByType.containsKey(eTaskType.chatProduction)) {
+        if (taskSettingsByType.containsKey(eTaskType.chatProduction)) {
             if (TextUtils.isEmpty(qualifiedScore)) {
                 ToastUtil.show(activity, R.string.message_tst_input_task_qualified_score);
                 return;
             }
 
-            List<STaskSetting> recordings = settingsByType.get(eTaskType.chatProduction);
-            hasStudyTask = hasStudyTask(recordings);
+            List<STaskSetting> recordings = taskSettingsByType.get(eTaskType.chatProduction);
+            hasStudyTask = isChatProductionChanged(recordings);
             if (hasStudyTask) {
-                applyStudyConfig(recordings);
+                applyChatProductionConfig(recordings);
             }
         }
 
@@ -898,7 +898,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 }
                 assignToGroups(groupUsersMap, workcell, startDate, endDate);
             } else {
-                updateWorkcell(titleChanged, title, this::onPublishTitleUpdated);
+                saveWorkcellInfo(titleChanged, title, this::onPublishTitleUpdated);
             }
         } else {
             createWorkcell(taskSettings, this::onPublishWorkcellCreated);
@@ -918,7 +918,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             }
             assignToGroups(groupUsersMap, workcell, startDate, endDate);
         } else {
-            updateWorkcell(titleChanged, title, this::onPublishWorkcellUpdated);
+            saveWorkcellInfo(titleChanged, title, this::onPublishWorkcellUpdated);
         }
     }
 
@@ -961,17 +961,17 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
         boolean hasStudyTask = false;
 
-        if (settingsByType.containsKey(eTaskType.chatProduction)) {
+        if (taskSettingsByType.containsKey(eTaskType.chatProduction)) {
             if (TextUtils.isEmpty(qualifiedScore)) {
                 ToastUtil.show(activity, R.string.message_tst_input_task_qualified_score);
                 callback.onFinish(false);
                 return;
             }
 
-            List<STaskSetting> recordings = settingsByType.get(eTaskType.chatProduction);
-            hasStudyTask = hasStudyTask(recordings);
+            List<STaskSetting> recordings = taskSettingsByType.get(eTaskType.chatProduction);
+            hasStudyTask = isChatProductionChanged(recordings);
             if (hasStudyTask) {
-                applyStudyConfig(recordings);
+                applyChatProductionConfig(recordings);
             }
         }
 
@@ -979,7 +979,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             activity.showLoading();
             SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, response -> onSaveSettingsUpdated(callback, response));
         } else {
-            updateWorkcell(titleChanged, title, response -> notifySaved(callback, response));
+            saveWorkcellInfo(titleChanged, title, response -> notifySaved(callback, response));
         }
     }
 
@@ -988,7 +988,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             return;
         }
         activity.hideLoading();
-        updateWorkcell(titleChanged, title, response -> onSaveWorkcellUpdated(callback, response));
+        saveWorkcellInfo(titleChanged, title, response -> onSaveWorkcellUpdated(callback, response));
     }
 
     private void onSaveWorkcellUpdated(BooleanCallback callback, WorkcellResponse response) {
@@ -1081,15 +1081,15 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     }
 
     /**
-     * Rebuilds taskSettings and settingsByType from the workcell. taskSettings is copied before
+     * Rebuilds taskSettings and taskSettingsByType from the workcell. taskSettings is copied before
      * sorting, so it keeps the server order, while the sort reorders workcell.taskSettings in
-     * place by task type. Entries with no taskType are left out of settingsByType but stay in
+     * place by task type. Entries with no taskType are left out of taskSettingsByType but stay in
      * taskSettings.
      */
     private void loadTaskSettings(SWorkcell workcell, boolean fillExtendConfigs) {
         List<STaskSetting> list = workcell.taskSettings;
         taskSettings = new ArrayList<>();
-        settingsByType.clear();
+        taskSettingsByType.clear();
         if (list != null && !list.isEmpty()) {
             taskSettings.addAll(list);
             Collections.sort(list, AssignSerialTaskFastPresenterNew::compareSettings);
@@ -1112,10 +1112,10 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                         }
                     }
                 }
-                List<STaskSetting> values = settingsByType.get(taskSetting.taskType);
+                List<STaskSetting> values = taskSettingsByType.get(taskSetting.taskType);
                 if (values == null) {
                     values = new ArrayList<>();
-                    settingsByType.put(taskSetting.taskType, values);
+                    taskSettingsByType.put(taskSetting.taskType, values);
                 }
                 values.add(taskSetting);
             }
@@ -1123,7 +1123,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     }
 
     /**
-     * Orders by the enum's declaration order of eTaskType, so settingsByType is filled type by
+     * Orders by the enum's declaration order of eTaskType, so taskSettingsByType is filled type by
      * type. Settings with no taskType go last.
      */
     private static int compareSettings(STaskSetting x, STaskSetting y) {
@@ -1145,10 +1145,10 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     public void showBottomSheet() {
         CommonBottomSheetDialogFragment dialogFragment = (CommonBottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommonBottomSheetDialogFragment.class.getName());
         if (dialogFragment == null) {
-            dialogFragment = new CommonBottomSheetDialogFragment(activity, actionItems);
+            dialogFragment = new CommonBottomSheetDialogFragment(activity, itemActions);
             dialogFragment.setOnItemClickListener(this::onItemAction);
         } else {
-            dialogFragment.setItems(actionItems);
+            dialogFragment.setItems(itemActions);
         }
 
         if (!dialogFragment.isAdded()) {

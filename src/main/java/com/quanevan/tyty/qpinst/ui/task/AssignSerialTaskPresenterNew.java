@@ -410,7 +410,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         this.usersMap = null; //把已选人员清空
         if (getView() != null) {
             int classCount = groupIds.size();
-            getView().showSelectedCount(classCount, groupMemberCountText(groupList.groupInfoList));
+            getView().showSelectedCount(classCount, getGroupNames(groupList.groupInfoList));
         }
     }
 
@@ -566,9 +566,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 return;
             }
             List<STaskSetting> chatSettings = taskSettingsByType.get(eTaskType.chatProduction);
-            hasChatTask = isChatConfigChanged(chatSettings);
+            hasChatTask = isChatProductionChanged(chatSettings);
             if (hasChatTask) {
-                applyChatConfig(chatSettings);
+                applyChatProductionConfig(chatSettings);
             }
         }
 
@@ -584,9 +584,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 } else {
                     // An empty title is saved as the default untitled title.
                     if (TextUtils.isEmpty(title)) {
-                        saveWorkcell(pendingSave, h.c(R.string.description_untitle_task), this::onWorkcellReloaded);
+                        saveWorkcellInfo(pendingSave, h.c(R.string.description_untitle_task), this::onWorkcellReloaded);
                     } else {
-                        saveWorkcell(pendingSave, title, this::onWorkcellRefreshed);
+                        saveWorkcellInfo(pendingSave, title, this::onWorkcellRefreshed);
                     }
                 }
 
@@ -603,7 +603,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             openTaskDetail(workcell);
         } else {
             // 已作修改
-            saveWorkcell(pendingSave, title, this::onWorkcellUpdated);
+            saveWorkcellInfo(pendingSave, title, this::onWorkcellUpdated);
         }
     }
 
@@ -700,9 +700,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 return;
             }
             List<STaskSetting> chatSettings = taskSettingsByType.get(eTaskType.chatProduction);
-            hasChatTask = isChatConfigChanged(chatSettings);
+            hasChatTask = isChatProductionChanged(chatSettings);
             if (hasChatTask) {
-                applyChatConfig(chatSettings);
+                applyChatProductionConfig(chatSettings);
             }
         }
 
@@ -721,7 +721,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                     assignToGroups(workcell, startDate, endDate);
                 } else {
                     // 已作修改
-                    saveWorkcell(pendingSave, title, this::onNewWorkcellSaved);
+                    saveWorkcellInfo(pendingSave, title, this::onNewWorkcellSaved);
                 }
             }
         }
@@ -740,7 +740,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             assignToGroups(workcell, startDate, endDate);
         } else {
             // 已作修改
-            saveWorkcell(pendingSave, title, this::onNewWorkcellSaved);
+            saveWorkcellInfo(pendingSave, title, this::onNewWorkcellSaved);
         }
     }
 
@@ -829,9 +829,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 return;
             }
             List<STaskSetting> chatSettings = taskSettingsByType.get(eTaskType.chatProduction);
-            hasChatTask = isChatConfigChanged(chatSettings);
+            hasChatTask = isChatProductionChanged(chatSettings);
             if (hasChatTask) {
-                applyChatConfig(chatSettings);
+                applyChatProductionConfig(chatSettings);
             }
         }
 
@@ -839,14 +839,14 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             getView().showLoading();
             SerialTaskSettingSaver.saveSettings(getView(), workcell.workcellId, taskSettings, null, this::onWorkcellSynced);
         } else {
-            saveWorkcell(pendingSave, title, response -> notifySaveResult(finishCheckCallback, response));
+            saveWorkcellInfo(pendingSave, title, response -> notifySaveResult(finishCheckCallback, response));
         }
     }
 
     private void onWorkcellSynced(WorkcellResponse response) {
         if (getView() != null)
             getView().hideLoading();
-        saveWorkcell(pendingSave, title, this::onWorkcellRefreshedAfterSync);
+        saveWorkcellInfo(pendingSave, title, this::onWorkcellRefreshedAfterSync);
     }
 
     private void onWorkcellRefreshedAfterSync(WorkcellResponse response) {
@@ -1153,7 +1153,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         }
         calendar.add(Calendar.DAY_OF_MONTH, days - 1);
         endDate = DateUtils.Companion.formatDate(calendar);
-        showDateRange(startDate, endDate);
+        setDateRange(startDate, endDate);
     }
 
     public void loadAssignments() {

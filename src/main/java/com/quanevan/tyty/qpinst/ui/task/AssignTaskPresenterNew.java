@@ -103,12 +103,12 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         serialSaver = new SerialTaskSettingSaver(new SettingsEventListener() {
             @Override
             public void onDatesChanged(String start, String end) {
-                AssignTaskPresenterNew.this.setDates(start, end);
+                AssignTaskPresenterNew.this.setDateRange(start, end);
             }
 
             @Override
             public void onEndDateChanged(String end) {
-                AssignTaskPresenterNew.this.setDates(startDate, end);
+                AssignTaskPresenterNew.this.setDateRange(startDate, end);
             }
         });
 

@@ -51,7 +51,6 @@ public abstract class TaskPresenterNew<V> {
     protected boolean published;
     protected SWorkcell workcell;
     protected final Map<eTaskType, List<STaskSetting>> taskSettingsByType = new EnumMap<>(eTaskType.class);
-    protected final Map<eTaskType, List<STaskSetting>> settingsByType = taskSettingsByType;
     protected String workcellId;
     protected String qualifiedScore;
     protected String studyCount = "1";
@@ -61,7 +60,6 @@ public abstract class TaskPresenterNew<V> {
     protected GroupList groupList;
     protected GroupList selectedGroupList;
     protected final List<CommonBottomSheetDialogFragment.ItemData> itemActions = new ArrayList<>();
-    protected final List<CommonBottomSheetDialogFragment.ItemData> actionItems = itemActions;
     protected boolean waitingForGroups;
     protected boolean refreshPending;
     protected final List<eTaskType> taskTypes = new ArrayList<>();
@@ -85,7 +83,7 @@ public abstract class TaskPresenterNew<V> {
         Calendar day = Calendar.getInstance();
         String start = format.format(day.getTime());
         day.add(Calendar.DAY_OF_MONTH, DEFAULT_DAYS - 1);
-        setDates(start, format.format(day.getTime()));
+        setDateRange(start, format.format(day.getTime()));
         if (!TextUtils.isEmpty(groupId)) {
             addCurrentGroup();
         }
@@ -123,17 +121,9 @@ public abstract class TaskPresenterNew<V> {
         qualifiedScore = score;
     }
 
-    public void setDates(String start, String end) {
+    protected void setDateRange(String start, String end) {
         startDate = start;
         endDate = end;
-    }
-
-    protected void setDateRange(String start, String end) {
-        setDates(start, end);
-    }
-
-    protected void showDateRange(String start, String end) {
-        setDates(start, end);
     }
 
     public String getStartDate() {
@@ -202,34 +192,6 @@ public abstract class TaskPresenterNew<V> {
 
     /** Writes the chosen task type into the workcell before it is saved. */
     protected void fillTaskType() {
-    }
-
-    protected boolean isChatConfigChanged(List<STaskSetting> settings) {
-        return isChatProductionChanged(settings);
-    }
-
-    protected void applyChatConfig(List<STaskSetting> settings) {
-        applyChatProductionConfig(settings);
-    }
-
-    protected boolean hasStudyTask(List<STaskSetting> settings) {
-        return isChatProductionChanged(settings);
-    }
-
-    protected void applyStudyConfig(List<STaskSetting> settings) {
-        applyChatProductionConfig(settings);
-    }
-
-    protected void updateWorkcell(boolean titleChanged, String newTitle, ResultCallback<WorkcellResponse> callback) {
-        saveWorkcellInfo(titleChanged, newTitle, callback);
-    }
-
-    protected void saveWorkcell(boolean titleChanged, String newTitle, ResultCallback<WorkcellResponse> callback) {
-        saveWorkcellInfo(titleChanged, newTitle, callback);
-    }
-
-    protected String groupMemberCountText(List<SGroupInfo> groups) {
-        return getGroupNames(groups);
     }
 
     /** Whether a chat production setting holds other values than the entered ones. */
