@@ -98,7 +98,7 @@ public class CreateCardPracticeActivity_V extends ViewBaseActivity {
     }
 
     private void addToCard(String workcellId) {
-        SerialTaskSettingSaver.saveTaskSettings(this, workcellId, Collections.singletonList(setting), null, resp -> {
+        SerialTaskSettingSaver.updateTaskSettings(this, workcellId, Collections.singletonList(setting), null, resp -> {
             hideLoading();
             setResult(Activity.RESULT_OK, InputUtils.putInput(new Intent(), resp.workcell));
             finish();

@@ -647,7 +647,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             createWorkcell(taskSettings, this::onSelectedSettingsSaved);
         } else {
             eTaskType taskType = taskSettings != null && taskSettings.size() > 0 ? taskSettings.get(0).taskType : null;
-            SerialTaskSettingSaver.addTaskSettings(activity, workcell.workcellId, taskSettings, null,
+            SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null,
                     response -> onTypeSettingsSaved(taskType, response));
         }
     }
@@ -759,7 +759,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
             if (ResponseChecker2.check(activity, workcellResponse, e, h.c(R.string.tst_c_jian), true)) {
                 if (workcellResponse.workcell != null) {
-                    SerialTaskSettingSaver.addTaskSettings(activity, workcellResponse.workcell.workcellId, taskSettings, null, response -> {
+                    SerialTaskSettingSaver.updateTaskSettings(activity, workcellResponse.workcell.workcellId, taskSettings, null, response -> {
                         if (activity != null) {
                             callback.onFinish(response);
                         }

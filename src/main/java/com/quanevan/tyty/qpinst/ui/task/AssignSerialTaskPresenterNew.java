@@ -576,7 +576,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             // workcell已经保存到服务器了
             if (hasChatTask) {
                 getView().showLoading();
-                SerialTaskSettingSaver.saveSettings(getView(), workcell.workcellId, taskSettings, null, this::onWorkcellSubmitted);
+                SerialTaskSettingSaver.updateTaskSettings(getView(), workcell.workcellId, taskSettings, null, this::onWorkcellSubmitted);
             } else {
                 if (isWorkcellUnchanged()) {
                     // 无修改
@@ -710,7 +710,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             // workcell已经保存到服务器了
             if (hasChatTask) {
                 getView().showLoading();
-                SerialTaskSettingSaver.saveSettings(getView(), workcell.workcellId, taskSettings, null, this::onNewWorkcellCreated);
+                SerialTaskSettingSaver.updateTaskSettings(getView(), workcell.workcellId, taskSettings, null, this::onNewWorkcellCreated);
             } else {
                 if (isWorkcellUnchanged()) {
                     // 无修改
@@ -837,7 +837,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
         if (hasChatTask) {
             getView().showLoading();
-            SerialTaskSettingSaver.saveSettings(getView(), workcell.workcellId, taskSettings, null, this::onWorkcellSynced);
+            SerialTaskSettingSaver.updateTaskSettings(getView(), workcell.workcellId, taskSettings, null, this::onWorkcellSynced);
         } else {
             saveWorkcellInfo(pendingSave, title, response -> notifySaveResult(finishCheckCallback, response));
         }

@@ -728,7 +728,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         Services.workcellService.create(arg, (resp, ex) -> {
             getView().hideLoading();
             if (ResponseChecker2.check(activity, resp, ex, h.c(R.string.tst_c_jian), false) && resp.workcell != null) {
-                SerialTaskSettingSaver.saveTaskSettings(activity, resp.workcell.workcellId, contextIds, resp, callback);
+                SerialTaskSettingSaver.updateTaskSettings(activity, resp.workcell.workcellId, contextIds, resp, callback);
             }
         });
     }
@@ -932,7 +932,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
             if (settings != null && settings.size() > 0) {
                 eTaskType type = settings.get(0).taskType;
             }
-            SerialTaskSettingSaver.saveTaskSettings(activity, workcell.workcellId, settings, null, (resp) -> onSettingsWorkcellUpdated(resp));
+            SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, settings, null, (resp) -> onSettingsWorkcellUpdated(resp));
         }
     }
 

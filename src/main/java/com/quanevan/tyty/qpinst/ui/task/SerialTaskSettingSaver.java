@@ -1,6 +1,5 @@
 package com.quanevan.tyty.qpinst.ui.task;
 
-import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.ResponseChecker;
 import com.quanevan.service.common.Services;
@@ -25,12 +24,8 @@ public class SerialTaskSettingSaver {
         this.listener = listener;
     }
 
-    public static void saveTaskSettings(BaseActivity activity, String workcellId, List<STaskSetting> settings, WorkcellResponse current, ResultCallback<WorkcellResponse> callback) {
-        saveSettings(activity, workcellId, settings, current, callback);
-    }
-
-    /** As saveTaskSettings, told to the user by the presenter's view. */
-    public static void saveSettings(Object view, String workcellId, List<STaskSetting> settings, WorkcellResponse current, ResultCallback<WorkcellResponse> callback) {
+    /** A failed save is told to the user by the view: a screen, or a presenter's view. */
+    public static void updateTaskSettings(Object view, String workcellId, List<STaskSetting> settings, WorkcellResponse current, ResultCallback<WorkcellResponse> callback) {
         if ((settings == null || settings.isEmpty()) && current != null) {
             callback.onFinish(current);
             return;
@@ -40,13 +35,5 @@ public class SerialTaskSettingSaver {
                 callback.onFinish(resp);
             }
         });
-    }
-
-    public static void addTaskSettings(BaseActivity activity, String workcellId, List<STaskSetting> settings, WorkcellResponse current, ResultCallback<WorkcellResponse> callback) {
-        saveTaskSettings(activity, workcellId, settings, current, callback);
-    }
-
-    public static void updateTaskSettings(BaseActivity activity, String workcellId, List<STaskSetting> settings, WorkcellResponse current, ResultCallback<WorkcellResponse> callback) {
-        saveTaskSettings(activity, workcellId, settings, current, callback);
     }
 }
