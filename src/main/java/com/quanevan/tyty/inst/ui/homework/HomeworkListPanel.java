@@ -244,7 +244,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
     }
 
     private void openSerialTaskMain() {
-        AssignSerialTaskMainActivity.launch(getBaseActivity(), (resultCode, intent) -> onSerialTaskResult(resultCode, intent));
+        AssignSerialTaskMainActivity.start(getBaseActivity(), (resultCode, intent) -> onSerialTaskResult(resultCode, intent));
     }
 
     /**
@@ -257,7 +257,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
     }
 
     private void openTaskMain() {
-        AssignTaskMainActivity.launch(getBaseActivity(), (resultCode, intent) -> onTaskMainResult(resultCode, intent));
+        AssignTaskMainActivity.start(getBaseActivity(), (resultCode, intent) -> onTaskMainResult(resultCode, intent));
     }
 
     private void onTaskMainResult(int resultCode, Intent intent) {

@@ -43,10 +43,6 @@ public class AssignSerialTaskMainActivity extends AssignTaskScreen implements Se
         start(activity, null, null, callback);
     }
 
-    public static void launch(BaseActivity activity, ActivityResultCallback callback) {
-        start(activity, callback);
-    }
-
     public static void start(BaseActivity activity, String groupId, String groupTitle, ActivityResultCallback callback) {
         AssignTaskMainActivity.start(activity, AssignSerialTaskMainActivity.class, groupId, groupTitle, callback);
     }

@@ -47,10 +47,6 @@ public class AssignTaskMainActivity extends AssignTaskScreen implements AssignSe
         start(activity, null, null, callback);
     }
 
-    public static void launch(BaseActivity activity, ActivityResultCallback callback) {
-        start(activity, callback);
-    }
-
     public static void start(BaseActivity activity, String groupId, String groupTitle, ActivityResultCallback callback) {
         start(activity, AssignTaskMainActivity.class, groupId, groupTitle, callback);
     }
