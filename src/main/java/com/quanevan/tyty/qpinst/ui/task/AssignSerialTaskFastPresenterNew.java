@@ -408,7 +408,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 config.setDefSelectGroupList(selectedGroupList.groupInfoList);
             }
             config.setActivityListenerCreator(AssignTaskGroupRequester.creator());
-            iActivityListenerCreator<SelectGroupListener> activityListenerCreator = SelectGroupQP.creator();
+            iActivityListenerCreator<SelectGroupListener> activityListenerCreator = SelectGroupQP.listenerCreator();
             Intent intent = new Intent(activity, GroupListActivityNewPort.class);
             intent.putExtra("mCanCreateClass", true);
             intent.putExtra("showEnjoyBtn", false);

@@ -1316,7 +1316,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             }
             iActivityListenerCreator activityListenerCreator = AssignTaskGroupRequester.createRequester();
             config.setActivityListenerCreator(activityListenerCreator);
-            iActivityListenerCreator<SelectGroupListener> listenerCreator = SelectGroupQP.createListener();
+            iActivityListenerCreator<SelectGroupListener> listenerCreator = SelectGroupQP.listenerCreator();
             Intent intent = new Intent(activity, GroupListActivityNewPort.class);
             intent.putExtra("mCanCreateClass", true);
             intent.putExtra("showEnjoyBtn", false);

@@ -6,14 +6,6 @@ import com.quanevan.tyty.inst.ui.select.group.SelectGroupListener;
 /** Classes picked for the caller: the class list returns them and finishes. */
 public class SelectGroupQP {
 
-    public static iActivityListenerCreator<SelectGroupListener> createListener() {
-        return listenerCreator();
-    }
-
-    public static iActivityListenerCreator<SelectGroupListener> creator() {
-        return listenerCreator();
-    }
-
     public static iActivityListenerCreator<SelectGroupListener> listenerCreator() {
         return activity -> (listActivity, groups) -> false;
     }
