@@ -446,7 +446,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                     }
                 });
             } else {
-                iActivityListenerCreator activityListenerCreator = SelectGroupAssignHomeworkQP.creator(1, "", title, workcellType, true);
+                iActivityListenerCreator activityListenerCreator = SelectGroupAssignHomeworkQP.assignListenerCreator(1, "", title, workcellType, true);
                 SelectClassConfig config = new SelectClassConfig(false, false, true);
                 config.setHasAuthor(false);
                 config.setShowSelectUser(true);

@@ -455,7 +455,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                     this::onUsersPicked);
         } else {
             // 选择分组
-            iActivityListenerCreator listenerCreator = SelectGroupAssignHomeworkQP.create(1, "", title, workcellType, true);
+            iActivityListenerCreator listenerCreator = SelectGroupAssignHomeworkQP.assignListenerCreator(1, "", title, workcellType, true);
             SelectClassConfig config = new SelectClassConfig(false, false, true);
             config.setHasAuthor(false);
             config.setShowSelectUser(true);

@@ -10,14 +10,6 @@ import com.quanevan.tyty.inst.ui.select.group.SelectGroupListener;
  */
 public class SelectGroupAssignHomeworkQP {
 
-    public static iActivityListenerCreator create(int mode, String shareId, String title, eWorkcellType workcellType, boolean portrait) {
-        return assignListenerCreator(mode, shareId, title, workcellType, portrait);
-    }
-
-    public static iActivityListenerCreator creator(int mode, String shareId, String title, eWorkcellType workcellType, boolean portrait) {
-        return assignListenerCreator(mode, shareId, title, workcellType, portrait);
-    }
-
     public static iActivityListenerCreator assignListenerCreator(int mode, String shareId, String title, eWorkcellType workcellType, boolean portrait) {
         return (iActivityListenerCreator<SelectGroupListener>) activity -> (listActivity, groups) -> false;
     }
