@@ -317,7 +317,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
         //参数选择
         SelectUserParameterQP parameter = new SelectUserParameterQP(SelectUserParameterBase.eSelectorType.eAssignTaskDelegate, queryType);
-        SelectUserInGroupActivityPort.open(getBaseActivity(), h.c(queryType == eGroupQueryType.groupMember ? R.string.title_xzxy : R.string.title_xzls), groupInfo.id, null, parameter, (resultCode, data) -> {
+        SelectUserInGroupActivityPort.start(getBaseActivity(), h.c(queryType == eGroupQueryType.groupMember ? R.string.title_xzxy : R.string.title_xzls), groupInfo.id, null, parameter, (resultCode, data) -> {
             // Cancelling or returning no data skips the callback, so no transfer or delete starts.
             if (resultCode == Activity.RESULT_OK && data != null) {
                 UserGroupList users = InputUtils.readExtra(data, UserGroupList.class);

@@ -353,7 +353,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
             if (!TextUtils.isEmpty(groupId)){
                 SelectUserParameterQP qp = new SelectUserParameterQP(SelectUserParameterBase.eSelectorType.eAssignTaskDelegate);
                 qp.setAssignParam(title, groupId, workcell != null ? workcell.workcellId : null, -1, "");
-                SelectUserInGroupActivityPort.startForSelect(activity, h.c(R.string.title_xzxy), groupId, null, qp, (r, d) -> onGroupUsersSelected(r, d));
+                SelectUserInGroupActivityPort.start(activity, h.c(R.string.title_xzxy), groupId, null, qp, (r, d) -> onGroupUsersSelected(r, d));
                 return;
             }
 

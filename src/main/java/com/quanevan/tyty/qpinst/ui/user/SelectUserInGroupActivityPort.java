@@ -45,14 +45,6 @@ public class SelectUserInGroupActivityPort extends ViewBaseActivity {
         activity.startForResult(intent, callback);
     }
 
-    public static void startForSelect(BaseActivity activity, String title, String groupId, ArrayList<SUser> selectedUsers, SelectUserParameterQP parameter, ActivityResultCallback callback) {
-        start(activity, title, groupId, selectedUsers, parameter, callback);
-    }
-
-    public static void open(BaseActivity activity, String title, String groupId, ArrayList<SUser> selectedUsers, SelectUserParameterQP parameter, ActivityResultCallback callback) {
-        start(activity, title, groupId, selectedUsers, parameter, callback);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
