@@ -362,7 +362,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
             config.setHasAuthor(false);
             config.setShowSelectUser(true);
 
-            GroupListActivityNewPort.startForGroupSelect(activity, creator, h.c(R.string.title_xzxy), config, (r, d) -> onUsersSelected(r, d));
+            GroupListActivityNewPort.start(activity, creator, h.c(R.string.title_xzxy), config, (r, d) -> onUsersSelected(r, d));
         }
     }
 

@@ -31,8 +31,4 @@ public class GroupListActivityNewPort extends GroupListActivityNew {
         intent.putExtra("kActivityLisstenerCreator", creator);
         activity.startForResult(intent, callback);
     }
-
-    public static void startForGroupSelect(BaseActivity activity, iActivityListenerCreator creator, String title, SelectClassConfig config, ActivityResultCallback callback) {
-        start(activity, creator, title, config, callback);
-    }
 }
