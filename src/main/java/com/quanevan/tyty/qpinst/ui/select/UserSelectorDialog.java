@@ -32,24 +32,16 @@ public class UserSelectorDialog {
         this.callback = callback;
     }
 
-    public void setUserGroupList(UserGroupList userGroupList) {
-        this.userGroupList = userGroupList;
-    }
-
     public void setUsers(UserGroupList userGroupList) {
-        setUserGroupList(userGroupList);
+        this.userGroupList = userGroupList;
     }
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
     }
 
-    public void show(String groupId) {
-        showForGroup(groupId);
-    }
-
     /** Shows the chosen students of every class; groupId is the class the screen was opened from. */
-    public void showForGroup(String groupId) {
+    public void show(String groupId) {
         final List<String> groupIds = new ArrayList<>();
         final List<SUser> users = new ArrayList<>();
         for (Map.Entry<String, List<SUser>> entry : userGroupList.mUsersMap.entrySet()) {

@@ -346,8 +346,8 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                         (groups) -> onDialogUsersSelected(groups));
             }
 
-            userSelectorDialog.setUserGroupList(new UserGroupList(userMap));
-            userSelectorDialog.showForGroup(groupId);
+            userSelectorDialog.setUsers(new UserGroupList(userMap));
+            userSelectorDialog.show(groupId);
         } else { // 不走用户选择对话框，进全屏界面
             // When the presenter is bound to one group, members are picked only inside that group.
             if (!TextUtils.isEmpty(groupId)){
