@@ -92,10 +92,6 @@ public abstract class BaseHomeworkFragment<P> extends BaseSubview {
         eventListeners.add(listener);
     }
 
-    public View createContent(iRightBaseViewListener.eContentStyle style) {
-        return createContentView(style);
-    }
-
     /** A title line at the top. */
     public void setTitleBar(TitleBarConfig config) {
         TextView title = (TextView) getInflater().inflate(R.layout.header_title, findView(R.id.subview_top), false);
@@ -108,10 +104,6 @@ public abstract class BaseHomeworkFragment<P> extends BaseSubview {
     public void addSearchItem(SearchTitleItem item) {
         ViewGroup top = findView(R.id.subview_top);
         top.addView(item.createView(activity, top), 0);
-    }
-
-    public void addHeader(SearchHeader header) {
-        addSearchItem(header);
     }
 
     public void addHeader(PublishHeader header) {
@@ -130,15 +122,6 @@ public abstract class BaseHomeworkFragment<P> extends BaseSubview {
 
     public LayoutInflater getInflater() {
         return LayoutInflater.from(activity);
-    }
-
-    /** What the cells are made with. */
-    public LayoutInflater getViewContext() {
-        return getInflater();
-    }
-
-    public void showMessage(String message) {
-        activity.showToast(message);
     }
 
     public void showToast(int textRes) {

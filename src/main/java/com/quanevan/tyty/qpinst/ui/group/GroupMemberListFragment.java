@@ -118,7 +118,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
         initBottomBar();
 
-        pullRefreshList = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        pullRefreshList = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         int leftPadding = com.zhy.autolayout.c.b_2.a(getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.constructure_margin_left_port));
         ((ListView) pullRefreshList.getRefreshableView()).setPadding(leftPadding, 0, 0, 0);
         ((ListView) pullRefreshList.getRefreshableView()).setClipToPadding(false);
@@ -167,7 +167,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
     private void initBottomBar() {
         SearchHeader header = new SearchHeader();
-        addHeader(header);
+        addSearchItem(header);
         // The clear button resets the search, and the keyboard action runs it.
         searchEdit = header.setup(h.c(R.string.description_qsryhnchsj), this::clearSearch);
         searchEdit.setOnEditorActionListener(this::onSearchEditorAction);
@@ -204,7 +204,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
             search(searchEdit.getText().toString().trim());
             KeyboardUtils.hideKeyboard(searchEdit);
         } else {
-            showMessage(h.c(R.string.description_qsryhnchsj));
+            showToast(h.c(R.string.description_qsryhnchsj));
         }
 
         return true;

@@ -149,7 +149,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return NoticeCell.create(getViewContext(), parent);
+        return NoticeCell.create(getInflater(), parent);
     }
 
     @Override
