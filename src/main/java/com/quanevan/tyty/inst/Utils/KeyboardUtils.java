@@ -9,12 +9,8 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class KeyboardUtils {
 
-    public static void hideSoftInput(View view) {
+    public static void hideKeyboard(View view) {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
-
-    public static void hideKeyboard(View view) {
-        hideSoftInput(view);
     }
 }

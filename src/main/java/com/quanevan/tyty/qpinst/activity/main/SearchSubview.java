@@ -140,7 +140,7 @@ public class SearchSubview extends BaseSubview {
         if (TextUtils.getTrimmedLength(searchEdit.getText().toString()) > 0) {
             searchEdit.clearFocus();
             doSearch(searchEdit.getText().toString().trim());
-            KeyboardUtils.hideSoftInput(searchBtn);
+            KeyboardUtils.hideKeyboard(searchBtn);
         } else {
             showToast(solid.ren.skinlibrary.b.h.c(R.string.description_srkbmc));
         }
