@@ -892,7 +892,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             params.lessonId = storyBook.getLessonId();
             // Without a lesson, the score's content type falls back to EduLesson.
             if (storyBook.getLesson() != null)
-                params.contentType = storyBook.getLessonContentType();
+                params.contentType = storyBook.getContentType();
             else
                 params.contentType = eContentType.EduLesson;
             params.autoFinish = false;

@@ -134,10 +134,6 @@ public class BVStoryBook extends BookItem implements MultiItemEntity {
     }
 
     public eContentType getContentType() {
-        return getLessonContentType();
-    }
-
-    public eContentType getLessonContentType() {
         return contentType == null ? eContentType.EduLesson : contentType;
     }
 

@@ -13,7 +13,7 @@ public class Lesson {
     }
 
     public eContentType getContentType() {
-        return story.getLessonContentType();
+        return story.getContentType();
     }
 
     public String getCoverUrl() {
