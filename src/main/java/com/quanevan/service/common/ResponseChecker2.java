@@ -22,11 +22,11 @@ public class ResponseChecker2 {
     public static boolean check(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess, boolean notifyFailure) {
         boolean success = e == null && result != null && result.isSuccess();
         if (success && notifySuccess && action != null) {
-            ToastUtil.showToast(context, context.getString(R.string.response_success, action));
+            ToastUtil.show(context, context.getString(R.string.response_success, action));
         } else if (!success && notifyFailure) {
             String reason = result != null && !TextUtils.isEmpty(result.message)
                     ? result.message : context.getString(R.string.response_network_error);
-            ToastUtil.showToast(context, action == null ? reason : context.getString(R.string.response_failed, action, reason));
+            ToastUtil.show(context, action == null ? reason : context.getString(R.string.response_failed, action, reason));
         }
         return success;
     }
@@ -51,32 +51,8 @@ public class ResponseChecker2 {
         return check(appContext, result, e, action, notifySuccess, notifyFailure);
     }
 
-    public static boolean checkAndNotify(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess, boolean notifyFailure) {
-        return check(context, result, e, action, notifySuccess, notifyFailure);
-    }
-
-    public static boolean checkAndToast(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess) {
-        return check(context, result, e, action, notifySuccess, true);
-    }
-
-    public static boolean checkWithOptions(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess, boolean notifyFailure) {
-        return check(context, result, e, action, notifySuccess, notifyFailure);
-    }
-
-    public static boolean checkWithToast(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess) {
-        return check(context, result, e, action, notifySuccess, true);
-    }
-
     /** Whether the call succeeded, telling the user nothing. */
     public static boolean isSuccess(ServiceResult result, Exception e, String action) {
         return check(appContext, result, e, action, false, false);
-    }
-
-    public static boolean checkResult(Context context, ServiceResult result, Exception e, String action, boolean notifySuccess) {
-        return check(context, result, e, action, notifySuccess, true);
-    }
-
-    public static boolean checkResponse(Context context, ServiceResult result, Exception e, String action) {
-        return check(context, result, e, action);
     }
 }

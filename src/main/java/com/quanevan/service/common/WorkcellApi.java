@@ -8,7 +8,6 @@ import com.quanevan.service.apppages.MainPageService;
 import com.quanevan.service.center.CenterService;
 import com.quanevan.service.lecture.LectureService;
 import com.quanevan.service.social.model.AcResponse;
-import com.quanevan.service.social.model.SGroupWorkcellArgu;
 import com.quanevan.service.social.model.STaskSetting;
 import com.quanevan.service.social.model.SWorkcell;
 import com.quanevan.service.social.model.SWorkcellArgu;
@@ -132,24 +131,15 @@ public class WorkcellApi {
             connection.disconnect();
         }
     }
-    public static final SocialService shareService = socialService;
     public static final GroupWorkcellApi groupWorkcellApi = new GroupWorkcellApi();
 
     public static class GroupWorkcellApi extends GroupWorkcellService {
-        public static void fetchWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
+        public static void getWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
             Services.workcellService.getWorkcell(workcellId, callback);
         }
 
-        public static void postWorkcell(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
-            Services.workcellService.createWorkcell(argu, callback);
-        }
-
         public static void create(SWorkcellArgu argu, ResponseCallback<WorkcellResponse> callback) {
-            postWorkcell(argu, callback);
-        }
-
-        public static void assign(SGroupWorkcellArgu argu, ResponseCallback<ServiceResult> callback) {
-            postGroupWorkcell(argu, callback);
+            Services.workcellService.create(argu, callback);
         }
 
         public static void updateWorkcell(SWorkcell workcell, ResponseCallback<WorkcellResponse> callback) {
@@ -172,11 +162,9 @@ public class WorkcellApi {
         }
     }
     public static final UserListService UserListApi = new UserListService();
-    public static final UserListService GroupUserApi = UserListApi;
     public static final AgcService agcService = new AgcService();
     public static final CourseService courseApi = new CourseService();
     public static final LiveService liveService = new LiveService();
     public static final MomentService momentService = new MomentService();
-    public static final SocialService searchService = socialService;
     public static final FollowService followService = new FollowService();
 }

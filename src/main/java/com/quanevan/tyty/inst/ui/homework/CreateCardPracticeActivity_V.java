@@ -88,7 +88,7 @@ public class CreateCardPracticeActivity_V extends ViewBaseActivity {
         argu.workcellType = eWorkcellType.serial;
         argu.labelType = eLabelType.internalTrainingCourse;
         argu.workcellModel = "normal";
-        Services.workcellService.createWorkcell(argu, (resp, e) -> {
+        Services.workcellService.create(argu, (resp, e) -> {
             if (ResponseChecker2.check(this, resp, e, h.c(R.string.tst_c_jian), false) && resp.workcell != null) {
                 addToCard(resp.workcell.workcellId);
             } else {
@@ -98,9 +98,9 @@ public class CreateCardPracticeActivity_V extends ViewBaseActivity {
     }
 
     private void addToCard(String workcellId) {
-        SerialTaskSettingSaver.saveTaskSettings(this, workcellId, Collections.singletonList(setting), null, resp -> {
+        SerialTaskSettingSaver.updateTaskSettings(this, workcellId, Collections.singletonList(setting), null, resp -> {
             hideLoading();
-            setResult(Activity.RESULT_OK, InputUtils.putExtra(new Intent(), resp.workcell));
+            setResult(Activity.RESULT_OK, InputUtils.putInput(new Intent(), resp.workcell));
             finish();
         });
     }

@@ -120,15 +120,15 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
         // with start and count.
         homeworkList = new RefreshListController<SShareAssignment, ListView, PublishedTaskCell>(activity, this, PublishedTaskCell.getViewCreator(), listView, 20);
         homeworkList.setItemBinder((position, assignment, cell) -> bindItem(position, assignment, cell));
-        homeworkList.setEmptyView(R.drawable.ls_default_homework_icon, h.c(R.string.description_there_is_no_homework_assigned), "");
+        homeworkList.setEmptyTip(R.drawable.ls_default_homework_icon, h.c(R.string.description_there_is_no_homework_assigned), "");
         // The first page is loaded only after the binder and empty view are set, so the first
         // result is bound, or the empty state is shown.
-        homeworkList.loadFirstPage();
+        homeworkList.initialize();
     }
 
     private void refreshIfVisible(int eventId, Object data) {
         if (getBaseActivity() != null && getBaseActivity().isActive()) {
-            homeworkList.refresh();
+            homeworkList.reload();
         }
     }
 
@@ -244,7 +244,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
     }
 
     private void openSerialTaskMain() {
-        AssignSerialTaskMainActivity.launch(getBaseActivity(), (resultCode, intent) -> onSerialTaskResult(resultCode, intent));
+        AssignSerialTaskMainActivity.start(getBaseActivity(), (resultCode, intent) -> onSerialTaskResult(resultCode, intent));
     }
 
     /**
@@ -252,18 +252,18 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
      */
     private void onSerialTaskResult(int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
-            homeworkList.refresh();
+            homeworkList.reload();
         }
     }
 
     private void openTaskMain() {
-        AssignTaskMainActivity.launch(getBaseActivity(), (resultCode, intent) -> onTaskMainResult(resultCode, intent));
+        AssignTaskMainActivity.start(getBaseActivity(), (resultCode, intent) -> onTaskMainResult(resultCode, intent));
     }
 
     private void onTaskMainResult(int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
             if (homeworkList != null) {
-                homeworkList.refresh();
+                homeworkList.reload();
             }
         }
     }
@@ -286,7 +286,7 @@ public class HomeworkListPanel extends BaseHomeworkFragment implements ShareList
             menu.addItem(h.c(R.string.button_share_punch_card), view -> onPunchCardShareClick(assignment, view));
         }
 
-        if (isCurrentUser(assignment.user.userId) && !DateUtils.Companion.isExpired(assignment.endDate)) {
+        if (isCurrentUser(assignment.user.userId) && !DateUtils.Companion.isPast(assignment.endDate)) {
             menu.addItem(h.c(R.string.button_change_title_time), view -> onChangeTimeClick(assignment, view));
         }
         menu.addItem(h.c(R.string.title_sjtj), view -> onStatisticsClick(assignment, view));

@@ -182,7 +182,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         super.onCreate(savedInstanceState);
 
         // 验证参数
-        detailParams = InputUtils.getInput(getIntent(), TaskDetailActivity_H.TaskDetailParams.class);
+        detailParams = InputUtils.readExtra(getIntent(), TaskDetailActivity_H.TaskDetailParams.class);
         // Every view below depends on the params, so the screen closes at once without them.
         if (detailParams == null) {
             finish();
@@ -277,7 +277,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
                 AppGlobals.session.user,
                 new HomeworkStatusOptions.Builder()
                         .showCompletion()
-                        .setPortrait(!isHorizontal())
+                        .setPortrait(!isLandscape())
                         .setPreview(detailParams.preview)
                         .setStatusFlag(detailParams.statusFlag)
         );
@@ -339,7 +339,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         }
 
         if (detailParams != null && detailParams.title != null) {
-            TextView nameSingleLineTv = getViewById(R.id.name_single_line_tv);
+            TextView nameSingleLineTv = findView(R.id.name_single_line_tv);
             nameSingleLineTv.setVisibility(View.VISIBLE);
             nameSingleLineTv.setText(detailParams.title);
         }
@@ -408,9 +408,9 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         dialog.setHeaderText(solid.ren.skinlibrary.b.h.c(R.string.description_x_qing));
         dialog.setNameText(title);
         dialog.setDateText(dateRange);
-        dialog.setDescriptionText(description);
+        dialog.setMessageText(description);
         // Long descriptions are cut to three lines.
-        dialog.setMaxLines(3);
+        dialog.setMessageLines(3);
         dialog.setConfirmButton(solid.ren.skinlibrary.b.h.c(R.string.button_q_ding_confirm),
                 view -> onDetailDialogConfirm(dialog, view));
         dialog.show();
@@ -431,10 +431,10 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
         TextView backTodayTextView = findViewById(R.id.homeworklist_backtoday);
         backTodayTextView.setText(R.string.button_j_ri);
 
-        LSCalendarView calendarView = getViewById(R.id.homeworklist_calendar_view);
-        View lastWeekBtn = getViewById(R.id.homeworklist_lastweek_btn);
-        View nextWeekBtn = getViewById(R.id.homeworklist_next_week_btn);
-        View backTodayBtn = getViewById(R.id.homeworklist_backtoday);
+        LSCalendarView calendarView = findView(R.id.homeworklist_calendar_view);
+        View lastWeekBtn = findView(R.id.homeworklist_lastweek_btn);
+        View nextWeekBtn = findView(R.id.homeworklist_next_week_btn);
+        View backTodayBtn = findView(R.id.homeworklist_backtoday);
 
         // Serial mode always uses the non-portrait layout. It starts from initialDate and is
         // bounded by the start date.

@@ -150,10 +150,10 @@ public class AssignTaskListSubview extends BaseHomeworkFragment implements Share
         // queryKey is sent as the status filter in both queries. null means all statuses.
         if (groupInfo != null) {
             // 班级作业列表
-            WorkcellApi.shareService.queryGroupShares(groupInfo.id, eQueryMeidaType.workcell, skip, take, queryKey, null, (resp, ex) -> onGroupSharesLoaded(receiver, resp, ex));
+            WorkcellApi.socialService.getShares(groupInfo.id, eQueryMeidaType.workcell, skip, take, queryKey, null, (resp, ex) -> onGroupSharesLoaded(receiver, resp, ex));
         } else {
             // 其他作业列表
-            WorkcellApi.shareService.queryShares(skip, take, queryKey, (resp, e) -> onSharesLoaded(receiver, resp, e));
+            WorkcellApi.socialService.queryShares(skip, take, queryKey, (resp, e) -> onSharesLoaded(receiver, resp, e));
         }
     }
 
@@ -224,7 +224,7 @@ public class AssignTaskListSubview extends BaseHomeworkFragment implements Share
 
     // 学生：打开自己这份作业（连载作业为今天的一份）里的自定义任务（已交的作答一并载入），完成后刷新列表
     private void openOwnTask(SShare share) {
-        String date = share.workcellType == eWorkcellType.serial ? DateUtils.Day.today() : null;
+        String date = share.workcellType == eWorkcellType.serial ? DateUtils.Companion.today() : null;
         WorkcellApi.GroupWorkcellApi.getSerialAssignments(share.shareId, date, 0, 1, (resp, e) -> {
             if (!ResponseChecker2.check(activity, resp, e, solid.ren.skinlibrary.b.h.c(R.string.description_hqzy)) || resp.assignments.isEmpty()) {
                 return;

@@ -54,7 +54,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
     private BaseSubview shown;
     private final EventCenter.Listener groupChanged = (id, payload) -> {
         if (list != null && list.pageLoader != null) {
-            list.pageLoader.refresh();
+            list.pageLoader.reload();
         }
         WorkcellApi.UserListApi.getGroupDetail(groupInfo.id, (data, e) -> {
             if (ResponseChecker2.check(this, data, e, h.c(R.string.description_b_ji_ban)) && !data.groups.isEmpty()) {
@@ -142,7 +142,7 @@ public class GroupManageActivityPort extends ViewBaseActivity {
     public void showInviteCode() {
         CommonHintDialog dialog = new CommonHintDialog(this);
         dialog.setTitle(h.c(R.string.button_fsxzyqm));
-        dialog.setMessage(String.format(h.c(R.string.description_invite_code), groupInfo.title, groupInfo.inviteCode));
+        dialog.setMessageText(String.format(h.c(R.string.description_invite_code), groupInfo.title, groupInfo.inviteCode));
         dialog.setConfirmButton(R.string.button_q_ding, null);
         dialog.show();
     }

@@ -118,7 +118,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
         initBottomBar();
 
-        pullRefreshList = (PullToRefreshListView) createContent(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
+        pullRefreshList = (PullToRefreshListView) createContentView(iRightBaseViewListener.eContentStyle.ePullToRefreshList);
         int leftPadding = com.zhy.autolayout.c.b_2.a(getBaseActivity().getResources().getDimensionPixelOffset(R.dimen.constructure_margin_left_port));
         pullRefreshList.getRefreshableView().setPadding(leftPadding, 0, 0, 0);
         pullRefreshList.getRefreshableView().setClipToPadding(false);
@@ -127,7 +127,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         // Also acts as the data requester and cell factory through this fragment's callbacks.
         pageLoader = new PageLoader<>(getBaseActivity(), this, this, pullRefreshList, -1);
         //初始化页码
-        pageLoader.load();
+        pageLoader.initialize();
 
         //列表底部显示人数
         footerView = getInflater().inflate(R.layout.listview_footer_organization_schema, null);
@@ -167,7 +167,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
     private void initBottomBar() {
         SearchHeader header = new SearchHeader();
-        addHeader(header);
+        addSearchItem(header);
         // The clear button resets the search, and the keyboard action runs it.
         searchEdit = header.setup(h.c(R.string.description_qsryhnchsj), this::clearSearch);
         searchEdit.setOnEditorActionListener(this::onSearchEditorAction);
@@ -204,7 +204,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
             search(searchEdit.getText().toString().trim());
             KeyboardUtils.hideKeyboard(searchEdit);
         } else {
-            showMessage(h.c(R.string.description_qsryhnchsj));
+            showToast(h.c(R.string.description_qsryhnchsj));
         }
 
         return true;
@@ -317,10 +317,10 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
 
         //参数选择
         SelectUserParameterQP parameter = new SelectUserParameterQP(SelectUserParameterBase.eSelectorType.eAssignTaskDelegate, queryType);
-        SelectUserInGroupActivityPort.open(getBaseActivity(), h.c(queryType == eGroupQueryType.groupMember ? R.string.title_xzxy : R.string.title_xzls), groupInfo.id, null, parameter, (resultCode, data) -> {
+        SelectUserInGroupActivityPort.start(getBaseActivity(), h.c(queryType == eGroupQueryType.groupMember ? R.string.title_xzxy : R.string.title_xzls), groupInfo.id, null, parameter, (resultCode, data) -> {
             // Cancelling or returning no data skips the callback, so no transfer or delete starts.
             if (resultCode == Activity.RESULT_OK && data != null) {
-                UserGroupList users = InputUtils.getExtra(data, UserGroupList.class);
+                UserGroupList users = InputUtils.readExtra(data, UserGroupList.class);
                 callback.onFinish(users);
             }
         });
@@ -341,7 +341,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
                 if (data.groups != null && data.groups.size() > 0) {
                     groupInfo = data.groups.get(0);
                     if (pageLoader != null)
-                        pageLoader.reset();
+                        pageLoader.reload();
                     if (callback != null)
                         callback.onFinish(groupInfo);
                 }
@@ -355,13 +355,13 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         // Both search and reset restart paging from the first page.
         searchKeyword = null;
         searching = false;
-        pageLoader.reset();
+        pageLoader.reload();
     }
 
     private void search(String text) {
         searchKeyword = text;
         searching = true;
-        pageLoader.reset();
+        pageLoader.reload();
     }
 
 
@@ -380,7 +380,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
             intent.putExtra("mCanCreateClass", false);
             intent.putExtra("kActivityLisstenerCreator", SelectGroupChange.create(groupInfo, members));
             startForResult(intent, (resultCode, data) -> {
-                pageLoader.refresh();//刷新整页
+                pageLoader.reload();//刷新整页
             });
         } else {
             openExchangeGroup(members);
@@ -464,7 +464,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         } else {
             message = h.c(R.string.message_tst_delete_fail);
         }
-        dialog.setMessage(message);
+        dialog.setMessageText(message);
         dialog.setConfirmButton(R.string.button_q_ding, null);
         dialog.show();
     }
@@ -488,7 +488,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         builder.append(h.c(R.string.message_dig_can_transfer_surplus_course_by_switch_class_or_handle_remove));
         CommonHintDialog dialog = new CommonHintDialog(getBaseActivity());
         dialog.setTitle(String.format(h.c(R.string.title_gxyycsb_enq_s), surplusCourseNames.size()));
-        dialog.setMessage(builder.toString());
+        dialog.setMessageText(builder.toString());
         dialog.setMessageLines(3);
         dialog.setConfirmButton(h.c(R.string.button_q_ding), null);
         dialog.show();
@@ -722,7 +722,7 @@ public class GroupMemberListFragment extends BaseHomeworkFragment implements Sha
         // destroyed.
         if (ResponseChecker2.check(getBaseActivity(), data, e, h.c(R.string.message_tst_move_out_of_class), true, true)) {
             if (pageLoader != null) {
-                pageLoader.refresh();
+                pageLoader.reload();
             }
         }
     }

@@ -138,7 +138,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
     }
 
     public void refresh() {
-        listPresenter.refresh();
+        listPresenter.reload();
     }
 
     private void refreshAndNotify() {
@@ -150,7 +150,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
 
     @Override
     public View createCellView(ViewGroup parent) {
-        return NoticeCell.create(getViewContext(), parent);
+        return NoticeCell.create(getInflater(), parent);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
     }
 
     private void onDetailResult(int resultCode, Intent data) {
-        listPresenter.refresh();
+        listPresenter.reload();
     }
 
     @Override

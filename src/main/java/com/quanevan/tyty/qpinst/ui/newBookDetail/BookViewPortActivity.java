@@ -254,7 +254,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                         @Override
                         public void onFinish(boolean success, BookInfo result) {
                             if (!success) {
-                                ToastUtil.showText(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
+                                ToastUtil.show(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
                                 return;
                             }
                             bookData = new LessonBookData(finalDetail);
@@ -279,7 +279,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                         public void onFinish(boolean success, BookInfo result) {
                             loadingProgress.dismiss();
                             if (!success) {
-                                ToastUtil.showText(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
+                                ToastUtil.show(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
                                 return;
                             }
                             bookData = new LessonBookData(detail);
@@ -289,7 +289,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                     });
 
         } else {
-            ToastUtil.showText(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
+            ToastUtil.show(getHostActivity(), h.c(R.string.message_tst_download_book_fail));
 
         }
     }
@@ -771,7 +771,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
 
     private void onLessonStatusLoaded(ServiceResult result, Exception e) {
         BaseActivity host = getHostActivity();
-        if (ResponseChecker2.checkWithOptions(host, result, e, h.c(R.string.description_scydjl), false, false)) {
+        if (ResponseChecker2.check(host, result, e, h.c(R.string.description_scydjl), false, false)) {
             AppGlobals.appServices.eventBus.post(25, null);
         }
     }
@@ -825,7 +825,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
     }
 
     private void onEnshrineAdded(CreateMediaResponse response, Exception e) {
-        if (ResponseChecker2.checkWithToast(this.getHostActivity(), response, e,
+        if (ResponseChecker2.check(this.getHostActivity(), response, e,
                 h.c(com.quanevan.tyty.common.R.string.message_tst_collect), true)) {
             this.collected = true;
             h.a(this.likeTextView, R.string.button_ysc);
@@ -844,7 +844,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
     }
 
     private void onEnshrineRemoved(ServiceResult result, Exception e) {
-        if (ResponseChecker2.checkWithToast(getHostActivity(), result, e, h.c(com.quanevan.tyty.common.R.string.button_qxs_cang), true)) {
+        if (ResponseChecker2.check(getHostActivity(), result, e, h.c(com.quanevan.tyty.common.R.string.button_qxs_cang), true)) {
             collected = false;
             h.a(this.likeTextView, R.string.button_s_cang);
             h.a(this.likeButton, R.drawable.icon_book_collect_n_portrait);
@@ -892,7 +892,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             params.lessonId = storyBook.getLessonId();
             // Without a lesson, the score's content type falls back to EduLesson.
             if (storyBook.getLesson() != null)
-                params.contentType = storyBook.getLessonContentType();
+                params.contentType = storyBook.getContentType();
             else
                 params.contentType = eContentType.EduLesson;
             params.autoFinish = false;
@@ -956,7 +956,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
      * playVideo and the ensure methods create it first.
      */
     private void switchSubview(eTabSubview type) {
-        if (!this.isAlive()) {
+        if (!this.isActive()) {
             return;
         }
         playerContainer.removeAllViews();
@@ -1072,7 +1072,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                             // The activity may have died during the download. The progress is
                             // dismissed and endDownload called first, so neither leaks, and no
                             // view is built after that.
-                            if (!isAlive()) {
+                            if (!isActive()) {
                                 return;
                             }
 
@@ -1145,7 +1145,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
                 // The group calls its finish only after every callback created from it has
                 // reported. The show wait always reports true, so a failed show download never
                 // fails the group, and overall success comes from the story download alone.
-                final BooleanCallback waitShow = group.createCallback("waitShow");
+                final BooleanCallback waitShow = group.addWait("waitShow");
                 AppGlobals.lessonRepository.downloadShow(story.getLessonId(), ((ExplainableBook) story).getContentType(), progressCallback, new DownloadListener<SShow>() {
                     @Override
                     public void onFinish(boolean success, SShow result) {
@@ -1161,7 +1161,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
             }
         }
 
-        final BooleanCallback storyWait = group.createCallback("waitStory");
+        final BooleanCallback storyWait = group.addWait("waitStory");
         // Dubbing-video books pass true for the first download flag.
         story.downloadStroy(this.bookData.getBookType() == eBookType.dubbing_video, eLoadStoryType.lessonRecord, progressCallback, new DownloadListener<BookItem>() {
             @Override
@@ -1171,7 +1171,7 @@ public class BookViewPortActivity extends BaseActivity implements AudioPlayerLis
 
 
         });
-        group.setOnFinish(new BooleanCallback() {
+        group.whenAllDone(new BooleanCallback() {
             @Override
             public void onFinish(boolean successed) {
                 // The result is passed on through AppGlobals.appServices.handler rather than on the

@@ -155,7 +155,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         boolean btnDisable = taskSettings == null || taskSettings.isEmpty() ||
                 groupUsersMap == null || groupUsersMap.isEmpty() || TextUtils.isEmpty(title);
 
-        if (!btnDisable && settingsByType.containsKey(eTaskType.chatProduction)) {
+        if (!btnDisable && taskSettingsByType.containsKey(eTaskType.chatProduction)) {
             btnDisable = TextUtils.isEmpty(qualifiedScore);
         }
         return !btnDisable;
@@ -195,7 +195,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     /**
      * Order matters here. The change check must run before workcell is replaced, because it
      * compares against the old one. Settings must be loaded before onWorkcellChanged so listeners
-     * see the new settingsByType.
+     * see the new taskSettingsByType.
      */
     @Override
     protected void setWorkcell(SWorkcell newWorkcell, boolean fillExtendConfigs) {
@@ -239,7 +239,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * With no workcell yet, one is created first so the editor has a workcellId to open.
      */
     public void editTaskType(eTaskType taskType) {
-        if (settingsByType.containsKey(taskType)) {
+        if (taskSettingsByType.containsKey(taskType)) {
             if (workcell == null) {
                 createWorkcell(taskSettings, response -> onWorkcellCreatedForType(taskType, response));
             } else {
@@ -399,7 +399,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         if (!TextUtils.isEmpty(groupId)) {
             putGroupWithoutUsers();
             if(getView() != null){
-                getView().showAssignees(-1, groupName);
+                getView().showSelectedCount(-1, groupName);
             }
         } else {
             selectingUsers = false;
@@ -408,7 +408,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 config.setDefSelectGroupList(selectedGroupList.groupInfoList);
             }
             config.setActivityListenerCreator(AssignTaskGroupRequester.creator());
-            iActivityListenerCreator<SelectGroupListener> activityListenerCreator = SelectGroupQP.creator();
+            iActivityListenerCreator<SelectGroupListener> activityListenerCreator = SelectGroupQP.listenerCreator();
             Intent intent = new Intent(activity, GroupListActivityNewPort.class);
             intent.putExtra("mCanCreateClass", true);
             intent.putExtra("showEnjoyBtn", false);
@@ -446,7 +446,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                     }
                 });
             } else {
-                iActivityListenerCreator activityListenerCreator = SelectGroupAssignHomeworkQP.creator(1, "", title, workcellType, true);
+                iActivityListenerCreator activityListenerCreator = SelectGroupAssignHomeworkQP.assignListenerCreator(1, "", title, workcellType, true);
                 SelectClassConfig config = new SelectClassConfig(false, false, true);
                 config.setHasAuthor(false);
                 config.setShowSelectUser(true);
@@ -478,7 +478,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             for (List<SUser> users : groupUsersMap.values()) {
                 count += users.size();
             }
-            getView().showAssignees(count, null);
+            getView().showSelectedCount(count, null);
         }
     }
 
@@ -498,7 +498,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                 for (List<SUser> groupUsers : groupUsersMap.values()) {
                     count += groupUsers.size();
                 }
-                getView().showAssignees(count, null);
+                getView().showSelectedCount(count, null);
             }
         }
     }
@@ -518,7 +518,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                     for (List<SUser> users : groupUsersMap.values()) {
                         count += users.size();
                     }
-                    getView().showAssignees(count, null);
+                    getView().showSelectedCount(count, null);
                 }
             } else {
                 List<String> groupIds = groupList.getGroupIds();
@@ -527,7 +527,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                     groupUsersMap.put(id, null);
                 }
                 if (getView() != null) {
-                    getView().showAssignees(-1, getGroupNames(groupList.groupInfoList));
+                    getView().showSelectedCount(-1, getGroupNames(groupList.groupInfoList));
                 }
             }
         }
@@ -558,7 +558,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         } else if (groupUsersMap != null) {
             AsyncCallbackGroup callbackGroup = new AsyncCallbackGroup("getTargetIdsMap");
             for (String id : groupUsersMap.keySet()) {
-                BooleanCallback groupCallback = callbackGroup.newCallback("getGroupInfo" + id);
+                BooleanCallback groupCallback = callbackGroup.addWait("getGroupInfo" + id);
                 getGroupMemberIds(id, memberIds -> {
                     // In a sale configuration, a group with no members besides the current user is
                     // left out of the result. Outside sale, member ids are null and the group is
@@ -570,7 +570,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                     groupCallback.onFinish(valid);
                 });
             }
-            callbackGroup.setOnAllFinished(allFinished -> callback.onFinish(targetIds));
+            callbackGroup.whenAllDone(allFinished -> callback.onFinish(targetIds));
         } else {
             callback.onFinish(targetIds);
         }
@@ -588,7 +588,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         }
         List<String> memberIds = new ArrayList<>();
         // Zero for both paging arguments here is passed as is to the users request.
-        WorkcellApi.GroupUserApi.getUsers(groupId, null, 0, 0, (response, e) -> {
+        WorkcellApi.UserListApi.getGroupMembers(groupId, null, 0, 0, (response, e) -> {
             if (ResponseChecker2.check(activity, response, e, h.c(R.string.description_hqcy)) && response.users != null) {
                 AppGlobals.appServices.userCache.cache(response.users);
                 for (int i = 0; i < response.users.size(); i++) {
@@ -609,7 +609,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
         boolean hasStudyTask = false;
 
-        if (settingsByType.containsKey(eTaskType.chatProduction)) {
+        if (taskSettingsByType.containsKey(eTaskType.chatProduction)) {
             if (TextUtils.isEmpty(qualifiedScore)) {
                 ToastUtil.show(activity, R.string.message_tst_input_task_qualified_score);
                 return;
@@ -617,23 +617,23 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
             // Study tasks need studyCount and qualifiedScore written into their configs, then
             // pushed to the server before the workcell is previewed or published.
-            List<STaskSetting> recordings = settingsByType.get(eTaskType.chatProduction);
-            hasStudyTask = hasStudyTask(recordings);
+            List<STaskSetting> recordings = taskSettingsByType.get(eTaskType.chatProduction);
+            hasStudyTask = isChatProductionChanged(recordings);
             if (hasStudyTask) {
-                applyStudyConfig(recordings);
+                applyChatProductionConfig(recordings);
             }
         }
 
         if (workcell != null) {
             if (hasStudyTask) {
-                activity.showProgress();
+                activity.showLoading();
                 SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, this::onPreviewSettingsUpdated);
             } else if (isWorkcellUnchanged()) {
                 previewWorkcell(workcell);
             } else if (TextUtils.isEmpty(title)) {
-                updateWorkcell(titleChanged, h.c(R.string.description_untitle_task), this::onUntitledWorkcellUpdated);
+                saveWorkcellInfo(titleChanged, h.c(R.string.description_untitle_task), this::onUntitledWorkcellUpdated);
             } else {
-                updateWorkcell(titleChanged, title, this::onPreviewWorkcellUpdated);
+                saveWorkcellInfo(titleChanged, title, this::onPreviewWorkcellUpdated);
             }
         } else {
             createWorkcell(taskSettings, this::onPreviewWorkcellCreated);
@@ -647,7 +647,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             createWorkcell(taskSettings, this::onSelectedSettingsSaved);
         } else {
             eTaskType taskType = taskSettings != null && taskSettings.size() > 0 ? taskSettings.get(0).taskType : null;
-            SerialTaskSettingSaver.addTaskSettings(activity, workcell.workcellId, taskSettings, null,
+            SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null,
                     response -> onTypeSettingsSaved(taskType, response));
         }
     }
@@ -687,7 +687,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         refreshDates();
 
         if (getView() != null) {
-            getView().showTaskSettings(settingsByType);
+            getView().showTaskSettings(taskSettingsByType);
         }
     }
 
@@ -696,14 +696,14 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * today through today + 6, and days of 0 or 1 both give a single day, today.
      */
     public void refreshDates() {
-        startDate = DateUtils.instance.today();
+        startDate = DateUtils.Companion.today();
         if (workcell.duration <= 1) {
             endDate = startDate;
         } else {
-            endDate = DateUtils.instance.addDays(startDate, workcell.duration - 1);
+            endDate = DateUtils.Companion.addDays(startDate, workcell.duration - 1);
         }
 
-        setHasTaskSettings(settingsByType != null && settingsByType.size() > 0);
+        setHasTaskSettings(taskSettingsByType != null && taskSettingsByType.size() > 0);
         setDateRange(startDate, endDate);
     }
 
@@ -739,7 +739,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      * workcell, callback is never called and only the progress indicator is hidden.
      */
     protected void createWorkcell(List<STaskSetting> taskSettings, ResultCallback<WorkcellResponse> callback) {
-        activity.showProgress();
+        activity.showLoading();
 
         SWorkcellArgu argu = new SWorkcellArgu();
         argu.desc = desc;
@@ -755,11 +755,11 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
             if (activity == null) {
                 return;
             }
-            activity.hideProgress();
+            activity.hideLoading();
 
             if (ResponseChecker2.check(activity, workcellResponse, e, h.c(R.string.tst_c_jian), true)) {
                 if (workcellResponse.workcell != null) {
-                    SerialTaskSettingSaver.addTaskSettings(activity, workcellResponse.workcell.workcellId, taskSettings, null, response -> {
+                    SerialTaskSettingSaver.updateTaskSettings(activity, workcellResponse.workcell.workcellId, taskSettings, null, response -> {
                         if (activity != null) {
                             callback.onFinish(response);
                         }
@@ -773,13 +773,13 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         if (activity == null) {
             return;
         }
-        activity.hideProgress();
+        activity.hideLoading();
 
         workcell = response.workcell;
         if (isWorkcellUnchanged()) {
             previewWorkcell(workcell);
         } else {
-            updateWorkcell(titleChanged, title, this::onPreviewWorkcellUpdated);
+            saveWorkcellInfo(titleChanged, title, this::onPreviewWorkcellUpdated);
         }
     }
 
@@ -842,7 +842,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
     private void refreshView() {
         if (getView() != null) {
-            getView().onTaskPublished();
+            getView().onAssignFinished();
         }
     }
 
@@ -873,16 +873,16 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
         boolean hasStudyTask = false;
 
-        if (settingsByType.containsKey(eTaskType.chatProduction)) {
+        if (taskSettingsByType.containsKey(eTaskType.chatProduction)) {
             if (TextUtils.isEmpty(qualifiedScore)) {
                 ToastUtil.show(activity, R.string.message_tst_input_task_qualified_score);
                 return;
             }
 
-            List<STaskSetting> recordings = settingsByType.get(eTaskType.chatProduction);
-            hasStudyTask = hasStudyTask(recordings);
+            List<STaskSetting> recordings = taskSettingsByType.get(eTaskType.chatProduction);
+            hasStudyTask = isChatProductionChanged(recordings);
             if (hasStudyTask) {
-                applyStudyConfig(recordings);
+                applyChatProductionConfig(recordings);
             }
         }
 
@@ -890,15 +890,15 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         // date first where needed. A missing workcell is created with the current settings.
         if (workcell != null) {
             if (hasStudyTask) {
-                activity.showProgress();
+                activity.showLoading();
                 SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, this::onPublishSettingsUpdated);
             } else if (isWorkcellUnchanged()) {
                 if (getView() != null) {
-                    getView().onPublishStarted();
+                    getView().onAssignStart();
                 }
                 assignToGroups(groupUsersMap, workcell, startDate, endDate);
             } else {
-                updateWorkcell(titleChanged, title, this::onPublishTitleUpdated);
+                saveWorkcellInfo(titleChanged, title, this::onPublishTitleUpdated);
             }
         } else {
             createWorkcell(taskSettings, this::onPublishWorkcellCreated);
@@ -909,23 +909,23 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         if (activity == null) {
             return;
         }
-        activity.hideProgress();
+        activity.hideLoading();
 
         workcell = workcellResponse.workcell;
         if (isWorkcellUnchanged()) {
             if (getView() != null) {
-                getView().onPublishStarted();
+                getView().onAssignStart();
             }
             assignToGroups(groupUsersMap, workcell, startDate, endDate);
         } else {
-            updateWorkcell(titleChanged, title, this::onPublishWorkcellUpdated);
+            saveWorkcellInfo(titleChanged, title, this::onPublishWorkcellUpdated);
         }
     }
 
     private void onPublishWorkcellUpdated(WorkcellResponse response) {
         if (response != null) {
             if (getView() != null) {
-                getView().onPublishStarted();
+                getView().onAssignStart();
             }
             assignToGroups(groupUsersMap, response.workcell, startDate, endDate);
         }
@@ -934,7 +934,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     private void onPublishTitleUpdated(WorkcellResponse response) {
         if (response != null) {
             if (getView() != null) {
-                getView().onPublishStarted();
+                getView().onAssignStart();
             }
             assignToGroups(groupUsersMap, response.workcell, startDate, endDate);
         }
@@ -942,7 +942,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
     private void onPublishWorkcellCreated(WorkcellResponse response) {
         if (getView() != null) {
-            getView().onPublishStarted();
+            getView().onAssignStart();
         }
 
         workcell = response.workcell;
@@ -961,25 +961,25 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
         boolean hasStudyTask = false;
 
-        if (settingsByType.containsKey(eTaskType.chatProduction)) {
+        if (taskSettingsByType.containsKey(eTaskType.chatProduction)) {
             if (TextUtils.isEmpty(qualifiedScore)) {
                 ToastUtil.show(activity, R.string.message_tst_input_task_qualified_score);
                 callback.onFinish(false);
                 return;
             }
 
-            List<STaskSetting> recordings = settingsByType.get(eTaskType.chatProduction);
-            hasStudyTask = hasStudyTask(recordings);
+            List<STaskSetting> recordings = taskSettingsByType.get(eTaskType.chatProduction);
+            hasStudyTask = isChatProductionChanged(recordings);
             if (hasStudyTask) {
-                applyStudyConfig(recordings);
+                applyChatProductionConfig(recordings);
             }
         }
 
         if (hasStudyTask) {
-            activity.showProgress();
+            activity.showLoading();
             SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, taskSettings, null, response -> onSaveSettingsUpdated(callback, response));
         } else {
-            updateWorkcell(titleChanged, title, response -> notifySaved(callback, response));
+            saveWorkcellInfo(titleChanged, title, response -> notifySaved(callback, response));
         }
     }
 
@@ -987,8 +987,8 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
         if (activity == null) {
             return;
         }
-        activity.hideProgress();
-        updateWorkcell(titleChanged, title, response -> onSaveWorkcellUpdated(callback, response));
+        activity.hideLoading();
+        saveWorkcellInfo(titleChanged, title, response -> onSaveWorkcellUpdated(callback, response));
     }
 
     private void onSaveWorkcellUpdated(BooleanCallback callback, WorkcellResponse response) {
@@ -1032,7 +1032,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
 
     private void refreshViewDelayed() {
         if (getView() != null) {
-            getView().onTaskPublished();
+            getView().onAssignFinished();
         }
     }
 
@@ -1057,14 +1057,14 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
      */
     private void assignWorkcell(SWorkcell workcell, String groupId, List<String> userIds, String startDate, String endDate) {
         SGroupWorkcellArgu argu = buildGroupWorkcellArgu(workcell, groupId, userIds, startDate, endDate);
-        WorkcellApi.GroupWorkcellApi.assign(argu, (serviceResult, e) -> {
+        WorkcellApi.GroupWorkcellApi.postGroupWorkcell(argu, (serviceResult, e) -> {
             if (activity == null) {
                 return;
             }
             if (ResponseChecker2.check(activity, serviceResult, e, h.c(R.string.message_tst_bzzy), false)) {
                 assignToGroups(groupUsersMap, workcell, startDate, endDate);
             } else if (getView() != null) {
-                getView().onPublishFailed();
+                getView().onAssignFailed();
             }
         });
     }
@@ -1081,15 +1081,15 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     }
 
     /**
-     * Rebuilds taskSettings and settingsByType from the workcell. taskSettings is copied before
+     * Rebuilds taskSettings and taskSettingsByType from the workcell. taskSettings is copied before
      * sorting, so it keeps the server order, while the sort reorders workcell.taskSettings in
-     * place by task type. Entries with no taskType are left out of settingsByType but stay in
+     * place by task type. Entries with no taskType are left out of taskSettingsByType but stay in
      * taskSettings.
      */
     private void loadTaskSettings(SWorkcell workcell, boolean fillExtendConfigs) {
         List<STaskSetting> list = workcell.taskSettings;
         taskSettings = new ArrayList<>();
-        settingsByType.clear();
+        taskSettingsByType.clear();
         if (list != null && !list.isEmpty()) {
             taskSettings.addAll(list);
             Collections.sort(list, AssignSerialTaskFastPresenterNew::compareSettings);
@@ -1112,10 +1112,10 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
                         }
                     }
                 }
-                List<STaskSetting> values = settingsByType.get(taskSetting.taskType);
+                List<STaskSetting> values = taskSettingsByType.get(taskSetting.taskType);
                 if (values == null) {
                     values = new ArrayList<>();
-                    settingsByType.put(taskSetting.taskType, values);
+                    taskSettingsByType.put(taskSetting.taskType, values);
                 }
                 values.add(taskSetting);
             }
@@ -1123,7 +1123,7 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     }
 
     /**
-     * Orders by the enum's declaration order of eTaskType, so settingsByType is filled type by
+     * Orders by the enum's declaration order of eTaskType, so taskSettingsByType is filled type by
      * type. Settings with no taskType go last.
      */
     private static int compareSettings(STaskSetting x, STaskSetting y) {
@@ -1145,10 +1145,10 @@ public class AssignSerialTaskFastPresenterNew extends TaskPresenterNew<AssignSer
     public void showBottomSheet() {
         CommonBottomSheetDialogFragment dialogFragment = (CommonBottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommonBottomSheetDialogFragment.class.getName());
         if (dialogFragment == null) {
-            dialogFragment = new CommonBottomSheetDialogFragment(activity, actionItems);
-            dialogFragment.setOnItemActionListener(this::onItemAction);
+            dialogFragment = new CommonBottomSheetDialogFragment(activity, itemActions);
+            dialogFragment.setOnItemClickListener(this::onItemAction);
         } else {
-            dialogFragment.setItems(actionItems);
+            dialogFragment.setItems(itemActions);
         }
 
         if (!dialogFragment.isAdded()) {

@@ -209,7 +209,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
      */
     @Override
     protected void loadWorkcell(String workcellId, FinishCallback<WorkcellResponse, Exception> finishCallback) {
-        WorkcellApi.GroupWorkcellApi.fetchWorkcell(workcellId, (response, exception) -> {
+        WorkcellApi.GroupWorkcellApi.getWorkcell(workcellId, (response, exception) -> {
             notifyWorkcellFinish(finishCallback, response, exception);
         });
     }
@@ -409,7 +409,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         this.usersMap = null; //把已选人员清空
         if (getView() != null) {
             int classCount = groupIds.size();
-            getView().showSelectedCount(classCount, groupMemberCountText(groupList.groupInfoList));
+            getView().showSelectedCount(classCount, getGroupNames(groupList.groupInfoList));
         }
     }
 
@@ -454,7 +454,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                     this::onUsersPicked);
         } else {
             // 选择分组
-            iActivityListenerCreator listenerCreator = SelectGroupAssignHomeworkQP.create(1, "", title, workcellType, true);
+            iActivityListenerCreator listenerCreator = SelectGroupAssignHomeworkQP.assignListenerCreator(1, "", title, workcellType, true);
             SelectClassConfig config = new SelectClassConfig(false, false, true);
             config.setHasAuthor(false);
             config.setShowSelectUser(true);
@@ -464,14 +464,14 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
     private void onUsersPicked(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            UserGroupList userGroupList = InputUtils.getExtra(data, UserGroupList.class);
+            UserGroupList userGroupList = InputUtils.readExtra(data, UserGroupList.class);
             addUsersForGroup(groupId, userGroupList);
         }
     }
 
     private void onGroupPicked(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            UserGroupList userGroupList = InputUtils.getExtra(data, UserGroupList.class);
+            UserGroupList userGroupList = InputUtils.readExtra(data, UserGroupList.class);
             setSelectedUsers(userGroupList);
         }
     }
@@ -530,7 +530,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         }
 
         List<String> needUserIds = new ArrayList<>();
-        WorkcellApi.UserListApi.fetchUsers(groupId, null, 0, 0, (userListResponse, exception) -> {
+        WorkcellApi.UserListApi.getGroupMembers(groupId, null, 0, 0, (userListResponse, exception) -> {
             onUserListFetched(needUserIds, finishCallback, userListResponse, exception);
         });
     }
@@ -565,9 +565,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 return;
             }
             List<STaskSetting> chatSettings = taskSettingsByType.get(eTaskType.chatProduction);
-            hasChatTask = isChatConfigChanged(chatSettings);
+            hasChatTask = isChatProductionChanged(chatSettings);
             if (hasChatTask) {
-                applyChatConfig(chatSettings);
+                applyChatProductionConfig(chatSettings);
             }
         }
 
@@ -575,7 +575,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             // workcell已经保存到服务器了
             if (hasChatTask) {
                 getView().showLoading();
-                SerialTaskSettingSaver.saveSettings(getView(), workcell.workcellId, taskSettings, null, this::onWorkcellSubmitted);
+                SerialTaskSettingSaver.updateTaskSettings(getView(), workcell.workcellId, taskSettings, null, this::onWorkcellSubmitted);
             } else {
                 if (isWorkcellUnchanged()) {
                     // 无修改
@@ -583,9 +583,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 } else {
                     // An empty title is saved as the default untitled title.
                     if (TextUtils.isEmpty(title)) {
-                        saveWorkcell(titleChanged, h.c(R.string.description_untitle_task), this::onWorkcellReloaded);
+                        saveWorkcellInfo(titleChanged, h.c(R.string.description_untitle_task), this::onWorkcellReloaded);
                     } else {
-                        saveWorkcell(titleChanged, title, this::onWorkcellRefreshed);
+                        saveWorkcellInfo(titleChanged, title, this::onWorkcellRefreshed);
                     }
                 }
 
@@ -602,7 +602,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             openTaskDetail(workcell);
         } else {
             // 已作修改
-            saveWorkcell(titleChanged, title, this::onWorkcellUpdated);
+            saveWorkcellInfo(titleChanged, title, this::onWorkcellUpdated);
         }
     }
 
@@ -699,9 +699,9 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 return;
             }
             List<STaskSetting> chatSettings = taskSettingsByType.get(eTaskType.chatProduction);
-            hasChatTask = isChatConfigChanged(chatSettings);
+            hasChatTask = isChatProductionChanged(chatSettings);
             if (hasChatTask) {
-                applyChatConfig(chatSettings);
+                applyChatProductionConfig(chatSettings);
             }
         }
 
@@ -709,7 +709,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             // workcell已经保存到服务器了
             if (hasChatTask) {
                 getView().showLoading();
-                SerialTaskSettingSaver.saveSettings(getView(), workcell.workcellId, taskSettings, null, this::onNewWorkcellCreated);
+                SerialTaskSettingSaver.updateTaskSettings(getView(), workcell.workcellId, taskSettings, null, this::onNewWorkcellCreated);
             } else {
                 if (isWorkcellUnchanged()) {
                     // 无修改
@@ -720,7 +720,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                     assignToGroups(workcell, startDate, endDate);
                 } else {
                     // 已作修改
-                    saveWorkcell(titleChanged, title, this::onNewWorkcellSaved);
+                    saveWorkcellInfo(titleChanged, title, this::onNewWorkcellSaved);
                 }
             }
         }
@@ -739,7 +739,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             assignToGroups(workcell, startDate, endDate);
         } else {
             // 已作修改
-            saveWorkcell(titleChanged, title, this::onNewWorkcellSaved);
+            saveWorkcellInfo(titleChanged, title, this::onNewWorkcellSaved);
         }
     }
 
@@ -777,7 +777,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         argu.remark = remark;
         argu.workcellType = eWorkcellType.serial;
         argu.workcellModel = "custom";
-        WorkcellApi.GroupWorkcellApi.postWorkcell(argu, (response, exception) -> {
+        WorkcellApi.GroupWorkcellApi.create(argu, (response, exception) -> {
             onWorkcellCreated(finallyCallback, response, exception);
         });
     }
@@ -828,24 +828,24 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
                 return;
             }
             List<STaskSetting> chatSettings = taskSettingsByType.get(eTaskType.chatProduction);
-            hasChatTask = isChatConfigChanged(chatSettings);
+            hasChatTask = isChatProductionChanged(chatSettings);
             if (hasChatTask) {
-                applyChatConfig(chatSettings);
+                applyChatProductionConfig(chatSettings);
             }
         }
 
         if (hasChatTask) {
             getView().showLoading();
-            SerialTaskSettingSaver.saveSettings(getView(), workcell.workcellId, taskSettings, null, this::onWorkcellSynced);
+            SerialTaskSettingSaver.updateTaskSettings(getView(), workcell.workcellId, taskSettings, null, this::onWorkcellSynced);
         } else {
-            saveWorkcell(titleChanged, title, response -> notifySaveResult(finishCheckCallback, response));
+            saveWorkcellInfo(titleChanged, title, response -> notifySaveResult(finishCheckCallback, response));
         }
     }
 
     private void onWorkcellSynced(WorkcellResponse response) {
         if (getView() != null)
             getView().hideLoading();
-        saveWorkcell(titleChanged, title, this::onWorkcellRefreshedAfterSync);
+        saveWorkcellInfo(titleChanged, title, this::onWorkcellRefreshedAfterSync);
     }
 
     private void onWorkcellRefreshedAfterSync(WorkcellResponse response) {
@@ -1152,7 +1152,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         }
         calendar.add(Calendar.DAY_OF_MONTH, days - 1);
         endDate = DateUtils.Companion.formatDate(calendar);
-        showDateRange(startDate, endDate);
+        setDateRange(startDate, endDate);
     }
 
     public void loadAssignments() {
@@ -1289,11 +1289,11 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
         CommonBottomSheetDialogFragment bottomSheetDialogFragment = (CommonBottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommonBottomSheetDialogFragment.class.getName());
         if (null == bottomSheetDialogFragment) {
             bottomSheetDialogFragment = new CommonBottomSheetDialogFragment(activity, itemActions);
-            bottomSheetDialogFragment.setOnItemSelected((CommonBottomSheetDialogFragment.eItemActionType type) -> {
+            bottomSheetDialogFragment.setOnItemClickListener((CommonBottomSheetDialogFragment.eItemActionType type) -> {
                 onActionSelected(type);
             });
         } else {
-            bottomSheetDialogFragment.setActionItems(itemActions);
+            bottomSheetDialogFragment.setItems(itemActions);
         }
         if (!bottomSheetDialogFragment.isAdded()) {
             bottomSheetDialogFragment.show(activity.getSupportFragmentManager(), CommonBottomSheetDialogFragment.class.getName());
@@ -1313,7 +1313,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
             }
             iActivityListenerCreator activityListenerCreator = AssignTaskGroupRequester.createRequester();
             config.setActivityListenerCreator(activityListenerCreator);
-            iActivityListenerCreator<SelectGroupListener> listenerCreator = SelectGroupQP.createListener();
+            iActivityListenerCreator<SelectGroupListener> listenerCreator = SelectGroupQP.listenerCreator();
             Intent intent = new Intent(activity, GroupListActivityNewPort.class);
             intent.putExtra("mCanCreateClass", true);
             intent.putExtra("showEnjoyBtn", false);
@@ -1325,7 +1325,7 @@ public class AssignSerialTaskPresenterNew extends TaskPresenterNew<SerialTaskVie
 
     private void onClassPicked(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            GroupList groupList = InputUtils.getExtra(data, GroupList.class);
+            GroupList groupList = InputUtils.readExtra(data, GroupList.class);
             setSelectedGroups(groupList);
         }
     }

@@ -103,12 +103,12 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         serialSaver = new SerialTaskSettingSaver(new SettingsEventListener() {
             @Override
             public void onDatesChanged(String start, String end) {
-                AssignTaskPresenterNew.this.setDates(start, end);
+                AssignTaskPresenterNew.this.setDateRange(start, end);
             }
 
             @Override
             public void onEndDateChanged(String end) {
-                AssignTaskPresenterNew.this.setDates(startDate, end);
+                AssignTaskPresenterNew.this.setDateRange(startDate, end);
             }
         });
 
@@ -346,14 +346,14 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                         (groups) -> onDialogUsersSelected(groups));
             }
 
-            userSelectorDialog.setUserGroupList(new UserGroupList(userMap));
-            userSelectorDialog.showForGroup(groupId);
+            userSelectorDialog.setUsers(new UserGroupList(userMap));
+            userSelectorDialog.show(groupId);
         } else { // 不走用户选择对话框，进全屏界面
             // When the presenter is bound to one group, members are picked only inside that group.
             if (!TextUtils.isEmpty(groupId)){
                 SelectUserParameterQP qp = new SelectUserParameterQP(SelectUserParameterBase.eSelectorType.eAssignTaskDelegate);
                 qp.setAssignParam(title, groupId, workcell != null ? workcell.workcellId : null, -1, "");
-                SelectUserInGroupActivityPort.startForSelect(activity, h.c(R.string.title_xzxy), groupId, null, qp, (r, d) -> onGroupUsersSelected(r, d));
+                SelectUserInGroupActivityPort.start(activity, h.c(R.string.title_xzxy), groupId, null, qp, (r, d) -> onGroupUsersSelected(r, d));
                 return;
             }
 
@@ -362,7 +362,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
             config.setHasAuthor(false);
             config.setShowSelectUser(true);
 
-            GroupListActivityNewPort.startForGroupSelect(activity, creator, h.c(R.string.title_xzxy), config, (r, d) -> onUsersSelected(r, d));
+            GroupListActivityNewPort.start(activity, creator, h.c(R.string.title_xzxy), config, (r, d) -> onUsersSelected(r, d));
         }
     }
 
@@ -480,7 +480,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
                 AsyncCallbackGroup callbackGroup = new AsyncCallbackGroup("getTargetIdsMap");
 
                 for (String groupId : map.keySet()) {
-                    BooleanCallback taskCallback = callbackGroup.newCallback("getGroupInfo" + groupId);
+                    BooleanCallback taskCallback = callbackGroup.addWait("getGroupInfo" + groupId);
                     getGroupMemberIds(groupId, (list) -> {
                         // In the sale configuration, a group with no members other than the
                         // current user reports false and is left out of the map. Otherwise every
@@ -495,7 +495,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
                 // The combined result is ignored, and whatever groups were collected are passed
                 // on.
-                callbackGroup.waitAll((ok) -> callback.onFinish(receiverMap));
+                callbackGroup.whenAllDone((ok) -> callback.onFinish(receiverMap));
             } else {
                 callback.onFinish(receiverMap);
             }
@@ -715,7 +715,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
     private void createWorkcellWithSettings(List<STaskSetting> settings, final ResultCallback<WorkcellResponse> callback) {
         // Creation happens in two requests: the workcell, then its task settings. If creation
         // fails, the callback is never called and only the progress indicator is hidden.
-        getView().showProgress();
+        getView().showLoading();
         SWorkcellArgu arg = new SWorkcellArgu();
         // A new workcell always starts with an empty desc. The entered desc is saved later through
         // saveWorkcellInfo.
@@ -725,10 +725,10 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         arg.workcellType = workcellType;
         arg.labelType = eLabelType.internalTrainingCourse;
 
-        Services.workcellService.createWorkcell(arg, (resp, ex) -> {
-            getView().hideProgress();
-            if (ResponseChecker2.checkResult(activity, resp, ex, h.c(R.string.tst_c_jian), false) && resp.workcell != null) {
-                SerialTaskSettingSaver.saveTaskSettings(activity, resp.workcell.workcellId, settings, resp, callback);
+        Services.workcellService.create(arg, (resp, ex) -> {
+            getView().hideLoading();
+            if (ResponseChecker2.check(activity, resp, ex, h.c(R.string.tst_c_jian), false) && resp.workcell != null) {
+                SerialTaskSettingSaver.updateTaskSettings(activity, resp.workcell.workcellId, settings, resp, callback);
             }
         });
     }
@@ -843,11 +843,11 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
 
     private void assignGroup(SWorkcell workcell, String key, List<String> users, String startDate, String endDate) {
         SGroupWorkcellArgu arg = buildGroupWorkcellArgu(workcell, key, users, startDate, endDate);
-        Services.workcellService.assignWorkcell(arg, (result, ex) -> onGroupAssigned(workcell, startDate, endDate, result, ex));
+        Services.workcellService.postGroupWorkcell(arg, (result, ex) -> onGroupAssigned(workcell, startDate, endDate, result, ex));
     }
 
     private void onGroupAssigned(SWorkcell workcell, String startDate, String endDate, ServiceResult result, Exception ex) {
-        if (ResponseChecker2.checkResult(activity, result, ex, h.c(R.string.message_tst_bzzy), false)) {
+        if (ResponseChecker2.check(activity, result, ex, h.c(R.string.message_tst_bzzy), false)) {
             assignToGroups(userMap, workcell, startDate, endDate);
         } else {
             // A failed group stops the chain, and the view hears of the failure.
@@ -932,7 +932,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
             if (settings != null && settings.size() > 0) {
                 eTaskType type = settings.get(0).taskType;
             }
-            SerialTaskSettingSaver.saveTaskSettings(activity, workcell.workcellId, settings, null, (resp) -> onSettingsWorkcellUpdated(resp));
+            SerialTaskSettingSaver.updateTaskSettings(activity, workcell.workcellId, settings, null, (resp) -> onSettingsWorkcellUpdated(resp));
         }
     }
 
@@ -1028,9 +1028,9 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         CommonBottomSheetDialogFragment sheetDialogFragment = (CommonBottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CommonBottomSheetDialogFragment.class.getName());
         if (sheetDialogFragment == null) {
             sheetDialogFragment = new CommonBottomSheetDialogFragment(activity, itemActions);
-            sheetDialogFragment.setOnActionListener(type -> onItemAction(type));
+            sheetDialogFragment.setOnItemClickListener(type -> onItemAction(type));
         } else {
-            sheetDialogFragment.setItemActions(itemActions);
+            sheetDialogFragment.setItems(itemActions);
         }
 
         // Showing a fragment that is already added would throw, so it is shown only when not yet

@@ -84,7 +84,7 @@ public class UserCell extends BaseCell {
 
     /**
      * A user that is not validated always shows "not active", whatever the dates. With an end date
-     * the count includes today: daysUntil 0 gives 1, which falls in the 1..7 "ends within a week"
+     * the count includes today: daysFromToday 0 gives 1, which falls in the 1..7 "ends within a week"
      * band. 0 or less means expired and more than 7 means in use. Without an end date the user is
      * always "in use".
      */
@@ -95,7 +95,7 @@ public class UserCell extends BaseCell {
         } else {
             boolean hasEndDate = ValidityHelper.hasEndDate(user.endDate);
             if (hasEndDate) {
-                int daysLeft = DateUtils.INSTANCE.daysUntil(user.endDate) + 1;  //包括当日
+                int daysLeft = DateUtils.Companion.daysFromToday(user.endDate) + 1;  //包括当日
                 if (daysLeft > 0 && daysLeft <= 7) {
                     statusTv.setTextColor(h.a(R.color.text_stress_color));
                     statusTv.setText(h.c(R.string.description_yzndq));
@@ -145,8 +145,8 @@ public class UserCell extends BaseCell {
             topTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleFontSize(textSize));
             bottomTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleFontSize(textSize));
             topTv.setVisibility(userInfo.isvalidate && ValidityHelper.isRangeValid(userInfo.startDate, userInfo.endDate) ? View.VISIBLE : View.GONE);
-            topTv.setText(DateUtils.INSTANCE.format(userInfo.startDate, "yyyy/MM/dd"));
-            bottomTv.setText(String.format(h.c(R.string.description_zhi_sub_enq_s), DateUtils.INSTANCE.format(userInfo.endDate, "yyyy/MM/dd")));
+            topTv.setText(DateUtils.Companion.format(userInfo.startDate, "yyyy/MM/dd"));
+            bottomTv.setText(String.format(h.c(R.string.description_zhi_sub_enq_s), DateUtils.Companion.format(userInfo.endDate, "yyyy/MM/dd")));
         } else {
             int textSize = topTv.getResources().getDimensionPixelOffset(R.dimen.text_button_content_rect_font);
             topTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.scaleFontSize(textSize));
@@ -160,8 +160,8 @@ public class UserCell extends BaseCell {
             bottomTv.setText(isNoLimit ? eValidityType.noLimit.getName() : ValidityHelper.formatDuration(userInfo.timeDurType, userInfo.duration));
         }
         // A null display name leaves the name text unchanged.
-        if (UserNameFormatter.getDisplayName(userInfo) != null) {
-            nameTv.setText(UserNameFormatter.getDisplayName(userInfo));
+        if (UserNameFormatter.format(userInfo) != null) {
+            nameTv.setText(UserNameFormatter.format(userInfo));
         }
         phoneTv.setVisibility(View.VISIBLE);
         // TextUtils.isEmpty covers both null and "", and either one falls back to the username.
@@ -260,8 +260,8 @@ public class UserCell extends BaseCell {
 
         moreBtn = cellEditor.addButtonColumn(getColumnWeights()[7], 5);
 
-        roleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenSize(parent.getContext(), R.dimen.text_button_content_rect_font));
-        statusTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimenSize(parent.getContext(), R.dimen.text_button_content_rect_font));
+        roleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getFontSize(parent.getContext(), R.dimen.text_button_content_rect_font));
+        statusTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getFontSize(parent.getContext(), R.dimen.text_button_content_rect_font));
 
         // The tag is set to this cell so the adapter can find it from the row view. build() comes
         // after all columns are added.

@@ -55,7 +55,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
     public static void startReview(BaseActivity activity, BookTask task, boolean previewMode, ActivityResultCallback l) {
         Intent intent = new Intent(activity, DoCustomTaskActivity_V.class);
         InputUtils.putParams(intent, new TaskParams(task, previewMode));
-        activity.startActivityForCallback(intent, l);
+        activity.startForResult(intent, l);
     }
 
     /**
@@ -65,7 +65,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
     public static void startForCallback(BaseActivity activity, BookTask task, SAgcContent content, BooleanCallback callback) {
         Intent intent = new Intent(activity, DoCustomTaskActivity_V.class);
         InputUtils.putParams(intent, new TaskParams(task, content));
-        activity.startActivityForCallback(intent, (resultCode, data) -> {
+        activity.startForResult(intent, (resultCode, data) -> {
             callback.onFinish(resultCode == Activity.RESULT_OK);
         });
     }
@@ -86,7 +86,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
     public static void startWithFinishCallback(BaseActivity activity, BookTask task, SAgcContent content, BooleanCallback callback) {
         Intent intent = new Intent(activity, DoCustomTaskActivity_V.class);
         InputUtils.putParams(intent, new TaskParams(task, content).setAutoSubmit(true));
-        activity.startActivityForCallback(intent, (resultCode, data) -> {
+        activity.startForResult(intent, (resultCode, data) -> {
             callback.onFinish(resultCode == Activity.RESULT_OK);
         });
     }
@@ -118,7 +118,7 @@ public class DoCustomTaskActivity_V extends SubviewSplitActivityPort {
         if (params.lockEdit) {
             editable = false;
         } else {
-            editable = !DateUtils.INSTANCE.isExpired(params.task.getElement().task.endDate) && !params.autoSubmit;
+            editable = !DateUtils.Companion.isPast(params.task.getElement().task.endDate) && !params.autoSubmit;
             if (params.content != null && params.task.getElement().isCheck())
                 editable = false;
         }
