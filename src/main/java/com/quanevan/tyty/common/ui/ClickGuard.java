@@ -2,8 +2,6 @@ package com.quanevan.tyty.common.ui;
 
 import android.os.SystemClock;
 
-import com.quanevan.tyty.common.app.AppGlobals;
-
 /**
  * Stops repeated taps: a tap counts only when half a second has passed since the last one that
  * did. The app's guard is AppGlobals.clickGuard.
@@ -13,11 +11,7 @@ public class ClickGuard {
     private static final long INTERVAL = 500;
     private long lastClick = -INTERVAL;
 
-    public static boolean canClick() {
-        return AppGlobals.clickGuard.accept();
-    }
-
-    private synchronized boolean accept() {
+    public synchronized boolean canClick() {
         long now = SystemClock.uptimeMillis();
         if (now - lastClick < INTERVAL) {
             return false;

@@ -12,7 +12,6 @@ import com.quanevan.service.social.model.AgcResponse;
 import com.quanevan.service.social.model.eLocalAgcType;
 import com.quanevan.tyty.common.app.AppGlobals;
 import com.quanevan.tyty.common.tools.InputUtils;
-import com.quanevan.tyty.common.ui.ClickGuard;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.ui.common.ViewBaseActivityPort;
 import com.quanevan.tyty.inst.ui.common.header.HeaderViewCreator;
@@ -112,7 +111,7 @@ public class CustomTaskActivity_V extends ViewBaseActivityPort {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ClickGuard.canClick()) {
+                    if (AppGlobals.clickGuard.canClick()) {
                         if (AppGlobals.config.hasNewCustomTask){
                             if (newCustomTaskView != null) {
                                 newCustomTaskView.save(isSampleTask);
