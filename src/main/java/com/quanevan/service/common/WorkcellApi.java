@@ -131,8 +131,6 @@ public class WorkcellApi {
             connection.disconnect();
         }
     }
-    public static final GroupWorkcellApi groupWorkcellApi = new GroupWorkcellApi();
-
     public static class GroupWorkcellApi extends GroupWorkcellService {
         public static void getWorkcell(String workcellId, ResponseCallback<WorkcellResponse> callback) {
             Services.workcellService.getWorkcell(workcellId, callback);

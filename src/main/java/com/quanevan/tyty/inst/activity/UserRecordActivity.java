@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.quanevan.common.UI.activity.BaseActivity;
 import com.quanevan.service.common.ResponseChecker2;
-import com.quanevan.service.common.ServiceApis;
+import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.social.model.SAssignmentRecord;
 import com.quanevan.tyty.inst.R;
 import com.quanevan.tyty.inst.Utils.AssignmentStatusUtils;
@@ -39,7 +39,7 @@ public class UserRecordActivity extends ViewBaseActivityPort {
         int padding = getResources().getDimensionPixelOffset(R.dimen.constructure_margin_right_port);
         text.setPadding(padding, padding, padding, padding);
         getContentLayout().addView(text);
-        ServiceApis.workcellApi.getAssignmentRecords(getIntent().getStringExtra("userId"), getIntent().getIntExtra("position", 0), 1, false, (response, e) -> {
+        WorkcellApi.GroupWorkcellApi.getAssignmentRecords(getIntent().getStringExtra("userId"), getIntent().getIntExtra("position", 0), 1, false, (response, e) -> {
             if (ResponseChecker2.check(this, response, e, h.c(R.string.description_hqzy)) && !response.assignmentRecords.isEmpty()) {
                 SAssignmentRecord record = response.assignmentRecords.get(0);
                 text.setText(String.format(h.c(R.string.description_record_review), record.element.task.title, record.workcellTitle,

@@ -12,7 +12,7 @@ import com.quanevan.common.Utils.ToastUtil;
 import com.quanevan.common.notify.NotifyListener;
 import com.quanevan.service.common.ResponseCallback;
 import com.quanevan.service.common.ResponseChecker2;
-import com.quanevan.service.common.ServiceApis;
+import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.social.model.AssignmentRecordsResponse;
 import com.quanevan.tyty.common.app.AppGlobals;
@@ -156,7 +156,7 @@ public class AssignmentRecordsPanel extends BaseRecordListPanel {
     @Override
     public void onRequesterData(int start, int count, final ArrayReceiver receiver) {
         super.onRequesterData(start, count, receiver);
-        ServiceApis.workcellApi.getAssignmentRecords(userId, start, count, false, new ResponseCallback<AssignmentRecordsResponse>() {
+        WorkcellApi.GroupWorkcellApi.getAssignmentRecords(userId, start, count, false, new ResponseCallback<AssignmentRecordsResponse>() {
             @Override
             public void onFinish(AssignmentRecordsResponse response, Exception exception) {
                 if (ResponseChecker2.check(activity, response, exception, h.c(R.string.description_hqzy))) {

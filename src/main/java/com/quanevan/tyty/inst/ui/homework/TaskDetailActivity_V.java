@@ -384,7 +384,7 @@ public class TaskDetailActivity_V extends ViewBaseActivityPort {
             showDetailDialog(detailParams.title, dateRange, description);
         } else {
             // Assigned tasks fetch details from the server on every tap.
-            WorkcellApi.groupWorkcellApi.getWorkcellDetail(detailParams.workcellId,
+            WorkcellApi.GroupWorkcellApi.getWorkcellDetail(detailParams.workcellId,
                     (response, ex) -> onDetailResponse(response, ex));
         }
     }

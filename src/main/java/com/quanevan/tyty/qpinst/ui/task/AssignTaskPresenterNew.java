@@ -12,6 +12,7 @@ import com.quanevan.common.cominterface.ResultCallback;
 import com.quanevan.service.common.ResponseChecker2;
 import com.quanevan.service.common.ServiceResult;
 import com.quanevan.service.common.Services;
+import com.quanevan.service.common.WorkcellApi;
 import com.quanevan.service.media.model.ExtendConfig;
 import com.quanevan.service.media.model.eTaskType;
 import com.quanevan.service.media.model.eWorkcellExtendConfigType;
@@ -510,7 +511,7 @@ public class AssignTaskPresenterNew extends TaskPresenterNew<AssignSerialTaskVie
         }
 
         List<String> idList = new ArrayList<>();
-        Services.groupService.getGroupMembers(groupId, null, 0, 0, (resp, ex) -> {
+        WorkcellApi.UserListApi.getGroupMembers(groupId, null, 0, 0, (resp, ex) -> {
             if (ResponseChecker2.check(activity, resp, ex, h.c(R.string.description_hqcy)) && resp.users != null) {
                 AppGlobals.appServices.userCache.cache(resp.users);
 

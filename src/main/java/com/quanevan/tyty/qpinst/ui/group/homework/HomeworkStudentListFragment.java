@@ -90,7 +90,7 @@ public class HomeworkStudentListFragment extends BaseHomeworkFragment implements
     public void onRequesterData(int skip, int count, final ArrayReceiver<StudentStatusItem> receiver) {
         // Serial items are fetched per requestDate. Other types are fetched by id alone.
         if (workcellType == eWorkcellType.serial) {
-            WorkcellApi.groupWorkcellApi.getSerialAssignments(itemId, requestDate, skip, count, (assignmentsResponse, e) -> {
+            WorkcellApi.GroupWorkcellApi.getSerialAssignments(itemId, requestDate, skip, count, (assignmentsResponse, e) -> {
                 if (ResponseChecker2.check(assignmentsResponse, e, h.c(R.string.description_hqsj))) {
                     // True only when the urge date is present, non-empty and not yet past.
                     boolean hasUrgeMsg = assignmentsResponse.urgeWorkcellDate != null && !TextUtils.isEmpty(assignmentsResponse.urgeWorkcellDate) && !DateUtils.Companion.isPast(assignmentsResponse.urgeWorkcellDate);
@@ -136,7 +136,7 @@ public class HomeworkStudentListFragment extends BaseHomeworkFragment implements
                 }
             });
         } else {
-            WorkcellApi.groupWorkcellApi.getAssignments(itemId, skip, count, (assignmentsResponse, e) -> {
+            WorkcellApi.GroupWorkcellApi.getAssignments(itemId, skip, count, (assignmentsResponse, e) -> {
                 if (ResponseChecker2.check(assignmentsResponse, e, h.c(R.string.description_hqsj), false, true)) {
                     if (updateListener != null) {
                         boolean hasUrgeMsg = assignmentsResponse.urgeWorkcellDate != null && !TextUtils.isEmpty(assignmentsResponse.urgeWorkcellDate) && !DateUtils.Companion.isPast(assignmentsResponse.urgeWorkcellDate);
