@@ -61,10 +61,6 @@ public abstract class BaseActivity extends Activity {
         return this;
     }
 
-    public BaseActivity getActivityRef() {
-        return this;
-    }
-
     public <T extends View> T findView(int id) {
         return findViewById(id);
     }
@@ -170,10 +166,6 @@ public abstract class BaseActivity extends Activity {
         return fragmentManager;
     }
 
-    /** What starts the screens this one opens. */
-    public BaseActivity getLauncher() {
-        return this;
-    }
     protected BaseActivity hostContext = this;
 
     public BaseActivity getHostActivity() {

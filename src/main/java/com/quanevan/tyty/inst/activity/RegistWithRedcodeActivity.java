@@ -283,9 +283,9 @@ public class RegistWithRedcodeActivity extends BaseActivity {
         // layout), then the sign-up URL. The no-organization tip is shown only when that URL is
         // empty.
         if (AppGlobals.useUserRegist()) {
-            UserRegistActivity.start(getActivityRef());
+            UserRegistActivity.start(hostActivity);
         } else if (AppGlobals.isSelectRoleRegister() || AppGlobals.isTmallGenie()) {
-            RegistSelectRoleActivity.start(getActivityRef(), isTvMode());
+            RegistSelectRoleActivity.start(hostActivity, isTvMode());
         } else {
             if (!TextUtils.isEmpty(GlobalSettings.current.SignUpForUrl))
                 HomePageActivity.open(hostActivity, GlobalSettings.current.SignUpForUrl);
@@ -448,8 +448,8 @@ public class RegistWithRedcodeActivity extends BaseActivity {
                 // With the dialog enabled, doRegister runs from the runAfterRegister callback.
                 // onRegisterFallback ignores the success flag, so it runs either way. The success
                 // dialog is shown alongside it.
-                InputUtils.runAfterRegister(getActivityRef(), success -> this.onRegisterFallback(opt, success));
-                final RegisterSuccessDialog registerSuccessDialog = new RegisterSuccessDialog(getActivityRef());
+                InputUtils.runAfterRegister(hostActivity, success -> this.onRegisterFallback(opt, success));
+                final RegisterSuccessDialog registerSuccessDialog = new RegisterSuccessDialog(hostActivity);
                 registerSuccessDialog.show(false, (success) -> {
                 });
             } else {
@@ -582,7 +582,7 @@ public class RegistWithRedcodeActivity extends BaseActivity {
 
         if (ResponseChecker2.check(this, r, e, h.c(R.string.message_tst_get_person_info))) {
             if (AppGlobals.userManager.shouldOpenMall())
-                MallActivity.start(getActivityRef());
+                MallActivity.start(hostActivity);
             else {
                 Intent intent = new Intent(hostActivity, AppGlobals.activityRouter.getMainActivityClass());
                 if (com.quanevan.tyty.common.app.AppGlobals.isSeriesCoursesMode()) {

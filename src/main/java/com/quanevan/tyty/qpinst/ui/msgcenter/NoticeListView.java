@@ -108,7 +108,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
         if (!PermissionGuard.checkPublish(getBaseActivity())) {
             return;
         }
-        PublishContentActivity.start(getBaseActivity().getLauncher(), (resultCode, data) -> onPublishResult(resultCode, data), targetType, targetId, momentType);
+        PublishContentActivity.start(getBaseActivity(), (resultCode, data) -> onPublishResult(resultCode, data), targetType, targetId, momentType);
     }
 
     private void onPublishResult(int resultCode, Intent data) {
@@ -193,7 +193,7 @@ public class NoticeListView extends BaseHomeworkFragment implements ShareListCal
         }
         String title = h.c(momentType == eMomentType.inst_notice ? R.string.title_xxtz : R.string.title_class_notice);
         // Picture URLs are passed only when the moment has images; otherwise null.
-        DynamicDetailActivity.start(getBaseActivity().getLauncher(),
+        DynamicDetailActivity.start(getBaseActivity(),
                 new DynamicDetailActivity.DynamicDetailParamter(title, moment.content, IdFormatter.format(moment.id), moment.hasImgs() ? (ArrayList) moment.pictureUrls : null, moment),
                 (resultCode, data) -> onDetailResult(resultCode, data));
     }
